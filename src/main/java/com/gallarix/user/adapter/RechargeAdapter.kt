@@ -1,0 +1,60 @@
+package com.gallarix.user.adapter
+
+import com.blankj.utilcode.util.LogUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.gallarix.user.R
+import com.gallarix.user.model.BalanceTopupModel
+
+class RechargeAdapter(layoutResId: Int, data: ArrayList<BalanceTopupModel>): BaseQuickAdapter<BalanceTopupModel, BaseViewHolder>(layoutResId, data) {
+
+    /**
+     * These fields outlive one bind. A position that matches no branch reuses the previous bind's
+     * backgrounds.
+     */
+    private var resource1 = 0
+    private var resource2 = 0
+    private var resource3 = 0
+    private var position = 0
+
+    override fun convert(helper: BaseViewHolder, item: BalanceTopupModel) {
+
+        // Rows 0 to 3 get fixed colours in order. Later rows get 1 + random * 4, truncated to an
+        // int from 1 to 4. A value of 4 matches no branch, and the colour can change on every
+        // rebind.
+        if(getItemPosition(item) > 3){
+            position = (1 + Math.random()*(4)).toInt()
+        }else{
+            position = getItemPosition(item)
+        }
+        LogUtils.e(position)
+        when(position){
+            0 -> {
+                resource1 = R.mipmap.balance_green_center
+                resource2 = R.mipmap.balance_green_back
+                resource3 = R.mipmap.balance_green_bottom
+            }
+            1 -> {
+                resource1 = R.mipmap.balance_orange_center
+                resource2 = R.mipmap.balance_orange_back
+                resource3 = R.mipmap.balance_orange_bottom
+            }
+            2 -> {
+                resource1 = R.mipmap.balance_purple_center
+                resource2 = R.mipmap.balance_purple_back
+                resource3 = R.mipmap.balance_purple_bottom
+            }
+            3 -> {
+                resource1 = R.mipmap.balance_red_center
+                resource2 = R.mipmap.balance_red_back
+                resource3 = R.mipmap.balance_red_bottom
+            }
+        }
+        helper.setBackgroundResource(R.id.tv_money, resource1)
+                .setBackgroundResource(R.id.tv_name, resource2)
+                .setBackgroundResource(R.id.tv_note, resource3)
+                .setText(R.id.tv_money, item.money.toString())
+                .setText(R.id.tv_name, item.name)
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.gallarix.user.ui.activity
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `IMActivity$$ARouter$$Autowired` : ISyringe {
+  private var serializationService: SerializationService? = null
+  override fun inject(`object`: Any) {
+    serializationService =
+        ARouter.getInstance().navigation(SerializationService::class.java)
+    // Throws ClassCastException if given anything other than an IMActivity.
+    val substitute = `object` as IMActivity
+    substitute.mToUserId = substitute.intent.getStringExtra("toUserId")
+    substitute.mToUserName = substitute.intent.getStringExtra("toUserName")
+    substitute.mPatientId = substitute.intent.getStringExtra("patientId")
+    substitute.mAskId = substitute.intent.getStringExtra("askId")
+    substitute.mSessionId = substitute.intent.getStringExtra("session_id")
+    substitute.mGoods = substitute.intent.getStringExtra("goods")
+    // Unlike the string extras, which become null when absent, mAskCount keeps its current value.
+    substitute.mAskCount = substitute.intent.getIntExtra("mAskCount", substitute.mAskCount)
+  }
+}

@@ -1,0 +1,17 @@
+package com.gallarix.user.ui.fragment
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+// ARouter finds this injector by its class name
+class `PuzzlePieceOrderFragment$$ARouter$$Autowired`: ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as PuzzlePieceOrderFragment
+        // Throws if the arguments are null. A missing "index" key gives 0.
+        substitute.mIndex =  substitute.arguments!!.getInt("index")
+    }
+}

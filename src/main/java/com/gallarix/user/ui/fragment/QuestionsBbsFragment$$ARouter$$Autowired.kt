@@ -1,0 +1,17 @@
+package com.gallarix.user.ui.fragment
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `QuestionsBbsFragment$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        // The cast throws if this injector is handed any other target type.
+        val substitute = target as QuestionsBbsFragment
+        // This throws if the fragment has no arguments. A missing "index" key reads as 0.
+        substitute.mIndex = substitute.arguments!!.getInt("index")
+    }
+}

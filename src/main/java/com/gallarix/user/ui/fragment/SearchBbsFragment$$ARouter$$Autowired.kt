@@ -1,0 +1,19 @@
+package com.gallarix.user.ui.fragment
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `SearchBbsFragment$$ARouter$$Autowired` : ISyringe {
+
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any?) {
+        serializationService =
+            ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as SearchBbsFragment
+        // Throws if the fragment has no arguments; a missing "index" reads as 0.
+        substitute.mIndex = substitute.arguments!!.getInt("index")
+        
+    }
+}

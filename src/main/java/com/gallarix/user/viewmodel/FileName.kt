@@ -1,0 +1,20 @@
+package com.gallarix.user.viewmodel
+
+import com.gallarix.user.model.HttpResponse
+import com.gallarix.user.repository.AskRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * @describe:获取文件名称
+ */
+suspend fun fileName(path: String, function: (String?) -> Unit) {
+    var response: HttpResponse?
+    withContext(Dispatchers.IO) {
+        response = AskRepository.fileName(path)
+    }
+    // The callback runs on the caller's dispatcher, and only when a response came back.
+    if (response != null) {
+        function(response?.data)
+    }
+}
