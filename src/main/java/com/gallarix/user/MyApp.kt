@@ -11,12 +11,13 @@ import cn.rongcloud.rtc.message.RTCRoomMessage
 import cn.rongcloud.rtc.util.SessionManager
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.BusRegistry
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.gallarix.user.util.UserUtil
 
 import io.rong.imkit.RongIM
@@ -70,6 +71,8 @@ class MyApp : MultiDexApplication() {
         // Must come right after super.onCreate, before anything calls getInstance or reads myApp.
         myApp = this;
         instance = this@MyApp;
+        // BusUtils delivers only to the @BusUtils.Bus methods registered with it, before anything posts.
+        BusRegistry.registerAll()
     }
 
     //初始化相关数据

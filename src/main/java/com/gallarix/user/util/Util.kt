@@ -239,11 +239,11 @@ object Util {
     }
 
     fun withTopActivity(action: (BaseActivity) -> Unit) {
-        ActivityUtils.getTopActivity()?.runOnUiThread {
+        ActivityUtils.getTopActivity()?.let { it.runOnUiThread {
             // Throws ClassCastException if the top activity is not a BaseActivity. Does nothing
             // when there is no top activity.
             action(it as BaseActivity)
-        }
+        } }
     }
 
     fun getVoicePath(): String{

@@ -146,7 +146,7 @@ class IndexViewModel : BaseViewModel() {
     }
 
     //版本管理通用字段
-    fun getVersion(deviceid: String, model: String, function: (data: JSONObject?) -> Unit) {
+    fun getVersion(deviceid: String, model: String, function: (data: JSONObject) -> Unit) {
         launch {
             withContext(Dispatchers.IO) { IndexRepository.getVersion(deviceid, model) }?.let {
                 // As in loginRegister, the caller gets a raw JSONObject and reads the field names

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.SizeUtils
 import com.gyf.immersionbar.ImmersionBar
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.gallarix.user.R
 import com.gallarix.user.adapter.BillAdapter
 import com.gallarix.user.base.BaseActivity

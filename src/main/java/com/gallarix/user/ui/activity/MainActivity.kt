@@ -343,7 +343,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), View.OnClickListener 
 
     }
 
-    @BusUtils.Bus(tag = "toMessage ", threadMode = BusUtils.ThreadMode.MAIN)
+    @BusUtils.Bus(tag = "toMessage", threadMode = BusUtils.ThreadMode.MAIN)
     fun toMessage(): Unit {
         changFragment(3)
     }
@@ -414,6 +414,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), View.OnClickListener 
                             when (eventMsg.getString("res")) {
                                 "1" -> {//开始心跳
 
+                                    mHandler.removeCallbacks(heartBeatRunnable)
                                     mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
                                 }
                                 "-4" -> {
@@ -448,6 +449,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), View.OnClickListener 
                     Log.d("haha", "getVersionhahaha: res = ${jsonObject.getString("res")}")
                     when (jsonObject.getString("res")) {
                         "1" -> {//开始心跳
+                            mHandler.removeCallbacks(heartBeatRunnable)
                             mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE)
                         }
                         "-4" -> {

@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 
-class MessageLoginActivityARouterAutowired : ISyringe {
+class `MessageLoginActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     /**
      * Copies the intent extras into the activity's fields. Boolean extras fall back to the field's

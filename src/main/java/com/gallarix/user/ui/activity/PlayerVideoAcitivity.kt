@@ -21,9 +21,9 @@ import com.bumptech.glide.request.RequestOptions
 import com.dueeeke.videoplayer.player.IjkVideoView
 import com.dueeeke.videoplayer.player.VideoViewManager
 import com.gyf.immersionbar.ImmersionBar
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.gallarix.user.R
 import com.gallarix.user.base.BaseActivity
 import com.gallarix.user.dkplayer.adapter.Tiktok3Adapter

@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gyf.immersionbar.ImmersionBar
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.youth.banner.Transformer
 import com.gallarix.user.R
 import com.gallarix.user.adapter.ProductAreaRightAdapter

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.gyf.immersionbar.ImmersionBar
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.gallarix.user.R
 import com.gallarix.user.adapter.RecordAdapter
 import com.gallarix.user.base.BaseActivity

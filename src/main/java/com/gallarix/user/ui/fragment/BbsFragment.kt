@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.BusUtils
 import com.bumptech.glide.Glide
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.gallarix.user.R
 import com.gallarix.user.adapter.BbsAdapter
 import com.gallarix.user.base.BaseFragment

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 /**
  * Copies route arguments into Doctor3Fragment fields.
  */
-class Doctor3FragmentARouterAutowired: ISyringe {
+class `Doctor3Fragment$$ARouter$$Autowired`: ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(`object`: Any) {
         serializationService = ARouter.getInstance().navigation(

@@ -15,8 +15,8 @@ import com.alibaba.fastjson.JSONArray
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.entity.node.BaseNode
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.gallarix.user.R
 import com.gallarix.user.adapter.PrescriptionAdapter
 import com.gallarix.user.base.BaseFragment

@@ -2,8 +2,8 @@ package com.gallarix.user.ui.fragment
 
 import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.launcher.ARouter
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.gallarix.user.R
 import com.gallarix.user.adapter.SearchBbsAdapter
 import com.gallarix.user.base.BaseFragment

@@ -233,7 +233,7 @@ public class VersionUpdateUtilt {
         } else {
             tv_updata_versions.setText("有新版本可更新");
         }
-        upDataDialog.setCancelable(true);
+        upDataDialog.setCancelable(isNoForcedUpdate);
         upDataDialog.show();
     }
 

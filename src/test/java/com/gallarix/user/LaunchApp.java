@@ -1,0 +1,239 @@
+package com.gallarix.user;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.gallarix.server.ReplacementServer;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the app as a person would: the replacement backend (stubs/server) on 127.0.0.1, then the manifest's
+ * LAUNCHER activity under Robolectric; writes target/screenshots/screen.png and prints the visible views, then
+ * reads commands, one a line, from stdin (or -Dcommands="click tv_agree_deal;shot a.png"):
+ * click ID [N] | type ID TEXT | back | shot [FILE] | tree | quit.
+ * Robolectric can only be hosted by a JUnit runner, so main() runs this one method with JUnitCore.
+ * Tests drive the app through the same class.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchApp {
+  public static void main(String[] args) {
+    Result result = new JUnitCore().run(Request.method(LaunchApp.class, "run"));
+    for (Failure f : result.getFailures()) System.err.println(f.getTrace());
+    System.exit(result.wasSuccessful() ? 0 : 1);
+  }
+
+  public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+  /** Starts the server and points the app's base URL at it (the setting ApiServices reads). */
+  public static ReplacementServer startServer() {
+    ReplacementServer server = ReplacementServer.start();
+    System.setProperty("gallarix.baseUrl", server.baseUrl());
+    return server;
+  }
+
+  @Test
+  public void run() throws Exception {
+    ReplacementServer server = startServer();
+    try {
+      launch();
+      show();
+      String scripted = System.getProperty("commands", "");
+      BufferedReader in = !scripted.isEmpty() ? new BufferedReader(new StringReader(scripted.replace(';', '\n')))
+          : new BufferedReader(new InputStreamReader(System.in));
+      if (scripted.isEmpty()) System.out.println("commands: click ID [N] | type ID TEXT | back | shot [FILE] | tree | quit");
+      for (String line; !stack.isEmpty() && (line = in.readLine()) != null; ) {
+        String[] cmd = line.trim().split("\\s+", 3);
+        switch (cmd[0]) {
+          case "click":
+            if (click(cmd[1], cmd.length > 2 ? Integer.parseInt(cmd[2]) : 0)) show();
+            break;
+          case "type":
+            View v = find(cmd[1], 0);
+            if (v instanceof EditText) { ((EditText) v).setText(cmd.length > 2 ? cmd[2] : ""); settle(); }
+            else System.out.println("no text field " + cmd[1]);
+            break;
+          case "back": back(); show(); break;
+          case "shot": capture(new File(cmd.length > 1 ? cmd[1] : "target/screenshots/screen.png")); break;
+          case "tree": for (View r : roots()) dump(r, ""); break;
+          case "quit": case "exit": return;
+          case "": break;
+          default: System.out.println("? " + line);
+        }
+      }
+    } finally {
+      server.stop();
+    }
+  }
+
+  /** Launches the manifest's LAUNCHER activity. */
+  public Activity launch() {
+    Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    String name = RuntimeEnvironment.getApplication().getPackageManager()
+        .queryIntentActivities(main, 0).get(0).activityInfo.name;
+    start(main.setClassName(RuntimeEnvironment.getApplication(), name));
+    settle();
+    return top();
+  }
+
+  public Activity top() {
+    return stack.isEmpty() ? null : stack.peek().get();
+  }
+
+  /** Clicks the Nth view with that id (list rows share ids): in a popup, else the open dialog, else the screen. */
+  public boolean click(String id, int n) {
+    View v = find(id, n);
+    if (v == null) { System.out.println("no view " + id + (n > 0 ? " #" + n : "")); return false; }
+    v.performClick();
+    settle();
+    return true;
+  }
+
+  public View find(String id, int n) {
+    Activity top = top();
+    int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
+    if (res == 0) return null;
+    for (View root : roots()) {
+      List<View> found = new ArrayList<>();
+      collect(root, res, found);
+      if (found.size() > n) return found.get(n);
+    }
+    return null;
+  }
+
+  public void back() {
+    Dialog d = ShadowDialog.getLatestDialog();
+    if (d != null && d.isShowing()) d.onBackPressed(); else top().onBackPressed();
+    settle();
+  }
+
+  /**
+   * Lets the main looper (its clock moving 100 ms a step) and the background work (network, coroutines, sockets)
+   * settle, and follows started and finished screens.
+   */
+  public void settle() {
+    for (int i = 0; i < 40; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      if (next != null) { start(next); i = 0; continue; }
+      while (!stack.isEmpty() && top().isFinishing()) {
+        stack.pop().pause().stop().destroy();
+        if (!stack.isEmpty()) stack.peek().restart().resume();
+      }
+      if (stack.isEmpty()) return;
+      try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+    }
+  }
+
+  private void start(Intent intent) {
+    try {
+      Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+      if (!stack.isEmpty()) stack.peek().pause().stop();
+      stack.push(Robolectric.buildActivity(cls, intent).setup());
+      System.out.println("started " + cls.getName());
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** The open popup, the open dialog and the top screen, topmost first. */
+  public List<View> roots() {
+    List<View> roots = new ArrayList<>();
+    PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    if (p != null && p.isShowing()) roots.add(p.getContentView().getRootView());
+    Dialog d = ShadowDialog.getLatestDialog();
+    if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+    if (!stack.isEmpty()) roots.add(top().getWindow().getDecorView());
+    return roots;
+  }
+
+  private void show() throws IOException {
+    if (stack.isEmpty()) { System.out.println("the app has ended"); return; }
+    capture(new File("target/screenshots/screen.png"));
+    List<View> roots = roots();
+    for (int i = roots.size() - 1; i >= 0; i--) dump(roots.get(i), "");
+  }
+
+  /** Draws the screen and, over it, the open dialog or popup, and writes a PNG. */
+  public void capture(File out) throws IOException {
+    View screen = top().getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    List<View> roots = roots();
+    for (int i = roots.size() - 1; i >= 0; i--) {
+      View r = roots.get(i);
+      canvas.save();
+      if (r != screen) {
+        canvas.drawColor(0x66000000);
+        canvas.translate((screen.getWidth() - r.getWidth()) / 2f, (screen.getHeight() - r.getHeight()) / 2f);
+      }
+      r.draw(canvas);
+      canvas.restore();
+    }
+    out.getAbsoluteFile().getParentFile().mkdirs();
+    try (FileOutputStream os = new FileOutputStream(out)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+    }
+    System.out.println("screenshot -> " + out.getPath());
+  }
+
+  private static void collect(View v, int id, List<View> found) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    if (v.getId() == id) found.add(v);
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, found);
+    }
+  }
+
+  private static void dump(View v, String indent) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    String id = "";
+    if (v.getId() > 0) {
+      try { id = " #" + v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { id = ""; }
+    }
+    String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+    System.out.println(indent + v.getClass().getSimpleName() + id + text);
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+    }
+  }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the carrier one-tap login SDK's TokenRet: the code and token read from a token
+ * result's JSON text.
+ */
+package com.mobile.auth.gatewayauth.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TokenRet {
+    private String code;
+    private String token;
+
+    public static TokenRet fromJson(String json) {
+        TokenRet ret = new TokenRet();
+        try {
+            JSONObject obj = new JSONObject(json);
+            ret.code = obj.optString("code", null);
+            ret.token = obj.optString("token", null);
+        } catch (JSONException e) {
+            return null;
+        }
+        return ret;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
