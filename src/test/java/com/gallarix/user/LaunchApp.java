@@ -61,44 +61,47 @@ public class LaunchApp {
 
   public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
-  /** Starts the server and points the app's base URL at it (the setting ApiServices reads). */
-  public static ReplacementServer startServer() {
-    ReplacementServer server = ReplacementServer.start();
-    System.setProperty("gallarix.baseUrl", server.baseUrl());
+  private static ReplacementServer server;
+
+  /**
+   * Starts the server once and points the app's base URL at it (the setting ApiServices reads; the app reads it
+   * once, so every test shares this server).
+   */
+  public static synchronized ReplacementServer startServer() {
+    if (server == null) {
+      server = ReplacementServer.start();
+      System.setProperty("gallarix.baseUrl", server.baseUrl());
+    }
     return server;
   }
 
   @Test
   public void run() throws Exception {
-    ReplacementServer server = startServer();
-    try {
-      launch();
-      show();
-      String scripted = System.getProperty("commands", "");
-      BufferedReader in = !scripted.isEmpty() ? new BufferedReader(new StringReader(scripted.replace(';', '\n')))
-          : new BufferedReader(new InputStreamReader(System.in));
-      if (scripted.isEmpty()) System.out.println("commands: click ID [N] | type ID TEXT | back | shot [FILE] | tree | quit");
-      for (String line; !stack.isEmpty() && (line = in.readLine()) != null; ) {
-        String[] cmd = line.trim().split("\\s+", 3);
-        switch (cmd[0]) {
-          case "click":
-            if (click(cmd[1], cmd.length > 2 ? Integer.parseInt(cmd[2]) : 0)) show();
-            break;
-          case "type":
-            View v = find(cmd[1], 0);
-            if (v instanceof EditText) { ((EditText) v).setText(cmd.length > 2 ? cmd[2] : ""); settle(); }
-            else System.out.println("no text field " + cmd[1]);
-            break;
-          case "back": back(); show(); break;
-          case "shot": capture(new File(cmd.length > 1 ? cmd[1] : "target/screenshots/screen.png")); break;
-          case "tree": for (View r : roots()) dump(r, ""); break;
-          case "quit": case "exit": return;
-          case "": break;
-          default: System.out.println("? " + line);
-        }
+    startServer();
+    launch();
+    show();
+    String scripted = System.getProperty("commands", "");
+    BufferedReader in = !scripted.isEmpty() ? new BufferedReader(new StringReader(scripted.replace(';', '\n')))
+        : new BufferedReader(new InputStreamReader(System.in));
+    if (scripted.isEmpty()) System.out.println("commands: click ID [N] | type ID TEXT | back | shot [FILE] | tree | quit");
+    for (String line; !stack.isEmpty() && (line = in.readLine()) != null; ) {
+      String[] cmd = line.trim().split("\\s+", 3);
+      switch (cmd[0]) {
+        case "click":
+          if (click(cmd[1], cmd.length > 2 ? Integer.parseInt(cmd[2]) : 0)) show();
+          break;
+        case "type":
+          View v = find(cmd[1], 0);
+          if (v instanceof EditText) { ((EditText) v).setText(cmd.length > 2 ? cmd[2] : ""); settle(); }
+          else System.out.println("no text field " + cmd[1]);
+          break;
+        case "back": back(); show(); break;
+        case "shot": capture(new File(cmd.length > 1 ? cmd[1] : "target/screenshots/screen.png")); break;
+        case "tree": for (View r : roots()) dump(r, ""); break;
+        case "quit": case "exit": return;
+        case "": break;
+        default: System.out.println("? " + line);
       }
-    } finally {
-      server.stop();
     }
   }
 
@@ -117,7 +120,7 @@ public class LaunchApp {
     return stack.isEmpty() ? null : stack.peek().get();
   }
 
-  /** Clicks the Nth view with that id (list rows share ids): in a popup, else the open dialog, else the screen. */
+  /** Clicks the Nth view with that id (list rows share ids): in a popup, else an open dialog, else the screen. */
   public boolean click(String id, int n) {
     View v = find(id, n);
     if (v == null) { System.out.println("no view " + id + (n > 0 ? " #" + n : "")); return false; }
@@ -139,8 +142,9 @@ public class LaunchApp {
   }
 
   public void back() {
-    Dialog d = ShadowDialog.getLatestDialog();
-    if (d != null && d.isShowing()) d.onBackPressed(); else top().onBackPressed();
+    Dialog open = null;
+    for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) open = d;
+    if (open != null) open.onBackPressed(); else top().onBackPressed();
     settle();
   }
 
@@ -173,13 +177,15 @@ public class LaunchApp {
     }
   }
 
-  /** The open popup, the open dialog and the top screen, topmost first. */
+  /** The open popup, the open dialogs and the top screen, topmost first. */
   public List<View> roots() {
     List<View> roots = new ArrayList<>();
     PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     if (p != null && p.isShowing()) roots.add(p.getContentView().getRootView());
-    Dialog d = ShadowDialog.getLatestDialog();
-    if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+    List<Dialog> shown = ShadowDialog.getShownDialogs();
+    for (int i = shown.size() - 1; i >= 0; i--) {
+      if (shown.get(i).isShowing()) roots.add(shown.get(i).getWindow().getDecorView());
+    }
     if (!stack.isEmpty()) roots.add(top().getWindow().getDecorView());
     return roots;
   }
@@ -201,7 +207,7 @@ public class LaunchApp {
       View r = roots.get(i);
       canvas.save();
       if (r != screen) {
-        canvas.drawColor(0x66000000);
+        if (i == 0) canvas.drawColor(0x66000000);
         canvas.translate((screen.getWidth() - r.getWidth()) / 2f, (screen.getHeight() - r.getHeight()) / 2f);
       }
       r.draw(canvas);

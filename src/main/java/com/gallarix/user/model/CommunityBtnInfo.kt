@@ -7,7 +7,7 @@ import com.alibaba.fastjson.annotation.JSONField
  */
 data class CommunityBtnInfo(
     @JSONField(name = "Id")
-    val Id: String?,
+    val id: String?,
     @JSONField(name = "count")
     val count: String?,
     @JSONField(name = "the_img")

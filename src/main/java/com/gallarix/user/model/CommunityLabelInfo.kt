@@ -10,7 +10,7 @@ import java.util.ArrayList
  */
 data class CommunityLabelInfo(
     @JSONField(name = "Id")
-    val Id: String?,
+    val id: String?,
     @JSONField(name = "article_count")
     val article_count: Int,
     @JSONField(name = "avatar")

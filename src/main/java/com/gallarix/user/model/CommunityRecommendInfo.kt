@@ -10,7 +10,7 @@ import java.util.ArrayList
  */
 data class CommunityRecommendInfo(
     @JSONField(name = "Id")
-    val Id: String?,
+    val id: String?,
     @JSONField(name = "iuid")
     val iuid: String?,
     @JSONField(name = "big_class")

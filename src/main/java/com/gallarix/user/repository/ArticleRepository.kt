@@ -14,7 +14,7 @@ object ArticleRepository {
 
         // Every Failure becomes null and its details are dropped, so callers can only tell that no
         // response arrived.
-        return when (val result = httpRequest(url = "/Article/findTheNewsByIUID", params = map)) {
+        return when (val result = httpRequest(methodUrl = "/Article/findTheNewsByIUID", params = map)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -26,7 +26,7 @@ object ArticleRepository {
             .build()
 
         // Takes the same IUID parameter as findNewsIuid; only the endpoint differs.
-        return when (val result = httpRequest(url = "/Article/findBulletinByIUID", params = map)) {
+        return when (val result = httpRequest(methodUrl = "/Article/findBulletinByIUID", params = map)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }

@@ -26,7 +26,7 @@ object AskRepository {
         }
 
         val result = httpRequest(
-            url = "/Ask/getAskHeadApp",
+            methodUrl = "/Ask/getAskHeadApp",
             params = params
         )
         return when (result) {
@@ -38,7 +38,7 @@ object AskRepository {
     suspend fun getAskHeadId(iuid: String): HttpResponse? {
         val params = ParamsBuilder.clearParams().addParams("iuid", iuid).build()
         val result = httpRequest(
-            url = "/Ask/getAskHeadByIdApp",
+            methodUrl = "/Ask/getAskHeadByIdApp",
             params = params
         )
         return when (result) {
@@ -53,7 +53,7 @@ object AskRepository {
     suspend fun getAskDrugByAskId(iuid: String): HttpResponse? {
         val params = ParamsBuilder.clearParams().addParams("askId", iuid).build()
         val result = httpRequest(
-            url = "/Prescription/getAskDrugByAskIdApp",
+            methodUrl = "/Prescription/getAskDrugByAskIdApp",
             params = params
         )
         return when (result) {
@@ -68,7 +68,7 @@ object AskRepository {
     suspend fun getAskHeadByPay(iuid: String): HttpResponse? {
         val params = ParamsBuilder.clearParams().addParams("iuid", iuid).build()
         val result = httpRequest(
-            url = "/Ask/getAskHeadByPay",
+            methodUrl = "/Ask/getAskHeadByPay",
             params = params
         )
         return when (result) {
@@ -82,7 +82,7 @@ object AskRepository {
     suspend fun updateAskByCounponId(askid: String,coupons_id: String): HttpResponse? {
         val params = ParamsBuilder.clearParams().addParams("askid", askid).addParams("coupons_id",coupons_id).build()
         val result = httpRequest(
-            url = "/ask/updateAskByCounponId",
+            methodUrl = "/ask/updateAskByCounponId",
             params = params
         )
         return when (result) {
@@ -94,7 +94,7 @@ object AskRepository {
     suspend fun getDrugheadPay(iuid: String,mAddressId:String =""): HttpResponse? {
         val params = ParamsBuilder.clearParams().addParams("drug_id", iuid).addParams("add_iuid", mAddressId).build()
         val result = httpRequest(
-            url = "/Ask/getDrugheadPay",
+            methodUrl = "/Ask/getDrugheadPay",
             params = params
         )
         return when (result) {
@@ -108,11 +108,11 @@ object AskRepository {
     suspend fun fileName(path: String): HttpResponse? {
         val multipartBody = UploadFileUtil.fileToMultipartBody(File(path))
         val result = httpRequest(
-            isUpload = true,
-            hint = "图片上传中...",
-            url = "/Ask/fileNameApp",
-            multipartBody = multipartBody,
-            method = 3
+            isShowLoading = true,
+            loadingStr = "图片上传中...",
+            methodUrl = "/Ask/fileNameApp",
+            part = multipartBody,
+            requestMode = 3
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -127,10 +127,9 @@ object AskRepository {
     suspend fun addAskHead(content: String): HttpResponse? {
         val requestBody = content.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         val result = httpRequest(
-            url = "/api/v1/Ask/addAskHead",
-            jsonBody = requestBody,
-            method = 5,
-            isRongCloud = true
+            methodUrl = "/api/v1/Ask/addAskHead",
+            body = requestBody,
+            requestMode = 5
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -144,10 +143,9 @@ object AskRepository {
     suspend fun postAsk(content: String): HttpResponse? {
         val requestBody = content.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         val result = httpRequest(
-            url = "api/q1/ask",
-            jsonBody = requestBody,
-            method = 5,
-            isRongCloud = true
+            methodUrl = "api/q1/ask",
+            body = requestBody,
+            requestMode = 5
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -167,7 +165,7 @@ object AskRepository {
             .build()
 
         val result = httpRequest(
-            url = "/Chat/getAskChat",
+            methodUrl = "/Chat/getAskChat",
             params = params
         )
         return when (result) {
@@ -192,11 +190,11 @@ object AskRepository {
 
         val multipartBody = UploadFileUtil.fileToMultipartBody(File(path))
         val result = httpRequest(
-            hint = "图片上传中...",
-            url = "/Chat/sendPictures",
+            loadingStr = "图片上传中...",
+            methodUrl = "/Chat/sendPictures",
             params = params,
-            multipartBody = multipartBody,
-            method = 4
+            part = multipartBody,
+            requestMode = 4
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -219,10 +217,10 @@ object AskRepository {
             .build()
         val multipartBody = UploadFileUtil.fileToMultipartBody(File(path), "audio/wav")
         val result = httpRequest(
-            url = "/Chat/sendVoiceFile",
+            methodUrl = "/Chat/sendVoiceFile",
             params = params,
-            multipartBody = multipartBody,
-            method = 4
+            part = multipartBody,
+            requestMode = 4
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -247,8 +245,8 @@ object AskRepository {
             .build()
 
         val result = httpRequest(
-            isUpload = false,
-            url = "/Chat/sendProductMessage",
+            isShowLoading = false,
+            methodUrl = "/Chat/sendProductMessage",
             params = params
         )
         return when (result) {
@@ -273,8 +271,8 @@ object AskRepository {
             .build()
 
         val result = httpRequest(
-            isUpload = false,
-            url = "/Chat/sendMessage",
+            isShowLoading = false,
+            methodUrl = "/Chat/sendMessage",
             params = params
         )
         return when (result) {
@@ -288,10 +286,10 @@ object AskRepository {
     suspend fun sendAddress(address: String): HttpResponse? {
         val requestBody = address.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         val result = httpRequest(
-            isUpload = false,
-            url = "/api/q1/chat/user_send",
-            jsonBody = requestBody,
-            method = 5
+            isShowLoading = false,
+            methodUrl = "/api/q1/chat/user_send",
+            body = requestBody,
+            requestMode = 5
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -304,10 +302,10 @@ object AskRepository {
     suspend fun sendWz(id:String, content: String): HttpResponse? {
         val requestBody = content.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         val result = httpRequest(
-            isUpload = false,
-            url = "/api/qu1/forms/log/$id",
-            jsonBody = requestBody,
-            method = 5
+            isShowLoading = false,
+            methodUrl = "/api/qu1/forms/log/$id",
+            body = requestBody,
+            requestMode = 5
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -321,9 +319,9 @@ object AskRepository {
     suspend fun sendUserMessage(content: String): HttpResponse? {
         val requestBody = content.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         val result = httpRequest(
-            url = "/api/q1/chat/user",
-            jsonBody = requestBody,
-            method = 5
+            methodUrl = "/api/q1/chat/user",
+            body = requestBody,
+            requestMode = 5
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -340,8 +338,8 @@ object AskRepository {
             .build()
 
         val result = httpRequest(
-            isUpload = false,
-            url = "/Ask/addCommonLanguage",
+            isShowLoading = false,
+            methodUrl = "/Ask/addCommonLanguage",
             params = params
         )
         return when (result) {
@@ -359,8 +357,8 @@ object AskRepository {
             .build()
 
         val result = httpRequest(
-            isUpload = false,
-            url = "/Ask/deleteCommonLanguage",
+            isShowLoading = false,
+            methodUrl = "/Ask/deleteCommonLanguage",
             params = params
         )
         return when (result) {
@@ -379,8 +377,8 @@ object AskRepository {
             .build()
 
         val result = httpRequest(
-            isUpload = false,
-            url = "/Ask/updateCommonLanguage",
+            isShowLoading = false,
+            methodUrl = "/Ask/updateCommonLanguage",
             params = params
         )
         return when (result) {
@@ -397,8 +395,8 @@ object AskRepository {
             .build()
 
         val result = httpRequest(
-            isUpload = false,
-            url = "api/v1/Videomeet/Login2",
+            isShowLoading = false,
+            methodUrl = "api/v1/Videomeet/Login2",
             params = params
         )
         return when (result) {
@@ -414,8 +412,8 @@ object AskRepository {
             .build()
 
         val result = httpRequest(
-            isUpload = false,
-            url = "/Ask/getCommonLanguageApp",
+            isShowLoading = false,
+            methodUrl = "/Ask/getCommonLanguageApp",
             params = params
         )
         return when (result) {
@@ -432,8 +430,8 @@ object AskRepository {
             .build()
 
         val result = httpRequest(
-            isUpload = false,
-            url = "/Chat/updateReadBySession",
+            isShowLoading = false,
+            methodUrl = "/Chat/updateReadBySession",
             params = params
         )
         return when (result) {
@@ -449,10 +447,10 @@ object AskRepository {
             .build()
 
         val result = httpRequest(
-            isUpload = false,
-            url = "/api/q1/chat/read",
+            isShowLoading = false,
+            methodUrl = "/api/q1/chat/read",
             params = params,
-            method = 1
+            requestMode = 1
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -467,8 +465,8 @@ object AskRepository {
             .build()
 
         val result = httpRequest(
-            isUpload = false,
-            url = "/Chat/updateReadBySession/",
+            isShowLoading = false,
+            methodUrl = "/Chat/updateReadBySession/",
             params = params
         )
         return when (result) {
@@ -480,9 +478,9 @@ object AskRepository {
     /** 判断是否显示卡片 */
     suspend fun isreadInfo(): HttpResponse? {
         val result = httpRequest(
-            isUpload = false,
-            url = "/chat/isReadInfo?H5ORDOC=0",
-            method = 1
+            isShowLoading = false,
+            methodUrl = "/chat/isReadInfo?H5ORDOC=0",
+            requestMode = 1
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -493,9 +491,9 @@ object AskRepository {
     /** 判断是否开启快速视频问诊 */
     suspend fun fastAskType(doctorid: String): HttpResponse? {
         val result = httpRequest(
-            isUpload = false,
-            url = "/api/v1/ask/fastAskType?doctorid=$doctorid",
-            method = 1
+            isShowLoading = false,
+            methodUrl = "/api/v1/ask/fastAskType?doctorid=$doctorid",
+            requestMode = 1
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -510,9 +508,9 @@ object AskRepository {
             .build()
 
         val result = httpRequest(
-            isUpload = false,
-            url = "/api/v1/Ask/getTime",
-            method = 1,
+            isShowLoading = false,
+            methodUrl = "/api/v1/Ask/getTime",
+            requestMode = 1,
             params = params
         )
         return when (result) {
@@ -527,9 +525,9 @@ object AskRepository {
             .build()
 
         val result = httpRequest(
-            isUpload = false,
-            url = "/api/v1/Ask/UserCallStart",
-            method = 1,
+            isShowLoading = false,
+            methodUrl = "/api/v1/Ask/UserCallStart",
+            requestMode = 1,
             params = params
         )
         return when (result) {
@@ -542,9 +540,9 @@ object AskRepository {
     suspend fun payInfo(content: String): HttpResponse?{
         val requestBody = content.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         val result = httpRequest(
-            url = "/api/q1/drug/pay-info",
-            jsonBody = requestBody,
-            method = 5
+            methodUrl = "/api/q1/drug/pay-info",
+            body = requestBody,
+            requestMode = 5
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -556,9 +554,9 @@ object AskRepository {
     suspend fun updateBase64Image(content: String): HttpResponse?{
         val requestBody = content.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         val result = httpRequest(
-            url = "api/img/Base64",
-            jsonBody = requestBody,
-            method = 5
+            methodUrl = "api/img/Base64",
+            body = requestBody,
+            requestMode = 5
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -572,9 +570,9 @@ object AskRepository {
             .build()
 
         val result = httpRequest(
-            isUpload = false,
-            url = "/api/v1/Ask/UserCallEnd",
-            method = 1,
+            isShowLoading = false,
+            methodUrl = "/api/v1/Ask/UserCallEnd",
+            requestMode = 1,
             params = params
         )
         return when (result) {
@@ -586,9 +584,9 @@ object AskRepository {
     /** 判断是否开启快速视频问诊 */
     suspend fun getFastask(): HttpResponse? {
         val result = httpRequest(
-            isUpload = false,
-            url = "api/q1/ask/getfast-ask",
-            method = 1
+            isShowLoading = false,
+            methodUrl = "api/q1/ask/getfast-ask",
+            requestMode = 1
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -602,9 +600,9 @@ object AskRepository {
             .build()
 
         val result = httpRequest(
-            isUpload = false,
-            url = "api/q1/ask/check-patient",
-            method = 1,
+            isShowLoading = false,
+            methodUrl = "api/q1/ask/check-patient",
+            requestMode = 1,
             params = params
         )
         return when (result) {
@@ -621,9 +619,9 @@ object AskRepository {
             .build()
 
         val result = httpRequest(
-            isUpload = false,
-            url = "api/q1/ask/tab",
-            method = 1,
+            isShowLoading = false,
+            methodUrl = "api/q1/ask/tab",
+            requestMode = 1,
             params = params
         )
         return when (result) {
@@ -634,8 +632,8 @@ object AskRepository {
 
     suspend fun formsLog(id: String): HttpResponse? {
         val result = httpRequest(
-            url = "${ApiServices.baseUrl}/api/qu1/forms/log/${id}",
-            method = 1
+            methodUrl = "${ApiServices.baseUrl}/api/qu1/forms/log/${id}",
+            requestMode = 1
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -648,9 +646,9 @@ object AskRepository {
         val body = JSON.toJSONString(list)
         val requestBody = body.toRequestBody(mediaType)
         val result = httpRequest(
-            url = "${ApiServices.baseUrl}/api/qu1/forms/log/${id}",
-            method = 5,
-            jsonBody = requestBody
+            methodUrl = "${ApiServices.baseUrl}/api/qu1/forms/log/${id}",
+            requestMode = 5,
+            body = requestBody
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -713,8 +711,8 @@ object AskRepository {
             .addParams("portraitUri", portraitUri)
             .build()
         val result = httpRequest(
-            isUpload = false,
-            url = rongUrl,
+            isShowLoading = false,
+            methodUrl = rongUrl,
             headers = headers,
             params = params
         )

@@ -17,7 +17,7 @@ object CommunityRepository {
      * */
     suspend fun diaryIndexDto(): HttpResponse? {
         return when (val result =
-            httpRequest(url = "api/q1/diary/diary-index-dto", method = 1)) {
+            httpRequest(methodUrl = "api/q1/diary/diary-index-dto", requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -25,7 +25,7 @@ object CommunityRepository {
 
     suspend fun diaryLabelDto(): HttpResponse? {
         return when (val result =
-            httpRequest(url = "api/q1/diary/diary-label-dto", method = 1)) {
+            httpRequest(methodUrl = "api/q1/diary/diary-label-dto", requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -36,7 +36,7 @@ object CommunityRepository {
      * */
     suspend fun addDiaryLabelDto(): HttpResponse? {
         return when (val result =
-            httpRequest(url = "api/q1/diary/add-diary-label-dto", method = 1)) {
+            httpRequest(methodUrl = "api/q1/diary/add-diary-label-dto", requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -67,10 +67,9 @@ object CommunityRepository {
             .build()
         return when (val result =
             httpRequest(
-                requireToken = true,
-                url = "/api/q1/diary/get-diary-dto",
+                methodUrl = "/api/q1/diary/get-diary-dto",
                 params = map,
-                method = 1
+                requestMode = 1
             )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -82,9 +81,8 @@ object CommunityRepository {
      * */
     suspend fun getDiaryInfoDto(id: String): HttpResponse? {
         return when (val result = httpRequest(
-            requireToken = true,
-            url = "/api/q1/diary/get-diary-info-dto/$id",
-            method = 1
+            methodUrl = "/api/q1/diary/get-diary-info-dto/$id",
+            requestMode = 1
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -101,7 +99,7 @@ object CommunityRepository {
         val url =
             if (isTag) "/api/q1/diary/${id}/delete-zan-diary" else "/api/q1/diary/${id}/add-zan-diary"
         return when (val result =
-            httpRequest(requireToken = true, url = url, method = 1)) {
+            httpRequest(methodUrl = url, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -113,7 +111,7 @@ object CommunityRepository {
     suspend fun deleteDiary(id: String): HttpResponse? {
         val url = "/api/q1/diary/${id}/delete-diary"
         return when (val result =
-            httpRequest(requireToken = true, url = url, method = 1)) {
+            httpRequest(methodUrl = url, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -129,7 +127,7 @@ object CommunityRepository {
             "application/json;charset=utf-8".toMediaTypeOrNull(), content
         )
         return when (val result = httpRequest(
-            requireToken = true, url = "/api/q1/diary/add-comment", body = body, method = 5
+            methodUrl = "/api/q1/diary/add-comment", body = body, requestMode = 5
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -146,7 +144,7 @@ object CommunityRepository {
             "application/json;charset=utf-8".toMediaTypeOrNull(), content
         )
         return when (val result = httpRequest(
-            requireToken = true, url = "/api/q1/diary/add-diary", body = body, method = 5
+            methodUrl = "/api/q1/diary/add-diary", body = body, requestMode = 5
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -159,9 +157,8 @@ object CommunityRepository {
         // userId goes into the path exactly as given, so it must already be in the form the path
         // expects.
         return when (val result = httpRequest(
-            requireToken = true,
-            url = "/api/qu1/user-index/$userId/get-disease_class",
-            method = 1
+            methodUrl = "/api/qu1/user-index/$userId/get-disease_class",
+            requestMode = 1
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null

@@ -14,8 +14,8 @@ object DiaryRepository {
     suspend fun findDiary(type: Int): HttpResponse? {
         // Each call starts from clearParams() so only the parameters added here go into the built
         // set.
-        val params = ParamsBuilder.clearParams().addParams("type", type).build<Any>()
-        return when (val r = httpRequest(api = "/Diary/findDiaryByType", params = params)) {
+        val params = ParamsBuilder.clearParams().addParams("type", type).build()
+        return when (val r = httpRequest(methodUrl = "/Diary/findDiaryByType", params = params)) {
             is RequestResult.Success -> r.data
             is RequestResult.Failure -> null
         }
@@ -24,8 +24,8 @@ object DiaryRepository {
     suspend fun DiaryIndexByUser(userId: String?, clas: String?): HttpResponse? {
         // Parameter keys are sent exactly as written: this endpoint takes "Userid", while the IUID
         // endpoints use upper-case "IUID".
-        val params = ParamsBuilder.clearParams().addParams("Userid", userId).addParams("clas", clas).build<Any>()
-        return when (val r = httpRequest(api = "/Diary/getDiaryIndexByUser", params = params)) {
+        val params = ParamsBuilder.clearParams().addParams("Userid", userId).addParams("clas", clas).build()
+        return when (val r = httpRequest(methodUrl = "/Diary/getDiaryIndexByUser", params = params)) {
             is RequestResult.Success -> r.data
             is RequestResult.Failure -> null
         }
@@ -33,34 +33,34 @@ object DiaryRepository {
 
     // clas is accepted but not sent with this request
     suspend fun DiaryIndexIMGByUser(iuid: String?, clas: String?, isBefore: String?): HttpResponse? {
-        val params = ParamsBuilder.clearParams().addParams("IUID", iuid).addParams("isBefore", isBefore).build<Any>()
-        return when (val r = httpRequest(api = "/Diary/getDiaryIndexIMGByUser", params = params)) {
+        val params = ParamsBuilder.clearParams().addParams("IUID", iuid).addParams("isBefore", isBefore).build()
+        return when (val r = httpRequest(methodUrl = "/Diary/getDiaryIndexIMGByUser", params = params)) {
             is RequestResult.Success -> r.data
             is RequestResult.Failure -> null
         }
     }
 
     suspend fun DiaryByIUID(iuid: String?): HttpResponse? {
-        val params = ParamsBuilder.clearParams().addParams("IUID", iuid).build<Any>()
-        return when (val r = httpRequest(api = "/Diary/getDiaryByIUID", params = params)) {
+        val params = ParamsBuilder.clearParams().addParams("IUID", iuid).build()
+        return when (val r = httpRequest(methodUrl = "/Diary/getDiaryByIUID", params = params)) {
             is RequestResult.Success -> r.data
             is RequestResult.Failure -> null
         }
     }
 
     suspend fun DeleteDiaryByIUID(iuid: String?): HttpResponse? {
-        val params = ParamsBuilder.clearParams().addParams("IUID", iuid).build<Any>()
+        val params = ParamsBuilder.clearParams().addParams("IUID", iuid).build()
         // Delete and update go to TalkMine paths rather than /Diary, and the two differ in case:
         // /talkMine here, /TalkMine in updateDiary.
-        return when (val r = httpRequest(api = "/talkMine/deleteDiary", params = params)) {
+        return when (val r = httpRequest(methodUrl = "/talkMine/deleteDiary", params = params)) {
             is RequestResult.Success -> r.data
             is RequestResult.Failure -> null
         }
     }
 
     suspend fun updateDiary(param: String?, imgs: String?): HttpResponse? {
-        val params = ParamsBuilder.clearParams().addParams("param", param).addParams("imgs", imgs).build<Any>()
-        return when (val r = httpRequest(api = "/TalkMine/updateDiary", params = params)) {
+        val params = ParamsBuilder.clearParams().addParams("param", param).addParams("imgs", imgs).build()
+        return when (val r = httpRequest(methodUrl = "/TalkMine/updateDiary", params = params)) {
             is RequestResult.Success -> r.data
             is RequestResult.Failure -> null
         }

@@ -13,7 +13,7 @@ import com.gallarix.user.model.HttpResponse
 object DoctorRepository {
     suspend fun findMainDoctor(): HttpResponse? {
         val res = httpRequest(
-            urlAdders = "/doctors/findMainDoctor",
+            methodUrl = "/doctors/findMainDoctor",
         )
         return when (res) {
             is RequestResult.Success -> res.data
@@ -23,7 +23,7 @@ object DoctorRepository {
 
     suspend fun findMainDoctorIndex(): HttpResponse? {
         val res = httpRequest(
-            urlAdders = "/doctors/findMainDoctorIndex",
+            methodUrl = "/doctors/findMainDoctorIndex",
         )
         return when (res) {
             is RequestResult.Success -> res.data
@@ -36,7 +36,7 @@ object DoctorRepository {
         val params = ParamsBuilder.clearParams()
             .addParams("askId", askId)
             .build()
-        val res = httpRequest(urlAdders = url, params = params)
+        val res = httpRequest(methodUrl = url, params = params)
         return when (res) {
             is RequestResult.Success -> res.data
             is RequestResult.Failure -> null
@@ -58,7 +58,7 @@ object DoctorRepository {
             .addParams("the_note", the_note)
             .addParams("anonymous_flag", anonymous_flag)
             .build()
-        val res = httpRequest(urlAdders = url, params = params)
+        val res = httpRequest(methodUrl = url, params = params)
         return when (res) {
             is RequestResult.Success -> res.data
             is RequestResult.Failure -> null
@@ -70,7 +70,7 @@ object DoctorRepository {
         val params = ParamsBuilder.clearParams()
             .addParams("IUID", iuid)
             .build()
-        val res = httpRequest(urlAdders = url, params = params)
+        val res = httpRequest(methodUrl = url, params = params)
         return when (res) {
             is RequestResult.Success -> res.data
             is RequestResult.Failure -> null
@@ -85,7 +85,7 @@ object DoctorRepository {
             .addParams("doctorid", iuid)
             .build()
         val res = httpRequest(
-            urlAdders = url, params = params, urlConfig = 1
+            methodUrl = url, params = params, requestMode = 1
         )
         return when (res) {
             is RequestResult.Success -> res.data
@@ -98,7 +98,7 @@ object DoctorRepository {
         val params = ParamsBuilder.clearParams()
             .addParams("doctorid", id)
             .build()
-        val res = httpRequest(urlAdders = url, params = params)
+        val res = httpRequest(methodUrl = url, params = params)
         return when (res) {
             is RequestResult.Success -> res.data
             is RequestResult.Failure -> null
@@ -110,7 +110,7 @@ object DoctorRepository {
         val params = ParamsBuilder.clearParams()
             .addParams("departid", id)
             .build()
-        val res = httpRequest(urlAdders = url, params = params)
+        val res = httpRequest(methodUrl = url, params = params)
         return when (res) {
             is RequestResult.Success -> res.data
             is RequestResult.Failure -> null
@@ -122,7 +122,7 @@ object DoctorRepository {
         val params = ParamsBuilder.clearParams()
             .addParams("departid", id)
             .build()
-        val res = httpRequest(urlAdders = url, params = params)
+        val res = httpRequest(methodUrl = url, params = params)
         return when (res) {
             is RequestResult.Success -> res.data
             is RequestResult.Failure -> null
@@ -146,7 +146,7 @@ object DoctorRepository {
             .addParams("page", page)
             .addParams("size", size)
             .build()
-        val res = httpRequest(urlAdders = url, params = params)
+        val res = httpRequest(methodUrl = url, params = params)
         return when (res) {
             is RequestResult.Success -> res.data
             is RequestResult.Failure -> null
@@ -166,7 +166,7 @@ object DoctorRepository {
             .addParams("page", page)
             .addParams("size", size)
             .build()
-        val res = httpRequest(false, urlAdders = url, params = params, urlConfig = 1)
+        val res = httpRequest(false, methodUrl = url, params = params, requestMode = 1)
         return when (res) {
             is RequestResult.Success -> res.data
             is RequestResult.Failure -> null
@@ -178,7 +178,7 @@ object DoctorRepository {
         val params = ParamsBuilder.clearParams()
             .addParams("coupid", coupid)
             .build()
-        val res = httpRequest(false, urlAdders = url, params = params, urlConfig = 1)
+        val res = httpRequest(false, methodUrl = url, params = params, requestMode = 1)
         return when (res) {
             is RequestResult.Success -> res.data
             is RequestResult.Failure -> null
@@ -223,7 +223,7 @@ object DoctorRepository {
         // With every filter at its default, the request goes out with no parameters at all. For
         // example: "", "", 1, 0, "", "".
         val params = builder.build()
-        val res = httpRequest(urlAdders = url, params = params)
+        val res = httpRequest(methodUrl = url, params = params)
         return when (res) {
             is RequestResult.Success -> res.data
             is RequestResult.Failure -> null
@@ -232,7 +232,7 @@ object DoctorRepository {
 
     suspend fun registeredAmount(iuid: String): HttpResponse? {
         val url = "/Doctors/getRegisteredAmountApp"
-        val res = httpRequest(urlAdders = url)
+        val res = httpRequest(methodUrl = url)
         return when (res) {
             is RequestResult.Success -> res.data
             is RequestResult.Failure -> null
@@ -240,7 +240,7 @@ object DoctorRepository {
     }
 
     suspend fun mainDoctorAndFav(): HttpResponse? {
-        val res = httpRequest(urlAdders = "/doctors/findMainDoctorAndFav")
+        val res = httpRequest(methodUrl = "/doctors/findMainDoctorAndFav")
         return when (res) {
             is RequestResult.Success -> res.data
             is RequestResult.Failure -> null
@@ -255,7 +255,7 @@ object DoctorRepository {
             .addParams("xm_name", name)
             .addParams("time", time)
             .build()
-        val res = httpRequest(urlAdders = url, params = params)
+        val res = httpRequest(methodUrl = url, params = params)
         return when (res) {
             is RequestResult.Success -> res.data
             is RequestResult.Failure -> null
@@ -270,7 +270,7 @@ object DoctorRepository {
             .addParams("am_pm", amOrPm)
             .addParams("date", date)
             .build()
-        val res = httpRequest(urlAdders = url, params = params)
+        val res = httpRequest(methodUrl = url, params = params)
         return when (res) {
             is RequestResult.Success -> res.data
             is RequestResult.Failure -> null
@@ -284,7 +284,7 @@ object DoctorRepository {
             .addParams("page", page)
             .addParams("size", size)
             .build()
-        val res = httpRequest(false, urlAdders = url, params = params, urlConfig = 1)
+        val res = httpRequest(false, methodUrl = url, params = params, requestMode = 1)
         return when (res) {
             is RequestResult.Success -> res.data
             is RequestResult.Failure -> null

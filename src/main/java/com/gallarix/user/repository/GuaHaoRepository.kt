@@ -20,7 +20,7 @@ object GuaHaoRepository {
         // This when has no else branch, so it compiles only while Success and Failure are the only
         // RequestResult cases. A new case must then be handled here and in every method below.
         return when (val result =
-            httpRequest( path = "/api/v1.0/publics/settledin/get_hospital_guahao", type = 1)) {
+            httpRequest( methodUrl = "/api/v1.0/publics/settledin/get_hospital_guahao", requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -38,7 +38,7 @@ object GuaHaoRepository {
         val params = ParamsBuilder.clearParams().addParams("name", name).addParams("departid", departid)
             .addParams("hospitailid", hospitailid).addParams("date", date).addParams("page", page).addParams("size", "10").build()
         return when (val result =
-            httpRequest( path = "/api/v1.0/ask/doctor/find_doctors_guahao", params = params, type = 1)) {
+            httpRequest( methodUrl = "/api/v1.0/ask/doctor/find_doctors_guahao", params = params, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -46,7 +46,7 @@ object GuaHaoRepository {
 
     suspend fun getGuaHaoCalendar(): HttpResponse? {//挂号日历
         return when (val result =
-            httpRequest(path = "/api/v1.0/ask/guahao/get_guahao_calendar", type = 1)) {
+            httpRequest(methodUrl = "/api/v1.0/ask/guahao/get_guahao_calendar", requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -55,7 +55,7 @@ object GuaHaoRepository {
     suspend fun getDeparts(hospitalid: String?): HttpResponse? {//获取科室
         val params = ParamsBuilder.clearParams().addParams("hospitalid", hospitalid).build()
         return when (val result =
-            httpRequest(path = "/api/v1.0/ask/depart/get_departs", params = params, type = 1)) {
+            httpRequest(methodUrl = "/api/v1.0/ask/depart/get_departs", params = params, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -63,7 +63,7 @@ object GuaHaoRepository {
 
     suspend fun getSearchHot(): HttpResponse? {//热门搜索
         return when (val result =
-            httpRequest( path = "/api/v1.0/ask/askinfo/get_search_hot", type = 1)) {
+            httpRequest( methodUrl = "/api/v1.0/ask/askinfo/get_search_hot", requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -72,7 +72,7 @@ object GuaHaoRepository {
     suspend fun getGuahaoDoctor(hospitalid: String?, doctorid: String?, date: String?) :HttpResponse? {//获取挂号医生
         val params = ParamsBuilder.clearParams().addParams("hospitalid", hospitalid).addParams("doctorid", doctorid).addParams("date", date).build()
         return when (val result =
-            httpRequest(path = "/api/v1.0/ask/guahao/get_guahao_doctor", params = params, type = 1)) {
+            httpRequest(methodUrl = "/api/v1.0/ask/guahao/get_guahao_doctor", params = params, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -81,7 +81,7 @@ object GuaHaoRepository {
     suspend fun getGuahaoDoctorTime(doctorid: String?, day: String?) :HttpResponse? {//获取号
         val params = ParamsBuilder.clearParams().addParams("doctorid", doctorid).addParams("day", day).build()
         return when (val result =
-            httpRequest(path = "/api/v1.0/ask/guahao/get_guahao_doctor_time", params = params, type = 1)) {
+            httpRequest(methodUrl = "/api/v1.0/ask/guahao/get_guahao_doctor_time", params = params, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -90,7 +90,7 @@ object GuaHaoRepository {
     suspend fun findPatiend(time_id: String?) :HttpResponse? {//我的病人
         val params = ParamsBuilder.clearParams().addParams("time_id", time_id).build()
         return when (val result =
-            httpRequest(path = "/api/v1.0/ask/guahao/find_patiend", params = params, type = 1)) {
+            httpRequest(methodUrl = "/api/v1.0/ask/guahao/find_patiend", params = params, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -98,10 +98,10 @@ object GuaHaoRepository {
 
     suspend fun addGuahao(time_id: String?, patienid: String?) :HttpResponse? {//下单
         val params = ParamsBuilder.clearParams().addParams("time_id", time_id).addParams("patienid", patienid).build()
-        // Unlike every other request here, this call passes no type, so httpRequest's default type
-        // applies.
+        // Unlike every other request here, this call passes no requestMode, so httpRequest's default
+        // mode (2, POST) applies.
         return when (val result =
-            httpRequest(path = "/api/v1.0/ask/guahao/add_guahao", params = params)) {
+            httpRequest(methodUrl = "/api/v1.0/ask/guahao/add_guahao", params = params)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }

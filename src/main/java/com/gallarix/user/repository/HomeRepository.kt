@@ -34,8 +34,8 @@ object HomeRepository {
         // Any failed request returns null here and its failure details are dropped, so callers
         // only see a missing result.
         return when (val result = httpRequest(
-            action = "/home/findNewsBytheClassApp",
-            query = paramsMap
+            methodUrl = "/home/findNewsBytheClassApp",
+            params = paramsMap
         )) {
             is RequestResult.Success -> {
                 paramsMap.clear()
@@ -51,7 +51,7 @@ object HomeRepository {
      * 【获取全部科室】
      */
     suspend fun findDepart(): HttpResponse? = when (val result = httpRequest(
-        action = "/Home/findDepartByAllApp",
+        methodUrl = "/Home/findDepartByAllApp",
     )) {
         is RequestResult.Success -> result.data
         is RequestResult.Failure -> null
@@ -60,8 +60,8 @@ object HomeRepository {
      * 【获取首页科室列表】
      */
     suspend fun departdtos(): HttpResponse? = when (val result = httpRequest(
-        action = "/api/qu2/user-index/depart-dtos",
-        retries = 1,
+        methodUrl = "/api/qu2/user-index/depart-dtos",
+        requestMode = 1,
     )) {
         is RequestResult.Success -> result.data
         is RequestResult.Failure -> null
@@ -76,8 +76,8 @@ object HomeRepository {
             put("type", type)
         }
         return when (val result = httpRequest(
-            action = "/index/getUserIndexType",
-            query = paramsMap,
+            methodUrl = "/index/getUserIndexType",
+            params = paramsMap,
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -94,8 +94,8 @@ object HomeRepository {
             put("the_class", the_class)
         }
         return when (val result = httpRequest(
-            action = "/index/getUserIndexStream",
-            query = paramsMap,
+            methodUrl = "/index/getUserIndexStream",
+            params = paramsMap,
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null

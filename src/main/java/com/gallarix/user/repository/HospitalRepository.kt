@@ -51,8 +51,8 @@ object HospitalRepository {
         // A failed request returns null, so callers cannot tell a failure apart from having no
         // result.
         return when (val result = httpRequest(
-            action = "/Hospital/getAllHospital",
-            query = paramsMap,
+            methodUrl = "/Hospital/getAllHospital",
+            params = paramsMap,
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null

@@ -28,12 +28,12 @@ object ImageFileRepository {
         // The file at path is sent as a multipart body.
         val requestBodys = UploadFileUtil.fileToMultipartBody(File(path))
         // type is placed directly into the URL path, so a value containing a slash changes which
-        // endpoint is called. Up to 3 retries are asked for.
+        // endpoint is called. The file is the only part sent (requestMode 3).
         when (val result = httpRequest(
             loadingStr = "图片上传中...",
-            action = "/api/img/file/${type}",
-            body = requestBodys,
-            retries = 3
+            methodUrl = "/api/img/file/${type}",
+            part = requestBodys,
+            requestMode = 3
         )) {
             is RequestResult.Success -> {
                 return result.data

@@ -15,7 +15,7 @@ object IndexRepository {
         val params = ParamsBuilder.clearParams().addParams("phone", phone).build()
         // Any failure is turned into null, so callers can't tell a network error from a server
         // rejection.
-        return when (val result = httpRequest(url = "/api/v1/Account/sendSms", params = params)) {
+        return when (val result = httpRequest(methodUrl = "/api/v1/Account/sendSms", params = params)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -41,8 +41,8 @@ object IndexRepository {
             url = "/mine/weiXinLoginUserApp"
         }
         return when (val result = httpRequest(
-            loadingMessage = "登录/注册中...",
-            url = url,
+            loadingStr = "登录/注册中...",
+            methodUrl = url,
             params = builder.build()
         )) {
             is RequestResult.Success -> result.data
@@ -53,7 +53,7 @@ object IndexRepository {
     suspend fun projectClass(index: String): HttpResponse? {
         // Sends its argument under the key "type", the same key findProject2 uses for its id.
         val params = ParamsBuilder.clearParams().addParams("type", index).build()
-        return when (val result = httpRequest(url = "/Index/finProduct_theclass", params = params)) {
+        return when (val result = httpRequest(methodUrl = "/Index/finProduct_theclass", params = params)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -63,7 +63,7 @@ object IndexRepository {
      * Takes no parameters, so no builder is cleared or filled.
      */
     suspend fun hosptialAll(): HttpResponse? =
-        when (val result = httpRequest(url = "/index/getSettledinByAll")) {
+        when (val result = httpRequest(methodUrl = "/index/getSettledinByAll")) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -78,50 +78,50 @@ object IndexRepository {
             .addParams("pageNo", pageNo)
             .addParams("size", size)
             .build()
-        return when (val result = httpRequest(url = "/api/v1.0/bff/search/user_search", params = params)) {
+        return when (val result = httpRequest(methodUrl = "/api/v1.0/bff/search/user_search", params = params)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
     }
 
     suspend fun doctorAll(): HttpResponse? =
-        when (val result = httpRequest(url = "/index/getDoctorByAll")) {
+        when (val result = httpRequest(methodUrl = "/index/getDoctorByAll")) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
 
     suspend fun findProject1(): HttpResponse? =
-        when (val result = httpRequest(url = "/Index/finProject_bigclass")) {
+        when (val result = httpRequest(methodUrl = "/Index/finProject_bigclass")) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
 
     suspend fun findProject2(id: String): HttpResponse? {
         val params = ParamsBuilder.clearParams().addParams("type", id).build()
-        return when (val result = httpRequest(url = "/index/finProject_theclass", params = params)) {
+        return when (val result = httpRequest(methodUrl = "/index/finProject_theclass", params = params)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
     }
 
     suspend fun getHospitalByHot(): HttpResponse? =
-        when (val result = httpRequest(url = "/index/getHospitalByHot")) {
+        when (val result = httpRequest(methodUrl = "/index/getHospitalByHot")) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
 
     /**
-     * Passes cache = 1, like the other shop, vip and user index reads.
+     * Passes requestMode = 1 (GET), like the other shop, vip and user index reads.
      */
     suspend fun getShopIndex(): HttpResponse? =
-        when (val result = httpRequest(url = "/api/g1/shop/get_shop_index", cache = 1)) {
+        when (val result = httpRequest(methodUrl = "/api/g1/shop/get_shop_index", requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
 
     suspend fun getHospitalByIUID(iuid: String): HttpResponse? {
         val params = ParamsBuilder.clearParams().addParams("IUID", iuid).build()
-        return when (val result = httpRequest(url = "/index/getHospitalByIUID", params = params)) {
+        return when (val result = httpRequest(methodUrl = "/index/getHospitalByIUID", params = params)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -129,7 +129,7 @@ object IndexRepository {
 
     suspend fun getMember(buy: Int): HttpResponse? {
         val params = ParamsBuilder.clearParams().addParams("buy", buy).build()
-        return when (val result = httpRequest(url = "/api/qu1/vip/index", params = params, cache = 1)) {
+        return when (val result = httpRequest(methodUrl = "/api/qu1/vip/index", params = params, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -143,24 +143,24 @@ object IndexRepository {
             .addParams("model", model)
         // Reads this app's own package, so the lookup always targets an installed package; flag 0
         // asks for no extra info.
-        val versionName: String = MyApp.instance.packageManager
-            .getPackageInfo(MyApp.instance.packageName, 0).versionName
+        val versionName: String = MyApp.getInstance().packageManager
+            .getPackageInfo(MyApp.getInstance().packageName, 0).versionName
         // client_ver is added after the fixed fields, once the installed version name is known.
         val params = builder.addParams("client_ver", versionName).build()
-        return when (val result = httpRequest(url = "/index/getVersion", params = params)) {
+        return when (val result = httpRequest(methodUrl = "/index/getVersion", params = params)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
     }
 
     suspend fun userIndex(): HttpResponse? =
-        when (val result = httpRequest(url = "/api/qu1/user-index", cache = 1)) {
+        when (val result = httpRequest(methodUrl = "/api/qu1/user-index", requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
 
     suspend fun promotionNewuser(): HttpResponse? =
-        when (val result = httpRequest(url = "/api/q1/promotion/newuser", cache = 1)) {
+        when (val result = httpRequest(methodUrl = "/api/q1/promotion/newuser", requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -169,25 +169,25 @@ object IndexRepository {
      * Unlike the plain reads, this passes true as the first positional argument of httpRequest.
      */
     suspend fun signIn(): HttpResponse? =
-        when (val result = httpRequest(true, url = "/api/qu1/vip/sign_in")) {
+        when (val result = httpRequest(true, methodUrl = "/api/qu1/vip/sign_in")) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
 
     suspend fun addPoint(): HttpResponse? =
-        when (val result = httpRequest(true, url = "/api/qu1/vip/add_point")) {
+        when (val result = httpRequest(true, methodUrl = "/api/qu1/vip/add_point")) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
 
     suspend fun vipPayinfo(cardid: String): HttpResponse? {
         val params = ParamsBuilder.clearParams().addParams("cardid", cardid).build()
-        // Combines the leading true argument with cache = 1, as vipDraw does.
+        // Combines the leading true argument with requestMode = 1, as vipDraw does.
         return when (val result = httpRequest(
             true,
-            url = "/api/qu1/vip/vip_payinfo",
+            methodUrl = "/api/qu1/vip/vip_payinfo",
             params = params,
-            cache = 1
+            requestMode = 1
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -198,9 +198,9 @@ object IndexRepository {
         val params = ParamsBuilder.clearParams().addParams("key", key).build()
         return when (val result = httpRequest(
             true,
-            url = "/api/qu1/vip/draw",
+            methodUrl = "/api/qu1/vip/draw",
             params = params,
-            cache = 1
+            requestMode = 1
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null

@@ -36,8 +36,8 @@ object InquiryRepository {
         // endpoint.
         val paramsMap = ParamsBuilder.clearParams().addParams("H5ORDOC", 0).build()
         return when (val result = httpRequest(
-            action = "/Inquiry/findAskChatHead",
-            query = paramsMap,
+            methodUrl = "/Inquiry/findAskChatHead",
+            params = paramsMap,
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -51,8 +51,8 @@ object InquiryRepository {
         // Same request as askChatHead but to the Chat endpoint. A failure returns null, as in
         // askChatHead.
         return when (val result = httpRequest(
-            action = "/Chat/findAskChatHeadInfo",
-            query = paramsMap,
+            methodUrl = "/Chat/findAskChatHeadInfo",
+            params = paramsMap,
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null

@@ -18,9 +18,9 @@ import okhttp3.RequestBody
 object MineRepository {
 
     suspend fun getPublicKey(): HttpResponse? {
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/getpublickey",
-            httptype = 1
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/getpublickey",
+            requestMode = 1
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -31,9 +31,9 @@ object MineRepository {
         val map = ParamsBuilder.clearParams()
             .addParams("doctor_flag", 0)
             .build()
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/index/getLoginClass",
-            fields = map
+        return when (val result = httpRequest(
+            methodUrl = "/index/getLoginClass",
+            params = map
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -41,7 +41,7 @@ object MineRepository {
     }
 
     /**
-     * content is sent unchanged as the JSON request body with httptype 5, so the caller must pass
+     * content is sent unchanged as the JSON request body with requestMode 5, so the caller must pass
      * an already-encoded JSON string. isAlwaysReturn is passed through to httpRequest.
      */
     suspend fun login(content: String, isAlwaysReturn: Boolean): HttpResponse? {
@@ -49,9 +49,9 @@ object MineRepository {
             RequestBody.create(
                 "application/json;charset=utf-8".toMediaTypeOrNull(), content
             )
-        return when (val result = httpRequest<HttpResponse>(
-            method = "api/v1/Account/Login",
-            httptype = 5,
+        return when (val result = httpRequest(
+            methodUrl = "api/v1/Account/Login",
+            requestMode = 5,
             body = body,
             isAlwaysReturn = isAlwaysReturn
         )) {
@@ -70,9 +70,9 @@ object MineRepository {
             .addParams("password", password)
             .addParams("temp", 1)
             .build()
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/mine/RegisterUser",
-            fields = map
+        return when (val result = httpRequest(
+            methodUrl = "/mine/RegisterUser",
+            params = map
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -80,8 +80,8 @@ object MineRepository {
     }
 
     suspend fun getAllBanner(): HttpResponse? {
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/getAllBanner"
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/getAllBanner"
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -89,16 +89,16 @@ object MineRepository {
     }
 
     /**
-     * This calls the same endpoint as getAllBanner but adds the_type and httptype 1.
+     * This calls the same endpoint as getAllBanner but adds the_type and requestMode 1.
      */
     suspend fun   getAllBannerMall(the_type:String): HttpResponse ?{
         val build = ParamsBuilder.clearParams()
             .addParams("the_type", the_type)
             .build()
-        return when (val result =  httpRequest<HttpResponse>(
-            method = "/Mine/getAllBanner",
-            fields = build,
-            httptype = 1
+        return when (val result =  httpRequest(
+            methodUrl = "/Mine/getAllBanner",
+            params = build,
+            requestMode = 1
         )){
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -108,9 +108,9 @@ object MineRepository {
 
 
     suspend fun getAShopBanner(): HttpResponse? {
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/mine/getShopBanner",
-            httptype = 1
+        return when (val result = httpRequest(
+            methodUrl = "/mine/getShopBanner",
+            requestMode = 1
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -118,8 +118,8 @@ object MineRepository {
     }
 
     suspend fun getBulletin(): HttpResponse? {
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/getBulletin"
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/getBulletin"
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -127,8 +127,8 @@ object MineRepository {
     }
 
     suspend fun userAddress(): HttpResponse?{
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/getUserAddByUserIdApp"
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/getUserAddByUserIdApp"
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -139,9 +139,9 @@ object MineRepository {
         val map = ParamsBuilder.clearParams()
             .addParams("iuid", iuid)
             .build()
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/getUserAddByIuidApp",
-            fields = map
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/getUserAddByIuidApp",
+            params = map
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -155,9 +155,9 @@ object MineRepository {
         val map = ParamsBuilder.clearParams()
             .addParams("drug_id", iuid)
             .build()
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/getDrugAddress",
-            fields = map
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/getDrugAddress",
+            params = map
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -173,9 +173,9 @@ object MineRepository {
             .addParams("IUID", iuid)
             .addParams("type", type)
             .build()
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/getAddress",
-            fields = map
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/getAddress",
+            params = map
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -204,9 +204,9 @@ object MineRepository {
             .addParams("address.address", address)
             .addParams("address.type", type)
             .build()
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/updateDrugAddress",
-            fields = map
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/updateDrugAddress",
+            params = map
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -238,9 +238,9 @@ object MineRepository {
                 .addParams("type", 1)
         }
         val map = builder.build()
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/addUserAddress",
-            fields = map
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/addUserAddress",
+            params = map
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -251,9 +251,9 @@ object MineRepository {
         val map = ParamsBuilder.clearParams()
             .addParams("iuid", iuid)
             .build()
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/deteleUserAddress",
-            fields = map
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/deteleUserAddress",
+            params = map
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -261,8 +261,8 @@ object MineRepository {
     }
 
     suspend fun myPatient() : HttpResponse?{
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/getMyPatientApp"
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/getMyPatientApp"
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -273,9 +273,9 @@ object MineRepository {
         val map = ParamsBuilder.clearParams()
             .addParams("iuid", iuid)
             .build()
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/getPatientApp",
-            fields = map
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/getPatientApp",
+            params = map
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -288,15 +288,15 @@ object MineRepository {
      */
     suspend fun addPatient(patient: Patient) : HttpResponse?{
         val builder = ParamsBuilder.clearParams()
-            .addParams("type",if (patient.IUID.isEmpty()) "0" else "1")
+            .addParams("type",if (patient.iUID.isEmpty()) "0" else "1")
         // The whole Patient is serialised with fastjson into one JSON string and sent as the
         // single "patient" form field rather than as separate fields.
         val s = JSON.toJSONString(patient)
         val map = builder.addParams("patient",s)
             .build()
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/addPatient",
-            fields = map
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/addPatient",
+            params = map
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -304,8 +304,8 @@ object MineRepository {
     }
 
     suspend fun findUserinfo(): HttpResponse?{
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/findUserInfoByIUID"
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/findUserInfoByIUID"
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -322,9 +322,9 @@ object MineRepository {
             .addParams("old_password", oldPw)
             .addParams("new_password", newPw)
             .build()
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/updateUserInfoPassword",
-            fields = map
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/updateUserInfoPassword",
+            params = map
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -336,11 +336,11 @@ object MineRepository {
             .addParams("note", content)
             .addParams("phone", mobile)
             .build()
-        // tip is the text passed to httpRequest while the note is being submitted.
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/addServiceNote",
-            fields = map,
-            tip = "提交中..."
+        // loadingStr is the text passed to httpRequest while the note is being submitted.
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/addServiceNote",
+            params = map,
+            loadingStr = "提交中..."
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -355,9 +355,9 @@ object MineRepository {
          val map =   ParamsBuilder.clearParams()
            .addParams("patient_id", patient_id)
             .build()
-        return when (val result =    httpRequest<HttpResponse>(
-            method = "/api/q1/patient/del",
-            fields = map
+        return when (val result =    httpRequest(
+            methodUrl = "/api/q1/patient/del",
+            params = map
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -371,9 +371,9 @@ object MineRepository {
         val map = ParamsBuilder.clearParams()
             .addParams("doc_flag", 0)
             .build()
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/mine/getNewsTypeByDocflagApp",
-            fields = map
+        return when (val result = httpRequest(
+            methodUrl = "/mine/getNewsTypeByDocflagApp",
+            params = map
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -389,9 +389,9 @@ object MineRepository {
                 .addParams("codeType", type)
                 .addParams("userName", userName)
                 .build()
-            return when (val result = httpRequest<HttpResponse>(
-                method = "/Mine/checks",
-                fields = map
+            return when (val result = httpRequest(
+                methodUrl = "/Mine/checks",
+                params = map
             )) {
                 is RequestResult.Success -> result.data
                 is RequestResult.Failure -> null
@@ -410,9 +410,9 @@ object MineRepository {
             .addParams("pwds", pwd)
             .addParams("smsCode", code)
             .build()
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/AppRetrievePws1",
-            fields = map
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/AppRetrievePws1",
+            params = map
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -426,9 +426,9 @@ object MineRepository {
            val map = ParamsBuilder.clearParams()
                 .addParams("H5ORDOC", 0)
                 .build()
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/useroutApp",
-            fields = map
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/useroutApp",
+            params = map
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -438,25 +438,25 @@ object MineRepository {
      suspend fun updateUser(param: String,path:String) : HttpResponse?{
             // Only one request is made. A non-empty param is sent as a form field and path is
             // ignored. Only an empty param reads the file at path and sends it as a multipart
-            // upload with httptype 3.
+            // upload with requestMode 3.
             return when (val result = if (param.isNotEmpty()) {
                 val map = ParamsBuilder.clearParams()
                     .addParams("param", param)
                     .build()
-                httpRequest<HttpResponse>(
-                    method = "/Mine/updateUserInfo",
-                    fields = map
+                httpRequest(
+                    methodUrl = "/Mine/updateUserInfo",
+                    params = map
                 )
             } else {
                 // no text parameter: upload the image file at path instead
                 val bodyPart = UploadFileUtil.fileToMultipartBody(File(path))
-                // The upload passes its own tip text and uses httptype 3 with multipartBody in
-                // place of fields.
-                httpRequest<HttpResponse>(
-                    method = "/Mine/updateUserInfo",
-                    tip = "图片上传中...",
-                    httptype = 3,
-                    multipartBody = bodyPart
+                // The upload passes its own loadingStr text and uses requestMode 3 with part in
+                // place of params.
+                httpRequest(
+                    methodUrl = "/Mine/updateUserInfo",
+                    loadingStr = "图片上传中...",
+                    requestMode = 3,
+                    part = bodyPart
                 )
             }) {
                 is RequestResult.Success -> result.data
@@ -465,8 +465,8 @@ object MineRepository {
     }
 
     suspend fun getUserAddressByIuid(): HttpResponse? {
-        return when (val result = httpRequest<HttpResponse>(
-            method = "/Mine/getUserAddressByIuid"
+        return when (val result = httpRequest(
+            methodUrl = "/Mine/getUserAddressByIuid"
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -479,10 +479,10 @@ object MineRepository {
             .build()
         // The leading positional true fills httpRequest's first parameter. It has to stay ahead of
         // the named arguments.
-        return when (val result = httpRequest<HttpResponse>(
+        return when (val result = httpRequest(
             true,
-            method = "/mine/getmyshare",
-            fields = map
+            methodUrl = "/mine/getmyshare",
+            params = map
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null

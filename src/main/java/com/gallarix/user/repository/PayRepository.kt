@@ -23,7 +23,7 @@ object PayRepository {
      * pass an empty DrugPay.
      */
     suspend  fun alipayOrder(id:String,type:String,drugPay:String=""):HttpResponse?{
-        return when(val httpResult = httpRequest<HttpResponse>(path = "/Pay/getAliPayUnifiedOrder", params = ParamsBuilder.clearParams()
+        return when(val httpResult = httpRequest(methodUrl = "/Pay/getAliPayUnifiedOrder", params = ParamsBuilder.clearParams()
                 .addParams("iuid",id)
                 .addParams("type",type)
                 .addParams("DrugPay",drugPay)
@@ -39,7 +39,7 @@ object PayRepository {
     }
 
     suspend  fun wechatOrder(id:String,type:String,drugPay:String=""):HttpResponse?{
-        return when(val httpResult = httpRequest<HttpResponse>(path = "/Pay/GetUnifiedOrderResult", params = ParamsBuilder.clearParams()
+        return when(val httpResult = httpRequest(methodUrl = "/Pay/GetUnifiedOrderResult", params = ParamsBuilder.clearParams()
                 .addParams("iuid",id)
                 .addParams("type",type)
                 .addParams("DrugPay",drugPay)
@@ -58,7 +58,7 @@ object PayRepository {
      * The id is sent under pay_no here, while the alipay and wechat orders send it under iuid.
      */
     suspend  fun UserCardPay(id:String,type:String,drugPay:String=""):HttpResponse?{
-        return when(val httpResult = httpRequest<HttpResponse>(path = "/Pay/UserCardPay", params = ParamsBuilder.clearParams()
+        return when(val httpResult = httpRequest(methodUrl = "/Pay/UserCardPay", params = ParamsBuilder.clearParams()
                 .addParams("pay_no",id)
                 .addParams("type",type)
                 .addParams("DrugPay",drugPay)
@@ -79,7 +79,7 @@ object PayRepository {
     suspend  fun MultimediaPay(id:String,tyep:Int):HttpResponse?{
         // Only tyep == 1 selects the WeChat path; every other value, including 0, selects the
         // Alipay path. The id travels in the query string, not in a params map.
-        return when(val httpResult = httpRequest<HttpResponse>(path = if (tyep==1) "/pay/GetWeixinAsk?askid=$id" else "/api/v1/pay/getAliPayAsk?askid=$id", type = 1)) {
+        return when(val httpResult = httpRequest(methodUrl = if (tyep==1) "/pay/GetWeixinAsk?askid=$id" else "/api/v1/pay/getAliPayAsk?askid=$id", requestMode = 1)) {
             is RequestResult.Success -> {
                 httpResult.data
             }
@@ -90,7 +90,7 @@ object PayRepository {
     }
 
     suspend  fun PostPay(content:String):HttpResponse?{
-        return when(val httpResult = httpRequest<HttpResponse>(path = "/api/pay", body = content.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull()), type = 5)) {
+        return when(val httpResult = httpRequest(methodUrl = "/api/pay", body = content.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull()), requestMode = 5)) {
             is RequestResult.Success -> {
                 httpResult.data
             }
@@ -101,8 +101,8 @@ object PayRepository {
     }
 
     suspend  fun PostPay1(content:String):HttpResponse?{
-        // Same path and body as PostPay; the only difference is admin = true.
-        return when(val httpResult = httpRequest<HttpResponse>(admin = true, path = "/api/pay", body = content.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull()), type = 5)) {
+        // Same path and body as PostPay.
+        return when(val httpResult = httpRequest(methodUrl = "/api/pay", body = content.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull()), requestMode = 5)) {
             is RequestResult.Success -> {
                 httpResult.data
             }
@@ -113,7 +113,7 @@ object PayRepository {
     }
 
     suspend  fun wechatLogin(code:String):HttpResponse?{
-        return when(val httpResult = httpRequest<HttpResponse>(path = "/weixin/WeiXinLogin2", params = ParamsBuilder.clearParams()
+        return when(val httpResult = httpRequest(methodUrl = "/weixin/WeiXinLogin2", params = ParamsBuilder.clearParams()
                 .addParams("H5ORDOC",0)
                 .addParams("code",code)
                 .build()
@@ -128,7 +128,7 @@ object PayRepository {
     }
 
     suspend  fun wechatBinding(mobile:String,code:String,unionId:String,type:String):HttpResponse?{
-        return when(val httpResult = httpRequest<HttpResponse>(path = "/mine/weiXinLoginUserApp", params = ParamsBuilder.clearParams()
+        return when(val httpResult = httpRequest(methodUrl = "/mine/weiXinLoginUserApp", params = ParamsBuilder.clearParams()
                 .addParams("userName",mobile)
                 .addParams("sms_code",code)
                 .addParams("unionid",unionId)
@@ -151,13 +151,12 @@ object PayRepository {
             // any other value passes through unchanged. The quantity is sent as text, so 3 becomes
             // "3". checkOut and addOrderNew build their items the same way, so change all three
             // together.
-            list2.add(PayQuesProductInfo(i.productid, i.productpoaid, if (i.share_id == "") "null" else i.share_id, i.iuid, i.theNum.toString()))
+            list2.add(PayQuesProductInfo(i.productid, i.productpoaid, if (i.share_id == "") "null" else i.share_id, i.iUID, i.theNum.toString()))
         }
         val map = PayQuesInfo(add_iuid, list2,order_iuid)
         val requestBody = JSON.toJSONString(map).toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
-        // Unlike checkOut and addOrderNew, this request sets admin = true and uses a path without
-        // the /api/q1 prefix.
-        return when(val httpResult = httpRequest<HttpResponse>(admin = true, path = "/order/getPayInfo", body = requestBody, type = 5)) {
+        // Unlike checkOut and addOrderNew, this request uses a path without the /api/q1 prefix.
+        return when(val httpResult = httpRequest(methodUrl = "/order/getPayInfo", body = requestBody, requestMode = 5)) {
             is RequestResult.Success -> {
                 httpResult.data
             }
@@ -170,13 +169,13 @@ object PayRepository {
     suspend  fun checkOut(add_iuid: String, list: ArrayList<ShopCart>,order_iuid:String?=null,promotionid:String):HttpResponse?{
         val list2 = ArrayList<PayQuesProductInfo>()
         for (i in list) {
-            list2.add(PayQuesProductInfo(i.productid, i.productpoaid, if (i.share_id == "") "null" else i.share_id, i.iuid, i.theNum.toString()))
+            list2.add(PayQuesProductInfo(i.productid, i.productpoaid, if (i.share_id == "") "null" else i.share_id, i.iUID, i.theNum.toString()))
         }
         // checkOut sends the same item list as getPayInfo plus promotionid, which the caller must
         // always supply because it has no default.
         val map = PayQuesInfo(add_iuid, list2,order_iuid,promotionid)
         val requestBody = JSON.toJSONString(map).toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
-        return when(val httpResult = httpRequest<HttpResponse>(path = "/api/q1/order/Checkout", body = requestBody, type = 5)) {
+        return when(val httpResult = httpRequest(methodUrl = "/api/q1/order/Checkout", body = requestBody, requestMode = 5)) {
             is RequestResult.Success -> {
                 httpResult.data
             }
@@ -189,13 +188,13 @@ object PayRepository {
     suspend  fun addOrderNew(add_iuid: String, list: ArrayList<ShopCart>,couponse_iuid:String?=null):HttpResponse?{
         val list2 = ArrayList<PayQuesProductInfo>()
         for (i in list) {
-            list2.add(PayQuesProductInfo(i.productid, i.productpoaid, if (i.share_id == "") "null" else i.share_id, i.iuid, i.theNum.toString()))
+            list2.add(PayQuesProductInfo(i.productid, i.productpoaid, if (i.share_id == "") "null" else i.share_id, i.iUID, i.theNum.toString()))
         }
         // addOrderNew wraps the items in AddOrderNewInfo with a coupon id instead of PayQuesInfo,
         // so its body shape differs from checkOut.
         val map = AddOrderNewInfo(add_iuid, list2,couponse_iuid)
         val requestBody = JSON.toJSONString(map).toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
-        return when(val httpResult = httpRequest<HttpResponse>(path = "/api/q1/order", body = requestBody, type = 5)) {
+        return when(val httpResult = httpRequest(methodUrl = "/api/q1/order", body = requestBody, requestMode = 5)) {
             is RequestResult.Success -> {
                 httpResult.data
             }
@@ -209,7 +208,7 @@ object PayRepository {
         // The product id and promotion id go into the body as given; no item list is built here.
         val map = PayPuzzlePieceInfo(add_iuid,product_id,promotionid)
         val requestBody = JSON.toJSONString(map).toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
-        return when(val httpResult = httpRequest<HttpResponse>(path = "/api/q1/team/add", body = requestBody, type = 5)) {
+        return when(val httpResult = httpRequest(methodUrl = "/api/q1/team/add", body = requestBody, requestMode = 5)) {
             is RequestResult.Success -> {
                 httpResult.data
             }
@@ -227,7 +226,7 @@ object PayRepository {
         val list=ArrayList<PayQuesProductInfo>()
         val map = PayQuesInfo("", list,order_iuid)
         val requestBody = JSON.toJSONString(map).toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
-        return when(val httpResult = httpRequest<HttpResponse>(admin = true, path = "/order/getPayInfo", body = requestBody, type = 5)) {
+        return when(val httpResult = httpRequest(methodUrl = "/order/getPayInfo", body = requestBody, requestMode = 5)) {
             is RequestResult.Success -> {
                 httpResult.data
             }
@@ -242,7 +241,7 @@ object PayRepository {
      * 挂号支付
      */
     suspend  fun guaHaopayInfo(content:String):HttpResponse?{
-        return when(val httpResult = httpRequest<HttpResponse>(path = "/api/v1.0/bff/pay/guahao_pay_info",  body = content.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull()), type = 5)) {
+        return when(val httpResult = httpRequest(methodUrl = "/api/v1.0/bff/pay/guahao_pay_info",  body = content.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull()), requestMode = 5)) {
             is RequestResult.Success -> {
                 httpResult.data
             }

@@ -21,8 +21,7 @@ object PrescriptionRepository {
             .addParams("page", pageNum)
             .addParams("size", 20)
             .build()
-        // Only this request passes canCancel = true.
-        return when(val result = httpRequest(httpUrl = "/Prescription/getPrescription", params = params, canCancel = true)){
+        return when(val result = httpRequest(methodUrl = "/Prescription/getPrescription", params = params)){
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -32,7 +31,7 @@ object PrescriptionRepository {
      */
     suspend fun getPreinfo(iuid:String?): HttpResponse? {
         val params = ParamsBuilder.clearParams().addParams("iuid", iuid).build()
-        return when(val result = httpRequest(httpUrl = "/Prescription/getPreInfoApp_new", params = params)){
+        return when(val result = httpRequest(methodUrl = "/Prescription/getPreInfoApp_new", params = params)){
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -45,7 +44,7 @@ object PrescriptionRepository {
             .addParams("iuid",iuid)
             .addParams("the_memo",the_memo).build()
 
-        return when(val result = httpRequest(httpUrl = "/Prescription/applyDrugRefund",params = params)){
+        return when(val result = httpRequest(methodUrl = "/Prescription/applyDrugRefund",params = params)){
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -57,9 +56,9 @@ object PrescriptionRepository {
     suspend fun useProjectDrug(drugid : String): HttpResponse? {
         val params = ParamsBuilder.clearParams().addParams("drugid",drugid).build()
 
-        // Only this request sets appProjectPath = 1, and its path is under /api rather than
+        // Only this request is a GET (requestMode 1), and its path is under /api rather than
         // /Prescription.
-        return when(val result = httpRequest(httpUrl = "/api/q2/drug/use_project_drug",params = params, appProjectPath = 1)){
+        return when(val result = httpRequest(methodUrl = "/api/q2/drug/use_project_drug",params = params, requestMode = 1)){
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }

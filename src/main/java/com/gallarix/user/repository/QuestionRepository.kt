@@ -17,7 +17,7 @@ object QuestionRepository {
         params["pageNum"] = 1
         // Always fetches the first page only: type 1 asks for 4 items, any other type for 3.
         params["pageSize"] = if (type == 1) 4 else 3
-       return when(val result =  httpRequest(httpUrl = "/Question/finBbsByType", params = params)){
+       return when(val result =  httpRequest(methodUrl = "/Question/finBbsByType", params = params)){
             is RequestResult.Success -> {
                 params.clear()
                 result.data
@@ -35,7 +35,7 @@ object QuestionRepository {
         val params = ParamsBuilder.clearParams()
             .addParams("pageNum",pageNum)
             .addParams("pageSize",20).addParams("type", type).build()
-       return when(val result =  httpRequest(httpUrl = "/Question/finBbsByType", params = params)){
+       return when(val result =  httpRequest(methodUrl = "/Question/finBbsByType", params = params)){
             is RequestResult.Success -> {
                 result.data
             }
@@ -50,7 +50,7 @@ object QuestionRepository {
             .addParams("pageNum",pageNum)
             .addParams("pageSize",20)
             .addParams("title", title).build()
-       return when(val result =  httpRequest(httpUrl = "/Question/finBbsByTitle",  params = params)){
+       return when(val result =  httpRequest(methodUrl = "/Question/finBbsByTitle",  params = params)){
             is RequestResult.Success -> {
                 result.data
             }
@@ -67,7 +67,7 @@ object QuestionRepository {
             .addParams("type",type)
             .addParams("pageNum",pageNum)
             .addParams("pageSize",20).build()
-       return when(val result  =  httpRequest(httpUrl = "/Question/finBbsByIUID", params = params)){
+       return when(val result  =  httpRequest(methodUrl = "/Question/finBbsByIUID", params = params)){
             is RequestResult.Success -> {
                 result.data
             }
@@ -76,8 +76,7 @@ object QuestionRepository {
     }
     suspend fun addBbsZan(iuid : String): HttpResponse? {
         val params = ParamsBuilder.clearParams().addParams("IUID",iuid).build()
-        // Only this request sets isEncrypt = false; the others leave it at its default.
-        return when(val result = httpRequest(isEncrypt = false, httpUrl = "/TalkMine/addBBSzan",params = params)){
+        return when(val result = httpRequest(methodUrl = "/TalkMine/addBBSzan",params = params)){
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }

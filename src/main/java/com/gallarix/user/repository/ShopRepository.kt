@@ -36,7 +36,7 @@ object ShopRepository {
         // Every method in this object maps RequestResult.Failure to null. A null return therefore
         // means the request failed, and the cause is not passed on to the caller.
         return when (val result =
-            httpRequest(url = "/shop/findProductByType", params = map)) {
+            httpRequest(methodUrl = "/shop/findProductByType", params = map)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -45,7 +45,7 @@ object ShopRepository {
     //喜欢的商品接口
     suspend fun productLike(id: String): HttpResponse? {
         return when (val result =
-            httpRequest(url = "/api/q1/product/like$id", type = 1)) {
+            httpRequest(methodUrl = "/api/q1/product/like$id", requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -62,7 +62,7 @@ object ShopRepository {
             .addParams("coupid", coupid)
             .build()
         return when (val result =
-            httpRequest(isShowDialog = true, url = "/api/qu1/vip/coup_product", params = map, type = 1)) {
+            httpRequest(isShowLoading = true, methodUrl = "/api/qu1/vip/coup_product", params = map, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -85,7 +85,7 @@ object ShopRepository {
             .addParams("limit", limit)
             .build()
         return when (val result =
-            httpRequest(url = "/shop/findProductIndex", params = map)) {
+            httpRequest(methodUrl = "/shop/findProductIndex", params = map)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -100,7 +100,7 @@ object ShopRepository {
         val map: HashMap<String, Any> = HashMap()
         map["iuid"] = iuid
         return when (val result =
-            httpRequest(url = "/shop/getProductByIUID", params = map)) {
+            httpRequest(methodUrl = "/shop/getProductByIUID", params = map)) {
             is RequestResult.Success -> {
                 map.clear()
                 result.data
@@ -119,7 +119,7 @@ object ShopRepository {
         // Both ids are put into the query string without URL encoding, so callers must pass values
         // that contain no characters needing escape, such as & or =.
         val url = "/api/g1/shop/get_product_info?productid=$iuid&promotionid=$promotionid"
-        return when (val result = httpRequest(url = url, type = 1)) {
+        return when (val result = httpRequest(methodUrl = url, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -135,7 +135,7 @@ object ShopRepository {
             .addParams("the_num", the_num)
             .build()
         return when (val result =
-            httpRequest(url = "/shop/addShopCart", params = map)) {
+            httpRequest(methodUrl = "/shop/addShopCart", params = map)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -145,9 +145,9 @@ object ShopRepository {
      * 查询购物车
      */
     suspend fun findShopCart(): HttpResponse? {
-        // Calls under /api pass type = 1, while the /shop and /Coupons calls use the default type;
-        // keep that pairing when adding a call.
-        return when (val result = httpRequest(url = "/api/q1/shop-cart", type = 1)) {
+        // Calls under /api pass requestMode = 1, while the /shop and /Coupons calls use the default
+        // mode; keep that pairing when adding a call.
+        return when (val result = httpRequest(methodUrl = "/api/q1/shop-cart", requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -157,7 +157,7 @@ object ShopRepository {
      * 默认首页列表（系统推荐商品）
      */
     suspend fun findProductByIndex(): HttpResponse? {
-        return when (val result = httpRequest(url = "/shop/findProductByIndex")) {
+        return when (val result = httpRequest(methodUrl = "/shop/findProductByIndex")) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -168,10 +168,10 @@ object ShopRepository {
      */
     suspend fun updateShopCart(list: List<Update>): HttpResponse? {
         // The cart update list is sent as a JSON array in the request body rather than as form
-        // parameters. type = 5 is the value paired with a raw body here, as in deleteShopCart. An
+        // parameters. requestMode = 5 is the value paired with a raw body here, as in deleteShopCart. An
         // empty list is still sent, as [].
         val body = JSON.toJSONString(list).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-        return when (val result = httpRequest(url = "/api/q1/shop-cart/update", type = 5, body = body)) {
+        return when (val result = httpRequest(methodUrl = "/api/q1/shop-cart/update", requestMode = 5, body = body)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -184,7 +184,7 @@ object ShopRepository {
         // The ids go out as a bare JSON array of strings, for example ["a","b"], not as named
         // fields.
         val body = JSON.toJSONString(ids).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-        return when (val result = httpRequest(url = "/api/q1/shop-cart/delete", type = 5, body = body)) {
+        return when (val result = httpRequest(methodUrl = "/api/q1/shop-cart/delete", requestMode = 5, body = body)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> {
                 // This is the only call in this object that shows a toast on failure. Callers of
@@ -207,7 +207,7 @@ object ShopRepository {
             .addParams("param_detali", detail)
             .build()
         return when (val result =
-            httpRequest(url = "/shop/addOrder", params = map)) {
+            httpRequest(methodUrl = "/shop/addOrder", params = map)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -222,7 +222,7 @@ object ShopRepository {
             .addParams("param_detali", param_detali)
             .build()
         return when (val result =
-            httpRequest(url = "/shop/addOrderByAddress", params = map)) {
+            httpRequest(methodUrl = "/shop/addOrderByAddress", params = map)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -237,7 +237,7 @@ object ShopRepository {
             .addParams("order_id", order_id)
             .build()
         return when (val result =
-            httpRequest(url = "/shop/updateOrderByAddress", params = map)) {
+            httpRequest(methodUrl = "/shop/updateOrderByAddress", params = map)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -257,7 +257,7 @@ object ShopRepository {
             .addParams("pageNum", 1)
             .addParams("pageSize", 40)
         val map = builder.build()
-        return when (val result = httpRequest(url = "/shop/searchProduct", params = map)) {
+        return when (val result = httpRequest(methodUrl = "/shop/searchProduct", params = map)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -271,7 +271,7 @@ object ShopRepository {
         val map = ParamsBuilder.clearParams()
             .addParams("iuid", iuid)
             .build()
-        return when (val result = httpRequest(url = "/shop/addOrderVip", params = map)) {
+        return when (val result = httpRequest(methodUrl = "/shop/addOrderVip", params = map)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -288,7 +288,7 @@ object ShopRepository {
             .addParams("patientID", patientId)
             .addParams("timeID", timeId)
             .build()
-        return when (val result = httpRequest(url = "/shop/addDoctorOrder", params = map)) {
+        return when (val result = httpRequest(methodUrl = "/shop/addDoctorOrder", params = map)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -305,7 +305,7 @@ object ShopRepository {
             .addParams("iuid", iuid)
             .addParams("the_memo", the_memo)
             .build()
-        return when (val result = httpRequest(url = "/shop/applyRefund", params = map)) {
+        return when (val result = httpRequest(methodUrl = "/shop/applyRefund", params = map)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -315,7 +315,7 @@ object ShopRepository {
      * 查询优惠券
      */
     suspend fun findCouponsByUser(): HttpResponse? {
-        return when (val result = httpRequest(url = "/Coupons/findCouponsByUser")) {
+        return when (val result = httpRequest(methodUrl = "/Coupons/findCouponsByUser")) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -325,7 +325,7 @@ object ShopRepository {
      * 查询优惠券
      */
     suspend fun findCouponsByUser2(): HttpResponse? {
-        return when (val result = httpRequest(url = "/Coupons/findCouponsByUser2")) {
+        return when (val result = httpRequest(methodUrl = "/Coupons/findCouponsByUser2")) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -338,14 +338,14 @@ object ShopRepository {
      * @param iuid 套卡或优惠券 唯一标示
      */
     suspend fun productCoupon(iuid: String?, page: Int, size: Int): HttpResponse? {
-        // iuid may be null and is passed to addParams unchanged. The key here is the upper-case
+        // iuid may be null; addParams then leaves IUID out. The key here is the upper-case
         // IUID, unlike the lower-case iuid used by the /shop calls.
         val map = ParamsBuilder.clearParams()
             .addParams("IUID", iuid)
             .addParams("page", page)
             .addParams("size", size)
             .build()
-        return when (val result = httpRequest(url = "/Coupons/getProdutByCoupons", params = map)) {
+        return when (val result = httpRequest(methodUrl = "/Coupons/getProdutByCoupons", params = map)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -359,7 +359,7 @@ object ShopRepository {
         // The promotion id is fixed in the URL and is the same one newUserProductImage uses, so
         // change both together.
         val url: String = "/api/q1/promotion?Id=F7825CC4-D64D-8AB1-93C2-39FB56A040C6"
-        return when (val result = httpRequest(isShowDialog = false, url = url, type = 1)) {
+        return when (val result = httpRequest(isShowLoading = false, methodUrl = url, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -374,7 +374,7 @@ object ShopRepository {
         // page go in unescaped, so promotionid must already be URL-safe.
         var url = "promotionid=$promotionid&page=$page"
         url = "/api/q1/promotion/new-user-list?$url"
-        return when (val result = httpRequest(isShowDialog = false, url = url, type = 1)) {
+        return when (val result = httpRequest(isShowLoading = false, methodUrl = url, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -386,7 +386,7 @@ object ShopRepository {
      */
     suspend fun forstarterspProduct(page: Int): HttpResponse? {
         val url = "api/q1/product/hot?page=$page"
-        return when (val result = httpRequest(isShowDialog = false, url = url, type = 1)) {
+        return when (val result = httpRequest(isShowLoading = false, methodUrl = url, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -400,7 +400,7 @@ object ShopRepository {
         // This always fetches page 1 of the same fixed promotion that promotion() reads.
         val url =
             "/api/q1/promotion/new-user-product?promotionid=F7825CC4-D64D-8AB1-93C2-39FB56A040C6&page=1"
-        return when (val result = httpRequest(isShowDialog = false, url = url, type = 1)) {
+        return when (val result = httpRequest(isShowLoading = false, methodUrl = url, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -418,7 +418,7 @@ object ShopRepository {
             .addParams("desc", desc)
             .addParams("page", page)
             .build()
-        return when (val result = httpRequest(url = "/api/q1/team/list", params = map, type = 1)) {
+        return when (val result = httpRequest(methodUrl = "/api/q1/team/list", params = map, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -434,7 +434,7 @@ object ShopRepository {
             .addParams("product_id", product_id)
             .addParams("promotion_id", promotion_id)
             .build()
-        return when (val result = httpRequest(url = "/api/q1/team/info", params = map, type = 1)) {
+        return when (val result = httpRequest(methodUrl = "/api/q1/team/info", params = map, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -452,7 +452,7 @@ object ShopRepository {
             .addParams("page", page)
             .addParams("size", size)
             .build()
-        return when (val result = httpRequest(url = "/api/q1/team/me", params = map, type = 1)) {
+        return when (val result = httpRequest(methodUrl = "/api/q1/team/me", params = map, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -466,7 +466,7 @@ object ShopRepository {
             .addParams("type", type)
             .addParams("bigclass", bigclass)
             .build()
-        return when (val result = httpRequest(url = "/api/g1/shop/get_class_list", params = map, type = 1)) {
+        return when (val result = httpRequest(methodUrl = "/api/g1/shop/get_class_list", params = map, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -503,7 +503,7 @@ object ShopRepository {
             .addParams("page", page)
             .addParams("size", 10)
             .build()
-        return when (val result = httpRequest(url = "/api/g1/shop/get_product_list1", params = map, type = 1)) {
+        return when (val result = httpRequest(methodUrl = "/api/g1/shop/get_product_list1", params = map, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -517,7 +517,7 @@ object ShopRepository {
         // The team id becomes a path segment as it is, so an id containing a slash would change
         // which endpoint is hit.
         val url = "/api/q1/team/$id/order_info"
-        return when (val result = httpRequest(isShowDialog = true, url = url, type = 1)) {
+        return when (val result = httpRequest(isShowLoading = true, methodUrl = url, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }

@@ -29,7 +29,7 @@ object TalkRepository {
 
         val result = httpRequest(
             params = map,
-            api = api
+            methodUrl = api
         )
 
         // The map is cleared only after httpRequest has returned, so the request has already been
@@ -57,7 +57,7 @@ object TalkRepository {
 
         val result = httpRequest(
             params = params,
-            api = api
+            methodUrl = api
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -79,7 +79,7 @@ object TalkRepository {
 
         val result = httpRequest(
             params = params,
-            api = api
+            methodUrl = api
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -95,7 +95,7 @@ object TalkRepository {
 
         val result = httpRequest(
             params = params,
-            api = api
+            methodUrl = api
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -118,7 +118,7 @@ object TalkRepository {
 
         val result = httpRequest(
             params = params,
-            api = api
+            methodUrl = api
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -139,7 +139,7 @@ object TalkRepository {
 
         val result = httpRequest(
             params = params,
-            api = api
+            methodUrl = api
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -156,7 +156,7 @@ object TalkRepository {
         val api = "/talkMine/getMineDiary"
 
         val result = httpRequest(
-            api = api
+            methodUrl = api
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -178,7 +178,7 @@ object TalkRepository {
 
         val result = httpRequest(
             params = params,
-            api = api
+            methodUrl = api
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -189,7 +189,7 @@ object TalkRepository {
 
 
     /**
-     * hasLoading = false is passed here and in the other like and comment calls, while the list
+     * isShowLoading = false is passed here and in the other like and comment calls, while the list
      * queries use the default.
      */
     suspend fun addBbsZan(iuid: String): HttpResponse? {
@@ -199,8 +199,8 @@ object TalkRepository {
 
         val result = httpRequest(
             params = params,
-            api = api,
-            hasLoading = false
+            methodUrl = api,
+            isShowLoading = false
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -223,7 +223,7 @@ object TalkRepository {
 
         val result = httpRequest(
             params = params,
-            api = api
+            methodUrl = api
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -241,7 +241,7 @@ object TalkRepository {
 
         val result = httpRequest(
             params = params,
-            api = api
+            methodUrl = api
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -261,7 +261,7 @@ object TalkRepository {
 
         val result = httpRequest(
             params = params,
-            api = api
+            methodUrl = api
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -273,7 +273,7 @@ object TalkRepository {
 
     /**
      * The path is wrapped in a File and turned into a multipart part before any request is made.
-     * The part is sent with action = 6 and the_class = 1.
+     * The part is sent with requestMode = 6 and the_class = 1.
      */
     suspend fun fileNameFile(path: String): HttpResponse? {
         val api = "/TalkMine/fileName_fileApp"
@@ -286,9 +286,9 @@ object TalkRepository {
 
         val result = httpRequest(
             params = params,
-            filePart = part,
-            api = api,
-            action = 6
+            part = part,
+            methodUrl = api,
+            requestMode = 6
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -306,8 +306,8 @@ object TalkRepository {
 
         val result = httpRequest(
             params = params,
-            api = api,
-            hasLoading = false
+            methodUrl = api,
+            isShowLoading = false
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -325,8 +325,8 @@ object TalkRepository {
 
         val result = httpRequest(
             params = params,
-            api = api,
-            hasLoading = false
+            methodUrl = api,
+            isShowLoading = false
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -344,8 +344,8 @@ object TalkRepository {
 
         val result = httpRequest(
             params = params,
-            api = api,
-            hasLoading = false
+            methodUrl = api,
+            isShowLoading = false
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -362,12 +362,12 @@ object TalkRepository {
             .addParams("user_flag","0")
             .build()
 
-        // Uses action = 1, where most calls here rely on the default.
+        // Uses requestMode = 1, where most calls here rely on the default.
         val result = httpRequest(
             params = params,
-            api = api,
-            hasLoading = false,
-            action = 1
+            methodUrl = api,
+            isShowLoading = false,
+            requestMode = 1
         )
         return when (result) {
             is RequestResult.Success -> result.data

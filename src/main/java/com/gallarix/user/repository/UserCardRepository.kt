@@ -14,7 +14,7 @@ import okhttp3.RequestBody
  */
 object UserCardRepository {
     suspend fun getBalance(): HttpResponse? {
-        return when (val result = httpRequest(url = " /api/v1/UserCard/getBalance", method = 1)) {
+        return when (val result = httpRequest(methodUrl = " /api/v1/UserCard/getBalance", requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -22,7 +22,7 @@ object UserCardRepository {
     }
 
     suspend fun geTall(): HttpResponse? {
-        return when (val result = httpRequest(url = " /api/v1/usercard/getall", method = 1)) {
+        return when (val result = httpRequest(methodUrl = " /api/v1/usercard/getall", requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -30,14 +30,14 @@ object UserCardRepository {
     }
 
     suspend fun moneyLog(): HttpResponse? {
-        return when (val result = httpRequest(url = "/api/q1/money-log", method = 1)) {
+        return when (val result = httpRequest(methodUrl = "/api/q1/money-log", requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
     }
 
     suspend fun getMoneyOut(): HttpResponse? {
-        return when (val result = httpRequest(url = "/api/q1/coupons/get-money-out", method = 1)) {
+        return when (val result = httpRequest(methodUrl = "/api/q1/coupons/get-money-out", requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -49,7 +49,7 @@ object UserCardRepository {
         // OkHttp encodes the JSON string with the charset named in the media type, here UTF-8.
         val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), JSON.toJSONString(params))
         return when (val result =
-            httpRequest(url = "/api/q1/money-log/add-money-out", body = body, method = 5, responeProgress = true)) {
+            httpRequest(methodUrl = "/api/q1/money-log/add-money-out", body = body, requestMode = 5)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -60,8 +60,8 @@ object UserCardRepository {
      */
     suspend fun point(page: Int): HttpResponse? {
         return when (val result =
-            httpRequest(url = "/api/q1/money-log/point", params = ParamsBuilder.clearParams().addParams("page", page)
-                .build(), method = 1)) {
+            httpRequest(methodUrl = "/api/q1/money-log/point", params = ParamsBuilder.clearParams().addParams("page", page)
+                .build(), requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -72,8 +72,8 @@ object UserCardRepository {
      * 使用微信授权 code 绑定微信
      */
     suspend fun weixinBing(code: String): HttpResponse? {
-        // No method is passed, so httpRequest's default applies. H5ORDOC is always sent as "0".
-        return when (val result = httpRequest(url = "WeiXin/WeiXinBing", params = ParamsBuilder.clearParams()
+        // No requestMode is passed, so httpRequest's default applies. H5ORDOC is always sent as "0".
+        return when (val result = httpRequest(methodUrl = "WeiXin/WeiXinBing", params = ParamsBuilder.clearParams()
             .addParams("code", code)
             .addParams("H5ORDOC", "0")
            .build())) {

@@ -17,8 +17,7 @@ object UserRepository {
         // Any failure is dropped and returned as null, so callers cannot tell one failure reason
         // from another. Every method in this object follows the same rule.
         return when (val result = httpRequest(
-            isPassFm = false,
-            url = "/User/getIndexUserInfo"
+            methodUrl = "/User/getIndexUserInfo"
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -29,21 +28,21 @@ object UserRepository {
         val param = ParamsBuilder.clearParams().addParams("target_note", info).build()
         // The caller's text is sent under the key target_note; it is the only field this request
         // sends.
-        return when (val result = httpRequest(url = "/user/updateUserInfo", params = param)) {
+        return when (val result = httpRequest(methodUrl = "/user/updateUserInfo", params = param)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
     }
 
     suspend fun myIndex(): HttpResponse? {
-        return when (val result = httpRequest(isPassFm = false, url = "/user/getMyIndex")) {
+        return when (val result = httpRequest(methodUrl = "/user/getMyIndex")) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
     }
 
     suspend fun myCollect(): HttpResponse? {
-        return when (val result = httpRequest(url = "/user/finFavMyCollect")) {
+        return when (val result = httpRequest(methodUrl = "/user/finFavMyCollect")) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -51,7 +50,7 @@ object UserRepository {
 
     /** 人脸 AI 首页数据 */
     suspend fun faceAiIndex(): HttpResponse? {
-        return when (val result = httpRequest(url = "/user/getFaceAiIndex")) {
+        return when (val result = httpRequest(methodUrl = "/user/getFaceAiIndex")) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -60,7 +59,7 @@ object UserRepository {
     /** 按 IUID 获取人脸 AI 识别结果 */
     suspend fun faceAiResult(iuid: String): HttpResponse? {
         val param = ParamsBuilder.clearParams().addParams("IUID", iuid).build()
-        return when (val result = httpRequest(url = "/user/getFaceAiResult", params = param)) {
+        return when (val result = httpRequest(methodUrl = "/user/getFaceAiResult", params = param)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -68,7 +67,7 @@ object UserRepository {
 
     /** VIP 价格列表 */
     suspend fun vipPrice(): HttpResponse? {
-        return when (val result = httpRequest(url = "/user/getVipPrice")) {
+        return when (val result = httpRequest(methodUrl = "/user/getVipPrice")) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -81,7 +80,7 @@ object UserRepository {
             .addParams("type", "商品")
             .addParams("IUID", iuid)
             .build()
-        return when (val result = httpRequest(url = "/user/getFavByUserApp", params = param)) {
+        return when (val result = httpRequest(methodUrl = "/user/getFavByUserApp", params = param)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -92,7 +91,7 @@ object UserRepository {
             .addParams("page", page)
             .addParams("size", "10")
             .build()
-        return when (val result = httpRequest(url = "/api/v1.0/ask/guahao/find_guahao_my", params = param, requestType = 1)) {
+        return when (val result = httpRequest(methodUrl = "/api/v1.0/ask/guahao/find_guahao_my", params = param, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -100,7 +99,7 @@ object UserRepository {
 
     suspend fun getQueue(id: String): HttpResponse? {
         val param = ParamsBuilder.clearParams().addParams("id", id).build()
-        return when (val result = httpRequest(url = "/api/v1.0/ask/guahao/get_queue", params = param, requestType = 1)) {
+        return when (val result = httpRequest(methodUrl = "/api/v1.0/ask/guahao/get_queue", params = param, requestMode = 1)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -108,7 +107,7 @@ object UserRepository {
 
     suspend fun cancelGuahao(id: String): HttpResponse? {
         val param = ParamsBuilder.clearParams().addParams("id", id).build()
-        return when (val result = httpRequest(url = "/api/v1.0/ask/guahao/cancel_guahao", params = param)) {
+        return when (val result = httpRequest(methodUrl = "/api/v1.0/ask/guahao/cancel_guahao", params = param)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -116,7 +115,7 @@ object UserRepository {
 
     suspend fun reportGuahao(id: String): HttpResponse? {
         val param = ParamsBuilder.clearParams().addParams("id", id).build()
-        return when (val result = httpRequest(url = "/api/v1.0/ask/guahao/report_guahao", params = param)) {
+        return when (val result = httpRequest(methodUrl = "/api/v1.0/ask/guahao/report_guahao", params = param)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -124,7 +123,7 @@ object UserRepository {
 
     suspend fun guahaoInfo(id: String): HttpResponse? {
         val param = ParamsBuilder.clearParams().addParams("id", id).build()
-        return when (val result = httpRequest(url = "/api/v1.0/ask/guahao/guahao_info", params = param)) {
+        return when (val result = httpRequest(methodUrl = "/api/v1.0/ask/guahao/guahao_info", params = param)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -132,10 +131,8 @@ object UserRepository {
 
     suspend fun finFav(type: String): HttpResponse? {
         val param = ParamsBuilder.clearParams().addParams("type", type).build()
-        // isPassFm is passed as true explicitly here, while indexUserInfo and myIndex pass false.
         return when (val result = httpRequest(
-            isPassFm = true,
-            url = "/user/finFav",
+            methodUrl = "/user/finFav",
             params = param
         )) {
             is RequestResult.Success -> result.data
@@ -149,7 +146,7 @@ object UserRepository {
         val param = HashMap<String, Any>()
         param["type"] = "医生"
         param["IUID"] = iuid
-        return when (val result = httpRequest(url = "/user/getFavByUserApp", params = param)) {
+        return when (val result = httpRequest(methodUrl = "/user/getFavByUserApp", params = param)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -165,7 +162,7 @@ object UserRepository {
             .build()
         // Both endpoints receive the same four params; only the path depends on isAdd.
         val path = if (isAdd) "/user/deleteFav" else "/user/addFav"
-        return when (val result = httpRequest(url = path, params = param)) {
+        return when (val result = httpRequest(methodUrl = path, params = param)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -177,7 +174,7 @@ object UserRepository {
             .addParams("order_id", id)
             .addParams("type", 1)
             .build()
-        return when (val result = httpRequest(url = "/user/getLogistics", params = param)) {
+        return when (val result = httpRequest(methodUrl = "/user/getLogistics", params = param)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -188,10 +185,10 @@ object UserRepository {
         // extra params.
         val body: MultipartBody.Part = UploadFileUtil.fileToMultipartBody(File(path))
         return when (val result = httpRequest(
-            loadingMessage = "图片上传中...",
-            url = "/user/faceAi",
-            multipartBody = body,
-            requestType = 3
+            loadingStr = "图片上传中...",
+            methodUrl = "/user/faceAi",
+            part = body,
+            requestMode = 3
         )) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
@@ -199,7 +196,7 @@ object UserRepository {
     }
 
     suspend fun getUserAddress(): HttpResponse? {
-        return when (val result = httpRequest(url = "/user/getUserAddress")) {
+        return when (val result = httpRequest(methodUrl = "/user/getUserAddress")) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -208,7 +205,7 @@ object UserRepository {
     suspend fun getOrderbyDetail(iuid: String): HttpResponse? {
         // IUID goes into the query string of the url itself, not into params, so it is appended
         // exactly as given.
-        return when (val result = httpRequest(url = "/user/getOrderByDetailIUID?IUID=$iuid")) {
+        return when (val result = httpRequest(methodUrl = "/user/getOrderByDetailIUID?IUID=$iuid")) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
@@ -216,7 +213,7 @@ object UserRepository {
 
     /** 注销账号 */
     suspend fun delUser(): HttpResponse? {
-        return when (val result = httpRequest(url = "api/q1/user-info/del_user")) {
+        return when (val result = httpRequest(methodUrl = "api/q1/user-info/del_user")) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }

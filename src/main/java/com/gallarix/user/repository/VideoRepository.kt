@@ -21,9 +21,9 @@ object VideoRepository {
      * 视频列表
      */
     suspend fun findVideoList(page: Int, isAlwaysReturn: Boolean): HttpResponse? {
-        val result = httpRequest<HttpResponse>(
-            url = "/api/v1/Videos/findListUserApp?search=&type=all&page=$page",
-            requestType = 1,
+        val result = httpRequest(
+            methodUrl = "/api/v1/Videos/findListUserApp?search=&type=all&page=$page",
+            requestMode = 1,
             isAlwaysReturn = isAlwaysReturn
         )
         return when (result) {
@@ -36,9 +36,9 @@ object VideoRepository {
      * 视频 页面 根据视频的id 查看更多视频列表
      */
     suspend fun findVideoDetailList(page: Int, id: String): HttpResponse? {
-        val result = httpRequest<HttpResponse>(
-            url = "/api/v1/Videos/getMore?page=${page}&id=${id}",
-            requestType = 1
+        val result = httpRequest(
+            methodUrl = "/api/v1/Videos/getMore?page=${page}&id=${id}",
+            requestMode = 1
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -49,9 +49,9 @@ object VideoRepository {
     suspend fun addLikeById(
         id: String
     ): HttpResponse? {
-        val result = httpRequest<HttpResponse>(
-            url = "/api/v1/Videos/addZan?id=${id}",
-            requestType = 1
+        val result = httpRequest(
+            methodUrl = "/api/v1/Videos/addZan?id=${id}",
+            requestMode = 1
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -62,9 +62,9 @@ object VideoRepository {
     suspend fun deleteLikeById(
         id: String
     ): HttpResponse? {
-        val result = httpRequest<HttpResponse>(
-            url = "/api/v1/Videos/deleteZan?id=${id}",
-            requestType = 1
+        val result = httpRequest(
+            methodUrl = "/api/v1/Videos/deleteZan?id=${id}",
+            requestMode = 1
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -78,9 +78,9 @@ object VideoRepository {
     ): HttpResponse? {
         // The type value is already percent-encoded and is sent as-is. This call and addVideoFav
         // hit the same endpoint and differ only in that value, so the two must not be swapped.
-        val result = httpRequest<HttpResponse>(
-            url = "/user/addFav?type=%E5%8C%BB%E7%94%9F&id=${id}",
-            requestType = 1
+        val result = httpRequest(
+            methodUrl = "/user/addFav?type=%E5%8C%BB%E7%94%9F&id=${id}",
+            requestMode = 1
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -93,9 +93,9 @@ object VideoRepository {
         id: String
     ): HttpResponse? {
         // Uses the same type value as addFavById, so it undoes that call rather than addVideoFav.
-        val result = httpRequest<HttpResponse>(
-            url = "/user/deleteFav?type=%E5%8C%BB%E7%94%9F&id=${id}",
-            requestType = 1
+        val result = httpRequest(
+            methodUrl = "/user/deleteFav?type=%E5%8C%BB%E7%94%9F&id=${id}",
+            requestMode = 1
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -107,9 +107,9 @@ object VideoRepository {
         id: String,
         page: Int,
     ): HttpResponse? {
-        val result = httpRequest<HttpResponse>(
-            url = "/api/v1/Videos/getComment?id=${id}&page=${page}",
-            requestType = 1
+        val result = httpRequest(
+            methodUrl = "/api/v1/Videos/getComment?id=${id}&page=${page}",
+            requestMode = 1
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -123,10 +123,10 @@ object VideoRepository {
         val info = AddVideoCommentInfo(parentId, text, id)
         val requestBody =
             RequestBody.create("application/json;charset=utf-8".toMediaTypeOrNull(), JSON.toJSONString(info))
-        val result = httpRequest<HttpResponse>(
-            url = "/api/v1/Videos/addComment",
-            requestBody = requestBody,
-            requestType = 5,
+        val result = httpRequest(
+            methodUrl = "/api/v1/Videos/addComment",
+            body = requestBody,
+            requestMode = 5,
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -139,9 +139,9 @@ object VideoRepository {
      */
     suspend fun findVideoListByTags(page: Int,tag:String?): HttpResponse? {
 
-        val result = httpRequest<HttpResponse>(
-            url = "/api/v1/Videos/findListUserApp?search=&type=all&page=$page&tag=${tag}",
-            requestType = 1
+        val result = httpRequest(
+            methodUrl = "/api/v1/Videos/findListUserApp?search=&type=all&page=$page&tag=${tag}",
+            requestMode = 1
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -150,9 +150,9 @@ object VideoRepository {
     }
 
     suspend fun addVideoFav(id: String): HttpResponse?{
-        val result = httpRequest<HttpResponse>(
-            url = "/user/addFav?type=%E8%A7%86%E9%A2%91&id=${id}",
-            requestType = 1
+        val result = httpRequest(
+            methodUrl = "/user/addFav?type=%E8%A7%86%E9%A2%91&id=${id}",
+            requestMode = 1
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -161,9 +161,9 @@ object VideoRepository {
     }
 
     suspend fun cancelVideoFav(id: String): HttpResponse?{
-        val result = httpRequest<HttpResponse>(
-            url = "/user/deleteFav?type=%E8%A7%86%E9%A2%91&id=${id}",
-            requestType = 1
+        val result = httpRequest(
+            methodUrl = "/user/deleteFav?type=%E8%A7%86%E9%A2%91&id=${id}",
+            requestMode = 1
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -172,14 +172,14 @@ object VideoRepository {
     }
 
     suspend fun addComplainImg(path:String): HttpResponse?{
-        // The file at path is wrapped as a multipart part and sent in the image argument with
-        // requestType 3.
+        // The file at path is wrapped as a multipart part and sent as the part with
+        // requestMode 3.
         val multipartBody = UploadFileUtil.fileToMultipartBody(File(path))
-        val httpRequest = httpRequest<HttpResponse>(
-            tips = "图片上传中...",
-            url = "/img/uploadImg",
-            image = multipartBody,
-            requestType = 3
+        val httpRequest = httpRequest(
+            loadingStr = "图片上传中...",
+            methodUrl = "/img/uploadImg",
+            part = multipartBody,
+            requestMode = 3
         )
 
         return when (httpRequest) {
@@ -191,10 +191,10 @@ object VideoRepository {
     suspend fun complainVideo(complainVideoInfo: ComplainVideoInfo): HttpResponse?{
         val requestBody =
             RequestBody.create("application/json;charset=utf-8".toMediaTypeOrNull(), JSON.toJSONString(complainVideoInfo))
-        val result = httpRequest<HttpResponse>(
-            url = "/api/v1/Videos/ComplaintsVideo",
-            requestBody =  requestBody,
-            requestType = 5
+        val result = httpRequest(
+            methodUrl = "/api/v1/Videos/ComplaintsVideo",
+            body =  requestBody,
+            requestMode = 5
         )
         return when (result) {
             is RequestResult.Success -> result.data
@@ -203,8 +203,7 @@ object VideoRepository {
     }
 
     /**
-     * Unlike the other methods, the query is built through ParamsBuilder and sent to the isNewApi
-     * host. pageSize defaults to 10.
+     * Unlike the other methods, the query is built through ParamsBuilder. pageSize defaults to 10.
      */
     suspend fun diaryVod(type: Int, pageNo: Int, pageSize: Int = 10): HttpResponse?{
         val params = ParamsBuilder.clearParams()
@@ -213,11 +212,10 @@ object VideoRepository {
             .addParams("pageSize", pageSize)
             .build()
 
-        val result = httpRequest<HttpResponse>(
-            isNewApi = true,
-            url = "/api/q1/diary/diary-vod",
+        val result = httpRequest(
+            methodUrl = "/api/q1/diary/diary-vod",
             params = params,
-            requestType = 1
+            requestMode = 1
         )
         return when (result) {
             is RequestResult.Success -> result.data

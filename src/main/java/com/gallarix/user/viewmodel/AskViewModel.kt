@@ -1,5 +1,6 @@
 package com.gallarix.user.viewmodel
 
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.jy.common.base.BaseViewModel
@@ -42,7 +43,7 @@ class AskViewModel : BaseViewModel() {
             // The callback runs after withContext returns, in launch's context rather than on the
             // IO pool. A null result skips the callback, so the caller hears nothing on failure
             // and must not wait for a reply.
-            response?.let { function(it) }
+            response?.let { function(JSON.parseArray(it.data)) }
         }
     }
 
@@ -54,7 +55,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.getAskHeadId(iuid)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.data)) }
         }
     }
 
@@ -69,7 +70,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.getAskDrugByAskId(iuid)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseArray(it.data, PrescriptionHistoryBean::class.java)) }
         }
     }
 
@@ -81,7 +82,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.getAskHeadByPay(iuid)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.data)) }
         }
     }
 
@@ -93,12 +94,13 @@ class AskViewModel : BaseViewModel() {
         coupons_id: String,
         function: (Int) -> Unit
     ) {
-        // The callback gets the repository's Int result as is; this method gives it no meaning.
+        // The repository answers null whether or not the update went through, so the callback
+        // always gets 1.
         launch {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.updateAskByCounponId(askid, coupons_id)
             }
-            response?.let { function(it) }
+            if (response == null) function(1)
         }
     }
 
@@ -110,7 +112,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.payInfo(content)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.data, PayResponseInfo::class.java)) }
         }
     }
 
@@ -122,7 +124,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.updateBase64Image(content)
             }
-            response?.let { function(it) }
+            response?.data?.let { function(it) }
         }
     }
 
@@ -134,7 +136,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.fileName(path)
             }
-            response?.let { function(it) }
+            response?.let { function(it.data ?: "") }
         }
     }
 
@@ -172,7 +174,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.askChat(session_id, page)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.data, MessgeModel::class.java)) }
         }
     }
 
@@ -188,7 +190,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.sendPictures(toUserId, session_id, path)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.data, ImMessage::class.java)) }
         }
     }
 
@@ -203,7 +205,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.sendVoice(toUserId, session_id, path)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.data, ImMessage::class.java)) }
         }
     }
 
@@ -218,7 +220,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.sendProduct(toUserId, session_id, product_id)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.data, ImMessage::class.java)) }
         }
     }
 
@@ -235,7 +237,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.sendMessage(toUserId, session_id, note)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.data, ImMessage::class.java)) }
         }
     }
 
@@ -249,7 +251,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.sendUserMessage(content)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.data, ImMessage::class.java)) }
         }
     }
 
@@ -261,7 +263,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.sendAddress(content)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.data, ImMessage::class.java)) }
         }
     }
 
@@ -271,9 +273,9 @@ class AskViewModel : BaseViewModel() {
     fun sendWZ(id: String, content: String, function: (ImMessage) -> Unit) {
         launch {
             val response = withContext(Dispatchers.IO) {
-                AskRepository.sendWZ(id, content)
+                AskRepository.sendWz(id, content)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.data, ImMessage::class.java)) }
         }
     }
 
@@ -286,7 +288,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.addLanguage(content)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.toJSONString(it)) }
         }
     }
 
@@ -298,7 +300,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.deleteLanguage(iuid)
             }
-            response?.let { function(it) }
+            response?.let { function(it.data ?: "") }
         }
     }
 
@@ -310,7 +312,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.updateLanguage(iuid, content)
             }
-            response?.let { function(it) }
+            response?.let { function(it.data ?: "") }
         }
     }
 
@@ -322,7 +324,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.commonLanguage()
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseArray(it.data, Language::class.java)) }
         }
     }
 
@@ -340,7 +342,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.getDrugheadPay(iuid, mAddressId)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.data)) }
         }
     }
 
@@ -356,7 +358,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.joinRoom(roomid, password)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.toString())) }
         }
     }
 
@@ -368,7 +370,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.isreadInfo()
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.data)) }
         }
     }
 
@@ -380,7 +382,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.fastAskType(doctorid)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseArray(it.data, DoctorAsk::class.java)) }
         }
     }
 
@@ -392,7 +394,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.getTime(askId)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.data, VoiceCallModel::class.java)) }
         }
     }
 
@@ -431,7 +433,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.getFastask()
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.data, QuickConsultBean::class.java)) }
         }
     }
 
@@ -443,7 +445,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.checkPatient(patientid)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.data)) }
         }
     }
 
@@ -457,7 +459,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.askTab(type, page)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseArray(it.data, InquiryOrder::class.java)) }
         }
     }
     /**
@@ -497,7 +499,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.updateChat(id)
             }
-            response?.let { function(it) }
+            response?.let { function(it.toString()) }
         }
     }
     /**
@@ -510,7 +512,7 @@ class AskViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.formsLog(id)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.data)) }
         }
     }
     /**
@@ -523,7 +525,7 @@ class AskViewModel : BaseViewModel() {
                 // after this call can change what the repository sees.
                 AskRepository.formsLog1(id, list)
             }
-            response?.let { function(it) }
+            response?.let { function(JSON.parseObject(it.data)) }
         }
     }
 }

@@ -83,7 +83,7 @@ class DiaryViewModel : BaseViewModel(){
             }
             // Only the message is handed back, and only when a response exists.
             if(updateDiary!=null){
-                function.invoke(updateDiary.msg)
+                function.invoke(updateDiary.msg ?: "")
             }
         }
     }

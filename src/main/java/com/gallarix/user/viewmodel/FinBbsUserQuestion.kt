@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * When the repository returns null, the callback is never invoked, not even with an empty list.
  */
 suspend fun finBbsUserQuestion(function: (List<Invitaion>) -> Unit) {
-    val resp = withContext(Dispatchers.IO) { TalkRepository.finBbsUserQuestionResponse() }
+    val resp = withContext(Dispatchers.IO) { TalkRepository.finBbsUserQuestion() }
     resp?.let {
         val list = JSON.parseArray(it.data, Invitaion::class.java)
         function(list)

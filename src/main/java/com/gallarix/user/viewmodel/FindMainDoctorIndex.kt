@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * The callback runs at most once, after the IO call returns and on the caller's own context.
  */
 suspend fun findMainDoctorIndex(callback: (DoctorIndexInfo) -> Unit) {
-    val result = withContext(Dispatchers.IO) { DoctorRepository.mainDoctorIndexResponse() }
+    val result = withContext(Dispatchers.IO) { DoctorRepository.findMainDoctorIndex() }
     // On a null response the callback never runs, so callers get no failure signal.
     if (result != null) {
         val doctorConsultationInfo = JSON.parseObject(result.data, DoctorIndexInfo::class.java)

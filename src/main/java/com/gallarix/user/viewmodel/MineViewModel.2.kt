@@ -14,6 +14,19 @@ import com.gallarix.user.model.Notice
 import com.gallarix.user.model.Patient
 import com.gallarix.user.model.ShopBannerModel
 import com.gallarix.user.repository.MineRepository
+import com.gallarix.user.viewmodel.getAllBanner as getAllBannerBlock
+import com.gallarix.user.viewmodel.getAllBannerMall as getAllBannerMallBlock
+import com.gallarix.user.viewmodel.getAShopBanner as getAShopBannerBlock
+import com.gallarix.user.viewmodel.userAddress as userAddressBlock
+import com.gallarix.user.viewmodel.userAddressIuid as userAddressIuidBlock
+import com.gallarix.user.viewmodel.getAddress as getAddressBlock
+import com.gallarix.user.viewmodel.deteleAddress as deteleAddressBlock
+import com.gallarix.user.viewmodel.addPatient as addPatientBlock
+import com.gallarix.user.viewmodel.findUserinfo as findUserinfoBlock
+import com.gallarix.user.viewmodel.addNote as addNoteBlock
+import com.gallarix.user.viewmodel.checks as checksBlock
+import com.gallarix.user.viewmodel.userOut as userOutBlock
+import com.gallarix.user.viewmodel.updateUser as updateUserBlock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -30,20 +43,20 @@ class MineViewModel : BaseViewModel() {
      */
     fun getPublicKey(function: (String) -> Unit) {
         launch {
-            getPublicKeyBlock(function)
+            mineViewModelGetPublicKey(function)
         }
     }
 
     fun getLoginClass(function: (String) -> Unit) {
         launch {
-            getLoginClassBlock(function)
+            mineViewModelGetLoginClass(function)
         }
     }
 
     //登录
     fun login(content: String, isAlwaysReturn: Boolean, function: (String, Int, String) -> Unit) {
         launch {
-            loginBlock(content, isAlwaysReturn, function)
+            withContext(Dispatchers.IO) { MineRepository.login(content, isAlwaysReturn) }?.let { function(it.data ?: "", it.code, it.msg ?: "") }
         }
     }
     //注册
@@ -94,7 +107,7 @@ class MineViewModel : BaseViewModel() {
      */
     fun getBulletin(function: (List<Notice>) -> Unit) {
         launch {
-            getBulletinBlock(function)
+            mineViewModelGetBulletin(function)
         }
     }
 
@@ -148,7 +161,7 @@ class MineViewModel : BaseViewModel() {
      */
     fun getDrugAddress( iuid: String,type: String,function: (Address) -> Unit){
         launch {
-            getDrugAddressBlock(iuid,type,function)
+            mineViewModelGetDrugAddress(iuid,type,function)
         }
     }
     //查询 地址信息
@@ -159,7 +172,7 @@ class MineViewModel : BaseViewModel() {
     }
     fun updateDrugAddress( order_id: String,man_name: String,man_phone: String,province: String,city: String,zone: String,address: String,type: String,function: (Int) -> Unit){
         launch {
-            updateDrugAddressBlock(order_id,man_name,man_phone,province,city,zone,address,type,function)
+            updateDrugAddressRequest(order_id,man_name,man_phone,province,city,zone,address,type,function)
         }
     }
 
@@ -174,7 +187,7 @@ class MineViewModel : BaseViewModel() {
      */
     fun myPatient(function: (List<Asker>) -> Unit) {
         launch {
-            myPatientBlock(function)
+            withContext(Dispatchers.IO) { MineRepository.myPatient() }?.let { function(JSON.parseArray(it.data, Asker::class.java)) }
         }
     }
 
@@ -183,7 +196,7 @@ class MineViewModel : BaseViewModel() {
      */
     fun getPatient(iuid: String, function: (JSONObject) -> Unit) {
         launch {
-            getPatientBlock(iuid, function)
+            mineViewModelGetPatient(iuid, function)
         }
     }
 
@@ -207,7 +220,7 @@ class MineViewModel : BaseViewModel() {
 
     fun updatePw(oldPw: String, newPw: String, function: (String) -> Unit) {
         launch {
-            updatePwBlock(oldPw, newPw, function)
+            updatePwRequest(oldPw, newPw, function)
         }
     }
 
@@ -220,13 +233,13 @@ class MineViewModel : BaseViewModel() {
 
     fun patientDel(patient_id: String, function: (status: HttpResponse) -> Unit) {
         launch {
-            patientDelBlock(patient_id, function)
+            patientDelRequest(patient_id, function)
         }
     }
 
     fun newsType(function: (List<NewsType>) -> Unit) {
         launch {
-            newsTypeBlock(function)
+            newsTypeRequest(function)
         }
     }
 
@@ -240,7 +253,7 @@ class MineViewModel : BaseViewModel() {
     //密码修改
     fun retrievePws(mobile: String, pwd: String, code: String, function: (String?) -> Unit) {
         launch {
-            retrievePwsBlock(mobile, pwd, code, function)
+            retrievePwsRequest(mobile, pwd, code, function)
         }
     }
 
@@ -261,14 +274,14 @@ class MineViewModel : BaseViewModel() {
     //获取用户地址
     fun getUserAddressByIuid(function: (Address) -> Unit) {
         launch {
-            getUserAddressByIuidBlock(function)
+            withContext(Dispatchers.IO) { MineRepository.getUserAddressByIuid() }?.let { function(JSON.parseObject(it.data, Address::class.java)) }
         }
     }
 
     //我的分享
     fun getmyShare(page: Int, function: (data: InviteUsersDto?) -> Unit) {
         launch {
-            getmyShareBlock(page, function)
+            withContext(Dispatchers.IO) { MineRepository.getmyShare(page) }?.let { function(JSON.parseObject(it.data, InviteUsersDto::class.java)) }
         }
 
     }

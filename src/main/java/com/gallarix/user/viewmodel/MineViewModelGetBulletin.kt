@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * dispatcher.
  */
 suspend fun mineViewModelGetBulletin(function: (MutableList<Notice>) -> Unit) {
-    withContext(Dispatchers.IO) { MineRepository.getBulletinResponse() }.let { response ->
+    withContext(Dispatchers.IO) { MineRepository.getBulletin() }.let { response ->
         if(response==null){
             return
         }

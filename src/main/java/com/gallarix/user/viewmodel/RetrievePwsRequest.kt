@@ -4,7 +4,7 @@ import com.gallarix.user.repository.MineRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun retrievePwsRequest(mobile: String, pwd: String, code: String, function: (String) -> Unit) {
+internal suspend fun retrievePwsRequest(mobile: String, pwd: String, code: String, function: (String?) -> Unit) {
     val httpResponse = withContext(Dispatchers.IO) {
         MineRepository.retrievePws(mobile, pwd, code)
     }

@@ -1,5 +1,6 @@
 package com.gallarix.user.viewmodel
 
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.jy.common.base.BaseViewModel
 import com.gallarix.user.model.AvailableCommodityDto
@@ -21,6 +22,23 @@ import com.gallarix.user.model.SpecialInfo
 import com.gallarix.user.model.SpecialProductInfo
 import com.gallarix.user.model.Update
 import com.gallarix.user.repository.ShopRepository
+import com.gallarix.user.viewmodel.productType as fetchProductType
+import com.gallarix.user.viewmodel.productLike as fetchProductLike
+import com.gallarix.user.viewmodel.coupProduct as fetchCoupProduct
+import com.gallarix.user.viewmodel.findShopCart as fetchShopCart
+import com.gallarix.user.viewmodel.findProductByIndex as fetchProductByIndex
+import com.gallarix.user.viewmodel.deleteShopCart as fetchDeleteShopCart
+import com.gallarix.user.viewmodel.addOrder as fetchAddOrder
+import com.gallarix.user.viewmodel.addOrderByAddress as fetchAddOrderByAddress
+import com.gallarix.user.viewmodel.addOrderVip as fetchAddOrderVip
+import com.gallarix.user.viewmodel.applyRefund as fetchApplyRefund
+import com.gallarix.user.viewmodel.findCouponsByUser as fetchCouponsByUser
+import com.gallarix.user.viewmodel.findCouponsByUser2 as fetchCouponsByUser2
+import com.gallarix.user.viewmodel.findProductByCoupons as fetchProductByCoupons
+import com.gallarix.user.viewmodel.promotion as fetchPromotion
+import com.gallarix.user.viewmodel.forstarterspProduct as fetchForstartersProduct
+import com.gallarix.user.viewmodel.getClassList as fetchClassList
+import com.gallarix.user.viewmodel.getProductList as fetchProductList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -84,7 +102,7 @@ class ShopViewModel : BaseViewModel() {
         function: (JSONObject) -> Unit
     ) {
         launch {
-            fetchProductIuid(iuid, function)
+            ProductIuidLoader(iuid, function).load()
         }
     }
 
@@ -103,7 +121,7 @@ class ShopViewModel : BaseViewModel() {
         function: (ProductInfoModel) -> Unit
     ) {
         launch {
-            fetchProductInfo(iuid, promotionid, function)
+            ProductInfoLoader(iuid, promotionid, function).load()
         }
     }
 
@@ -147,7 +165,7 @@ class ShopViewModel : BaseViewModel() {
         function: (JSONObject) -> Unit
     ) {
         launch {
-            fetchUpdateShopCart(list, function)
+            withContext(Dispatchers.IO) { ShopRepository.updateShopCart(list) }?.let { function(JSON.parseObject(it.data)) }
         }
     }
 
@@ -166,7 +184,7 @@ class ShopViewModel : BaseViewModel() {
         function: (String) -> Unit
     ) {
         launch {
-            fetchAddOrder(head, detail, function)
+            fetchAddOrder(head, detail) { function(it ?: "") }
         }
     }
 
@@ -176,7 +194,7 @@ class ShopViewModel : BaseViewModel() {
         function: (String) -> Unit
     ) {
         launch {
-            fetchAddOrderByAddress(addiuid, param_detali, function)
+            fetchAddOrderByAddress(addiuid, param_detali) { function(it ?: "") }
         }
     }
     fun updateOrderByAddress(
@@ -185,7 +203,7 @@ class ShopViewModel : BaseViewModel() {
         function: (String) -> Unit
     ) {
         launch {
-            fetchUpdateOrderByAddress(addiuid, order_id, function)
+            withContext(Dispatchers.IO) { ShopRepository.updateOrderByAddress(addiuid, order_id) }?.let { function(it.data ?: "") }
         }
     }
 
@@ -194,7 +212,7 @@ class ShopViewModel : BaseViewModel() {
         function: (List<SearchProduct>) -> Unit
     ) {
         launch {
-            fetchSearchProduct(name, function)
+            loadSearchProduct(name, function)
         }
     }
 
@@ -203,7 +221,7 @@ class ShopViewModel : BaseViewModel() {
         function: (String) -> Unit
     ) {
         launch {
-            fetchAddOrderVip(iuid, function)
+            fetchAddOrderVip(iuid) { function(it ?: "") }
         }
     }
 
@@ -219,7 +237,7 @@ class ShopViewModel : BaseViewModel() {
                 ShopRepository.addDoctorOrder(patientId, timeId)
             }?.also {
                 // Only the data field of the result reaches the caller, not the whole response.
-                function(it.data)
+                function(it.data ?: "")
             }
         }
     }
@@ -229,7 +247,7 @@ class ShopViewModel : BaseViewModel() {
         function: (Int,String) -> Unit
     ) {
         launch {
-            fetchApplyRefund(iuid, the_memo, function)
+            fetchApplyRefund(iuid, the_memo) { code, msg -> function(code, msg ?: "") }
         }
     }
 
@@ -274,7 +292,7 @@ class ShopViewModel : BaseViewModel() {
         function: (List<PromotionModel>) -> Unit
     ) {
         launch {
-            fetchNewUserProduct(promotionid,page,function)
+            NewUserProductLoader(promotionid, page, function).load()
         }
     }
     fun forstarterspProduct(
@@ -290,7 +308,7 @@ class ShopViewModel : BaseViewModel() {
         function: (NewUserProduct) -> Unit
     ) {
         launch {
-            fetchNewUserProductImage(function)
+            NewUserProductImageLoader(function).load()
         }
     }
 
@@ -306,7 +324,7 @@ class ShopViewModel : BaseViewModel() {
         function: (List<PuzzlePieceInfo>) -> Unit
     ) {
         launch {
-            fetchTeamList(sort_tab,desc,page,function)
+            loadTeamList(sort_tab,desc,page,function)
         }
     }
     /**
@@ -318,7 +336,7 @@ class ShopViewModel : BaseViewModel() {
         function: (List<RegimentInfo>) -> Unit
     ) {
         launch {
-            fetchTeamInfo(product_id, promotion_id, function)
+            loadTeamInfo(product_id, promotion_id, function)
         }
     }
 
@@ -333,7 +351,7 @@ class ShopViewModel : BaseViewModel() {
         function: (List<PuzzlePieceOrderInfo>) -> Unit
     ) {
         launch {
-            fetchTeamMe(tab, page, size,function)
+            loadTeamMe(tab, page, size,function)
         }
     }
 
@@ -346,7 +364,7 @@ class ShopViewModel : BaseViewModel() {
         function: (PuzzlePieceOrdeBean) -> Unit
     ){
         launch {
-            fetchTeamOrderInfo(id, function)
+            withContext(Dispatchers.IO) { ShopRepository.teamOrderInfo(id) }?.let { function(JSON.parseObject(it.data, PuzzlePieceOrdeBean::class.java)) }
         }
     }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun signIn(function: (MemberSiginDto) -> Unit) {
     // The request runs on the IO pool; the callback resumes on the caller's dispatcher.
     val response: HttpResponse? = withContext(Dispatchers.IO) {
-        IndexRepository.signInResponse()
+        IndexRepository.signIn()
     }
     // A null response skips the callback.
     response?.let {

@@ -11,6 +11,6 @@ internal suspend fun updatePwRequest(oldPw: String, newPw: String, function: (St
         MineRepository.updatePw(oldPw, newPw)
     }
     if (null != httpResponse) {
-        function(httpResponse.msg)
+        function(httpResponse.msg ?: "")
     }
 }

@@ -18,8 +18,11 @@ object ParamsBuilder {
         return this
     }
 
-    fun addParams(key: String, value: Any): ParamsBuilder {
-        paramsMap[key] = value
+    /**
+     * A null value is left out: a form or query map cannot carry null.
+     */
+    fun addParams(key: String, value: Any?): ParamsBuilder {
+        if (value != null) paramsMap[key] = value
         return this
     }
 

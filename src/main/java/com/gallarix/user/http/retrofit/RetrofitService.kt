@@ -20,7 +20,9 @@ import retrofit2.http.Url
 
 /**
  *Description: Retrofit接口
+ * (@JvmSuppressWildcards: Kotlin would compile Map<String, Any> as Map<String, ?>, which Retrofit rejects)
  */
+@JvmSuppressWildcards
 interface RetrofitService {
 
     /**

@@ -183,7 +183,7 @@ class CommunityFragment : BaseFragment(R.layout.fragment_community) , View.OnCli
         })
 
         videoListAdapter.setOnItemChildClickListener(object : OnItemChildClickListener{
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The position comes from videoListAdapter, which was built on mVideoList, so it
                 // indexes that list directly.
                 val it = mVideoList[position]

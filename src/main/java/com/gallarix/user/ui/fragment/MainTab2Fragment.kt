@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
@@ -136,7 +137,7 @@ class MainTab2Fragment : BaseFragment(R.layout.fragment_tab2), View.OnClickListe
                     view.paddingTop,
                     view.width - view.paddingRight,
                     view.height - view.paddingBottom,
-                    Util.dp2px(4f).toFloat()
+                    SizeUtils.dp2px(4f).toFloat()
                 )
             }
         }
@@ -178,7 +179,7 @@ class MainTab2Fragment : BaseFragment(R.layout.fragment_tab2), View.OnClickListe
                 layoutManager.invalidateSpanAssignments()
             }
         })
-        mProductAdapter.setOnItemClickListener { _, _, i -> ARouter.getInstance().build("/app/ProductActivity").withString("iuid", mProductList[i].iuid).navigation() }
+        mProductAdapter.setOnItemClickListener { _, _, i -> ARouter.getInstance().build("/app/ProductActivity").withString("iuid", mProductList[i].iUID).navigation() }
     }
 
     private fun promotion() {
@@ -344,7 +345,7 @@ class MainTab2Fragment : BaseFragment(R.layout.fragment_tab2), View.OnClickListe
         hospitalRecommendationAdapter = HospitalRecommendationAdapter(R.layout.item_tab2_hospital_layout, mHospitalBeanList)
         rv_tab2_list1.adapter = hospitalRecommendationAdapter
         hospitalRecommendationAdapter.setOnItemClickListener { _, _, i ->
-            ARouter.getInstance().build("/app/HospitalDetailsActivity").withString("IUID", mHospitalBeanList[i].iuid).navigation()
+            ARouter.getInstance().build("/app/HospitalDetailsActivity").withString("IUID", mHospitalBeanList[i].IUID).navigation()
         }
     }
 

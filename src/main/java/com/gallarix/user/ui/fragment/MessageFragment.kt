@@ -109,7 +109,7 @@ class MessageFragment : BaseFragment(R.layout.fragment_recycleview) {
      * 请求消息列表数据
      */
     fun askChatHead() {
-        mInquiryVm.askChatHeads(success = {
+        mInquiryVm.askChatHeads(function = {
             if (!it.chats.isNullOrEmpty()) {
                 // The list is only replaced when the response has chats, so an empty response
                 // leaves the old entries on screen. The unread total is posted either way.
