@@ -59,6 +59,8 @@ import com.gallarix.user.view.divider.HorizontalDividerItemDecoration
 import com.gallarix.user.view.recoder.MediaPlayManager
 import com.gallarix.user.viewmodel.AskViewModel
 import kotlinx.android.synthetic.main.activity_im.*
+import kotlinx.android.synthetic.main.layout_statusbar_left.*
+import kotlinx.android.synthetic.main.layout_statusbar_right_text.*
 
 /**
  * 会诊
@@ -318,7 +320,7 @@ class IMActivity : BaseActivity(R.layout.activity_im), View.OnClickListener {
 
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 i: Int
             ) {
@@ -553,9 +555,50 @@ class IMActivity : BaseActivity(R.layout.activity_im), View.OnClickListener {
      */
     private fun askChat(seesionId: String, pageNo: Int) {
         mAskVm.askChat(seesionId, pageNo) { it: MessgeModel ->
+            LogUtils.i("seesionId : $seesionId ~~~ ${JSON.toJSONString(it)}")
+            if (it.chats != null && it.chats.size > 0) {
+                if (mToUserId.isEmpty()) {
+                    mToUserId = it.chats[0].touserid
+                }
+                // Messages from anyone other than mUserId are shown on the left.
+                it.chats.forEach { data -> data.left = data.userid != mUserId }
+                // Exactly 10 messages suggests more history exists; this enables pull-to-refresh.
+                isSlect = it.chats.size == 10
+                if (isRefresh) {
+                    mMessageList.addAll(it.chats)
+                    rv_im_list.scrollToPosition(mMessageList.size - 1)
+                } else {
+                    // Older pages go to the front; scrolling to chats.size keeps the earlier top
+                    // message visible.
+                    mMessageList.addAll(0, it.chats)
+                    rv_im_list.postDelayed({ rv_im_list.scrollToPosition(it.chats.size) }, 100)
+                }
+            }
             refreshLayout.finishRefresh()
+            // Applied even when no chats arrived; null info fields become empty strings.
+            doctorid = it.info.doctorid ?: ""
+            mSessionEndTime = it.info.session_end_time ?: ""
+            setVeiwAndData(it.info.ask_flag)
+            mAskId = it.info.askid ?: ""
+            mPatientId = it.info.patientid ?: ""
+            mToUserName = it.info.to_user_name ?: ""
+            if (mToUserName.isNotEmpty()) tv_status_title.text = mToUserName
+            mAskType = it.info.ask_type
+            if (mAskType == 3) {
+                tv_ask_count.visibility = View.VISIBLE
+                mAskCount = it.info.ask_count
+                tv_ask_count.text = "剩余提问次数 ${it.info.ask_count}"
+            }
             // Builds the bottom pages only on the first completed load.
             if (isImFrament) initPage()
+            mAdapter.notifyDataSetChanged()
+            refreshLayout.setEnableRefresh(isSlect)
+            // Only for the "new_kefu" session with goods JSON present is the product sent.
+            if (seesionId == "new_kefu" && mGoods.isNotEmpty()) {
+                val product: SearchProduct = JSON.parseObject(mGoods, SearchProduct::class.java)
+                val sendGoods = SendGoods("¥" + product.thePrice, product.iUID, product.smallImg, product.name)
+                sendProduct(mToUserId, mSessionId, sendGoods.id)
+            }
         }
     }
 

@@ -53,7 +53,7 @@ class IM2Fragment : BaseFragment(R.layout.fragment_im2), View.OnClickListener {
             R.id.tv_im2_edit -> {// 编辑
                 // Every item's show flag is set so the adapter redraws all rows in edit state.
                 mLanguageList.forEach {
-                    it.show = true
+                    it.isShow = true
                     mAdapter.notifyDataSetChanged()
                 }
                 tv_im2_add.visibility = View.GONE
@@ -109,7 +109,7 @@ class IM2Fragment : BaseFragment(R.layout.fragment_im2), View.OnClickListener {
 
     private fun resetShow() {
         mLanguageList.forEach {
-            it.show = false
+            it.isShow = false
             mAdapter.notifyDataSetChanged()
         }
         ll_im2_bottom1.visibility = View.VISIBLE
