@@ -51,7 +51,7 @@ class UserViewModel : BaseViewModel() {
             response?.run {
                 // The raw data string is passed through without parsing, so any JSON wrapping in
                 // it reaches the caller unchanged.
-                function.invoke(data)
+                function.invoke(data ?: "")
             }
         }
     }
@@ -176,7 +176,7 @@ class UserViewModel : BaseViewModel() {
                 UserRepository.cancelGuahao(id)
             }
             response?.run {
-                function.invoke(data)
+                function.invoke(data ?: "")
             }
         }
     }
@@ -187,7 +187,7 @@ class UserViewModel : BaseViewModel() {
                 UserRepository.reportGuahao(id)
             }
             response?.run {
-                function.invoke(data)
+                function.invoke(data ?: "")
             }
         }
     }
@@ -211,7 +211,7 @@ class UserViewModel : BaseViewModel() {
             response?.run {
                 // The callback gets the raw data string as is_fav, with no parsing or conversion
                 // to a Boolean.
-                function.invoke(data)
+                function.invoke(data ?: "")
             }
         }
     }

@@ -167,9 +167,9 @@ class ProductActivity : BaseActivity(R.layout.activity_product), View.OnClickLis
                 // The product card is attached only when Util.getProductSavaInfo(mIuid) returns
                 // true. Otherwise "goods" is sent as "".
                 if (Util.getProductSavaInfo(mIuid)) { //收藏 商品信息
-                    val search = SearchProduct(mIuid = mIuid,
-                            productname = mProductName,
-                            imgpath = mProductImgPath,
+                    val search = SearchProduct(iUID = mIuid,
+                            name = mProductName,
+                            smallImg = mProductImgPath,
                             thePrice = mProductThePrice)
                     productStr = JSON.toJSONString(search)
                 }
@@ -231,7 +231,7 @@ class ProductActivity : BaseActivity(R.layout.activity_product), View.OnClickLis
                     val list = ArrayList<ShopCart>()
                     val cart = ShopCart()
                     cart.productName = mProductName
-                    cart.IUID = sku.sid
+                    cart.iUID = sku.sid
                     cart.productid = sku.productId
                     cart.productImg = sku.pictureUrl
                     cart.productpoaName = sku.attributes[0].value
@@ -241,7 +241,7 @@ class ProductActivity : BaseActivity(R.layout.activity_product), View.OnClickLis
                     cart.thePrice = sku.price
                     cart.firstMoney = sku.frist_money
                     cart.theNum = num
-                    cart.slelect = true
+                    cart.isSlelect = true
                     list.add(cart)
 
                     ARouter.getInstance()
@@ -288,7 +288,7 @@ class ProductActivity : BaseActivity(R.layout.activity_product), View.OnClickLis
                 //规格Sku
                 mProductData = ProductData()
                 mProductData.name = mProductName
-                mProductData.pid = product.id
+                mProductData.pid = product.Id
                 // The list starts empty and is filled only when productPoas is non-null and
                 // non-empty.
                 mProductData.skus = java.util.ArrayList<Sku>()
@@ -317,7 +317,7 @@ class ProductActivity : BaseActivity(R.layout.activity_product), View.OnClickLis
                             // Each spec carries a single attribute, named by its own spec name.
                             skuAttributes.add(SkuAttribute("选择项目", bean.name))
 
-                            sku.sid = bean.id
+                            sku.sid = bean.Id
                             sku.productId = mProductData.pid
                             sku.price = bean.the_price //商品价格
                             sku.frist_money = bean.first_money

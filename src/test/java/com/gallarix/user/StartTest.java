@@ -1,0 +1,115 @@
+package com.gallarix.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.gallarix.server.ReplacementServer;
+import com.gallarix.user.ui.activity.MainActivity;
+import com.gallarix.user.ui.activity.StartPageActivity;
+import com.gallarix.user.ui.fragment.MainTab1NewFragment;
+import com.gallarix.user.ui.fragment.MainTab2Fragment;
+import com.gallarix.user.util.UserUtil;
+import com.gallarix.user.view.AgreementDialog;
+import com.gallarix.user.view.CouponsDialog;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start as a user sees it: launcher, agreement, main screen and what the start-up calls bring back. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartTest {
+  private final LaunchApp app = new LaunchApp();
+  private ReplacementServer server;
+
+  @Before
+  public void start() {
+    server = LaunchApp.startServer();
+    ARouter.openDebug(); // lets destroy() reset ARouter's static state after each test
+  }
+
+  @After
+  public void resetARouter() {
+    ARouter.getInstance().destroy();
+  }
+
+  @Test
+  public void agreeingOpensTheMainScreenWithItsTabs() {
+    assertTrue(app.launch() instanceof StartPageActivity);
+    assertTrue(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
+
+    app.click("tv_agree_deal", 0);
+    MainActivity main = (MainActivity) app.top();
+    assertTrue(main.findViewById(R.id.iv_main_tab1).isSelected());
+    assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_main_content) instanceof MainTab1NewFragment);
+
+    app.click("ll_main_tab2", 0);
+    assertTrue(main.findViewById(R.id.iv_main_tab2).isSelected());
+    assertFalse(main.findViewById(R.id.iv_main_tab1).isSelected());
+    boolean shopShown = false;
+    for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+      shopShown |= f instanceof MainTab2Fragment && f.isVisible();
+    }
+    assertTrue(shopShown);
+  }
+
+  @Test
+  public void newUserCouponsFromTheServerShowInADialog() {
+    app.launch();
+    app.click("tv_agree_deal", 0);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertTrue(dialog instanceof CouponsDialog);
+    RecyclerView list = dialog.findViewById(R.id.rv_coupon_list);
+    assertEquals(server.store.table("newuser_promotions").size(), list.getAdapter().getItemCount());
+  }
+
+  @Test
+  public void theUnreadBadgeCountsTheUsersUnreadMessages() {
+    JSONObject user = server.store.user("u1001");
+    synchronized (server.store) {
+      user.put("token", "t-start-test");
+    }
+    UserUtil.INSTANCE.login();
+    UserUtil.INSTANCE.saveToken("t-start-test");
+    UserUtil.INSTANCE.saveUserId("u1001");
+    try {
+      app.launch(); // logged in: no agreement, straight on to the main screen
+      TextView badge = app.top().findViewById(R.id.tv_meassage_number);
+      assertEquals(View.VISIBLE, badge.getVisibility());
+      assertEquals(String.valueOf(server.store.unreadFor("u1001")), badge.getText().toString());
+    } finally {
+      synchronized (server.store) {
+        user.put("token", "");
+      }
+    }
+  }
+
+  @Test
+  public void aNewerVersionOnTheServerOffersTheUpdate() {
+    JSONObject version = server.store.record("app_version");
+    synchronized (server.store) {
+      version.put("versionCode", "2");
+    }
+    try {
+      app.launch();
+      app.click("tv_agree_deal", 0);
+      assertNotNull("no update dialog", app.find("tv_updata_ok", 0));
+    } finally {
+      synchronized (server.store) {
+        version.put("versionCode", "1");
+      }
+    }
+  }
+}
