@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.BusUtils;
 import com.gallarix.server.ReplacementServer;
 import com.gallarix.user.ui.activity.MainActivity;
 import com.gallarix.user.ui.activity.StartPageActivity;
@@ -63,6 +64,10 @@ public class StartTest {
       shopShown |= f instanceof MainTab2Fragment && f.isVisible();
     }
     assertTrue(shopShown);
+
+    BusUtils.post("toMe"); // delivered to MainActivity's @BusUtils.Bus method through BusRegistry
+    app.settle();
+    assertTrue(main.findViewById(R.id.iv_main_tab5).isSelected());
   }
 
   @Test
@@ -75,25 +80,44 @@ public class StartTest {
     assertEquals(server.store.table("newuser_promotions").size(), list.getAdapter().getItemCount());
   }
 
-  @Test
-  public void theUnreadBadgeCountsTheUsersUnreadMessages() {
-    JSONObject user = server.store.user("u1001");
+  /** Logs u1001 in as the login screen would leave it: a token the server knows. */
+  private void logIn() {
     synchronized (server.store) {
-      user.put("token", "t-start-test");
+      server.store.user("u1001").put("token", "t-start-test");
     }
     UserUtil.INSTANCE.login();
     UserUtil.INSTANCE.saveToken("t-start-test");
     UserUtil.INSTANCE.saveUserId("u1001");
-    try {
-      app.launch(); // logged in: no agreement, straight on to the main screen
-      TextView badge = app.top().findViewById(R.id.tv_meassage_number);
-      assertEquals(View.VISIBLE, badge.getVisibility());
-      assertEquals(String.valueOf(server.store.unreadFor("u1001")), badge.getText().toString());
-    } finally {
-      synchronized (server.store) {
-        user.put("token", "");
-      }
+  }
+
+  @After
+  public void logOut() {
+    UserUtil.INSTANCE.logout(); // SPUtils keeps its preferences from test to test
+    synchronized (server.store) {
+      server.store.user("u1001").put("token", "");
     }
+  }
+
+  @Test
+  public void theUnreadBadgeCountsTheUsersUnreadMessages() {
+    logIn();
+    app.launch(); // logged in: no agreement, straight on to the main screen
+    TextView badge = app.top().findViewById(R.id.tv_meassage_number);
+    assertEquals(View.VISIBLE, badge.getVisibility());
+    assertEquals(String.valueOf(server.store.unreadFor("u1001")), badge.getText().toString());
+  }
+
+  @Test
+  public void aConsultationStartedOnTheServerReachesTheAppThroughTheSocket() {
+    logIn();
+    app.launch();
+    app.settle(); // the socket logs in
+    server.push("u1001", "{\"sys_flag\":1,\"the_evnet\":\"ask_start\",\"extendObj\":\"{\\\"title\\\":\\\"Li\\\"}\","
+        + "\"user_name\":\"Dr Wang\",\"touserid\":\"d2001\",\"session_id\":\"s1\"}");
+    app.settle();
+    TextView title = (TextView) app.find("alertTitle", 0);
+    assertNotNull("no dialog for the started consultation", title);
+    assertTrue(title.getText().toString().contains("Li"));
   }
 
   @Test

@@ -4,7 +4,8 @@ package com.blankj.utilcode.util;
  * Registers the app's {@link BusUtils.Bus} methods with BusUtils. BusUtils only delivers to the methods that its
  * build plugin registered at compile time; this build has no such plugin, so the same registrations are made here,
  * once, by {@code MyApp.onCreate} before anything posts. Class names are strings, as the plugin wrote them.
- * Arguments: tag, class, method, parameter type ("" for none), parameter name, sticky, thread mode, priority.
+ * Arguments: tag, class, method, parameter type ("" for none), parameter name, thread mode (none is sticky, all
+ * have priority 0). A class that is not in the build is left out (BusUtils would report it on every register).
  */
 public final class BusRegistry {
     private static boolean registered;
@@ -13,17 +14,27 @@ public final class BusRegistry {
         if (registered) return;
         registered = true;
         String main = "com.gallarix.user.ui.activity.MainActivity";
-        BusUtils.registerBus4Test("RefreshCart", main, "onBusCome", "", "", false, "MAIN", 0);
-        BusUtils.registerBus4Test("toShop", main, "toShop", "", "", false, "MAIN", 0);
-        BusUtils.registerBus4Test("toQuickConsult", main, "toQuickConsult", "", "", false, "MAIN", 0);
-        BusUtils.registerBus4Test("toMe", main, "toMe", "", "", false, "MAIN", 0);
-        BusUtils.registerBus4Test("RefreshData", main, "RefreshData", "", "", false, "MAIN", 0);
-        BusUtils.registerBus4Test("toMessage", main, "toMessage", "", "", false, "MAIN", 0);
-        BusUtils.registerBus4Test("toExpert", main, "toExpert", "", "", false, "MAIN", 0);
+        bus("RefreshCart", main, "onBusCome", "", "", "MAIN");
+        bus("toShop", main, "toShop", "", "", "MAIN");
+        bus("toQuickConsult", main, "toQuickConsult", "", "", "MAIN");
+        bus("toMe", main, "toMe", "", "", "MAIN");
+        bus("RefreshData", main, "RefreshData", "", "", "MAIN");
+        bus("toMessage", main, "toMessage", "", "", "MAIN");
+        bus("toExpert", main, "toExpert", "", "", "MAIN");
         String doctor = "com.gallarix.user.ui.activity.DoctorActivity";
-        BusUtils.registerBus4Test("doctor_flush", doctor, "ConsultationService", "java.lang.String", "price", false, "POSTING", 0);
-        BusUtils.registerBus4Test("toShowConsultation", doctor, "toShowConsultation", "java.lang.String", "typeStr", false, "POSTING", 0);
-        BusUtils.registerBus4Test("bbsTitle", "com.gallarix.user.ui.activity.BbsActivity", "onBusCome", "java.lang.String", "title", false, "POSTING", 0);
-        BusUtils.registerBus4Test("BbsRefresh", "com.gallarix.user.ui.fragment.BbsFragment", "onBusCome", "int", "position", false, "MAIN", 0);
+        bus("doctor_flush", doctor, "ConsultationService", "java.lang.String", "price", "POSTING");
+        bus("toShowConsultation", doctor, "toShowConsultation", "java.lang.String", "typeStr", "POSTING");
+        bus("bbsTitle", "com.gallarix.user.ui.activity.BbsActivity", "onBusCome", "java.lang.String", "title", "POSTING");
+        bus("BbsRefresh", "com.gallarix.user.ui.fragment.BbsFragment", "onBusCome", "int", "position", "MAIN");
+    }
+
+    private static void bus(String tag, String className, String funName, String paramType, String paramName,
+                            String threadMode) {
+        try {
+            Class.forName(className, false, BusRegistry.class.getClassLoader());
+        } catch (ClassNotFoundException notBuilt) {
+            return;
+        }
+        BusUtils.registerBus4Test(tag, className, funName, paramType, paramName, false, threadMode, 0);
     }
 }

@@ -9,6 +9,17 @@ import com.gallarix.user.repository.VideoRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.gallarix.user.viewmodel.findVideoList as findVideoListTask
+import com.gallarix.user.viewmodel.findVideoDetailList as findVideoDetailListTask
+import com.gallarix.user.viewmodel.deleteLikeWithId as deleteLikeWithIdTask
+import com.gallarix.user.viewmodel.deleteFavWithId as deleteFavWithIdTask
+import com.gallarix.user.viewmodel.getCommentById as getCommentByIdTask
+import com.gallarix.user.viewmodel.addVideoComment as addVideoCommentTask
+import com.gallarix.user.viewmodel.findVideoListByTag as findVideoListByTagTask
+import com.gallarix.user.viewmodel.addVideoFav as addVideoFavTask
+import com.gallarix.user.viewmodel.cancelVideoFav as cancelVideoFavTask
+import com.gallarix.user.viewmodel.complainVideo as complainVideoTask
+import com.gallarix.user.viewmodel.diaryVod as diaryVodTask
 
 /**
  * 视频
@@ -119,7 +130,7 @@ class VideoViewModel : BaseViewModel() {
             }?.apply {
                 // Only the data field reaches the caller, and it is skipped entirely on a null
                 // result.
-                function.invoke(data)
+                function.invoke(data ?: "")
             }
         }
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun diaryVod(type: Int, pageNo: Int, function: (data: List<VideoInfo>) -> Unit) {
-    return withContext(Dispatchers.IO) {
+    withContext(Dispatchers.IO) {
         VideoRepository.diaryVod(type, pageNo)
     }?.apply {
         if (this.data.isNullOrEmpty()) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun findVideoList(page: Int, isAlwaysReturn: Boolean, function: (data: List<VideoInfo>, code: Int) -> Unit) {
-    return withContext(Dispatchers.IO) {
+    withContext(Dispatchers.IO) {
         VideoRepository.findVideoList(page, isAlwaysReturn)
     }?.apply {
         if (this.data.isNullOrEmpty()) {

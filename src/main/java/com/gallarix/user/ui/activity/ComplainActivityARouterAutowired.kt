@@ -9,8 +9,8 @@ class `ComplainActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         var substitute = target as ComplainActivity
-        substitute.reason = substitute.intent.getStringExtra("reason")
+        substitute.reason = substitute.intent.getStringExtra("reason") ?: substitute.reason
         // The extra keys "reason" and "videoId" must match the names callers put on the intent.
-        substitute.videoId = substitute.intent.getStringExtra("videoId")
+        substitute.videoId = substitute.intent.getStringExtra("videoId") ?: substitute.videoId
     }
 }
