@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 /**
  * Starts the app as a person would: the replacement backend (stubs/server) on 127.0.0.1, then the manifest's
@@ -155,6 +157,7 @@ public class LaunchApp {
   public void settle() {
     for (int i = 0; i < 40; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      if (ShadowProcess.wasKilled(Process.myPid())) { stack.clear(); return; } // the app ended itself
       Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
       if (next != null) { start(next); i = 0; continue; }
       while (!stack.isEmpty() && top().isFinishing()) {

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.BusUtils;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 /** The start as a user sees it: launcher, agreement, main screen and what the start-up calls bring back. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +46,11 @@ public class StartTest {
 
   @After
   public void resetARouter() {
-    ARouter.getInstance().destroy();
+    try {
+      ARouter.getInstance().destroy();
+    } catch (InitException notStarted) {
+      // the test ended before MyApp.initFrame ran
+    }
   }
 
   @Test
@@ -68,6 +75,13 @@ public class StartTest {
     BusUtils.post("toMe"); // delivered to MainActivity's @BusUtils.Bus method through BusRegistry
     app.settle();
     assertTrue(main.findViewById(R.id.iv_main_tab5).isSelected());
+  }
+
+  @Test
+  public void notAgreeingEndsTheApp() {
+    app.launch();
+    app.click("tv_dont_agree_deal", 0);
+    assertTrue(ShadowProcess.wasKilled(Process.myPid()));
   }
 
   @Test

@@ -24,7 +24,7 @@ class PayViewModel : BaseViewModel() {
             }
             // A null response skips the callback entirely, so callers get no signal for that case.
             response?.apply {
-                function.invoke(data)
+                function.invoke(data ?: "")
             }
         }
     }
@@ -72,18 +72,18 @@ class PayViewModel : BaseViewModel() {
                 PayRepository.MultimediaPay(id, type)
             }
             response?.apply {
-                function.invoke(data)
+                function.invoke(data ?: "")
             }
         }
     }
 
-    fun wechatLogin(code: String, function: (JSONObject) -> Unit) {
+    fun wechatLogin(code: String, success: (JSONObject) -> Unit) {
         launch {
             val response = withContext(Dispatchers.IO) {
                 PayRepository.wechatLogin(code)
             }
             response?.apply {
-                function.invoke(JSON.parseObject(data))
+                success.invoke(JSON.parseObject(data))
             }
         }
     }
@@ -116,7 +116,7 @@ class PayViewModel : BaseViewModel() {
                 PayRepository.getPayInfo(add_iuid, list, order_iuid)
             }
             response?.apply {
-                function.invoke(data)
+                function.invoke(data ?: "")
             }
         }
     }
@@ -133,7 +133,7 @@ class PayViewModel : BaseViewModel() {
                 PayRepository.checkOut(add_iuid, list, order_iuid, promotionid)
             }
             response?.apply {
-                function.invoke(data)
+                function.invoke(data ?: "")
             }
         }
     }
@@ -146,7 +146,7 @@ class PayViewModel : BaseViewModel() {
                 PayRepository.addOrderNew(add_iuid, list, couponse_iuid)
             }
             response?.apply {
-                function.invoke(data)
+                function.invoke(data ?: "")
             }
         }
     }
@@ -159,7 +159,7 @@ class PayViewModel : BaseViewModel() {
                 PayRepository.teamAdd(add_iuid, product_id, promotionid)
             }
             response?.apply {
-                function.invoke(data)
+                function.invoke(data ?: "")
             }
         }
     }

@@ -1,0 +1,145 @@
+// Replacement for the app's backend (a stand-in, not the real server): the login endpoints
+// (MineRepository.getLoginClass, getPublicKey, login; IndexRepository.getCode). SMS codes live in
+// the table "sms_codes" (one per phone, with the time sent) and are printed to the server's log,
+// which stands in for the text message. The RSA key pair is made at start; its public key encrypts
+// the password the app sends. A phone number not known yet registers a new user at SMS-code login.
+package com.gallarix.server;
+
+import static com.gallarix.server.ReplacementServer.ok;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+
+final class LoginEndpoints {
+    /** -9: the app's code for a wrong SMS code (http/Network.kt posts "smsCode"). */
+    static final int SMS_CODE_ERROR = -9;
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private LoginEndpoints() {
+    }
+
+    static void register(ReplacementServer s) {
+        Store store = s.store;
+        KeyPair keys = newKeyPair();
+        String publicKey = Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
+
+        // POST doctor_flag=0: the login mode; "3" makes the app ask for a password at SMS-code login.
+        s.route("/index/getLoginClass", r -> ok(store.record("login_settings").getString("login_class")));
+
+        // GET: the RSA public key (Base64 X.509) the app encrypts the password with.
+        s.route("/Mine/getpublickey", r -> ok(publicKey));
+
+        // POST phone: sends a new 6-digit code (to the log), at most once per sms_resend_seconds.
+        s.route("/api/v1/Account/sendSms", r -> {
+            String phone = r.param("phone").trim();
+            if (!phone.matches("1\\d{10}")) throw new Request.Fail(-1, "请输入正确的手机号码");
+            JSONObject settings = store.record("login_settings");
+            long now = System.currentTimeMillis();
+            JSONObject sms = store.find("sms_codes", "phone", phone);
+            if (sms != null && now - sms.getLongValue("sent_at") < settings.getIntValue("sms_resend_seconds") * 1000L) {
+                throw new Request.Fail(-1, "验证码已发送，请稍后再试");
+            }
+            if (sms == null) {
+                sms = new JSONObject(true);
+                sms.put("phone", phone);
+                store.table("sms_codes").add(sms);
+            }
+            sms.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
+            sms.put("sent_at", now);
+            System.out.println("replacement server: SMS code for " + phone + ": " + sms.getString("code"));
+            return ok(null);
+        });
+
+        // JSON LoginPostInfo {phone, code, password, token, doc_or_user, the_class}: 0 SMS code,
+        // 1 password (RSA-encrypted), 2 one-tap token. Success gives the user a fresh token and
+        // answers LoginData {iuid, token, name, the_img}.
+        s.route("api/v1/Account/Login", r -> {
+            String phone = r.param("phone").trim();
+            int docOrUser = r.intParam("doc_or_user", 0);
+            JSONObject user = store.find("users", "phone", phone);
+            if (user != null && user.getIntValue("doctor_flag") != docOrUser) {
+                throw new Request.Fail(-1, "该手机号不能登录本应用");
+            }
+            switch (r.intParam("the_class", 0)) {
+                case 0: {
+                    JSONObject sms = store.find("sms_codes", "phone", phone);
+                    long valid = store.record("login_settings").getIntValue("sms_valid_seconds") * 1000L;
+                    if (phone.isEmpty() || sms == null || !sms.getString("code").equals(r.param("code").trim())
+                            || System.currentTimeMillis() - sms.getLongValue("sent_at") > valid) {
+                        throw new Request.Fail(SMS_CODE_ERROR, "验证码错误或已过期");
+                    }
+                    store.table("sms_codes").remove(sms);
+                    if (user == null) {
+                        user = new JSONObject(true);
+                        user.put("iuid", store.newId("u"));
+                        user.put("phone", phone);
+                        user.put("password_sha256", "");
+                        user.put("name", "用户" + phone.substring(phone.length() - 4));
+                        user.put("the_img", "");
+                        user.put("doctor_flag", docOrUser);
+                        user.put("token", "");
+                        user.put("reg_time", Store.now());
+                        store.table("users").add(user);
+                    }
+                    // Login mode "3" sends a password with the code: it becomes the password when none is set.
+                    String password = decrypt(keys.getPrivate(), r.param("password"));
+                    if (password != null && !password.isEmpty() && user.getString("password_sha256").isEmpty()) {
+                        user.put("password_sha256", Store.sha256(password));
+                    }
+                    break;
+                }
+                case 1: {
+                    String password = decrypt(keys.getPrivate(), r.param("password"));
+                    if (user == null || password == null || user.getString("password_sha256").isEmpty()
+                            || !Store.sha256(password).equals(user.getString("password_sha256"))) {
+                        throw new Request.Fail(-1, "手机号或密码错误");
+                    }
+                    break;
+                }
+                default:
+                    // One-tap tokens come from the carrier, which is not reachable here.
+                    throw new Request.Fail(-1, "一键登录不可用，请使用其他方式登录");
+            }
+            user.put("token", UUID.randomUUID().toString().replace("-", ""));
+            user.put("last_login", Store.now());
+            JSONObject d = new JSONObject(true);
+            d.put("iuid", user.getString("iuid"));
+            d.put("token", user.getString("token"));
+            d.put("name", user.getString("name"));
+            d.put("the_img", s.absolute(user.getString("the_img")));
+            return ok(d);
+        });
+    }
+
+    private static KeyPair newKeyPair() {
+        try {
+            KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+            g.initialize(2048);
+            return g.generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The password the app encrypted with the public key (Base64, RSA/PKCS#1), or null when it does not decrypt. */
+    private static String decrypt(PrivateKey key, String base64) {
+        if (base64 == null || base64.isEmpty()) return null;
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
