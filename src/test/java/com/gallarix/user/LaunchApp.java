@@ -92,11 +92,7 @@ public class LaunchApp {
         case "click":
           if (click(cmd[1], cmd.length > 2 ? Integer.parseInt(cmd[2]) : 0)) show();
           break;
-        case "type":
-          View v = find(cmd[1], 0);
-          if (v instanceof EditText) { ((EditText) v).setText(cmd.length > 2 ? cmd[2] : ""); settle(); }
-          else System.out.println("no text field " + cmd[1]);
-          break;
+        case "type": type(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
         case "back": back(); show(); break;
         case "shot": capture(new File(cmd.length > 1 ? cmd[1] : "target/screenshots/screen.png")); break;
         case "tree": for (View r : roots()) dump(r, ""); break;
@@ -129,6 +125,13 @@ public class LaunchApp {
     v.performClick();
     settle();
     return true;
+  }
+
+  /** Types into the text field with that id. */
+  public void type(String id, String text) {
+    View v = find(id, 0);
+    if (v instanceof EditText) { ((EditText) v).setText(text); settle(); }
+    else System.out.println("no text field " + id);
   }
 
   public View find(String id, int n) {

@@ -1,0 +1,59 @@
+package com.gallarix.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.gallarix.server.ReplacementServer;
+import com.gallarix.user.ui.activity.MainActivity;
+import com.gallarix.user.ui.activity.MessageLoginActivity;
+import com.gallarix.user.util.UserUtil;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** Logging in with the phone number and the SMS code, from the Messages tab (J03). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LoginTest {
+  private final LaunchApp app = new LaunchApp();
+
+  @After
+  public void reset() {
+    UserUtil.INSTANCE.logout(); // SPUtils keeps its preferences from test to test
+    ARouter.getInstance().destroy();
+  }
+
+  @Test
+  public void theSmsCodeTheServerSentLogsTheUserIn() {
+    ReplacementServer server = LaunchApp.startServer();
+    ARouter.openDebug(); // lets destroy() reset ARouter's static state after the test
+    app.launch();
+    app.click("tv_agree_deal", 0);
+    app.click("ll_main_tab4", 0); // logged out: the Messages tab opens the login screen
+    assertTrue(app.top() instanceof MessageLoginActivity);
+
+    app.type("et_login2_username", "13800000001");
+    app.click("tv_login2_code", 0);
+    String code;
+    synchronized (server.store) {
+      code = server.store.find("sms_codes", "phone", "13800000001").getString("code");
+    }
+    app.type("et_login2_code", code.equals("000000") ? "111111" : "000000"); // a wrong code first
+    app.click("ck_messg_login", 0);
+    app.click("tv_login2", 0);
+    assertFalse(UserUtil.INSTANCE.isLogin());
+
+    app.type("et_login2_code", code);
+    app.click("tv_login2", 0);
+    assertTrue(UserUtil.INSTANCE.isLogin());
+    synchronized (server.store) {
+      assertEquals(server.store.user("u1001").getString("token"), UserUtil.INSTANCE.getToken());
+      server.store.user("u1001").put("token", "");
+    }
+    assertTrue(app.top() instanceof MainActivity);
+  }
+}
