@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -148,7 +150,7 @@ public class LaunchApp {
 
   public void back() {
     Dialog open = null;
-    for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) open = d;
+    for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && activityOf(d.getContext()) == top()) open = d;
     if (open != null) open.onBackPressed(); else top().onBackPressed();
     settle();
   }
@@ -183,14 +185,17 @@ public class LaunchApp {
     }
   }
 
-  /** The open popup, the open dialogs and the top screen, topmost first. */
+  /** The top screen's open popup and dialogs, and the screen itself, topmost first. */
   public List<View> roots() {
     List<View> roots = new ArrayList<>();
     PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    if (p != null && p.isShowing()) roots.add(p.getContentView().getRootView());
+    if (p != null && p.isShowing() && activityOf(p.getContentView().getContext()) == top()) {
+      roots.add(p.getContentView().getRootView());
+    }
     List<Dialog> shown = ShadowDialog.getShownDialogs();
     for (int i = shown.size() - 1; i >= 0; i--) {
-      if (shown.get(i).isShowing()) roots.add(shown.get(i).getWindow().getDecorView());
+      Dialog d = shown.get(i);
+      if (d.isShowing() && activityOf(d.getContext()) == top()) roots.add(d.getWindow().getDecorView());
     }
     if (!stack.isEmpty()) roots.add(top().getWindow().getDecorView());
     return roots;
@@ -224,6 +229,11 @@ public class LaunchApp {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
     }
     System.out.println("screenshot -> " + out.getPath());
+  }
+
+  private static Context activityOf(Context c) {
+    while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+    return c;
   }
 
   private static void collect(View v, int id, List<View> found) {
