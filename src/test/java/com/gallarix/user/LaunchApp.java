@@ -28,6 +28,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -172,6 +173,16 @@ public class LaunchApp {
       if (stack.isEmpty()) return;
       try { Thread.sleep(50); } catch (InterruptedException e) { return; }
     }
+  }
+
+  /** Settles until the condition holds (the server's answers may take a while on a slow machine), 30 s at most. */
+  public boolean await(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 30_000;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end || stack.isEmpty()) return false;
+      settle();
+    }
+    return true;
   }
 
   private void start(Intent intent) {

@@ -38,6 +38,7 @@ public class LoginTest {
 
     app.type("et_login2_username", "13800000001");
     app.click("tv_login2_code", 0);
+    assertTrue(app.await(() -> server.store.find("sms_codes", "phone", "13800000001") != null));
     String code;
     synchronized (server.store) {
       code = server.store.find("sms_codes", "phone", "13800000001").getString("code");
@@ -49,7 +50,7 @@ public class LoginTest {
 
     app.type("et_login2_code", code);
     app.click("tv_login2", 0);
-    assertTrue(UserUtil.INSTANCE.isLogin());
+    assertTrue(app.await(UserUtil.INSTANCE::isLogin));
     synchronized (server.store) {
       assertEquals(server.store.user("u1001").getString("token"), UserUtil.INSTANCE.getToken());
       server.store.user("u1001").put("token", "");

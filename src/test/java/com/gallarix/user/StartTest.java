@@ -2,7 +2,6 @@ package com.gallarix.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -88,8 +87,8 @@ public class StartTest {
   public void newUserCouponsFromTheServerShowInADialog() {
     app.launch();
     app.click("tv_agree_deal", 0);
+    assertTrue(app.await(() -> ShadowDialog.getLatestDialog() instanceof CouponsDialog));
     Dialog dialog = ShadowDialog.getLatestDialog();
-    assertTrue(dialog instanceof CouponsDialog);
     RecyclerView list = dialog.findViewById(R.id.rv_coupon_list);
     assertEquals(server.store.table("newuser_promotions").size(), list.getAdapter().getItemCount());
   }
@@ -117,7 +116,7 @@ public class StartTest {
     logIn();
     app.launch(); // logged in: no agreement, straight on to the main screen
     TextView badge = app.top().findViewById(R.id.tv_meassage_number);
-    assertEquals(View.VISIBLE, badge.getVisibility());
+    assertTrue(app.await(() -> badge.getVisibility() == View.VISIBLE));
     assertEquals(String.valueOf(server.store.unreadFor("u1001")), badge.getText().toString());
   }
 
@@ -125,12 +124,11 @@ public class StartTest {
   public void aConsultationStartedOnTheServerReachesTheAppThroughTheSocket() {
     logIn();
     app.launch();
-    app.settle(); // the socket logs in
-    server.push("u1001", "{\"sys_flag\":1,\"the_evnet\":\"ask_start\",\"extendObj\":\"{\\\"title\\\":\\\"Li\\\"}\","
-        + "\"user_name\":\"Dr Wang\",\"touserid\":\"d2001\",\"session_id\":\"s1\"}");
-    app.settle();
+    String started = "{\"sys_flag\":1,\"the_evnet\":\"ask_start\",\"extendObj\":\"{\\\"title\\\":\\\"Li\\\"}\","
+        + "\"user_name\":\"Dr Wang\",\"touserid\":\"d2001\",\"session_id\":\"s1\"}";
+    assertTrue("the app's socket never logged in", app.await(() -> server.push("u1001", started) > 0));
+    assertTrue("no dialog for the started consultation", app.await(() -> app.find("alertTitle", 0) != null));
     TextView title = (TextView) app.find("alertTitle", 0);
-    assertNotNull("no dialog for the started consultation", title);
     assertTrue(title.getText().toString().contains("Li"));
   }
 
@@ -143,7 +141,7 @@ public class StartTest {
     try {
       app.launch();
       app.click("tv_agree_deal", 0);
-      assertNotNull("no update dialog", app.find("tv_updata_ok", 0));
+      assertTrue("no update dialog", app.await(() -> app.find("tv_updata_ok", 0) != null));
     } finally {
       synchronized (server.store) {
         version.put("versionCode", "1");

@@ -32,11 +32,16 @@ final class ChatSocket extends WebSocketServer {
         if (!started.await(10, TimeUnit.SECONDS)) throw new IllegalStateException("websocket did not start");
     }
 
-    /** Sends text to every open connection logged in as userId. */
-    void push(String userId, String text) {
+    /** Sends text to every open connection logged in as userId; returns how many got it. */
+    int push(String userId, String text) {
+        int sent = 0;
         for (WebSocket c : getConnections()) {
-            if (userId != null && userId.equals(c.getAttachment()) && c.isOpen()) c.send(text);
+            if (userId != null && userId.equals(c.getAttachment()) && c.isOpen()) {
+                c.send(text);
+                sent++;
+            }
         }
+        return sent;
     }
 
     @Override

@@ -83,9 +83,9 @@ public final class ReplacementServer {
         routes.put(trimPath(path).toLowerCase(), handler);
     }
 
-    /** Sends text over the chat socket to every connection of that user. */
-    public void push(String userId, String text) {
-        socket.push(userId, text);
+    /** Sends text over the chat socket to every connection of that user; returns how many got it. */
+    public int push(String userId, String text) {
+        return socket.push(userId, text);
     }
 
     /** A server-relative path ("download/app.apk") as a full URL; "" and http(s) URLs unchanged. */
