@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 import com.gallarix.server.ReplacementServer;
 import java.io.BufferedReader;
 import java.io.File;
@@ -43,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
@@ -103,6 +105,7 @@ public class LaunchApp {
         case "": break;
         default: System.out.println("? " + line);
       }
+      for (String t : newToasts()) System.out.println("toast \"" + t + "\"");
     }
   }
 
@@ -130,6 +133,22 @@ public class LaunchApp {
     return true;
   }
 
+  private int toastsSeen;
+
+  /** The texts of the toasts shown since the last call (ToastUtils shows its text in the toast's own view). */
+  public List<String> newToasts() {
+    List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+    List<String> texts = new ArrayList<>();
+    for (; toastsSeen < shown.size(); toastsSeen++) {
+      View v = shown.get(toastsSeen).getView();
+      List<View> found = new ArrayList<>();
+      if (v != null) collect(v, android.R.id.message, found);
+      if (!found.isEmpty()) texts.add(((TextView) found.get(0)).getText().toString());
+      else if (toastsSeen == shown.size() - 1) texts.add(ShadowToast.getTextOfLatestToast());
+    }
+    return texts;
+  }
+
   /** Types into the text field with that id. */
   public void type(String id, String text) {
     View v = find(id, 0);
@@ -140,6 +159,7 @@ public class LaunchApp {
   public View find(String id, int n) {
     Activity top = top();
     int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
+    if (res == 0) res = top.getResources().getIdentifier(id, "id", "android"); // e.g. a dialog's button1
     if (res == 0) return null;
     for (View root : roots()) {
       List<View> found = new ArrayList<>();
@@ -186,6 +206,10 @@ public class LaunchApp {
   }
 
   private void start(Intent intent) {
+    if (intent.getComponent() == null) { // an implicit intent: no other app is installed to take it
+      System.out.println("no app for " + intent);
+      return;
+    }
     try {
       Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
       if (!stack.isEmpty()) stack.peek().pause().stop();

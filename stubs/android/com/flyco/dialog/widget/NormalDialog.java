@@ -1,6 +1,6 @@
 // Stand-in for FlycoDialog's NormalDialog: a real Dialog with an optional title, a content text and
 // one to three buttons, each calling its OnBtnClickL. Subclasses may supply their own view through
-// onCreateView() and setUiBeforShow().
+// onCreateView() and setUiBeforShow(). The buttons carry the ids android:id/button1..3, left to right.
 package com.flyco.dialog.widget;
 
 import android.app.Dialog;
@@ -141,6 +141,8 @@ public class NormalDialog extends Dialog {
             btn.setText(i < btnTexts.length ? btnTexts[i] : "确定");
             if (btnTextColors.length > 0) btn.setTextColor(btnTextColors[Math.min(i, btnTextColors.length - 1)]);
             if (btnTextSizes.length > 0) btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, btnTextSizes[Math.min(i, btnTextSizes.length - 1)]);
+            // the framework's dialog button ids, left to right, so that a button can be found by id
+            btn.setId(new int[] {android.R.id.button1, android.R.id.button2, android.R.id.button3}[i]);
             final int index = i;
             btn.setOnClickListener(v -> {
                 if (index < btnClickLs.length && btnClickLs[index] != null) {

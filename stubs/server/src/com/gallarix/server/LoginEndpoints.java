@@ -1,5 +1,6 @@
 // Replacement for the app's backend (a stand-in, not the real server): the login endpoints
-// (MineRepository.getLoginClass, getPublicKey, login; IndexRepository.getCode). SMS codes live in
+// (MineRepository.getLoginClass, getPublicKey, login, checks, retrievePws; IndexRepository.getCode;
+// PayRepository.wechatLogin, wechatBinding). SMS codes live in
 // the table "sms_codes" (one per phone, with the time sent) and are printed to the server's log,
 // which stands in for the text message. The RSA key pair is made at start; its public key encrypts
 // the password the app sends. A phone number not known yet registers a new user at SMS-code login.
@@ -41,22 +42,7 @@ final class LoginEndpoints {
 
         // POST phone: sends a new 6-digit code (to the log), at most once per sms_resend_seconds.
         s.route("/api/v1/Account/sendSms", r -> {
-            String phone = r.param("phone").trim();
-            if (!phone.matches("1\\d{10}")) throw new Request.Fail(-1, "请输入正确的手机号码");
-            JSONObject settings = store.record("login_settings");
-            long now = System.currentTimeMillis();
-            JSONObject sms = store.find("sms_codes", "phone", phone);
-            if (sms != null && now - sms.getLongValue("sent_at") < settings.getIntValue("sms_resend_seconds") * 1000L) {
-                throw new Request.Fail(-1, "验证码已发送，请稍后再试");
-            }
-            if (sms == null) {
-                sms = new JSONObject(true);
-                sms.put("phone", phone);
-                store.table("sms_codes").add(sms);
-            }
-            sms.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
-            sms.put("sent_at", now);
-            System.out.println("replacement server: SMS code for " + phone + ": " + sms.getString("code"));
+            sendCode(store, r.param("phone").trim());
             return ok(null);
         });
 
@@ -72,25 +58,8 @@ final class LoginEndpoints {
             }
             switch (r.intParam("the_class", 0)) {
                 case 0: {
-                    JSONObject sms = store.find("sms_codes", "phone", phone);
-                    long valid = store.record("login_settings").getIntValue("sms_valid_seconds") * 1000L;
-                    if (phone.isEmpty() || sms == null || !sms.getString("code").equals(r.param("code").trim())
-                            || System.currentTimeMillis() - sms.getLongValue("sent_at") > valid) {
-                        throw new Request.Fail(SMS_CODE_ERROR, "验证码错误或已过期");
-                    }
-                    store.table("sms_codes").remove(sms);
-                    if (user == null) {
-                        user = new JSONObject(true);
-                        user.put("iuid", store.newId("u"));
-                        user.put("phone", phone);
-                        user.put("password_sha256", "");
-                        user.put("name", "用户" + phone.substring(phone.length() - 4));
-                        user.put("the_img", "");
-                        user.put("doctor_flag", docOrUser);
-                        user.put("token", "");
-                        user.put("reg_time", Store.now());
-                        store.table("users").add(user);
-                    }
+                    takeSmsCode(store, phone, r.param("code"));
+                    if (user == null) user = newUser(store, phone, docOrUser);
                     // Login mode "3" sends a password with the code: it becomes the password when none is set.
                     String password = decrypt(keys.getPrivate(), r.param("password"));
                     if (password != null && !password.isEmpty() && user.getString("password_sha256").isEmpty()) {
@@ -110,15 +79,113 @@ final class LoginEndpoints {
                     // One-tap tokens come from the carrier, which is not reachable here.
                     throw new Request.Fail(-1, "一键登录不可用，请使用其他方式登录");
             }
-            user.put("token", UUID.randomUUID().toString().replace("-", ""));
-            user.put("last_login", Store.now());
-            JSONObject d = new JSONObject(true);
-            d.put("iuid", user.getString("iuid"));
-            d.put("token", user.getString("token"));
-            d.put("name", user.getString("name"));
-            d.put("the_img", s.absolute(user.getString("the_img")));
+            return ok(loggedIn(s, user));
+        });
+
+        // POST codeType=2 (forgotten password), userName: sends a code, like sendSms, to a known number only.
+        s.route("/Mine/checks", r -> {
+            if (store.find("users", "phone", r.param("userName").trim()) == null) {
+                throw new Request.Fail(-1, "该手机号未注册");
+            }
+            sendCode(store, r.param("userName").trim());
+            return ReplacementServer.envelope(1, null, "验证码已发送");
+        });
+
+        // POST userName, pwd, pwds, smsCode: sets a new password once the code checks out.
+        s.route("/Mine/AppRetrievePws1", r -> {
+            String phone = r.param("userName").trim();
+            JSONObject user = store.find("users", "phone", phone);
+            if (user == null) throw new Request.Fail(-1, "该手机号未注册");
+            if (r.param("pwd").isEmpty() || !r.param("pwd").equals(r.param("pwds"))) {
+                throw new Request.Fail(-1, "两次输入的新密码不一致");
+            }
+            takeSmsCode(store, phone, r.param("smsCode"));
+            user.put("password_sha256", Store.sha256(r.param("pwd")));
+            return ReplacementServer.envelope(1, null, "密码已重置，请登录");
+        });
+
+        // POST code: the WeChat authorization code. WeChat's own exchange of the code for the user's unionid
+        // can't be had here: the table "wechat_codes" {code, unionid} holds the codes WeChat issued, each used
+        // once. A user bound to that unionid is logged in (status 1), else the app binds a phone (status 0).
+        s.route("/weixin/WeiXinLogin2", r -> {
+            JSONObject grant = store.find("wechat_codes", "code", r.param("code"));
+            if (grant == null) throw new Request.Fail(-1, "微信授权已失效，请重试");
+            store.table("wechat_codes").remove(grant);
+            JSONObject user = store.find("users", "unionid", grant.getString("unionid"));
+            JSONObject d = user == null ? new JSONObject(true) : loggedIn(s, user);
+            d.put("status", user == null ? 0 : 1);
+            d.put("unionid", grant.getString("unionid"));
             return ok(d);
         });
+
+        // POST userName, sms_code, unionid, isDoc, type "sms" (or "phone_token": one-tap, unavailable here):
+        // binds the WeChat unionid to the phone's user (registering a new one) and logs in.
+        s.route("/mine/weiXinLoginUserApp", r -> {
+            if (!"sms".equals(r.param("type"))) throw new Request.Fail(-1, "一键登录不可用，请使用其他方式登录");
+            String phone = r.param("userName").trim();
+            if (r.param("unionid").isEmpty()) throw new Request.Fail(-1, "微信授权已失效，请重试");
+            takeSmsCode(store, phone, r.param("sms_code"));
+            JSONObject user = store.find("users", "phone", phone);
+            if (user == null) user = newUser(store, phone, r.intParam("isDoc", 0));
+            user.put("unionid", r.param("unionid"));
+            return ok(loggedIn(s, user));
+        });
+    }
+
+    /** Sends a new 6-digit code to phone (to the log), at most once per sms_resend_seconds. */
+    private static void sendCode(Store store, String phone) {
+        if (!phone.matches("1\\d{10}")) throw new Request.Fail(-1, "请输入正确的手机号码");
+        JSONObject settings = store.record("login_settings");
+        long now = System.currentTimeMillis();
+        JSONObject sms = store.find("sms_codes", "phone", phone);
+        if (sms != null && now - sms.getLongValue("sent_at") < settings.getIntValue("sms_resend_seconds") * 1000L) {
+            throw new Request.Fail(-1, "验证码已发送，请稍后再试");
+        }
+        if (sms == null) {
+            sms = new JSONObject(true);
+            sms.put("phone", phone);
+            store.table("sms_codes").add(sms);
+        }
+        sms.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
+        sms.put("sent_at", now);
+        System.out.println("replacement server: SMS code for " + phone + ": " + sms.getString("code"));
+    }
+
+    /** Checks and uses up the SMS code last sent to phone; -9 when it is wrong or expired. */
+    private static void takeSmsCode(Store store, String phone, String code) {
+        JSONObject sms = store.find("sms_codes", "phone", phone);
+        long valid = store.record("login_settings").getIntValue("sms_valid_seconds") * 1000L;
+        if (phone.isEmpty() || sms == null || !sms.getString("code").equals(code.trim())
+                || System.currentTimeMillis() - sms.getLongValue("sent_at") > valid) {
+            throw new Request.Fail(SMS_CODE_ERROR, "验证码错误或已过期");
+        }
+        store.table("sms_codes").remove(sms);
+    }
+
+    private static JSONObject newUser(Store store, String phone, int docOrUser) {
+        JSONObject user = new JSONObject(true);
+        user.put("iuid", store.newId("u"));
+        user.put("phone", phone);
+        user.put("password_sha256", "");
+        user.put("name", "用户" + phone.substring(phone.length() - 4));
+        user.put("the_img", "");
+        user.put("doctor_flag", docOrUser);
+        user.put("token", "");
+        user.put("reg_time", Store.now());
+        store.table("users").add(user);
+        return user;
+    }
+
+    /** Gives the user a fresh token: LoginData {iuid, token, name, the_img}. */
+    private static JSONObject loggedIn(ReplacementServer s, JSONObject user) {
+        user.put("token", UUID.randomUUID().toString().replace("-", ""));
+        user.put("last_login", Store.now());
+        JSONObject d = new JSONObject(true);
+        d.put("iuid", user.getString("iuid"));
+        d.put("token", user.getString("token"));
+        d.put("name", user.getString("name"));
+        d.put("the_img", s.absolute(user.getString("the_img")));
+        return d;
     }
 
     private static KeyPair newKeyPair() {

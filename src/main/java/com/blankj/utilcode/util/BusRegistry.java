@@ -25,6 +25,9 @@ public final class BusRegistry {
         bus("doctor_flush", doctor, "ConsultationService", "java.lang.String", "price", "POSTING");
         bus("toShowConsultation", doctor, "toShowConsultation", "java.lang.String", "typeStr", "POSTING");
         bus("bbsTitle", "com.gallarix.user.ui.activity.BbsActivity", "onBusCome", "java.lang.String", "title", "POSTING");
+        bus("wx_login", "com.gallarix.user.ui.activity.MessageLoginActivity", "onBusCome", "java.lang.String", "code", "MAIN");
+        bus("wx_bind", "com.gallarix.user.ui.fragment.Withdraw1Fragment", "onBusCome", "java.lang.String", "code", "MAIN");
+        bus("CancelAccount", "com.gallarix.user.ui.activity.SettingActivity", "CancelAccount", "", "", "MAIN");
         bus("BbsRefresh", "com.gallarix.user.ui.fragment.BbsFragment", "onBusCome", "int", "position", "MAIN");
     }
 

@@ -241,6 +241,7 @@ class MessageLoginActivity :
      * screen. Status 0 or -1 opens binding with the returned unionid. A null or other status does
      * nothing.
      */
+    @BusUtils.Bus(tag = "wx_login", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome(code: String) {
         mPayModel.wechatLogin(code, success = { jsonObj ->
             val status = jsonObj.getInteger("status")

@@ -122,6 +122,7 @@ class SettingActivity : BaseActivity(R.layout.activity_setting), View.OnClickLis
     }
 
     //注销账号事件分发
+    @BusUtils.Bus(tag = "CancelAccount", threadMode = BusUtils.ThreadMode.MAIN)
     fun CancelAccount() {
         finish()
     }

@@ -162,6 +162,7 @@ class Withdraw1Fragment : BaseFragment(R.layout.fragment_withdraw1) {
     /**
      * bus总线
      */
+    @BusUtils.Bus(tag = "wx_bind", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome(code: String){
         // Sends the received code to weixinBing. Only the success callback gives feedback.
         mUserCardVM.weixinBing(code){
