@@ -4,6 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.gallarix.user.ui.activity.AiActivity;
+import com.gallarix.user.ui.activity.NewsActivity;
+import com.gallarix.user.ui.activity.SearchActivity;
+import com.gallarix.user.ui.activity.TestDetailActivity;
+import com.gallarix.user.ui.activity.WebActivity;
+import com.gallarix.user.util.webUtil.AndroidtoJs;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /** The home tab (J13), search (J14), articles (J15) and the AI skin test (J16), then their rules. */
@@ -66,5 +92,132 @@ public class HomeTest {
     assertTrue(app.top() instanceof Web1Activity);
     String url = shadowOf((WebView) app.find("wv_web1_view", 0)).getLastLoadedUrl();
     assertTrue(url, url.startsWith(server.baseUrl() + "h5/article/a1.html"));
+  }
+
+  /** Logs u1001 in as the login screen would leave it: a token the server knows. */
+  private void logIn() {
+    synchronized (server.store) {
+      server.store.user("u1001").put("token", "t-home-test");
+    }
+    UserUtil.INSTANCE.login();
+    UserUtil.INSTANCE.saveToken("t-home-test");
+    UserUtil.INSTANCE.saveUserId("u1001");
+  }
+
+  @After
+  public void logOut() {
+    synchronized (server.store) {
+      server.store.user("u1001").put("token", "");
+    }
+  }
+
+  @Test
+  public void searchingFindsDoctorsProductsAndPostsAndMoreOpensTheirTab() {
+    openHome();
+    app.click("linear_home_search", 0);
+    SearchActivity search = (SearchActivity) app.top();
+    app.type("et_expert_search", "敏感"); // a doctor's speciality and a product's note
+    app.click("tv_expert_search", 0);
+    RecyclerView all = search.getFragmentList().get(0).requireView().findViewById(R.id.rv_search_list);
+    assertTrue(app.await(() -> all.getAdapter().getItemCount() == 3)); // doctors, products, posts
+    assertEquals("医生", ((TextView) app.find("tv_item_category", 0)).getText().toString());
+
+    app.click("tv_search_more", 0); // more doctors: the doctors' tab with the same keyword
+    RecyclerView doctors = search.getFragmentList().get(1).requireView().findViewById(R.id.rv_search_list);
+    assertTrue(app.await(() -> doctors.getAdapter() != null && doctors.getAdapter().getItemCount() == 1));
+    assertEquals("医生", ((TextView) app.find("tv_search_type", 0)).getText().toString());
+  }
+
+  @Test
+  public void aPagesLinkOpensTheNewsWhoseArticleShowsWithItsDoctor() {
+    openHome();
+    app.click("ll_homelist_articles", 0);
+    new AndroidtoJs().path("{\"path\":\"/app/NewsActivity\"}"); // the page's link through the "android" bridge
+    app.settle();
+    assertTrue(app.top() instanceof NewsActivity);
+    int articles = server.store.table("articles").size();
+    assertTrue(app.await(() -> items("rv_inquiryorder_list") == articles)); // "关注": every article
+
+    app.click("ll_item_tab1_item2", 0);
+    assertTrue(app.top() instanceof WebActivity);
+    TextView title = (TextView) app.find("tv_notice_web_title", 0);
+    assertTrue(app.await(() -> title.getText().length() > 0));
+    assertEquals(server.store.find("articles", "IUID", "a1").getString("the_title"), title.getText().toString());
+    assertEquals("王医生", ((TextView) app.find("tv_article_doctor_name", 0)).getText().toString());
+  }
+
+  @Test
+  public void theSkinShortcutTakesAPhotoWhoseResultAndRecordShow() throws Exception {
+    logIn();
+    app.launch();
+    app.await(() -> items("rv_new_tab_tot_list") == server.store.table("home_btns").size());
+    app.click("ll_newindextop", 4); // AI测肤, after the confirm dialog; without WeChat the app's own test
+    Dialog confirm = ShadowDialog.getLatestDialog();
+    assertTrue(clickText(confirm.getWindow().getDecorView(), "允许"));
+    app.settle();
+    assertTrue(app.top() instanceof AiActivity);
+    Activity ai = app.top();
+
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    app.click("tv_ai_camera", 0); // the photo picker
+    File photo = File.createTempFile("face", ".png");
+    Files.write(photo.toPath(), new byte[] {10, 20, 30, 40, 50, 60, (byte) 200, (byte) 220});
+    LocalMedia media = new LocalMedia();
+    media.setCompressPath(photo.getPath());
+    Intent picker = app.top() == ai ? shadowOf(ai).getNextStartedActivityForResult().intent : app.top().getIntent();
+    if (app.top() != ai) app.back();
+    shadowOf(ai).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+    assertTrue(app.await(() -> app.top() instanceof TestDetailActivity));
+    TextView score = (TextView) app.find("tv_testdetail_score", 0);
+    assertTrue(app.await(() -> score.getText().length() > 0));
+    JSONObject stored = server.store.where("face_ai", f -> f.getString("userid").equals("u1001")).get(0);
+    assertEquals(stored.getString("score"), score.getText().toString());
+
+    ARouter.getInstance().build("/app/TestRecordActivity").navigation(); // the records
+    app.settle();
+    assertTrue(app.await(() -> items("rv_recyclieview_list") == 2)); // today, and today's test
+  }
+
+  private static boolean clickText(View v, String text) {
+    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.performClick();
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+    }
+    return false;
+  }
+
+  // Rules and error paths
+
+  @Test
+  public void searchingWithoutAKeywordAsksForOne() {
+    openHome();
+    app.click("linear_home_search", 0);
+    app.click("tv_expert_search", 0);
+    assertTrue(ShadowToast.shownToastCount() > 0); // 请输入搜索关键字
+    assertTrue(app.find("ll_type", 0) != null); // the results stay hidden
+  }
+
+  @Test
+  public void theServerRefusesUnknownArticlesAndSkinTestsOfOthersOrWithoutLogin() throws Exception {
+    assertEquals(-1, post("Article/findTheNewsByIUID", "IUID=none", "").getIntValue("code"));
+    assertEquals(-2, post("user/getFaceAiIndex", "", "").getIntValue("code"));
+    synchronized (server.store) {
+      server.store.user("u1001").put("token", "t-home-test");
+      JSONObject other = new JSONObject();
+      other.put("iuid", "fa-other");
+      other.put("userid", "d2001");
+      server.store.table("face_ai").add(other);
+    }
+    assertEquals(-1, post("user/getFaceAiResult", "IUID=fa-other", "t-home-test").getIntValue("code"));
+  }
+
+  private JSONObject post(String path, String form, String token) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+    c.setDoOutput(true);
+    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+    c.setRequestProperty("token", token);
+    c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+    return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
   }
 }

@@ -165,6 +165,7 @@ public class LaunchApp {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       if (ShadowProcess.wasKilled(Process.myPid())) { stack.clear(); return; } // the app ended itself
       Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      if (next != null && next.getComponent() == null) { System.out.println("not followed (outside the app): " + next); continue; }
       if (next != null) { start(next); i = 0; continue; }
       while (!stack.isEmpty() && top().isFinishing()) {
         stack.pop().pause().stop().destroy();

@@ -30,7 +30,8 @@ final class HomeEndpoints {
         for (JSONObject a : store.table("articles")) {
             String page = "<html><head><meta charset=\"utf-8\"><title>" + a.getString("the_title") + "</title></head><body><h3>"
                     + a.getString("the_title") + "</h3><p>" + a.getString("the_man") + " " + a.getString("create_time") + "</p>"
-                    + a.getString("the_note") + "<p><a href=\"javascript:android.goback()\">返回</a></p></body></html>";
+                    + a.getString("the_note") + "<p><a href=\"javascript:android.path('{&quot;path&quot;:&quot;/app/NewsActivity&quot;}')\">更多健康资讯</a> "
+                    + "<a href=\"javascript:android.goback('')\">返回</a></p></body></html>";
             store.files.put("h5/article/" + a.getString("IUID") + ".html", page.getBytes(StandardCharsets.UTF_8));
         }
 
@@ -56,8 +57,7 @@ final class HomeEndpoints {
         // POST value, type ("" all, doctor, shop, diary), pageNo, size: SearchDto {name, url, data}
         // groups of SearchInfoBean; "" gives each group's first page.
         s.route("/api/v1.0/bff/search/user_search", r -> {
-            String value = r.param("value").trim();
-            if (value.isEmpty()) throw new Request.Fail(-1, "请输入搜索关键字");
+            String value = r.param("value").trim(); // "" finds nothing (the screen searches once before a keyword)
             String type = r.param("type");
             int pageNo = type.isEmpty() ? 1 : r.intParam("pageNo", 1);
             int size = r.intParam("size", PAGE);
@@ -149,6 +149,7 @@ final class HomeEndpoints {
     /** The doctors ("doctor") or feed items ("shop": products, "diary": posts) that mention value, as SearchInfoBean. */
     private static List<JSONObject> found(Store store, String kind, String value) {
         List<JSONObject> out = new ArrayList<>();
+        if (value.isEmpty()) return out;
         if (kind.equals("doctor")) {
             for (JSONObject d : store.table("home_doctors")) {
                 if (!(d.getString("name") + d.getString("hospital") + d.getString("the_spec")).contains(value)) continue;

@@ -26,6 +26,8 @@ public final class BusRegistry {
         bus("toShowConsultation", doctor, "toShowConsultation", "java.lang.String", "typeStr", "POSTING");
         bus("bbsTitle", "com.gallarix.user.ui.activity.BbsActivity", "onBusCome", "java.lang.String", "title", "POSTING");
         bus("BbsRefresh", "com.gallarix.user.ui.fragment.BbsFragment", "onBusCome", "int", "position", "MAIN");
+        bus("SetSearchFragmentChang", "com.gallarix.user.ui.activity.SearchActivity", "onSetSearchFragmentChang",
+                "java.lang.String", "name", "MAIN");
     }
 
     private static void bus(String tag, String className, String funName, String paramType, String paramName,

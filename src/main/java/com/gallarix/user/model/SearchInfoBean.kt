@@ -8,7 +8,7 @@ import com.alibaba.fastjson.annotation.JSONField
  */
 data class SearchInfoBean(
     @JSONField(name = "IUID")
-    val IUID: String? = "",
+    val iuid: String? = "",
     @JSONField(name = "hospital")
     val hospital: String? = "",
     @JSONField(name = "name")

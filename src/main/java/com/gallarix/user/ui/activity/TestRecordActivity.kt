@@ -100,7 +100,7 @@ class TestRecordActivity : BaseActivity(R.layout.activity_recycleview) {
                     item.index = parseArray.indexOf(item)
                     item.length = parseArray.size
                 }
-                title.childNode = parseArray
+                title.setChildNode(parseArray)
                 title.isExpanded = true
                 mNodeList.add(title)
             }

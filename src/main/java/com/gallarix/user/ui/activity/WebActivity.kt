@@ -196,7 +196,7 @@ class WebActivity : BaseActivity(R.layout.activity_web) {
         wv_web_view.settings.useWideViewPort = true // 页面宽度自适应
         wv_web_view.settings.allowFileAccess = true
         wv_web_view.settings.javaScriptEnabled = true
-        wv_web1_view.settings.userAgentString = "pixiaodu_android_user_" + Util.getversionCode() // 拼接UA
+        wv_web_view.settings.userAgentString = "pixiaodu_android_user_" + Util.getversionCode() // 拼接UA
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wv_web_view.settings.mixedContentMode = 0
@@ -233,7 +233,7 @@ class WebActivity : BaseActivity(R.layout.activity_web) {
                 return true
             }
         }
-        wv_web1_view.loadUrl(url)
+        wv_web_view.loadUrl(url)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -280,7 +280,7 @@ class WebActivity : BaseActivity(R.layout.activity_web) {
                 Log.e("1111", decode)
                 wv_web_view.loadDataWithBaseURL(null, MatcherUtil.setImgStrUrl(decode), "text/html", "utf-8", null)
             }else{
-                wv_web_view.loadDataWithBaseURL(null, MatcherUtil.setImgStrUrl(it.theNote), "text/html", "utf-8", null)
+                wv_web_view.loadDataWithBaseURL(null, MatcherUtil.setImgStrUrl(it.theNote ?: ""), "text/html", "utf-8", null)
             }
         }
     }

@@ -314,7 +314,8 @@ class MainTab1NewFragment : BaseFragment(R.layout.fragment_new_tab), View.OnClic
         req.userName = "YOUR_MINI_PROGRAM_ID"//这是原始ID
         // In the WeChat SDK, 0 opens the release build of the mini program.
         req.miniprogramType = 0 //可选打开 开发版，体验版和正式版
-        api.sendReq(req)
+        // Without WeChat the mini program can't open: the app's own skin test instead
+        if (!api.sendReq(req)) ARouter.getInstance().build("/app/AiActivity").navigation(activity, LoginNavigationCallback())
     }
 
     /**

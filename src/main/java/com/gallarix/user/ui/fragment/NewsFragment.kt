@@ -53,7 +53,7 @@ class NewsFragment : BaseFragment(R.layout.fragment_inquiryorder) {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Passes the item's IUID with type 2 to the web page.
                 ARouter.getInstance().build("/app/WebActivity")
-                    .withString("iuid", mNewsList[position].getIUID())
+                    .withString("iuid", mNewsList[position].iUID)
                     .withInt("type", 2)
                     .navigation()
             }
@@ -67,7 +67,7 @@ class NewsFragment : BaseFragment(R.layout.fragment_inquiryorder) {
 
         // Results are appended and the list is never cleared, so each call adds to what is already
         // shown.
-        mHomeVm.findNews(tab, next = {
+        mHomeVm.findNews(tab, function = {
             mNewsList.addAll(it)
             mNewsAdapter.notifyDataSetChanged()
         })

@@ -14,7 +14,7 @@ class SearchAllListFragment : BaseFragment(R.layout.fragment_search_layouts) {
     // Becomes true once any search response arrives. SearchConent only reloads after that.
     private var isFirst: Boolean= false
     var mIndexVm: IndexViewModel?=null
-    private val mIndexStreamInfoList: MutableList<SearchDto> = ArrayList()
+    private val mIndexStreamInfoList: ArrayList<SearchDto> = ArrayList()
     private var mPageNum = 1
     private var value = ""
     override fun initTitle() {

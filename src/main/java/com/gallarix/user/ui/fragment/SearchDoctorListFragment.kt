@@ -52,7 +52,7 @@ class SearchDoctorListFragment : BaseFragment(R.layout.fragment_search_layouts){
         rv_search_list.adapter = searchDotorAdapter
         searchDotorAdapter.setOnItemClickListener { _, _, i ->
             ARouter.getInstance().build("/app/DoctorActivity")
-                .withString("iuid",mIndexStreamInfoList[i].iUID)
+                .withString("iuid",mIndexStreamInfoList[i].iuid)
                 .navigation()
         }
     }

@@ -1,6 +1,7 @@
 package com.gallarix.user.ui.fragment
 
 import android.view.View
+import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gallarix.user.R
 import com.gallarix.user.adapter.SearchProductAdapter
@@ -11,7 +12,7 @@ import com.gallarix.user.viewmodel.IndexViewModel
 import kotlinx.android.synthetic.main.fragment_search_layouts.*
 
 class SearchProductListFragment : BaseFragment(R.layout.fragment_search_layouts) {
-    private val mIndexStreamInfoList: MutableList<SearchInfoBean> = ArrayList()
+    private val mIndexStreamInfoList: ArrayList<SearchInfoBean> = ArrayList()
     lateinit var mIndexVm: IndexViewModel
     private var mPageNum = 1
     private var isFirst = false
@@ -44,7 +45,7 @@ class SearchProductListFragment : BaseFragment(R.layout.fragment_search_layouts)
         rv_search_list.adapter = searchProductAdapter
         searchProductAdapter.setOnItemClickListener { _, _, position ->
             ARouter.getInstance().build("/app/ProductActivity")
-                .withString("iuid", mIndexStreamInfoList[position].iUID)
+                .withString("iuid", mIndexStreamInfoList[position].iuid)
                 .navigation()
         }
 
