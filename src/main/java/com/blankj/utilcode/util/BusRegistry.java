@@ -29,6 +29,8 @@ public final class BusRegistry {
         bus("wx_bind", "com.gallarix.user.ui.fragment.Withdraw1Fragment", "onBusCome", "java.lang.String", "code", "MAIN");
         bus("CancelAccount", "com.gallarix.user.ui.activity.SettingActivity", "CancelAccount", "", "", "MAIN");
         bus("BbsRefresh", "com.gallarix.user.ui.fragment.BbsFragment", "onBusCome", "int", "position", "MAIN");
+        bus("SetSearchFragmentChang", "com.gallarix.user.ui.activity.SearchActivity", "onSetSearchFragmentChang",
+                "java.lang.String", "name", "MAIN");
     }
 
     private static void bus(String tag, String className, String funName, String paramType, String paramName,
