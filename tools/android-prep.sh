@@ -74,6 +74,7 @@ done
 mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
   -M "$B/src/main/AndroidManifest.xml" "${res[@]}" -I "$FW" \
+  $([ -d "$B/src/main/assets" ] && echo -A "$B/src/main/assets") \
   -J "$T/generated-sources/r" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -F "$T/resources.ap_"
 

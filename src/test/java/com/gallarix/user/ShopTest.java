@@ -11,18 +11,22 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.gallarix.server.ReplacementServer;
 import com.gallarix.server.Store;
+import com.gallarix.user.ui.activity.ConfirmActivity;
 import com.gallarix.user.ui.activity.ProductActivity;
+import com.gallarix.user.ui.activity.ShopCartActivity;
 import com.gallarix.user.util.UserUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /** The shop (J39..J50) from the Shop tab, against the replacement server's store. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp") // the launcher's screen size
 public class ShopTest {
   private final LaunchApp app = new LaunchApp();
   private ReplacementServer server;
@@ -100,6 +104,77 @@ public class ShopTest {
       assertEquals(2, row.getIntValue("the_num"));
       store.table("carts").remove(row);
       store.table("favs").clear();
+    }
+  }
+
+  private void addCartRow(String id, String product, String spec, int num) {
+    JSONObject row = new JSONObject(true);
+    row.put("id", id);
+    row.put("userid", "u1001");
+    row.put("productid", product);
+    row.put("productpoaid", spec);
+    row.put("the_num", num);
+    row.put("select_flag", 1);
+    synchronized (store) {
+      store.table("carts").add(row);
+    }
+  }
+
+  private JSONObject field(String table, String field, String value) {
+    synchronized (store) {
+      return store.find(table, field, value);
+    }
+  }
+
+  @Test
+  public void cartChangesLiveOnTheServerAndTheSelectedLinesGoToConfirm() {
+    login();
+    addCartRow("cartA", "sp1", "sp1a", 1);
+    addCartRow("cartB", "sp2", "sp2a", 2);
+    openShop();
+    app.click("ll_item_goodslist_project", 0);
+    app.click("iv_statusbar_right", 0);
+    assertTrue(app.top() instanceof ShopCartActivity);
+    assertTrue(app.await(() -> count("rv_shopcart_list") == 6)); // two hospitals: title, line, footer each
+
+    app.click("tv_item_shopcart_plus", 0);
+    assertTrue(app.await(() -> field("carts", "id", "cartA").getIntValue("the_num") == 2));
+    app.click("iv_item_shopcart_detail_selete", 1); // unselect the sun cream
+    assertTrue(app.await(() -> field("carts", "id", "cartB").getIntValue("select_flag") == 0));
+    assertTrue(text("tv_shopcart_price"), text("tv_shopcart_price").contains("178.00"));
+
+    app.click("tv_shopcart_topay", 0);
+    assertTrue(app.top() instanceof ConfirmActivity);
+    assertTrue(app.await(() -> count("rv_confirm_list") == 1));
+    synchronized (store) {
+      store.table("carts").clear();
+    }
+  }
+
+  @Test
+  public void buyNowPlacesAnUnpaidOrderWithTheBestCoupon() {
+    login();
+    openShop();
+    app.click("ll_item_goodslist_project", 0);
+    assertTrue(app.await(() -> "玻尿酸保湿精华".equals(text("tv_product_name"))));
+    app.click("tv_product_buy", 0);
+    app.click("tv_sku_value", 0); // 30ml, 89.00
+    app.click("tv_sku_buy", 0);
+    assertTrue(app.top() instanceof ConfirmActivity);
+    // 89.00 + 10.00 express, less the 5.00 coupon (the 20.00 one needs 199.00)
+    assertTrue(app.await(() -> text("tv_confirm_money1") != null && text("tv_confirm_money1").contains("94.00")));
+    assertTrue(text("tv_pay_name").startsWith("张三"));
+
+    app.click("tv_confirm_submit", 0); // WeChat Pay chosen: the order stays unpaid
+    assertTrue(app.await(() -> rows("orders", "userid", "u1001") == 1));
+    synchronized (store) {
+      JSONObject order = store.find("orders", "userid", "u1001");
+      assertEquals(0, order.getIntValue("pay_flag"));
+      assertEquals(94.0, order.getDoubleValue("receipt_money"), 0.001);
+      assertEquals("cp2", order.getString("coupons_id"));
+      assertEquals(1, store.find("coupons", "id", "cp2").getIntValue("use_flag"));
+      store.table("orders").remove(order);
+      store.find("coupons", "id", "cp2").put("use_flag", 0);
     }
   }
 }

@@ -318,9 +318,14 @@ final class ShopEndpoints {
             order.put("pay_flag", 0);
             if (coupon > 0) order.put("coupon_id", couponId);
             store.table("orders").add(order);
-            List<String> cartIds = new ArrayList<>();
-            for (Object o : body.getJSONArray("detail")) cartIds.add(((JSONObject) o).getString("shop_cart_id"));
-            store.table("carts").removeIf(c -> user.getString("iuid").equals(c.getString("userid")) && cartIds.contains(c.getString("id")));
+            // The ordered lines leave the cart: by cart id, else the selected line of the same spec.
+            List<String> cartIds = new ArrayList<>(), specs = new ArrayList<>();
+            for (Object o : body.getJSONArray("detail")) {
+                cartIds.add(((JSONObject) o).getString("shop_cart_id"));
+                specs.add(((JSONObject) o).getString("productpoaid"));
+            }
+            store.table("carts").removeIf(c -> user.getString("iuid").equals(c.getString("userid")) && (cartIds.contains(c.getString("id"))
+                    || c.getIntValue("select_flag") == 1 && specs.contains(c.getString("productpoaid"))));
             return ok(id);
         });
 

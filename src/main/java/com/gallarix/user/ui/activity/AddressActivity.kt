@@ -85,7 +85,7 @@ class AddressActivity : BaseActivity(R.layout.activity_address) {
                 R.id.iv_item_address_edit -> {
                     ARouter.getInstance().build("/app/EditAddressActivity")
                             .withBoolean("isEdit",true)
-                            .withString("iuid",mAddressList[position].iuid)
+                            .withString("iuid",mAddressList[position].iUID)
                             .navigation(this, 60) }
                 else ->showRemindDialog(position)
             }
@@ -123,7 +123,7 @@ class AddressActivity : BaseActivity(R.layout.activity_address) {
     }
 
     private fun deleteAddress(position: Int) {
-        mMineVm.deteleAddress(mAddressList[position].iuid) {
+        mMineVm.deteleAddress(mAddressList[position].iUID) {
                     // The row is removed by its position when the delete was confirmed, and only
                     // after the server call succeeds.
                     mAddressList.removeAt(position)

@@ -150,7 +150,7 @@ class ConfirmActivity : BaseActivity(R.layout.activity_confirm), View.OnClickLis
                 val buyNum = item.the_num
                 mShopCartList.add(
                     ShopCart(
-                        pc = productpoaid, num1 = buyNum, p_pic = id
+                        productpoaid = productpoaid, theNum = buyNum, productid = id
                     )
                 )
             }
@@ -414,7 +414,7 @@ class ConfirmActivity : BaseActivity(R.layout.activity_confirm), View.OnClickLis
                     if (data!=null) {
                         // Request code 50 matches the address picker opened from ll_pay_address.
                         // Reloading the checkout refreshes totals and coupons for the new address.
-                        mAddressId=JSON.parseObject(data.getStringExtra("address"),Address::class.java).iuid
+                        mAddressId=JSON.parseObject(data.getStringExtra("address"),Address::class.java).iUID
                         getData()
                     }
                 }

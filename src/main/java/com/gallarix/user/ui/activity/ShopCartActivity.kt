@@ -373,8 +373,8 @@ class ShopCartActivity : BaseActivity(R.layout.activity_shopcart), View.OnClickL
             }
             // isExpanded is set so each shop's items are listed under its title without a tap.
             cartTitle.count = carts.size
-            cartTitle.childNode = carts
-            cartTitle.footerNode = CartFooter()
+            cartTitle.setChildNode(carts)
+            cartTitle.setFooterNode(CartFooter())
             cartTitle.isExpanded = true
             mOrderList.add(cartTitle)
         }
