@@ -39,6 +39,7 @@ public final class ReplacementServer {
         LoginEndpoints.register(this);
         MineEndpoints.register(this);
         HomeEndpoints.register(this);
+        ShopEndpoints.register(this);
     }
 
     /** Starts on free 127.0.0.1 ports with a store loaded from the seed file (Store.seedPath()). */
