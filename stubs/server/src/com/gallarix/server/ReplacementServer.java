@@ -40,6 +40,7 @@ public final class ReplacementServer {
         MineEndpoints.register(this);
         HomeEndpoints.register(this);
         ShopEndpoints.register(this);
+        FavoriteEndpoints.register(this);
     }
 
     /** Starts on free 127.0.0.1 ports with a store loaded from the seed file (Store.seedPath()). */

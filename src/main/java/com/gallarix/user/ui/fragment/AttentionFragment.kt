@@ -161,7 +161,7 @@ class AttentionFragment : BaseFragment(R.layout.fragment_attention) {
         if (id != "") {
             // After a successful delete the whole list is fetched again rather than one row being
             // removed.
-            mUserVm.addOrDeleteFav(itemuid = id, type = if (mIndex == 0) "医生" else "用户", delete = true, success = {
+            mUserVm.addOrDeleteFav(id = id, type = if (mIndex == 0) "医生" else "用户", isFav = true, function = {
                 finFav()
             })
         }
