@@ -18,6 +18,7 @@ import com.gallarix.user.ui.activity.SearchActivity;
 import com.gallarix.user.ui.activity.TestDetailActivity;
 import com.gallarix.user.ui.activity.WebActivity;
 import com.gallarix.user.util.webUtil.AndroidtoJs;
+import com.gallarix.user.view.CouponsDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
@@ -76,6 +77,7 @@ public class HomeTest {
   private void openHome() {
     app.launch();
     app.click("tv_agree_deal", 0);
+    app.await(() -> ShadowDialog.getLatestDialog() instanceof CouponsDialog);
     app.back(); // the new-user coupons
   }
 

@@ -360,7 +360,7 @@ class MainTab1NewFragment : BaseFragment(R.layout.fragment_new_tab), View.OnClic
     override fun onDestroy() {
         // The banner is released before super.onDestroy so its auto-play is torn down while the
         // fragment is still being destroyed.
-        requireView().findViewById<com.youth.banner.Banner>(R.id.banner_tab1_images)?.releaseBanner()
+        view?.findViewById<com.youth.banner.Banner>(R.id.banner_tab1_images)?.releaseBanner()
         super.onDestroy()
     }
 }
