@@ -128,6 +128,11 @@ public class HomeTest {
     RecyclerView doctors = search.getFragmentList().get(1).requireView().findViewById(R.id.rv_search_list);
     assertTrue(app.await(() -> doctors.getAdapter() != null && doctors.getAdapter().getItemCount() == 1));
     assertEquals("医生", ((TextView) app.find("tv_search_type", 0)).getText().toString());
+
+    ARouter.getInstance().build("/app/Search1Activity").navigation(); // products by name (no screen links to it)
+    app.settle();
+    app.type("et_search1_search", "保湿");
+    assertTrue(app.await(() -> items("rv_search1_list2") == 1));
   }
 
   @Test

@@ -1,5 +1,5 @@
 // Replacement for the app's backend (a stand-in, not the real server): the home tab, search,
-// articles and the AI skin test (IndexRepository.userIndex, search; HomeRepository.findItemType,
+// articles and the AI skin test (IndexRepository.userIndex, search; ShopRepository.searchProduct; HomeRepository.findItemType,
 // findItemData, findNews; MineRepository.newsType; ArticleRepository; UserRepository.faceAi*).
 // Tables: home_btns, home_banners, home_diseases, home_doctors, home_stream_types, home_stream
 // (the feed; also what search looks through), news_types, articles, bulletins, face_ai.
@@ -67,6 +67,24 @@ final class HomeEndpoints {
             if (type.isEmpty() || type.equals("diary")) groups.add(group("社区", found(store, "diary", value), pageNo, size));
             if (groups.isEmpty()) throw new Request.Fail(-1, "未知的搜索类型");
             return ok(groups);
+        });
+
+        // POST name ("" all), pageNum, pageSize: the feed's products whose name holds it (SearchProduct).
+        s.route("/shop/searchProduct", r -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject i : store.where("home_stream", i -> i.getString("type").equals("product") && i.getString("title").contains(r.param("name")))) {
+                JSONObject info = i.getJSONObject("info");
+                JSONObject p = new JSONObject(true);
+                p.put("IUID", i.getString("id"));
+                p.put("name", i.getString("title"));
+                p.put("small_img", i.getString("img"));
+                p.put("the_price", info.getDouble("moeny"));
+                p.put("market_price", info.getDouble("market_price"));
+                p.put("click_num", info.getIntValue("click_num"));
+                p.put("sale_num", info.getIntValue("num"));
+                out.add(p);
+            }
+            return ok(pageOf(out, r.intParam("pageNum", 1), r.intParam("pageSize", PAGE)));
         });
 
         // POST: the article categories (NewsType {name, sort}).

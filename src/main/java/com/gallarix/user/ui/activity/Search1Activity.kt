@@ -121,7 +121,7 @@ class Search1Activity : BaseActivity(R.layout.activity_search1) {
         mSearchAdapter.setOnItemClickListener { _, _, position ->
             ARouter.getInstance()
                 .build("/app/ProductActivity")
-                .withString("iuid", mSearchList[position].getIUID())
+                .withString("iuid", mSearchList[position].iUID)
                 .navigation()
         }
     }
