@@ -207,10 +207,6 @@ public class LaunchApp {
   }
 
   private void start(Intent intent) {
-    if (intent.getComponent() == null) { // an implicit intent: no other app is installed to take it
-      System.out.println("no app for " + intent);
-      return;
-    }
     try {
       Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
       if (!stack.isEmpty()) stack.peek().pause().stop();
