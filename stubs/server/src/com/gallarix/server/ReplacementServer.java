@@ -37,6 +37,7 @@ public final class ReplacementServer {
         socket = new ChatSocket(store);
         StartEndpoints.register(this);
         LoginEndpoints.register(this);
+        DoctorEndpoints.register(this);
     }
 
     /** Starts on free 127.0.0.1 ports with a store loaded from the seed file (Store.seedPath()). */

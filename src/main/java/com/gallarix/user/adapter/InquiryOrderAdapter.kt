@@ -65,7 +65,7 @@ class InquiryOrderAdapter(layoutResId: Int, data: ArrayList<InquiryOrder>) : Bas
             } else if (item.ask_flag == 2) {
                 helper.setTextColor(R.id.tv_item_inquiryorder_status, Color.GRAY)
                 //是否已评价 0未评价 1已评价
-                if (item.isEval() == 0) {
+                if (item.isEval == 0) {
                     helper.setText(R.id.tv_item_inquiryorder_button, "评价")
                     helper.setTextColor(R.id.tv_item_inquiryorder_button, Color.parseColor("#20B4BC"))
                     helper.setBackgroundResource(R.id.tv_item_inquiryorder_button, R.drawable.shape_primary_radius30_frame)

@@ -16,6 +16,10 @@ class PageViewAdapter(
 
     override fun getItem(position: Int): Fragment = fragments[position]
 
+    // A rebuilt adapter (ExpertActivity's search tab) pages its new fragments, not the ones the
+    // fragment manager still holds under the same positions.
+    override fun getItemId(position: Int): Long = System.identityHashCode(fragments[position]).toLong()
+
     override fun getCount(): Int = fragments.size
 
     override fun getPageTitle(position: Int): CharSequence? = titles?.getOrNull(position)

@@ -17,8 +17,8 @@ class ProductLeftAdapter(layoutResId: Int, data: ArrayList<ProductLeft>) : BaseQ
         tvTab = helper.getView(R.id.tv_item_doctor3_tab)
         vLine =  helper.getView(R.id.view_item_doctor3_leftline)
         // INVISIBLE keeps the line's space, so selected and unselected tabs line up.
-        vLine.visibility = if(item.isSelect)View.VISIBLE else View.INVISIBLE
-        tvTab.isSelected = item.isSelect
+        vLine.visibility = if(item.select)View.VISIBLE else View.INVISIBLE
+        tvTab.isSelected = item.select
         tvTab.text = item.title
     }
 }

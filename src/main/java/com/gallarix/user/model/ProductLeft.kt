@@ -6,7 +6,7 @@ import java.util.ArrayList
  * A titled group of ProductRight items; starts unselected with an empty list.
  */
 class ProductLeft {
-    var isSelect = false
+    var select = false
     var title = ""
     var list: ArrayList<ProductRight> = ArrayList()
 }

@@ -6,7 +6,7 @@ package com.gallarix.user.model
 class ProductRight {
     var price = 0.0
     var id = ""
-    var IUID = ""
+    var iuid = ""
     var name = ""
     var url = ""
     var space = ""

@@ -12,6 +12,18 @@ import com.gallarix.user.model.DoctorPingjia
 import com.gallarix.user.model.Expert
 import com.gallarix.user.model.IndexDoctors
 import com.gallarix.user.repository.DoctorRepository
+import com.gallarix.user.viewmodel.findMainDoctor as loadMainDoctors
+import com.gallarix.user.viewmodel.findMainDoctorIndex as loadMainDoctorIndex
+import com.gallarix.user.viewmodel.getDoctorId as loadDoctorId
+import com.gallarix.user.viewmodel.getDoctor as loadDoctor
+import com.gallarix.user.viewmodel.getDoctorNew as loadDoctorNew
+import com.gallarix.user.viewmodel.findDoctorCondition as loadDoctorCondition
+import com.gallarix.user.viewmodel.loadFindDoctorBydepartidPage as loadDoctorsByDepartPage
+import com.gallarix.user.viewmodel.doctorViewModelSearchDoctor as loadSearchDoctor
+import com.gallarix.user.viewmodel.findDoctorDepartId as loadDoctorsByDepartId
+import com.gallarix.user.viewmodel.doctorViewModelRegisteredAmount as loadRegisteredAmount
+import com.gallarix.user.viewmodel.mainDoctorAndFav as loadMainDoctorAndFav
+import com.gallarix.user.viewmodel.findDoctorTime as loadDoctorTime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -21,19 +33,19 @@ import kotlinx.coroutines.withContext
  * through the supplied callback, never as a return value.
  */
 class DoctorViewModel : BaseViewModel() {
-    fun findMainDoctor(function: (List<Doctor>?) -> Unit) {
+    fun findMainDoctor(function: (List<Doctor>) -> Unit) {
         launch {
             loadMainDoctors(function)
         }
     }
 
-    fun findMainDoctorIndex(function: (DoctorIndexInfo?) -> Unit) {
+    fun findMainDoctorIndex(function: (DoctorIndexInfo) -> Unit) {
         launch {
             loadMainDoctorIndex(function)
         }
     }
 
-    fun getDoctorId(askId: String, function: (JSONObject?) -> Unit) {
+    fun getDoctorId(askId: String, function: (JSONObject) -> Unit) {
         launch {
             loadDoctorId(askId, function)
         }
@@ -57,31 +69,31 @@ class DoctorViewModel : BaseViewModel() {
         }
     }
 
-    fun getDoctor(askId: String, function: (JSONObject?) -> Unit) {
+    fun getDoctor(askId: String, function: (JSONObject) -> Unit) {
         launch {
             loadDoctor(askId, function)
         }
     }
 
-    fun getDoctorNew(askId: String, function: (DoctorData?) -> Unit) {
+    fun getDoctorNew(askId: String, function: (DoctorData) -> Unit) {
         launch {
             loadDoctorNew(askId, function)
         }
     }
 
-    fun doctorProduct(id: String, function: (JSONArray?, JSONArray?) -> Unit) {
+    fun doctorProduct(id: String, function: (JSONArray, JSONArray) -> Unit) {
         launch {
             loadDoctorProduct(id, function)
         }
     }
 
-    fun findDoctor(id: String, function: (List<Expert>?) -> Unit) {
+    fun findDoctor(id: String, function: (List<Expert>) -> Unit) {
         launch {
             loadFindDoctor(id, function)
         }
     }
 
-    fun findDoctorCondition(id: String, function: (List<Expert>?) -> Unit) {
+    fun findDoctorCondition(id: String, function: (List<Expert>) -> Unit) {
         launch {
             loadDoctorCondition(id, function)
         }
@@ -91,7 +103,7 @@ class DoctorViewModel : BaseViewModel() {
         departid: String,
         name: String,
         page: Int,
-        function: (List<IndexDoctors>?) -> Unit
+        function: (List<IndexDoctors>) -> Unit
     ) {
         launch {
             loadDoctorsByDepartPage(departid, name, page, function)
@@ -102,7 +114,7 @@ class DoctorViewModel : BaseViewModel() {
         departid: String,
         name: String,
         page: Int,
-        function: (List<IndexDoctors>?) -> Unit
+        function: (List<IndexDoctors>) -> Unit
     ) {
         launch {
             loadSearchDoctor(departid, name, page, function)
@@ -126,7 +138,7 @@ class DoctorViewModel : BaseViewModel() {
         chufang: Int,
         level: String,
         JIAGEQ: String,
-        function: (List<Expert>?) -> Unit
+        function: (List<Expert>) -> Unit
     ) {
         launch {
             loadDoctorsByDepartId(departid, region, sort, chufang, level, JIAGEQ, function)
@@ -135,11 +147,11 @@ class DoctorViewModel : BaseViewModel() {
 
     fun registeredAmount(iuid: String, function: (String?) -> Unit) {
         launch {
-            loadRegisteredAmount(iuid, function)
+            loadRegisteredAmount(iuid) { function(it as String?) }
         }
     }
 
-    fun mainDoctorAndFav(function: (List<Doctor>?) -> Unit) {
+    fun mainDoctorAndFav(function: (List<Doctor>) -> Unit) {
         launch {
             loadMainDoctorAndFav(function)
         }
@@ -149,7 +161,7 @@ class DoctorViewModel : BaseViewModel() {
         id: String,
         name: String,
         time: String,
-        function: (JSONArray?) -> Unit
+        function: (JSONArray) -> Unit
     ) {
         launch {
             loadDoctorTime(id, name, time, function)
@@ -160,7 +172,7 @@ class DoctorViewModel : BaseViewModel() {
         id: String,
         amOrPm: String,
         date: String,
-        function: (JSONObject?) -> Unit
+        function: (JSONObject) -> Unit
     ) {
         launch {
             loadDoctorTimeInfo(id, amOrPm, date, function)

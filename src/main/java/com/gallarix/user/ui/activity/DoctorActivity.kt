@@ -37,6 +37,7 @@ import com.gallarix.user.viewmodel.AskViewModel
 import com.gallarix.user.viewmodel.DoctorViewModel
 import com.gallarix.user.viewmodel.UserViewModel
 import kotlinx.android.synthetic.main.activity_doctor.*
+import kotlinx.android.synthetic.main.layout_statusbar_left.*
 
 @BindEventBus
 class DoctorActivity : BaseActivity(R.layout.activity_doctor),View.OnClickListener{
@@ -173,7 +174,7 @@ class DoctorActivity : BaseActivity(R.layout.activity_doctor),View.OnClickListen
     }
 
     @SuppressLint("SetTextI18n")
-    private fun getDoctorNew(iuid: String?){
+    private fun getDoctorNew(iuid: String){
         mDoctorVm.getDoctorNew(iuid) {
             //发送消息类数据
             BusUtils.post("doctor_info", SendDoctorInfo(it.the_note,it.the_spec))
@@ -249,7 +250,7 @@ class DoctorActivity : BaseActivity(R.layout.activity_doctor),View.OnClickListen
         }
     }
 
-    private fun finFavByUser(iuid:String?){
+    private fun finFavByUser(iuid:String){
         mUserVm.finFavByUser(iuid) {
             // Only "1" counts as favorited; any other value, including null, shows the
             // not-favorited text.
@@ -264,7 +265,7 @@ class DoctorActivity : BaseActivity(R.layout.activity_doctor),View.OnClickListen
         }
     }
 
-    private fun addOrDeleteFav(iuid:String?,favState:Boolean){
+    private fun addOrDeleteFav(iuid:String,favState:Boolean){
         mUserVm.addOrDeleteFav(iuid, isFav = favState) {
                 // The label is flipped from the state passed in, not from a fresh query. mIsFav is
                 // inverted only inside this callback, so the next click sends the new state.

@@ -14,6 +14,7 @@ import com.gallarix.user.viewmodel.DoctorViewModel
 import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.activity_recycleview.*
+import kotlinx.android.synthetic.main.layout_statusbar_left.*
 
 class EvalActivity : BaseActivity(R.layout.activity_recycleview) {
     @JvmField

@@ -15,6 +15,6 @@ class `ExpertActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as ExpertActivity?
-        substitute!!.mContent = substitute.intent.getStringExtra("content")
+        substitute!!.mContent = substitute.intent.getStringExtra("content") ?: substitute.mContent
     }
 }

@@ -327,9 +327,9 @@ class InterrogationActivity : BaseActivity(R.layout.activity_interrogation),View
             // 判断当前的位置是否已经选中, 如果选中则不响应点击事件
             if (position != mSelectPosition) {
                 val bean = mAskerList[position]
-                mSelectAskerId = bean.iuid
-                bean.select = true
-                mAskerList[mSelectPosition].select = false
+                mSelectAskerId = bean.iUID
+                bean.isSelect = true
+                mAskerList[mSelectPosition].isSelect = false
                 mAdapter.notifyItemChanged(position)
                 // 之前的一个置空, 要不然没办法切换
                 mAdapter.notifyItemChanged(mSelectPosition)
@@ -441,7 +441,7 @@ class InterrogationActivity : BaseActivity(R.layout.activity_interrogation),View
                 // IM 请求指定的患者
                 if (mIsIMRequest) {
                     mAskerList.forEachIndexed { index, asker ->
-                        if (asker.iuid == mPatientId) {
+                        if (asker.iUID == mPatientId) {
                             mSelectPosition = index
                         }
                     }
@@ -449,8 +449,8 @@ class InterrogationActivity : BaseActivity(R.layout.activity_interrogation),View
                 // With no asker matching mPatientId, the current mSelectPosition (0 at first) is
                 // selected; if several match, the last one wins.
                 mAskerList[mSelectPosition].let {
-                    mSelectAskerId = it.iuid
-                    it.select = true
+                    mSelectAskerId = it.iUID
+                    it.isSelect = true
                 }
             }
             mAdapter.notifyDataSetChanged()

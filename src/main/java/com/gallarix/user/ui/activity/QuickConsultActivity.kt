@@ -42,6 +42,7 @@ import com.gallarix.user.view.divider.HorizontalDividerItemDecoration
 import com.gallarix.user.viewmodel.AskViewModel
 
 import kotlinx.android.synthetic.main.activity_quickconsult_layout.*
+import kotlinx.android.synthetic.main.layout_statusbar_left.*
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -292,7 +293,7 @@ class QuickConsultActivity : BaseActivity(R.layout.activity_quickconsult_layout)
                 mAge = mPatientBean.age
 
                 // The patient list prompt becomes a plain type 0 entry once a patient is picked.
-                mList[mList.size - 1].itemType = 0
+                mList[mList.size - 1].setItemType(0)
                 mList.add(
                     CreateQuickConsultBean(
                         false,
@@ -347,7 +348,7 @@ class QuickConsultActivity : BaseActivity(R.layout.activity_quickconsult_layout)
     fun addDiseases(position: Int) {
         // The prompt being answered is switched to type 0, the plain text type, so its choice list
         // is no longer shown as open.
-        mList[mList.size - 1].itemType = 0
+        mList[mList.size - 1].setItemType(0)
 
         val IllNote: String
         if (position == -1) {
@@ -442,7 +443,7 @@ class QuickConsultActivity : BaseActivity(R.layout.activity_quickconsult_layout)
         et_input.isEnabled = true
         tv_send.isEnabled = true
 
-        mList[mList.size - 1].itemType = 0
+        mList[mList.size - 1].setItemType(0)
         // Option 0 is "是", which becomes pregnant flag 1. Any other position becomes 0.
         IsPregnant = if (position == 0) 1 else 0
         mList.add(
@@ -571,7 +572,7 @@ class QuickConsultActivity : BaseActivity(R.layout.activity_quickconsult_layout)
         val quickConsultBean: QuickConsultBean = QuickConsultBean()
         quickConsultBean.isLeft = isLeft
         quickConsultBean.isConfidential = isConfidential
-        quickConsultBean.itemType = itemType
+        quickConsultBean.setItemType(itemType)
         quickConsultBean.textContent = textContent
         quickConsultBean.isShowImage = isShowImage
         quickConsultBean.leftImage = leftImage

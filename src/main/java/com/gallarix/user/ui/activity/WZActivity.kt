@@ -251,7 +251,7 @@ class WZActivity : BaseActivity(R.layout.activity_wz) {
                 if (type == "text") {
                     val list = arrayListOf<WzDetail>()
                     val detail = WzDetail().apply {
-                        id = title.id
+                        this.id = title.id
                         isText = true
                         this.title = json.getString("content")
                     }
@@ -267,9 +267,9 @@ class WZActivity : BaseActivity(R.layout.activity_wz) {
                     }
                 }
 
-                title.childNode = newData
+                title.setChildNode(newData)
                 val footer = CartFooter()
-                title.footerNode = footer
+                title.setFooterNode(footer)
                 // Questions start expanded so their options show without a tap.
                 title.isExpanded = true
                 mList.add(title)

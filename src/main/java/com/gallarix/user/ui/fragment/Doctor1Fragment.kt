@@ -158,7 +158,7 @@ class Doctor1Fragment : BaseFragment(R.layout.fragment_doctor1) {
             if (mAskList.isNotEmpty()) {
                 // The first question is marked selected, and only its labels fill
                 // ll_doctor_lables.
-                mAskList[0].selector = true
+                mAskList[0].isSelector = true
                 if (mAskList[0].lables != null && mAskList[0].lables.isNotEmpty())
                     ViewUtil().setDoctorlabelsTextView(context, mAskList[0].lables, ll_doctor_lables)
             }

@@ -100,7 +100,7 @@ class Doctor3Fragment : BaseFragment(R.layout.fragment_doctor3) {
                     for (medicineInfo in doctorMedicineBean.content) {
                         right = ProductRight()
                         right.id=medicineInfo.id.toString()
-                        right.iuid=medicineInfo.iuid.toString()
+                        right.iuid=medicineInfo.IUID.toString()
                         right.name = medicineInfo.name.toString()
                         right.url=medicineInfo.small_img.toString()
                         right.space=medicineInfo.guige.toString()

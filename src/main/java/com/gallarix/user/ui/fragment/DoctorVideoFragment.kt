@@ -47,7 +47,7 @@ class DoctorVideoFragment :BaseFragment(R.layout.fragment_video_doctor){
         videoListAdapter.setEmptyView(R.layout.layout_empty)
         videoListAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

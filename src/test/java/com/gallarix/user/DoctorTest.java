@@ -1,0 +1,212 @@
+package com.gallarix.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.gallarix.server.ReplacementServer;
+import com.gallarix.server.Store;
+import com.gallarix.user.ui.activity.DoctorActivity;
+import com.gallarix.user.ui.activity.EvaluateActivity;
+import com.gallarix.user.ui.activity.InquiryDetailActivity;
+import com.gallarix.user.ui.activity.InterrogationActivity;
+import com.gallarix.user.ui.activity.MainActivity;
+import com.gallarix.user.ui.activity.PayInquiryActivity;
+import com.gallarix.user.ui.activity.SuccessActivity;
+import com.gallarix.user.ui.activity.WZActivity;
+import com.gallarix.user.util.UserUtil;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** Doctors and consultations (J17-J28) against the replacement server, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DoctorTest {
+  private final LaunchApp app = new LaunchApp();
+  private ReplacementServer server;
+
+  @After
+  public void reset() {
+    Store seed = Store.load(Store.seedPath()); // the server is shared: put back what these tests change
+    synchronized (server.store) {
+      for (String t : new String[] {"asks", "favs", "doctor_evals", "forms"}) server.store.tables.put(t, seed.table(t));
+      server.store.find("users", "iuid", "u1001").remove("balance");
+      server.store.find("users", "iuid", "u1001").put("token", "");
+    }
+    UserUtil.INSTANCE.logout();
+    ARouter.getInstance().destroy();
+  }
+
+  /** Starts the app and logs the seeded user in with the SMS code, as LoginTest does. */
+  private void start(boolean login) {
+    server = LaunchApp.startServer();
+    ARouter.openDebug();
+    app.launch();
+    app.click("tv_agree_deal", 0);
+    if (!login) return;
+    app.click("ll_main_tab4", 0);
+    app.type("et_login2_username", "13800000001");
+    synchronized (server.store) {
+      server.store.table("sms_codes").removeIf(c -> c.getString("phone").equals("13800000001"));
+    }
+    app.click("tv_login2_code", 0);
+    assertTrue(app.await(() -> read(s -> s.find("sms_codes", "phone", "13800000001")) != null));
+    app.type("et_login2_code", read(s -> s.find("sms_codes", "phone", "13800000001").getString("code")));
+    app.click("ck_messg_login", 0);
+    app.click("tv_login2", 0);
+    assertTrue(app.await(() -> UserUtil.INSTANCE.isLogin() && app.top() instanceof MainActivity));
+  }
+
+  private <T> T read(java.util.function.Function<Store, T> f) {
+    synchronized (server.store) {
+      return f.apply(server.store);
+    }
+  }
+
+  /** Whether a view with that id (any list row) shows the text. */
+  private boolean shows(String id, String text) {
+    for (int n = 0; app.find(id, n) != null; n++) if (((TextView) app.find(id, n)).getText().toString().equals(text)) return true;
+    return false;
+  }
+
+  private String text(String id) {
+    return ((TextView) app.find(id, 0)).getText().toString();
+  }
+
+  /** Home "更多专家" opens the department tabs; a name search lists the matching doctor (J17). */
+  @Test
+  public void findADoctorByName() {
+    start(false);
+    app.click("tv_focus_the_skin", 0);
+    assertTrue(app.await(() -> app.find("tv_item_expert_name", 0) != null));
+    app.type("et_expert_search", "李");
+    assertTrue(app.await(() -> shows("tv_item_expert_name", "李医生")));
+  }
+
+  /** A doctor's page shows the profile and reviews; following is stored for the user (J18). */
+  @Test
+  public void doctorProfileAndFollow() {
+    start(true);
+    openDoctor();
+    assertEquals("王医生", text("tv_doctor_name"));
+    app.click("tv_doctor_Fav", 0);
+    assertTrue(app.await(() -> read(s -> s.find("favs", "id", "doc1")) != null));
+    assertEquals("已关注", text("tv_doctor_Fav"));
+  }
+
+  private void openDoctor() {
+    app.click("ll_main_tab1", 0);
+    app.click("tv_focus_the_skin", 0);
+    assertTrue(app.await(() -> app.find("ll_item_expert", 0) != null));
+    app.click("ll_item_expert", 0);
+    assertTrue(app.top() instanceof DoctorActivity);
+    assertTrue(app.await(() -> text("tv_doctor_name").length() > 0));
+  }
+
+  /** 图文问诊 with a chosen doctor: the form makes an unpaid order; Alipay answers unpaid (J19). */
+  @Test
+  public void paidConsultationStopsUnpaid() {
+    start(true);
+    openDoctor();
+    app.click("rl_doctor_left", 0);
+    assertTrue(app.top() instanceof InterrogationActivity);
+    assertTrue(app.await(() -> app.find("tv_item_interrogation_name", 0) != null));
+    app.type("et_interrogation_input", "额头长痘一周");
+    app.click("tv_interrogation_next", 0);
+    assertTrue(app.await(() -> app.top() instanceof PayInquiryActivity));
+    JSONObject ask = read(s -> s.find("asks", "ill_note", "额头长痘一周"));
+    assertEquals(0, ask.getIntValue("pay_flag"));
+    assertTrue(app.await(() -> text("tv_payinquiry_price").contains("30")));
+    app.click("ll_payinquiry_alipay", 0);
+    app.click("bn_payinquiry_pay", 0);
+    assertTrue(app.await(() -> read(s -> s.find("asks", "ill_note", "额头长痘一周").getString("coupons_id")) != null));
+    app.settle();
+    assertEquals(0, read(s -> s.find("asks", "ill_note", "额头长痘一周").getIntValue("pay_flag")).intValue());
+    assertTrue(app.top() instanceof PayInquiryActivity);
+  }
+
+  /** My consultation orders: the finished one opens its detail (J27). */
+  @Test
+  public void consultationOrdersAndDetail() {
+    start(true);
+    ARouter.getInstance().build("/app/InquiryActivity").navigation();
+    assertTrue(app.await(() -> app.find("item_inquiryorder_detail", 0) != null));
+    assertEquals("王医生", text("tv_item_inquiryorder_name"));
+    app.click("item_inquiryorder_detail", 0);
+    assertTrue(app.top() instanceof InquiryDetailActivity);
+    assertTrue(app.await(() -> text("tv_inquirydetail_name").contains("张三")));
+  }
+
+  /** A finished consultation's "评价" button rates the doctor, once (J28). */
+  @Test
+  public void rateTheDoctor() {
+    start(true);
+    ARouter.getInstance().build("/app/InquiryActivity").navigation();
+    assertTrue(app.await(() -> app.find("tv_item_inquiryorder_button", 0) != null && text("tv_item_inquiryorder_button").equals("评价")));
+    app.click("tv_item_inquiryorder_button", 0);
+    assertTrue(app.top() instanceof EvaluateActivity);
+    assertTrue(app.await(() -> text("tv_evaluate_name").equals("王医生")));
+    app.type("et_evaluate_input", "很耐心");
+    app.click("tv_evaluate_submit", 0);
+    assertTrue(app.await(() -> read(s -> s.find("doctor_evals", "askid", "a1")) != null));
+    assertTrue(read(s -> s.find("doctor_evals", "askid", "a1").getString("the_note")).contains("很耐心"));
+    assertEquals(1, read(s -> s.find("asks", "IUID", "a1").getIntValue("isEval")).intValue());
+  }
+
+  /** The questionnaire the doctor sent: a choice is made and the answers are stored (J25). */
+  @Test
+  public void answerTheQuestionnaire() {
+    start(true);
+    ARouter.getInstance().build("/app/WZActivity").withString("id", "w1").navigation();
+    app.settle();
+    assertTrue(app.top() instanceof WZActivity);
+    assertTrue(app.await(() -> app.find("rl_item_wz_root", 1) != null));
+    app.click("rl_item_wz_root", 1);
+    app.click("tv_wz_submit", 0);
+    assertTrue(app.await(() -> read(s -> s.find("forms", "id", "w1").getBooleanValue("is_write"))));
+    assertEquals("c2", read(s -> s.find("forms", "id", "w1").getJSONArray("answers").getJSONObject(0).getString("choices_id")));
+  }
+
+  /**
+   * Rules the jobs rest on: no balance refuses a balance payment; the balance (topped up here by code, as only a
+   * test may) pays the order from the orders list; a required question left empty sends nothing.
+   */
+  @Test
+  public void rulesAndRefusals() {
+    start(true);
+    openDoctor();
+    app.click("rl_doctor_left", 0);
+    assertTrue(app.await(() -> app.find("tv_item_interrogation_name", 0) != null));
+    app.type("et_interrogation_input", "头皮发痒");
+    app.click("tv_interrogation_next", 0);
+    assertTrue(app.await(() -> app.top() instanceof PayInquiryActivity && text("tv_payinquiry_price").contains("30")));
+    app.click("ll_payinquiry_balance", 0); // balance 0: not selectable
+    app.click("bn_payinquiry_pay", 0); // WeChat stays chosen and is not installed here
+    assertEquals(0, read(s -> s.find("asks", "ill_note", "头皮发痒").getIntValue("pay_flag")).intValue());
+    synchronized (server.store) {
+      server.store.find("users", "iuid", "u1001").put("balance", 100);
+    }
+    app.back();
+    ARouter.getInstance().build("/app/InquiryActivity").navigation();
+    assertTrue(app.await(() -> app.find("tv_item_inquiryorder_button", 0) != null && text("tv_item_inquiryorder_button").equals("去支付")));
+    app.click("tv_item_inquiryorder_button", 0);
+    assertTrue(app.await(() -> app.top() instanceof PayInquiryActivity && text("tv_payinquiry_balance").contains("100")));
+    app.click("ll_payinquiry_balance", 0);
+    app.click("bn_payinquiry_pay", 0);
+    assertTrue(app.await(() -> app.top() instanceof SuccessActivity));
+    assertEquals(1, read(s -> s.find("asks", "ill_note", "头皮发痒").getIntValue("pay_flag")).intValue());
+    assertEquals(70.0, read(s -> s.find("users", "iuid", "u1001").getDoubleValue("balance")), 0.001);
+
+    ARouter.getInstance().build("/app/WZActivity").withString("id", "w1").navigation();
+    assertTrue(app.await(() -> app.find("rl_item_wz_root", 1) != null));
+    app.click("tv_wz_submit", 0); // the required question is unanswered
+    assertTrue(!read(s -> s.find("forms", "id", "w1").getBooleanValue("is_write")));
+    assertNotNull(app.top());
+  }
+}

@@ -1,0 +1,463 @@
+// Replacement for the app's backend (a stand-in, not the real server): doctors and consultations
+// (HomeRepository.departdtos, DoctorRepository, AskRepository's consultation calls, the patients,
+// follows, uploads, questionnaires, complaints and the one payment endpoint /api/pay).
+// Tables: departments, doctors, patients, asks (consultation orders), doctor_evals, favs, forms,
+// complaints; records fast_ask (the quick-consultation script). Payments stay in force: WeChat Pay
+// and Alipay answer unpaid, a balance ("card") payment spends only the user's balance, which the
+// seed never gives.
+package com.gallarix.server;
+
+import static com.gallarix.server.ReplacementServer.envelope;
+import static com.gallarix.server.ReplacementServer.ok;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+final class DoctorEndpoints {
+    private DoctorEndpoints() {
+    }
+
+    static void register(ReplacementServer s) {
+        Store store = s.store;
+
+        // GET: the department tabs of the expert list.
+        s.route("/api/qu2/user-index/depart-dtos", r -> {
+            JSONObject d = new JSONObject(true);
+            d.put("title", "按科室找医生");
+            d.put("list", store.table("departments"));
+            return ok(d);
+        });
+
+        // GET departid, name, page, size: doctors of a department and/or whose name, hospital or
+        // speciality holds the name, a page at a time (IndexDoctors).
+        s.route("/api/qu1/user-index/search-doctor", r -> {
+            String depart = r.param("departid").trim();
+            String name = r.param("name").trim();
+            List<JSONObject> found = store.where("doctors", d -> (depart.isEmpty() || depart.equals(d.getString("departid")))
+                    && (name.isEmpty() || (d.getString("name") + d.getString("hospital") + d.getString("the_spec")).contains(name)));
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject d : page(found, r.intParam("page", 1), r.intParam("size", 10))) {
+                JSONObject o = new JSONObject(true);
+                for (String k : new String[] {"id", "name", "hospital", "the_level", "the_note", "the_spec", "labels", "the_star"}) {
+                    o.put(k, d.get(k));
+                }
+                o.put("head_img", s.absolute(d.getString("head_img")));
+                List<String> asks = new ArrayList<>();
+                for (Object a : d.getJSONArray("ask")) asks.add(((JSONObject) a).getString("title"));
+                o.put("ask", asks);
+                out.add(o);
+            }
+            return ok(out);
+        });
+
+        // GET doctorid: the doctor's page (DoctorData), with the reviews and whether the user follows.
+        s.route("/api/v1.0/bff/doctor/get_doctor_ask_info", r -> {
+            JSONObject d = doctor(store, r.param("doctorid"));
+            JSONObject user = r.user();
+            JSONObject o = new JSONObject(true);
+            for (String k : new String[] {"name", "hospital", "the_level", "the_note", "the_spec", "asks", "ask", "guahao"}) {
+                o.put(k, d.get(k));
+            }
+            o.put("head_img", s.absolute(d.getString("head_img")));
+            List<JSONObject> evals = evals(store, d.getString("id"));
+            o.put("pingjia", evals.subList(0, Math.min(3, evals.size())));
+            o.put("pingjia_num", String.valueOf(evals.size()));
+            o.put("is_follow", user != null && fav(store, user, "医生", d.getString("id")) != null);
+            JSONObject nav = new JSONObject(true);
+            for (String k : new String[] {"n_video", "n_kepu1", "n_drug"}) {
+                JSONObject part = new JSONObject(true);
+                part.put("content", new JSONArray());
+                nav.put(k, part);
+            }
+            o.put("nav_obj", nav.toJSONString());
+            return ok(o);
+        });
+
+        // GET doctorid, page, size: all reviews of a doctor, newest first.
+        s.route("api/q1/doctor/eval", r -> ok(page(evals(store, r.param("doctorid")), r.intParam("page", 1), r.intParam("size", 10))));
+
+        // POST type, IUID: "1" when the logged-in user follows it, else "0".
+        s.route("/user/getFavByUserApp", r -> {
+            JSONObject user = r.user();
+            return ok(user != null && fav(store, user, r.param("type"), r.param("IUID")) != null ? "1" : "0");
+        });
+
+        // POST type, id, name, the_img: follow / stop following.
+        s.route("/user/addFav", r -> {
+            JSONObject user = r.requireUser();
+            if (r.param("id").isEmpty()) throw new Request.Fail(-1, "参数错误");
+            if (fav(store, user, r.param("type"), r.param("id")) == null) {
+                JSONObject f = new JSONObject(true);
+                f.put("userid", user.getString("iuid"));
+                f.put("type", r.param("type"));
+                f.put("id", r.param("id"));
+                f.put("name", r.param("name"));
+                f.put("the_img", r.param("the_img"));
+                f.put("create_time", Store.now());
+                store.table("favs").add(f);
+            }
+            return ok(null);
+        });
+        s.route("/user/deleteFav", r -> {
+            JSONObject user = r.requireUser();
+            store.table("favs").remove(fav(store, user, r.param("type"), r.param("id")));
+            return ok(null);
+        });
+
+        // POST IUID: the doctor named on the consultation form.
+        s.route("/Doctors/getDoctorApp", r -> {
+            JSONObject d = doctor(store, r.param("IUID"));
+            JSONObject o = new JSONObject(true);
+            o.put("IUID", d.getString("id"));
+            for (String k : new String[] {"name", "hospital", "the_level", "fact_price"}) o.put(k, d.get(k));
+            o.put("the_img", s.absolute(d.getString("head_img")));
+            return ok(o);
+        });
+
+        // POST: the price of a consultation without a chosen doctor.
+        s.route("/Doctors/getRegisteredAmountApp", r -> ok(store.record("fast_ask").getString("money")));
+
+        // POST: the logged-in user's patients (Asker).
+        s.route("/Mine/getMyPatientApp", r -> {
+            String uid = r.requireUser().getString("iuid");
+            return ok(store.where("patients", p -> uid.equals(p.getString("userid"))));
+        });
+
+        // POST multipart file: stores an illness photo, answers its served path.
+        s.route("/Ask/fileNameApp", r -> upload(r));
+        s.route("/img/uploadImg", r -> upload(r));
+
+        // POST JSON Interrogation: a consultation with a doctor (type 1; "buy_drug" for a
+        // prescription upload) or without one (type 0). It waits unpaid unless its price is 0.
+        s.route("/api/v1/Ask/addAskHead", r -> ok(newAsk(store, r)));
+
+        // GET: the quick-consultation script, with the user's patients.
+        s.route("api/q1/ask/getfast-ask", r -> {
+            String uid = r.requireUser().getString("iuid");
+            JSONObject o = JSON.parseObject(store.record("fast_ask").toJSONString());
+            JSONArray persons = new JSONArray();
+            for (JSONObject p : store.where("patients", p -> uid.equals(p.getString("userid")))) {
+                JSONObject q = new JSONObject(true);
+                q.put("id", p.getString("IUID"));
+                q.put("name", p.getString("name"));
+                q.put("sex", p.getString("sex"));
+                q.put("age", p.getString("age"));
+                persons.add(q);
+            }
+            o.getJSONObject("patient").put("persons", persons);
+            return ok(o);
+        });
+
+        // GET patientid: whether this patient may start a quick consultation (none open already).
+        s.route("api/q1/ask/check-patient", r -> {
+            String uid = r.requireUser().getString("iuid");
+            String pid = r.param("patientid");
+            JSONObject o = new JSONObject(true);
+            boolean open = !store.where("asks", a -> uid.equals(a.getString("userid")) && pid.equals(a.getString("patientid"))
+                    && a.getIntValue("type") == 0 && a.getIntValue("ask_flag") < 2).isEmpty();
+            o.put("ok", !open);
+            o.put("msg", open ? "该问诊人已有进行中的快速问诊" : "");
+            return ok(o);
+        });
+
+        // POST JSON Interrogation: a quick consultation (no doctor chosen).
+        s.route("api/q1/ask", r -> ok(newAsk(store, r)));
+
+        // GET type (tab: 0 all, 1 unpaid, 2 waiting, 3 in progress, 4 finished), page, size.
+        s.route("api/q1/ask/tab", r -> {
+            String uid = r.requireUser().getString("iuid");
+            int tab = r.intParam("type", 0);
+            List<JSONObject> mine = store.where("asks", a -> uid.equals(a.getString("userid")) && inTab(a, tab));
+            List<JSONObject> out = new ArrayList<>();
+            for (int i = mine.size() - 1; i >= 0; i--) out.add(order(s, store, mine.get(i)));
+            return ok(page(out, r.intParam("page", 1), r.intParam("size", 10)));
+        });
+
+        // POST iuid: a consultation's detail (the patient, the photos, the diagnosis).
+        s.route("/Ask/getAskHeadByIdApp", r -> {
+            JSONObject a = ask(store, r, r.param("iuid"));
+            JSONObject d = store.find("doctors", "id", a.getString("doctorid"));
+            JSONObject o = new JSONObject(true);
+            o.put("IUID", a.getString("IUID"));
+            o.put("session_id", a.getString("session_id"));
+            o.put("docUserId", d == null ? "" : d.getString("userid"));
+            o.put("doctorName", d == null ? null : d.getString("name"));
+            o.put("ill_note", a.getString("ill_note"));
+            o.put("ill_note_bak", a.getString("ill_note"));
+            o.put("Ill_img", a.getJSONArray("theImg").toJSONString());
+            JSONObject p = store.find("patients", "IUID", a.getString("patientid"));
+            o.put("PatientMV", p == null ? null : p.toJSONString());
+            o.put("diagnosisMV", a.getString("diagnosis"));
+            return ok(o);
+        });
+
+        // POST askId: the prescriptions issued in a consultation (none until a doctor issues one).
+        s.route("/Prescription/getAskDrugByAskIdApp", r -> {
+            JSONObject a = ask(store, r, r.param("askId"));
+            JSONArray drugs = a.getJSONArray("prescriptions");
+            return ok(drugs == null ? new JSONArray() : drugs);
+        });
+
+        // POST iuid: what the pay screen shows of an unpaid consultation, and the user's balance.
+        s.route("/Ask/getAskHeadByPay", r -> {
+            JSONObject a = ask(store, r, r.param("iuid"));
+            JSONObject d = store.find("doctors", "id", a.getString("doctorid"));
+            JSONObject o = new JSONObject(true);
+            o.put("the_img", d == null ? "" : s.absolute(d.getString("head_img")));
+            o.put("doctorName", d == null ? null : d.getString("name"));
+            o.put("the_level", d == null ? "" : d.getString("the_level"));
+            o.put("hospital", d == null ? "" : d.getString("hospital"));
+            o.put("doctor_money", a.getDoubleValue("doctor_money"));
+            o.put("ill_note", a.getString("ill_note"));
+            o.put("Ill_img", a.getJSONArray("theImg").toJSONString());
+            o.put("ask_type", a.getIntValue("ask_type"));
+            o.put("buy_video_time", 0);
+            o.put("now_video_time", 0);
+            JSONObject card = new JSONObject(true);
+            card.put("balance_money", balance(r.requireUser()));
+            card.put("credit_money", 0);
+            card.put("total_money", balance(r.requireUser()));
+            o.put("card", card.toJSONString());
+            return ok(o);
+        });
+
+        // POST askid, coupons_id: the coupon chosen for the consultation ("" for none).
+        s.route("/ask/updateAskByCounponId", r -> {
+            JSONObject a = ask(store, r, r.param("askid"));
+            if (a.getIntValue("pay_flag") == 1) throw new Request.Fail(-1, "订单已支付");
+            a.put("coupons_id", r.param("coupons_id"));
+            return ok(null);
+        });
+
+        // POST JSON PayModel {channel, id, type}: WeChat Pay and Alipay cannot be reached from here,
+        // so they answer unpaid; "card" pays an order of type "ask" from the user's balance.
+        s.route("/api/pay", r -> {
+            JSONObject user = r.requireUser();
+            String channel = r.param("channel");
+            if (!channel.equals("card")) throw new Request.Fail(-1, "支付未完成，订单仍未支付");
+            if (!r.param("type").equals("ask")) throw new Request.Fail(-1, "该订单不能用余额支付");
+            JSONObject a = ask(store, r, r.param("id"));
+            if (a.getIntValue("pay_flag") == 1) throw new Request.Fail(-1, "订单已支付");
+            BigDecimal money = BigDecimal.valueOf(a.getDoubleValue("doctor_money"));
+            BigDecimal left = BigDecimal.valueOf(balance(user)).subtract(money);
+            if (left.signum() < 0) throw new Request.Fail(-1, "余额不足");
+            user.put("balance", left.doubleValue());
+            a.put("pay_flag", 1);
+            a.put("pay_channel", channel);
+            return envelope(1, null, "支付成功");
+        });
+
+        // POST askId: the doctor to rate.
+        s.route("/Doctors/getDocByAskIdApp", r -> {
+            JSONObject d = doctor(store, ask(store, r, r.param("askId")).getString("doctorid"));
+            List<JSONObject> evals = evals(store, d.getString("id"));
+            long good = evals.stream().filter(e -> e.getIntValue("the_star") >= 4).count();
+            JSONObject o = new JSONObject(true);
+            o.put("the_img", s.absolute(d.getString("head_img")));
+            for (String k : new String[] {"name", "the_level", "hospital", "the_star"}) o.put(k, d.get(k));
+            o.put("good_num", evals.isEmpty() ? "100%" : (100 * good / evals.size()) + "%");
+            o.put("ask_num", store.where("asks", a -> d.getString("id").equals(a.getString("doctorid"))).size());
+            return ok(o);
+        });
+
+        // POST askId, the_star, the_note, anonymous_flag: rates the doctor of a finished consultation, once.
+        s.route("/Doctors/addDoctorEval", r -> {
+            JSONObject user = r.requireUser();
+            JSONObject a = ask(store, r, r.param("askId"));
+            if (a.getIntValue("ask_flag") != 2) throw new Request.Fail(-1, "问诊结束后才能评价");
+            if (a.getIntValue("isEval") == 1) throw new Request.Fail(-1, "已评价过该问诊");
+            int star = r.intParam("the_star", 0);
+            if (star < 1 || star > 5) throw new Request.Fail(-1, "请选择评分");
+            JSONObject e = new JSONObject(true);
+            e.put("doctorid", a.getString("doctorid"));
+            e.put("askid", a.getString("IUID"));
+            e.put("userid", user.getString("iuid"));
+            e.put("nickname", r.intParam("anonymous_flag", 0) == 1 ? "匿名用户" : user.getString("name"));
+            e.put("the_star", star);
+            e.put("the_note", r.param("the_note"));
+            e.put("use_img", s.absolute(user.getString("the_img")));
+            e.put("create_time", Store.now());
+            store.table("doctor_evals").add(e);
+            a.put("isEval", 1);
+            return envelope(1, null, "评价成功");
+        });
+
+        // GET: a questionnaire the doctor sent (with the answers once written); POST JSON
+        // [WzSubmit {questions_id, choices_id, choices_ids[], content}]: the answers, once.
+        s.route("api/qu1/forms/log/*", r -> {
+            JSONObject f = store.find("forms", "id", r.tail);
+            JSONObject user = r.requireUser();
+            if (f == null || !user.getString("iuid").equals(f.getString("userid"))) throw new Request.Fail(-1, "问卷不存在");
+            if (r.method.equals("GET")) return ok(f);
+            if (f.getBooleanValue("is_write")) throw new Request.Fail(-1, "问卷已提交");
+            JSONArray answers = r.json instanceof JSONArray ? (JSONArray) r.json : new JSONArray();
+            for (Object q : f.getJSONArray("questions")) {
+                JSONObject question = (JSONObject) q;
+                boolean answered = false;
+                for (Object o : answers) {
+                    JSONObject a = (JSONObject) o;
+                    answered |= question.getString("Id").equals(a.getString("questions_id"))
+                            && !(a.getString("choices_id") + a.getString("content") + a.getString("choices_ids")).replace("null", "").replace("[]", "").isEmpty();
+                }
+                if (question.getIntValue("must_flag") == 1 && !answered) throw new Request.Fail(-1, "请回答必填问题：" + question.getString("title"));
+            }
+            f.put("answers", answers);
+            f.put("is_write", true);
+            JSONObject d = new JSONObject(true);
+            d.put("id", f.getString("id"));
+            d.put("title", f.getString("title"));
+            return ok(d);
+        });
+
+        // POST JSON ComplainVideoInfo {imgs[], note, the_class, videoid}: a complaint about a
+        // video or a consultation (videoid = its session id).
+        s.route("/api/v1/Videos/ComplaintsVideo", r -> {
+            JSONObject user = r.requireUser();
+            if (r.param("videoid").isEmpty() || r.param("the_class").isEmpty()) throw new Request.Fail(-1, "请选择投诉原因");
+            JSONObject c = new JSONObject(true);
+            c.put("id", store.newId("cp"));
+            c.put("userid", user.getString("iuid"));
+            c.put("videoid", r.param("videoid"));
+            c.put("the_class", r.param("the_class"));
+            c.put("note", r.param("note"));
+            c.put("imgs", r.json instanceof JSONObject ? ((JSONObject) r.json).getJSONArray("imgs") : new JSONArray());
+            c.put("create_time", Store.now());
+            store.table("complaints").add(c);
+            return ok(null);
+        });
+    }
+
+    private static JSONObject upload(Request r) {
+        r.requireUser();
+        String path = r.files.get("file");
+        if (path == null) throw new Request.Fail(-1, "请选择图片");
+        return ok(path);
+    }
+
+    /** Stores a consultation from the Interrogation body; answers {IUID, chat (null while unpaid), doctor_money}. */
+    private static JSONObject newAsk(Store store, Request r) {
+        JSONObject user = r.requireUser();
+        JSONObject body = r.json instanceof JSONObject ? (JSONObject) r.json : new JSONObject();
+        String uid = user.getString("iuid");
+        JSONObject patient = store.find("patients", "IUID", body.getString("patientid"));
+        if (patient == null || !uid.equals(patient.getString("userid"))) throw new Request.Fail(-1, "请选择或添加问诊人");
+        boolean drug = "buy_drug".equals(body.getString("treatment_type"));
+        JSONArray imgs = body.getJSONArray("theImg") == null ? new JSONArray() : body.getJSONArray("theImg");
+        if (drug && imgs.isEmpty()) throw new Request.Fail(-1, "请上传处方图片");
+        String doctorid = body.getString("doctorid") == null ? "" : body.getString("doctorid");
+        JSONObject doctor = store.find("doctors", "id", doctorid);
+        if (body.getIntValue("type") == 1 && !drug && doctor == null) throw new Request.Fail(-1, "医生不存在");
+        double money;
+        if (drug) {
+            money = 0;
+        } else if (doctor == null) {
+            money = store.record("fast_ask").getDoubleValue("money");
+        } else {
+            money = 0;
+            for (Object o : doctor.getJSONArray("ask")) {
+                JSONObject service = (JSONObject) o;
+                if (service.getIntValue("the_type") == body.getIntValue("ask_type")) money = service.getDoubleValue("money");
+            }
+        }
+        JSONObject a = new JSONObject(true);
+        a.put("IUID", store.newId("a"));
+        a.put("userid", uid);
+        a.put("doctorid", doctor == null ? "" : doctorid);
+        a.put("patientid", patient.getString("IUID"));
+        a.put("ill_note", body.getString("ill_note") == null ? "" : body.getString("ill_note"));
+        a.put("theImg", imgs);
+        a.put("type", body.getIntValue("type"));
+        a.put("ask_type", body.getIntValue("ask_type"));
+        a.put("treatment_type", drug ? "buy_drug" : "");
+        a.put("pregnant_flag", body.getIntValue("pregnant_flag"));
+        a.put("doctor_money", money);
+        a.put("pay_flag", money > 0 ? 0 : 1);
+        a.put("ask_flag", 0);
+        a.put("isEval", 0);
+        a.put("session_id", store.newId("s"));
+        a.put("create_time", Store.now());
+        store.table("asks").add(a);
+        JSONObject o = new JSONObject(true);
+        o.put("IUID", a.getString("IUID"));
+        o.put("doctor_money", money);
+        if (money > 0) {
+            o.put("chat", null);
+        } else {
+            JSONObject chat = new JSONObject(true);
+            chat.put("touserid", doctor == null ? "100001" : doctor.getString("userid"));
+            chat.put("session_id", a.getString("session_id"));
+            chat.put("user_name", doctor == null ? "药师" : doctor.getString("name"));
+            o.put("chat", chat);
+        }
+        return o;
+    }
+
+    private static boolean inTab(JSONObject a, int tab) {
+        switch (tab) {
+            case 1: return a.getIntValue("pay_flag") == 0;
+            case 2: return a.getIntValue("pay_flag") == 1 && a.getIntValue("ask_flag") == 0;
+            case 3: return a.getIntValue("pay_flag") == 1 && a.getIntValue("ask_flag") == 1;
+            case 4: return a.getIntValue("pay_flag") == 1 && a.getIntValue("ask_flag") == 2;
+            default: return true;
+        }
+    }
+
+    /** A consultation as the order list shows it (InquiryOrder). */
+    private static JSONObject order(ReplacementServer s, Store store, JSONObject a) {
+        JSONObject d = store.find("doctors", "id", a.getString("doctorid"));
+        JSONObject p = store.find("patients", "IUID", a.getString("patientid"));
+        JSONObject o = new JSONObject(true);
+        o.put("id", a.getString("IUID"));
+        o.put("askIUID", a.getString("IUID"));
+        for (String k : new String[] {"ask_flag", "pay_flag", "isEval", "ill_note", "create_time", "patientid", "userid", "doctorid"}) {
+            o.put(k, a.get(k));
+        }
+        o.put("pay_money", (int) a.getDoubleValue("doctor_money"));
+        o.put("state", new String[] {"待接诊", "问诊中", "已结束"}[Math.min(2, a.getIntValue("ask_flag"))]);
+        o.put("doctorName", d == null ? null : d.getString("name"));
+        o.put("the_level", d == null ? null : d.getString("the_level"));
+        o.put("head_img", d == null ? "" : s.absolute(d.getString("head_img")));
+        o.put("patienName", p == null ? "" : p.getString("name"));
+        return o;
+    }
+
+    private static JSONObject doctor(Store store, String id) {
+        JSONObject d = store.find("doctors", "id", id);
+        if (d == null) throw new Request.Fail(-1, "医生不存在");
+        return d;
+    }
+
+    /** The logged-in user's consultation with this id. */
+    private static JSONObject ask(Store store, Request r, String id) {
+        JSONObject a = store.find("asks", "IUID", id);
+        if (a == null || !r.requireUser().getString("iuid").equals(a.getString("userid"))) throw new Request.Fail(-1, "问诊不存在");
+        return a;
+    }
+
+    private static List<JSONObject> evals(Store store, String doctorid) {
+        List<JSONObject> out = new ArrayList<>(store.where("doctor_evals", e -> doctorid.equals(e.getString("doctorid"))));
+        java.util.Collections.reverse(out);
+        return out;
+    }
+
+    private static JSONObject fav(Store store, JSONObject user, String type, String id) {
+        for (JSONObject f : store.table("favs")) {
+            if (user.getString("iuid").equals(f.getString("userid")) && type.equals(f.getString("type")) && id.equals(f.getString("id"))) return f;
+        }
+        return null;
+    }
+
+    private static double balance(JSONObject user) {
+        return user.getDoubleValue("balance");
+    }
+
+    private static <T> List<T> page(List<T> all, int page, int size) {
+        int from = Math.max(0, (page - 1) * size);
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+}
