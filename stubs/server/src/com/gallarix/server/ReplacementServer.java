@@ -29,18 +29,26 @@ public final class ReplacementServer {
     private final HttpServer http;
     private final ChatSocket socket;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, Handler> payments = new ConcurrentHashMap<>();
 
     private ReplacementServer(Store store) throws Exception {
         this.store = store;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         socket = new ChatSocket(store);
+        // JSON PayModel {channel, id, type}: the payment goes to the handler its type registered.
+        route("/api/pay", r -> {
+            Handler h = payments.get(r.param("type"));
+            if (h == null) throw new Request.Fail(-1, "不支持的支付类型");
+            return h.handle(r);
+        });
         StartEndpoints.register(this);
         LoginEndpoints.register(this);
         MineEndpoints.register(this);
         HomeEndpoints.register(this);
         ShopEndpoints.register(this);
         FavoriteEndpoints.register(this);
+        DoctorEndpoints.register(this);
     }
 
     /** Starts on free 127.0.0.1 ports with a store loaded from the seed file (Store.seedPath()). */
@@ -80,6 +88,11 @@ public final class ReplacementServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Registers how a payment of one PayModel type ("shop", "ask", ...) is made; /api/pay hands each to its type's. */
+    public void payment(String type, Handler handler) {
+        payments.put(type, handler);
     }
 
     /** Registers an endpoint, e.g. route("/index/getVersion", r -> ok(...)). */

@@ -332,7 +332,7 @@ final class ShopEndpoints {
         // JSON PayModel {channel, id, type}: pays a shop order. WeChat Pay and Alipay can't be had
         // here: they answer unpaid. "card" pays from the user's balance when it covers the amount
         // due (the deposit for deposit orders). Other types belong to other areas.
-        s.route("/api/pay", r -> {
+        ReplacementServer.Handler pay = r -> {
             JSONObject user = r.requireUser();
             JSONObject body = (JSONObject) r.json;
             String type = body.getString("type");
@@ -348,7 +348,9 @@ final class ShopEndpoints {
             order.put("order_flag", 1);
             order.put("pay_time", Store.now());
             return ok(null);
-        });
+        };
+        s.payment("shop", pay);
+        s.payment("order", pay);
 
         // Addresses of the logged-in user.
         s.route("/Mine/getUserAddByUserIdApp", r -> {
