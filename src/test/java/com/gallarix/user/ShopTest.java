@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.gallarix.server.ReplacementServer;
 import com.gallarix.server.Store;
 import com.gallarix.user.ui.activity.ConfirmActivity;
+import com.gallarix.user.ui.activity.ForStartersActivity;
+import com.gallarix.user.ui.activity.ProductSpecialAreaActivity;
 import com.gallarix.user.ui.activity.ProductActivity;
 import com.gallarix.user.ui.activity.ShopCartActivity;
 import com.gallarix.user.util.UserUtil;
@@ -176,5 +178,28 @@ public class ShopTest {
       store.table("orders").remove(order);
       store.find("coupons", "id", "cp2").put("use_flag", 0);
     }
+  }
+
+  @Test
+  public void aCategoryIconOpensItsAreaFilteredBySubclassAndSortedByPrice() {
+    openShop();
+    app.click("ll_item_shopnav", 0); // 护肤品: the goods area
+    assertTrue(app.top() instanceof ProductSpecialAreaActivity);
+    assertTrue(app.await(() -> count("rv_productsper_right") == 2));
+    app.click("ll_price", 0); // dearest first
+    assertTrue(app.await(() -> "玻尿酸保湿精华".equals(text("tv_product_area_name"))));
+    app.click("ll_item_specialarea_left", 0); // 面部护理, its first subclass 保湿
+    assertTrue(app.await(() -> count("rv_area_child_left") == 2 && count("rv_productsper_right") == 1));
+    app.click("ll_item_specialarea_right", 0);
+    assertTrue(app.top() instanceof ProductActivity);
+  }
+
+  @Test
+  public void newUserOffersListThePromotionThenHotProducts() {
+    openShop();
+    app.click("tv_more_promotion", 0);
+    assertTrue(app.top() instanceof ForStartersActivity);
+    assertTrue(app.await(() -> count("rv_forstart_list1") == 1 && count("rv_forstart_list2") == 2));
+    assertEquals("￥39.0", text("tv_item_promotiongoods_price"));
   }
 }

@@ -82,25 +82,38 @@ final class ShopEndpoints {
             return ok(page(out, r.intParam("page", 1), r.intParam("limit", 10)));
         });
 
-        // GET type, bigclass: the classes of a special area, each with its child classes.
+        // GET type (the area: 0 goods, 1 projects, 2 member offers), bigclass: the area's classes,
+        // each with its child classes.
         s.route("/api/g1/shop/get_class_list", r -> {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject c : store.where("shop_classes", c -> c.getString("parent") == null
-                    && (r.param("bigclass").isEmpty() || r.param("bigclass").equals(c.getString("big_class"))))) {
+                    && (r.param("type").isEmpty() || r.param("type").equals(c.getString("area"))))) {
                 JSONObject o = new JSONObject(true);
                 o.put("IUID", c.getString("IUID"));
                 o.put("name", c.getString("name"));
                 o.put("active", false);
-                o.put("child", store.where("shop_classes", x -> c.getString("IUID").equals(x.getString("parent"))));
+                JSONArray child = new JSONArray();
+                for (JSONObject x : store.where("shop_classes", x -> c.getString("IUID").equals(x.getString("parent")))) {
+                    JSONObject k = new JSONObject(true);
+                    k.put("IUID", x.getString("IUID"));
+                    k.put("name", x.getString("name"));
+                    k.put("active", false);
+                    k.put("child", new JSONArray());
+                    child.add(k);
+                }
+                o.put("child", child);
                 out.add(o);
             }
             return ok(out);
         });
-        // GET type, big_class, the_class, the_sort, orderby, search, page, size: products of an area.
+        // GET type, big_class ("hot"/"shop": the whole area, else a class), the_class (a child
+        // class), the_sort (sales | price), orderby (desc), search, page, size: an area's products.
         s.route("/api/g1/shop/get_product_list1", r -> {
-            String big = r.param("big_class"), cls = r.param("the_class"), q = r.param("search");
-            List<JSONObject> rows = store.where("products", p -> (big.isEmpty() || big.equals(p.getString("big_class")))
-                    && (cls.isEmpty() || cls.equals(p.getString("the_class")) || cls.equals(parentClass(store, p)))
+            String type = r.param("type"), big = r.param("big_class"), cls = r.param("the_class"), q = r.param("search");
+            boolean whole = big.isEmpty() || big.equals("hot") || big.equals("shop");
+            List<JSONObject> rows = store.where("products", p -> (type.isEmpty() || type.equals(p.getString("area"))
+                    || type.equals("2") && p.getDoubleValue("vip_moeny") > 0)
+                    && (!cls.isEmpty() ? cls.equals(p.getString("the_class")) : whole || big.equals(p.getString("big_class")))
                     && (q.isEmpty() || p.getString("name").contains(q)));
             if (!r.param("the_sort").isEmpty()) {
                 Comparator<JSONObject> c = "price".equals(r.param("the_sort"))
@@ -117,7 +130,7 @@ final class ShopEndpoints {
                 o.put("sale_num", String.valueOf(p.getIntValue("sale_num")));
                 o.put("click_num", p.getIntValue("click_num"));
                 o.put("the_price", poa(p, null).getDoubleValue("the_price"));
-                o.put("the_price_text", "");
+                o.put("the_price_text", "￥" + money(poa(p, null).getDoubleValue("the_price")));
                 o.put("vip_money", p.getDoubleValue("vip_moeny"));
                 o.put("vip_flag", p.getDoubleValue("vip_moeny") > 0 ? 1 : 0);
                 out.add(o);
@@ -447,11 +460,6 @@ final class ShopEndpoints {
         JSONArray poas = p.getJSONArray("poas");
         for (Object o : poas) if (id == null || id.equals(((JSONObject) o).getString("Id"))) return (JSONObject) o;
         return null;
-    }
-
-    private static String parentClass(Store store, JSONObject p) {
-        JSONObject c = store.find("shop_classes", "IUID", p.getString("the_class"));
-        return c == null ? null : c.getString("parent");
     }
 
     private static JSONObject fav(Store store, JSONObject user, String type, String id) {

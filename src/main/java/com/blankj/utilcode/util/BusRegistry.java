@@ -26,6 +26,12 @@ public final class BusRegistry {
         bus("toShowConsultation", doctor, "toShowConsultation", "java.lang.String", "typeStr", "POSTING");
         bus("bbsTitle", "com.gallarix.user.ui.activity.BbsActivity", "onBusCome", "java.lang.String", "title", "POSTING");
         bus("BbsRefresh", "com.gallarix.user.ui.fragment.BbsFragment", "onBusCome", "int", "position", "MAIN");
+        String confirm = "com.gallarix.user.ui.activity.ConfirmActivity";
+        bus("pay_success", confirm, "onBusCome", "", "", "MAIN");
+        bus("select_coupon", confirm, "onBusCome", "com.gallarix.user.model.CouponBean", "couponBean", "MAIN");
+        bus("select_coupon_index", confirm, "onBusCome", "int", "index", "MAIN");
+        bus("SpecialareLeftTheclass", "com.gallarix.user.ui.activity.ProductSpecialAreaActivity", "getThclassData",
+                "com.gallarix.user.model.SpecialareleftEventBean", "eventBean", "MAIN");
     }
 
     private static void bus(String tag, String className, String funName, String paramType, String paramName,

@@ -120,7 +120,7 @@ class MainTab2Fragment : BaseFragment(R.layout.fragment_tab2), View.OnClickListe
                 ARouter.getInstance().build("/app/PuzzlePieceActivity").navigation()
             }
             R.id.tv_more_promotion -> {
-                ARouter.getInstance().build("/app/ForStartersActivity").withString("promotionid", "F71025CC4-D64D-10AB1-93C2-39FB56A040C6").navigation()
+                ARouter.getInstance().build("/app/ForStartersActivity").withString("promotionid", "F7825CC4-D64D-8AB1-93C2-39FB56A040C6").navigation()
             }
             R.id.tv_tab1_note_more -> {
                 ARouter.getInstance().build("/app/SearchHospitalActivity").navigation()
