@@ -27,7 +27,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -65,6 +68,7 @@ public class LaunchApp {
   }
 
   public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+  private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
   private static ReplacementServer server;
 
@@ -165,10 +169,21 @@ public class LaunchApp {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       if (ShadowProcess.wasKilled(Process.myPid())) { stack.clear(); return; } // the app ended itself
       Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-      if (next != null) { start(next); i = 0; continue; }
+      if (next != null) {
+        Integer code = requestCodeOf(next);
+        start(next);
+        if (code != null) requestCodes.put(top(), code);
+        i = 0;
+        continue;
+      }
       while (!stack.isEmpty() && top().isFinishing()) {
+        Activity done = top();
+        Integer code = requestCodes.remove(done);
         stack.pop().pause().stop().destroy();
-        if (!stack.isEmpty()) stack.peek().restart().resume();
+        if (stack.isEmpty()) break;
+        stack.peek().restart();
+        if (code != null) shadowOf(top()).callOnActivityResult(code, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        stack.peek().resume();
       }
       if (stack.isEmpty()) return;
       try { Thread.sleep(50); } catch (InterruptedException e) { return; }
@@ -183,6 +198,15 @@ public class LaunchApp {
       settle();
     }
     return true;
+  }
+
+  /** The request code when the screen on top started this intent for a result (it then gets the result back). */
+  private Integer requestCodeOf(Intent intent) {
+    if (stack.isEmpty()) return null;
+    for (ShadowActivity.IntentForResult r; (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+      if (r.intent.filterEquals(intent)) return r.requestCode >= 0 ? r.requestCode : null;
+    }
+    return null;
   }
 
   private void start(Intent intent) {

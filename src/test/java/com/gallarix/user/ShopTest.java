@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.gallarix.server.ReplacementServer;
 import com.gallarix.server.Store;
+import com.gallarix.user.ui.activity.AddressActivity;
 import com.gallarix.user.ui.activity.ConfirmActivity;
+import com.gallarix.user.ui.activity.EditAddressActivity;
 import com.gallarix.user.ui.activity.ForStartersActivity;
 import com.gallarix.user.ui.activity.ProductSpecialAreaActivity;
 import com.gallarix.user.ui.activity.ProductActivity;
@@ -201,5 +205,70 @@ public class ShopTest {
     assertTrue(app.top() instanceof ForStartersActivity);
     assertTrue(app.await(() -> count("rv_forstart_list1") == 1 && count("rv_forstart_list2") == 2));
     assertEquals("￥39.0", text("tv_item_promotiongoods_price"));
+  }
+
+  /** The first view of that class, or with that text, in the open dialog or the screen. */
+  private View seek(View v, Class<?> type, String text) {
+    if (v.getVisibility() != View.VISIBLE) return null;
+    if (type != null ? type.isInstance(v) : v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        View found = seek(((ViewGroup) v).getChildAt(i), type, text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  private View seek(Class<?> type, String text) {
+    for (View root : app.roots()) {
+      View found = seek(root, type, text);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  /** Picks a row of the address picker (JDAddressSelector's list). */
+  private void pickArea(int position) {
+    ListView list = (ListView) seek(ListView.class, null);
+    list.performItemClick(list.getChildAt(position), position, position);
+    app.settle();
+  }
+
+  @Test
+  public void confirmTakesANewAddressAddedAndChosenFromTheAddressList() {
+    login();
+    openShop();
+    app.click("ll_item_goodslist_project", 0);
+    assertTrue(app.await(() -> "玻尿酸保湿精华".equals(text("tv_product_name"))));
+    app.click("tv_product_buy", 0);
+    app.click("tv_sku_value", 0);
+    app.click("tv_sku_buy", 0);
+    assertTrue(app.await(() -> text("tv_pay_name") != null && text("tv_pay_name").startsWith("张三")));
+    app.click("ll_pay_address", 0);
+    assertTrue(app.top() instanceof AddressActivity);
+    assertTrue(app.await(() -> count("rv_address_list") == 1));
+
+    app.click("tv_address_bt", 0);
+    assertTrue(app.top() instanceof EditAddressActivity);
+    app.type("et_edit_name", "李四");
+    app.type("et_edit_mobile", "13900001111");
+    app.click("tv_edit_region", 0);
+    pickArea(2); // 广东省
+    pickArea(1); // 深圳市
+    pickArea(0); // 南山区
+    assertEquals("广东省 深圳市 南山区", text("tv_edit_region"));
+    app.type("et_edit_detail", "深南大道2号");
+    app.click("tv_edit_save", 0);
+    assertTrue(app.await(() -> app.top() instanceof AddressActivity && count("rv_address_list") == 2));
+    assertEquals("深圳市", field("addresses", "name", "李四").getString("city"));
+
+    app.click("ll_item_address", 1);
+    assertTrue(app.top() instanceof ConfirmActivity);
+    assertTrue(app.await(() -> text("tv_pay_name").startsWith("李四")));
+    assertTrue(text("tv_pay_address").contains("深南大道2号"));
+    synchronized (store) {
+      store.table("addresses").remove(store.find("addresses", "name", "李四"));
+    }
   }
 }

@@ -9,7 +9,7 @@ class `EditAddressActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val activity: EditAddressActivity = target as EditAddressActivity
-        activity.mIuid = activity.intent.getStringExtra("iuid")
+        activity.mIuid = activity.intent.getStringExtra("iuid") ?: activity.mIuid
         // If the "isEdit" extra is absent, the field keeps its current value, which is false by
         // default.
         activity.mIsEdit = activity.intent.getBooleanExtra("isEdit", activity.mIsEdit)
