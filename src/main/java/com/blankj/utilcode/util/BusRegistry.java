@@ -29,6 +29,12 @@ public final class BusRegistry {
         bus("wx_bind", "com.gallarix.user.ui.fragment.Withdraw1Fragment", "onBusCome", "java.lang.String", "code", "MAIN");
         bus("CancelAccount", "com.gallarix.user.ui.activity.SettingActivity", "CancelAccount", "", "", "MAIN");
         bus("BbsRefresh", "com.gallarix.user.ui.fragment.BbsFragment", "onBusCome", "int", "position", "MAIN");
+        String act = "com.gallarix.user.ui.activity.";
+        bus("RefreshMemberData", act + "MemberActivity", "onBusCome", "", "", "MAIN");
+        bus("balance_pay_success", act + "BalanceActivity", "onBusCome", "", "", "MAIN");
+        bus("WithdrawSuccessful", act + "WithdrawActivity", "onBusCome", "", "", "MAIN");
+        bus("pay_success", act + "BalanceTopUpActivity", "onBusCome", "", "", "MAIN");
+        bus("pay_success", act + "PayMemberActivity", "onBusCome", "", "", "MAIN");
     }
 
     private static void bus(String tag, String className, String funName, String paramType, String paramName,

@@ -26,14 +26,14 @@ class EquityDirectAdapter(layoutResId: Int, data: ArrayList<CounpInfo>) :
         // otherwise the label depends on type, with 去使用 for unknown types.
         if (item.type != null && item.type.isNotEmpty()) {
             helper.setVisible(R.id.tv_type, true)
-            val text = if (item.is_use())  "已使用" else when (item.type){
+            val text = if (item.is_use)  "已使用" else when (item.type){
                 "ask","fast_ask" -> "去问诊"
                 "提现" -> "去提现"
                 "shop" -> "去购买"
                 else -> "去使用"
             }
 
-            if (item.is_use()) {
+            if (item.is_use) {
                 helper.getView<TextView>(R.id.tv_type).background = context.resources.getDrawable(R.drawable.shape_gray_radius30, null)
                 helper.setTextColor(R.id.tv_type,context.getColor(R.color.text_black9))
             }else{

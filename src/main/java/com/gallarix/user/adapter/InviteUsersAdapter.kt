@@ -16,7 +16,7 @@ class InviteUsersAdapter (layoutResId: Int, data:java.util.ArrayList<InviteUsers
         Glide.with(context).load(Util.getImageUrl(item.head_img)).into(helper.getView<ImageView>(R.id.iv_portrait))//头像
         helper.setText(R.id.tv_name, item.nicename)//被邀请人姓名
         helper.setText(R.id.tv_successful, item.msg)//邀请注册状态
-        helper.setText(R.id.tv_date, item.registrationTime)//注册日期
+        helper.setText(R.id.tv_date, item.RegistrationTime)//注册日期
 
     }
 

@@ -49,7 +49,7 @@ object UserCardRepository {
         // OkHttp encodes the JSON string with the charset named in the media type, here UTF-8.
         val body = RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), JSON.toJSONString(params))
         return when (val result =
-            httpRequest(methodUrl = "/api/q1/money-log/add-money-out", body = body, requestMode = 5)) {
+            httpRequest(methodUrl = "/api/q1/money-log/add-money-out", body = body, requestMode = 5, isAlwaysReturn = true)) {
             is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }

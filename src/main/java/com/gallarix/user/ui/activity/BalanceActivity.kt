@@ -1,5 +1,6 @@
 package com.gallarix.user.ui.activity
 
+import com.blankj.utilcode.util.BusUtils
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -90,6 +91,7 @@ class BalanceActivity : BaseActivity(R.layout.activity_balance) {
 
     // Re-fetches the balance on each call, so the shown amounts refresh without reopening the
     // screen.
+    @BusUtils.Bus(tag = "balance_pay_success", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome(){
         getBalance()
     }

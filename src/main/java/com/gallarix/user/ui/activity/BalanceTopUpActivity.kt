@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.gyf.immersionbar.ImmersionBar
 import com.gallarix.user.R
 import com.gallarix.user.adapter.RechargeAdapter
 import com.gallarix.user.alipay.PayResult
@@ -31,6 +32,7 @@ import com.gallarix.user.view.CenterLayoutManager
 import com.gallarix.user.viewmodel.PayViewModel
 import com.gallarix.user.viewmodel.UserCardViewModel
 import kotlinx.android.synthetic.main.activity_balancetopup.*
+import kotlinx.android.synthetic.main.layout_statusbar_left.*
 
 @BindEventBus
 class BalanceTopUpActivity() :BaseActivity(R.layout.activity_balancetopup),View.OnClickListener{
@@ -108,6 +110,7 @@ class BalanceTopUpActivity() :BaseActivity(R.layout.activity_balancetopup),View.
             // The amount shown starts at the first package and changes when the user taps another
             // item.
             tv_amount_paid.text="需要支付${balanceList[0].money}元"
+            mIuid = balanceList[0].iuid
             initAdapter()
         }
 
@@ -120,6 +123,7 @@ class BalanceTopUpActivity() :BaseActivity(R.layout.activity_balancetopup),View.
         lhv_balancetopup.adapter=balanceAdapter
         balanceAdapter.setOnItemClickListener { _, _, position ->
             tv_amount_paid.text="需要支付${balanceList[position].money}元"
+            mIuid = balanceList[position].iuid
         }
 
     }
@@ -251,6 +255,7 @@ class BalanceTopUpActivity() :BaseActivity(R.layout.activity_balancetopup),View.
 
     // Posts the success event and closes the screen, matching the Alipay success branch in
     // mHandler.
+    @BusUtils.Bus(tag = "pay_success", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome() {
         BusUtils.post("balance_pay_success")
         finish()

@@ -110,7 +110,7 @@ class BillActivity : BaseActivity(R.layout.activity_recycleview) {
         textView.text = "暂时没有相关数据"
 
 
-        mAdapter.emptyView = emptyView
+        mAdapter.setEmptyView(emptyView)
     }
 
 

@@ -108,7 +108,7 @@ class InviteUsersActivity : BaseActivity(R.layout.activity_inviteuser) {
             srl_inviteuser_refresh.finishLoadMore(true)
             // On a null or empty page nothing is appended, tv_count keeps its old text, and
             // load-more stays enabled.
-            if (it.list != null && it.list.size > 0) {
+            if (it?.list != null && it.list.size > 0) {
                 mInviteUsersList.addAll(it.list)
                 mInviteUsersAdapter.notifyDataSetChanged()
                 // Shows the count field from the response, which is separate from the number of

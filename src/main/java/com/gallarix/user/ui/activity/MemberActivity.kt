@@ -560,6 +560,7 @@ class MemberActivity : BaseActivity(R.layout.activity_member_layout), View.OnCli
     }
 
     // Reloads the member data as a normal view, not a renewal, by resetting buy to 0.
+    @BusUtils.Bus(tag = "RefreshMemberData", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome() {
         buy = 0
         getMember()

@@ -1,5 +1,6 @@
 package com.gallarix.user.ui.activity
 
+import com.blankj.utilcode.util.BusUtils
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -184,7 +185,7 @@ class PayMemberActivity : BaseActivity(R.layout.activity_paymember_layout), View
     private fun payOrder(iuid: String?, channel: String) {
         val params = PayModel()
         params.channel = channel
-        params.id = iuid
+        params.id = iuid ?: ""
         params.type = mType
 
         mPayVm.PostPay(JSON.toJSONString(params)) {
@@ -286,7 +287,7 @@ class PayMemberActivity : BaseActivity(R.layout.activity_paymember_layout), View
         }
         findViewById<LinearLayout>(R.id.ll_pay_member_coupon).setOnClickListener {
             val orderCouponDialog = BottomCouponDialog(this)
-            orderCouponDialog.builder(coupon!!.list, selectCouponIndex)
+            orderCouponDialog.builder(ArrayList(coupon!!.list.orEmpty()), selectCouponIndex)
             orderCouponDialog.show()
         }
     }
@@ -307,6 +308,7 @@ class PayMemberActivity : BaseActivity(R.layout.activity_paymember_layout), View
         }
     }
 
+    @BusUtils.Bus(tag = "pay_success", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome() {
         ARouter.getInstance().build("/app/SuccessActivity").withString("type", mType).navigation()
         finish()

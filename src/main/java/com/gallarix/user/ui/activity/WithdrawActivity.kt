@@ -1,5 +1,6 @@
 package com.gallarix.user.ui.activity
 
+import com.blankj.utilcode.util.BusUtils
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
@@ -22,6 +23,8 @@ import com.gallarix.user.ui.fragment.Withdraw1Fragment
 import com.gallarix.user.ui.fragment.Withdraw2Fragment
 import com.gallarix.user.viewmodel.UserCardViewModel
 import kotlinx.android.synthetic.main.activity_withdraw.*
+import kotlinx.android.synthetic.main.layout_statusbar_left.*
+import kotlinx.android.synthetic.main.layout_statusbar_right_text.*
 
 @BindEventBus
 class WithdrawActivity : BaseActivity(R.layout.activity_withdraw) {
@@ -167,6 +170,7 @@ class WithdrawActivity : BaseActivity(R.layout.activity_withdraw) {
 
     // Re-fetches the balance and list. The tabs already exist by then, so they are refreshed
     // rather than rebuilt.
+    @BusUtils.Bus(tag = "WithdrawSuccessful", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome() {
         getMoneyOut()
 

@@ -28,6 +28,10 @@ class MainTab5Fragment : BaseFragment(R.layout.fragment_tab5) {
     override fun initEvent() {
         ll_mine_user.setOnClickListener { open(if (UserUtil.isLogin()) "/app/UserInfoActivity" else "/app/MessageLoginActivity") }
         tv_mine_userinfo.setOnClickListener { open("/app/UserInfoActivity") }
+        tv_mine_member.setOnClickListener { open("/app/MemberActivity") }
+        tv_mine_wallet.setOnClickListener { open("/app/Balance2Activity") }
+        tv_mine_balance.setOnClickListener { open("/app/BalanceActivity") }
+        tv_mine_invite.setOnClickListener { open("/app/InviteUsersActivity") }
         tv_mine_feedback.setOnClickListener { open("/app/FeedbackActivity") }
         tv_mine_setting.setOnClickListener { ARouter.getInstance().build("/app/SettingActivity").navigation() }
     }
