@@ -35,8 +35,7 @@ public class DoctorTest {
   public void reset() {
     Store seed = Store.load(Store.seedPath()); // the server is shared: put back what these tests change
     synchronized (server.store) {
-      for (String t : new String[] {"asks", "favs", "doctor_evals", "forms"}) server.store.tables.put(t, seed.table(t));
-      server.store.find("users", "iuid", "u1001").remove("balance");
+      for (String t : new String[] {"asks", "favs", "doctor_evals", "forms", "pay_orders"}) server.store.tables.put(t, seed.table(t));
       server.store.find("users", "iuid", "u1001").put("token", "");
     }
     UserUtil.INSTANCE.logout();
@@ -190,7 +189,13 @@ public class DoctorTest {
     app.click("bn_payinquiry_pay", 0); // WeChat stays chosen and is not installed here
     assertEquals(0, read(s -> s.find("asks", "ill_note", "头皮发痒").getIntValue("pay_flag")).intValue());
     synchronized (server.store) {
-      server.store.find("users", "iuid", "u1001").put("balance", 100);
+      JSONObject topUp = new JSONObject(true); // a top-up of 100, marked paid as the provider's notice would
+      topUp.put("userid", "u1001");
+      topUp.put("type", "card");
+      topUp.put("money", 100);
+      topUp.put("channel", "alipay_app");
+      topUp.put("paid", 1);
+      server.store.table("pay_orders").add(topUp);
     }
     app.back();
     ARouter.getInstance().build("/app/InquiryActivity").navigation();
@@ -201,7 +206,7 @@ public class DoctorTest {
     app.click("bn_payinquiry_pay", 0);
     assertTrue(app.await(() -> app.top() instanceof SuccessActivity));
     assertEquals(1, read(s -> s.find("asks", "ill_note", "头皮发痒").getIntValue("pay_flag")).intValue());
-    assertEquals(70.0, read(s -> s.find("users", "iuid", "u1001").getDoubleValue("balance")), 0.001);
+    assertEquals(30.0, read(s -> s.find("pay_orders", "type", "ask").getDoubleValue("money")), 0.001); // spent from it
 
     ARouter.getInstance().build("/app/WZActivity").withString("id", "w1").navigation();
     assertTrue(app.await(() -> app.find("rl_item_wz_root", 1) != null));

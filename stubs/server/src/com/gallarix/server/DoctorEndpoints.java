@@ -3,8 +3,8 @@
 // follows, uploads, questionnaires, complaints and the one payment endpoint /api/pay).
 // Tables: departments, doctors, patients, asks (consultation orders), doctor_evals, favs, forms,
 // complaints; records fast_ask (the quick-consultation script). Payments stay in force: WeChat Pay
-// and Alipay answer unpaid, a balance ("card") payment spends only the user's balance, which the
-// seed never gives.
+// and Alipay answer unpaid, a balance ("card") payment spends only the wallet's balance
+// (WalletEndpoints), which the seed never gives.
 package com.gallarix.server;
 
 import static com.gallarix.server.ReplacementServer.envelope;
@@ -197,9 +197,9 @@ final class DoctorEndpoints {
             o.put("buy_video_time", 0);
             o.put("now_video_time", 0);
             JSONObject card = new JSONObject(true);
-            card.put("balance_money", balance(r.requireUser()));
+            card.put("balance_money", balance(store, r.requireUser()));
             card.put("credit_money", 0);
-            card.put("total_money", balance(r.requireUser()));
+            card.put("total_money", balance(store, r.requireUser()));
             o.put("card", card.toJSONString());
             return ok(o);
         });
@@ -222,9 +222,7 @@ final class DoctorEndpoints {
             JSONObject a = ask(store, r, r.param("id"));
             if (a.getIntValue("pay_flag") == 1) throw new Request.Fail(-1, "订单已支付");
             BigDecimal money = BigDecimal.valueOf(a.getDoubleValue("doctor_money"));
-            BigDecimal left = BigDecimal.valueOf(balance(user)).subtract(money);
-            if (left.signum() < 0) throw new Request.Fail(-1, "余额不足");
-            user.put("balance", left.doubleValue());
+            WalletEndpoints.spend(store, user, money, "ask", a.getString("IUID"));
             a.put("pay_flag", 1);
             a.put("pay_channel", channel);
             return envelope(1, null, "支付成功");
@@ -430,8 +428,9 @@ final class DoctorEndpoints {
         return null;
     }
 
-    private static double balance(JSONObject user) {
-        return user.getDoubleValue("balance");
+    /** The wallet's balance (WalletEndpoints: paid top-ups less what it paid). */
+    private static double balance(Store store, JSONObject user) {
+        return WalletEndpoints.balance(store, user.getString("iuid")).doubleValue();
     }
 
     private static <T> List<T> page(List<T> all, int page, int size) {

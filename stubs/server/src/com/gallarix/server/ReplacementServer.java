@@ -49,6 +49,7 @@ public final class ReplacementServer {
         ShopEndpoints.register(this);
         FavoriteEndpoints.register(this);
         DoctorEndpoints.register(this);
+        WalletEndpoints.register(this);
     }
 
     /** Starts on free 127.0.0.1 ports with a store loaded from the seed file (Store.seedPath()). */

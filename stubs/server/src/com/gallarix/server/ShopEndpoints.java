@@ -355,8 +355,7 @@ final class ShopEndpoints {
             if (order.getIntValue("pay_flag") == 1) throw new Request.Fail(-1, "订单已支付");
             double due = order.getDoubleValue("first_money_all") > 0 ? order.getDoubleValue("first_money_all") : order.getDoubleValue("receipt_money");
             if (!"card".equals(body.getString("channel"))) throw new Request.Fail(-1, "订单未支付：本机不能完成微信/支付宝付款");
-            if (user.getDoubleValue("balance") < due) throw new Request.Fail(-1, "余额不足，请选择其他方式付款");
-            user.put("balance", round(user.getDoubleValue("balance") - due));
+            WalletEndpoints.spend(store, user, BigDecimal.valueOf(due), type, order.getString("IUID"));
             order.put("pay_flag", 1);
             order.put("order_flag", 1);
             order.put("pay_time", Store.now());

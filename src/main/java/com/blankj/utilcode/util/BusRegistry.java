@@ -37,6 +37,12 @@ public final class BusRegistry {
         bus("select_coupon_index", confirm, "onBusCome", "int", "index", "MAIN");
         bus("SpecialareLeftTheclass", "com.gallarix.user.ui.activity.ProductSpecialAreaActivity", "getThclassData",
                 "com.gallarix.user.model.SpecialareleftEventBean", "eventBean", "MAIN");
+        String act = "com.gallarix.user.ui.activity.";
+        bus("RefreshMemberData", act + "MemberActivity", "onBusCome", "", "", "MAIN");
+        bus("balance_pay_success", act + "BalanceActivity", "onBusCome", "", "", "MAIN");
+        bus("WithdrawSuccessful", act + "WithdrawActivity", "onBusCome", "", "", "MAIN");
+        bus("pay_success", act + "BalanceTopUpActivity", "onBusCome", "", "", "MAIN");
+        bus("pay_success", act + "PayMemberActivity", "onBusCome", "", "", "MAIN");
     }
 
     private static void bus(String tag, String className, String funName, String paramType, String paramName,
