@@ -35,7 +35,7 @@ public class DoctorTest {
   public void reset() {
     Store seed = Store.load(Store.seedPath()); // the server is shared: put back what these tests change
     synchronized (server.store) {
-      for (String t : new String[] {"asks", "favs", "doctor_evals", "forms"}) server.store.tables.put(t, seed.table(t));
+      for (String t : new String[] {"asks", "favs", "doctor_evals", "forms", "complaints"}) server.store.tables.put(t, seed.table(t));
       server.store.find("users", "iuid", "u1001").remove("balance");
       server.store.find("users", "iuid", "u1001").put("token", "");
     }
@@ -171,6 +171,77 @@ public class DoctorTest {
     app.click("tv_wz_submit", 0);
     assertTrue(app.await(() -> read(s -> s.find("forms", "id", "w1").getBooleanValue("is_write"))));
     assertEquals("c2", read(s -> s.find("forms", "id", "w1").getJSONArray("answers").getJSONObject(0).getString("choices_id")));
+  }
+
+  /** The home shortcut "drug_upload": a prescription photo is required, then the request is stored (J21). */
+  @Test
+  public void uploadAPrescription() {
+    start(true);
+    ARouter.getInstance().build("/app/InterrogationActivity").withBoolean("isPrescription", true).navigation();
+    app.settle();
+    assertTrue(app.await(() -> app.find("tv_item_interrogation_name", 0) != null));
+    app.click("tv_prescription_bottom", 0); // no photo yet: refused on the screen
+    assertTrue(read(s -> s.find("asks", "treatment_type", "buy_drug")) == null);
+    pickPhoto(app.find("iv_interrogation_add", 0));
+    assertTrue(app.await(() -> app.find("iv_item_interrogation_image", 0) != null));
+    app.click("tv_prescription_bottom", 0);
+    assertTrue(app.await(() -> read(s -> s.find("asks", "treatment_type", "buy_drug")) != null));
+    assertEquals(1, read(s -> s.find("asks", "treatment_type", "buy_drug").getJSONArray("theImg").size()).intValue());
+  }
+
+  /** The home shortcut "fast_ask": pick the patient, describe the illness, submit; the order waits unpaid (J20). */
+  @Test
+  public void quickConsultation() {
+    start(true);
+    ARouter.getInstance().build("/app/QuickConsultActivity").navigation();
+    app.settle();
+    assertTrue(app.await(() -> app.find("wl_singlechoice_details", 0) != null));
+    ((android.view.ViewGroup) app.find("wl_singlechoice_details", 0)).getChildAt(0).performClick(); // 张三
+    app.settle();
+    app.type("et_input", "手臂起红疹");
+    app.click("tv_send", 0);
+    assertTrue(app.await(() -> app.find("tv_sumbit_quick", 0) != null));
+    app.click("tv_sumbit_quick", 0);
+    assertTrue(app.await(() -> app.top() instanceof PayInquiryActivity));
+    JSONObject ask = read(s -> s.find("asks", "ill_note", "手臂起红疹"));
+    assertEquals(0, ask.getIntValue("type"));
+    assertEquals(0, ask.getIntValue("pay_flag"));
+  }
+
+  /** Complaining about a consultation (IMActivity's "投诉" opens this screen with the session): text and a photo (J26). */
+  @Test
+  public void complainAboutAConsultation() {
+    start(true);
+    ARouter.getInstance().build("/app/ComplainActivity").withString("videoId", "s1").navigation();
+    app.settle();
+    app.type("et_complain_text", "医生回复太慢");
+    pickPhoto(((android.view.ViewGroup) app.find("rv_complain_images", 0)).getChildAt(0));
+    assertTrue(app.await(() -> ((android.view.ViewGroup) app.find("rv_complain_images", 0)).getChildCount() == 2));
+    app.click("tv_complain_submit", 0);
+    assertTrue(app.await(() -> read(s -> s.find("complaints", "videoid", "s1")) != null));
+    assertEquals("医生回复太慢", read(s -> s.find("complaints", "videoid", "s1").getString("note")));
+    assertTrue(read(s -> s.find("complaints", "videoid", "s1").getJSONArray("imgs").getString(0)).startsWith("uploads/"));
+  }
+
+  /** Taps the view that opens PictureSelector and answers it with a picture on this machine. */
+  private void pickPhoto(android.view.View add) {
+    android.app.Activity screen = app.top();
+    org.robolectric.Shadows.shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+        android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+    add.performClick();
+    app.settle();
+    if (app.top() != screen) {
+      app.top().finish();
+      app.settle();
+    }
+    org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
+    com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+    String png = new java.io.File("src/main/res/drawable-xhdpi/ic_launcher.png").getAbsolutePath();
+    media.setPath(png);
+    media.setCompressPath(png);
+    org.robolectric.Shadows.shadowOf(screen).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+        com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(media))));
+    app.settle();
   }
 
   /**

@@ -318,7 +318,8 @@ final class DoctorEndpoints {
         // video or a consultation (videoid = its session id).
         s.route("/api/v1/Videos/ComplaintsVideo", r -> {
             JSONObject user = r.requireUser();
-            if (r.param("videoid").isEmpty() || r.param("the_class").isEmpty()) throw new Request.Fail(-1, "请选择投诉原因");
+            if (r.param("videoid").isEmpty()) throw new Request.Fail(-1, "投诉对象不存在");
+            if (r.param("note").trim().isEmpty()) throw new Request.Fail(-1, "请填写投诉描述。");
             JSONObject c = new JSONObject(true);
             c.put("id", store.newId("cp"));
             c.put("userid", user.getString("iuid"));

@@ -24,6 +24,15 @@ public final class BusRegistry {
         String doctor = "com.gallarix.user.ui.activity.DoctorActivity";
         bus("doctor_flush", doctor, "ConsultationService", "java.lang.String", "price", "POSTING");
         bus("toShowConsultation", doctor, "toShowConsultation", "java.lang.String", "typeStr", "POSTING");
+        String quick = "com.gallarix.user.ui.activity.QuickConsultActivity"; // posted by QuickConsultAdapter, BottomWheelViewDialog
+        bus("QuickConsultSelectPersons", quick, "SelectPersons", "int", "position", "POSTING");
+        bus("QuickConsultSelectDiseases", quick, "SelectDiseases", "int", "position", "POSTING");
+        bus("QuickConsultSelectIsPregnant", quick, "QuickConsultSelectIsPregnant", "int", "position", "POSTING");
+        bus("UploadImage", quick, "UploadImage", "", "", "POSTING");
+        bus("ReestablishInput", quick, "reestablishInput", "", "", "POSTING");
+        bus("SumbitQuick", quick, "sumbitQuick", "", "", "POSTING");
+        bus("WheelViewStepBack", quick, "WheelViewStepBack", "", "", "POSTING");
+        bus("WheelViewNext", quick, "WheelViewNext", "com.gallarix.user.model.PersonsBean", "personsBean", "POSTING");
         bus("bbsTitle", "com.gallarix.user.ui.activity.BbsActivity", "onBusCome", "java.lang.String", "title", "POSTING");
         bus("BbsRefresh", "com.gallarix.user.ui.fragment.BbsFragment", "onBusCome", "int", "position", "MAIN");
     }
