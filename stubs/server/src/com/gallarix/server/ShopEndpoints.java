@@ -284,7 +284,7 @@ final class ShopEndpoints {
             JSONObject d = new JSONObject(true);
             d.put("add_iuid", add == null ? "" : add.getString("IUID"));
             d.put("order", order);
-            d.put("card", card(user));
+            d.put("card", card(store, user));
             d.put("coupon", coupons(store, user, order.getDoubleValue("all_money")));
             d.put("vip_flag", false);
             d.put("pay_type", "");
@@ -573,11 +573,13 @@ final class ShopEndpoints {
         return null;
     }
 
-    private static JSONObject card(JSONObject user) {
+    /** The wallet's balance (WalletEndpoints: paid top-ups less what it paid). */
+    private static JSONObject card(Store store, JSONObject user) {
+        double balance = WalletEndpoints.balance(store, user.getString("iuid")).doubleValue();
         JSONObject c = new JSONObject(true);
-        c.put("balance_money", user.getDoubleValue("balance"));
+        c.put("balance_money", balance);
         c.put("credit_money", 0);
-        c.put("total_money", user.getDoubleValue("balance"));
+        c.put("total_money", balance);
         return c;
     }
 
