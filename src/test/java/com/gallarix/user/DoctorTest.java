@@ -229,16 +229,15 @@ public class DoctorTest {
         android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
     add.performClick();
     app.settle();
-    if (app.top() != screen) {
-      app.top().finish();
-      app.settle();
-    }
-    org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
+    assertTrue(app.top() != screen); // the gallery opened
+    android.content.Intent picker = app.top().getIntent();
+    app.top().finish();
+    app.settle();
     com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
     String png = new java.io.File("src/main/res/drawable-xhdpi/ic_launcher.png").getAbsolutePath();
     media.setPath(png);
     media.setCompressPath(png);
-    org.robolectric.Shadows.shadowOf(screen).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+    org.robolectric.Shadows.shadowOf(screen).receiveResult(picker, android.app.Activity.RESULT_OK,
         com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(media))));
     app.settle();
   }

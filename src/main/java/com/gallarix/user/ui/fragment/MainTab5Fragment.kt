@@ -28,6 +28,7 @@ class MainTab5Fragment : BaseFragment(R.layout.fragment_tab5) {
     override fun initEvent() {
         ll_mine_user.setOnClickListener { open(if (UserUtil.isLogin()) "/app/UserInfoActivity" else "/app/MessageLoginActivity") }
         tv_mine_userinfo.setOnClickListener { open("/app/UserInfoActivity") }
+        tv_mine_order.setOnClickListener { open("/app/OrderSummaryActivity") }
         tv_mine_favorite.setOnClickListener { open("/app/FavoriteActivity") }
         tv_mine_attention.setOnClickListener { open("/app/AttentionActivity") }
         tv_mine_member.setOnClickListener { open("/app/MemberActivity") }
