@@ -15,6 +15,8 @@ import com.gallarix.server.ReplacementServer;
 import com.gallarix.server.Store;
 import com.gallarix.user.ui.activity.AddressActivity;
 import com.gallarix.user.ui.activity.ConfirmActivity;
+import com.gallarix.user.ui.activity.CouponActivity;
+import com.gallarix.user.ui.activity.MainActivity;
 import com.gallarix.user.ui.activity.EditAddressActivity;
 import com.gallarix.user.ui.activity.ForStartersActivity;
 import com.gallarix.user.ui.activity.ProductSpecialAreaActivity;
@@ -270,5 +272,20 @@ public class ShopTest {
     synchronized (store) {
       store.table("addresses").remove(store.find("addresses", "name", "李四"));
     }
+  }
+
+  @Test
+  public void myCouponsOpenFromTheNewUserDialogAndAShopCouponLeadsToTheShop() {
+    login();
+    app.launch();
+    app.click("tv_agree_deal", 0);
+    assertTrue(app.await(() -> app.find("tv_check_coupons", 0) != null));
+    app.click("tv_check_coupons", 0);
+    assertTrue(app.top() instanceof CouponActivity);
+    assertTrue(app.await(() -> count("rv_inquiryorder_list") == 2)); // unused: the expired one has its own tab
+    assertEquals("¥20.00", text("item_coupon_money"));
+    app.click("item_coupon_head", 0);
+    assertTrue(app.top() instanceof MainActivity);
+    assertTrue(app.top().findViewById(R.id.iv_main_tab2).isSelected());
   }
 }

@@ -363,6 +363,28 @@ final class ShopEndpoints {
             return ok(null);
         });
 
+        // The user's coupons (CouponBean2); use_flag 0 unused, 1 used, 2 expired (from end_time).
+        s.route("/Coupons/findCouponsByUser2", r -> {
+            JSONObject user = r.requireUser();
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject c : store.where("coupons", c -> user.getString("iuid").equals(c.getString("userid")))) {
+                JSONObject o = new JSONObject(true);
+                o.put("id", c.getString("id"));
+                o.put("coupons_id", c.getString("id"));
+                o.put("classify", c.getString("classify"));
+                o.put("type_flag", c.getIntValue("type_flag"));
+                o.put("title_note", c.getString("title"));
+                o.put("title2_note", c.getString("title2"));
+                o.put("money_note", "¥" + money(c.getDoubleValue("money")));
+                o.put("use_note", c.getDoubleValue("threshold_money") > 0 ? "满" + money(c.getDoubleValue("threshold_money")) + "元可用" : "无门槛");
+                o.put("time_note", c.getString("time_range"));
+                o.put("use_flag", c.getIntValue("use_flag") == 1 ? 1 : c.getString("end_time").compareTo(Store.now()) > 0 ? 0 : 2);
+                o.put("detail_note", c.getJSONArray("notes") == null ? new JSONArray() : c.getJSONArray("notes"));
+                out.add(o);
+            }
+            return ok(out);
+        });
+
         // Addresses of the logged-in user.
         s.route("/Mine/getUserAddByUserIdApp", r -> {
             JSONObject user = r.requireUser();
