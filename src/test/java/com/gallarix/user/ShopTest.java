@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The shop (J39..J50) from the Shop tab, against the replacement server's store. */
 @RunWith(RobolectricTestRunner.class)
@@ -287,5 +289,52 @@ public class ShopTest {
     app.click("item_coupon_head", 0);
     assertTrue(app.top() instanceof MainActivity);
     assertTrue(app.top().findViewById(R.id.iv_main_tab2).isSelected());
+  }
+
+  /** The text of the latest toast (ToastUtils may show it in its own view). */
+  private String toast() {
+    Toast t = ShadowToast.getLatestToast();
+    String text = ShadowToast.getTextOfLatestToast();
+    if (text != null && !text.isEmpty() || t == null || t.getView() == null) return text == null ? "" : text;
+    View v = seek(t.getView(), TextView.class, null);
+    return v == null ? "" : ((TextView) v).getText().toString();
+  }
+
+  @Test
+  public void rulesRequiredAddressFieldsNoBalanceAndNoWalletPaymentLeaveTheOrderUnpaid() {
+    login();
+    openShop();
+    app.click("ll_item_goodslist_project", 0);
+    assertTrue(app.await(() -> "玻尿酸保湿精华".equals(text("tv_product_name"))));
+    app.click("tv_product_buy", 0);
+    app.click("tv_sku_value", 0);
+    app.click("tv_sku_buy", 0);
+    assertTrue(app.await(() -> text("tv_confirm_money1") != null && text("tv_confirm_money1").contains("94.00")));
+
+    app.click("ll_pay_address", 0); // a new address needs a receiver and a mobile number
+    app.click("tv_address_bt", 0);
+    app.click("tv_edit_save", 0);
+    assertEquals("请输入收货人信息", toast());
+    app.type("et_edit_name", "王五");
+    app.type("et_edit_mobile", "1390000");
+    app.click("tv_edit_save", 0);
+    assertEquals("请输入正确的电话号码", toast());
+    app.back();
+    app.back();
+    assertTrue(app.top() instanceof ConfirmActivity);
+
+    app.click("rl_confirm_pay_balance", 0); // the seed gives no balance
+    assertEquals("余额不足，请选择其他方式付款", toast());
+    assertTrue(!app.find("iv_confirm_pay_balance", 0).isSelected());
+    app.click("rl_pay_alipay", 0);
+    app.click("tv_confirm_submit", 0);
+    assertTrue(app.await(() -> toast().startsWith("订单未支付")));
+    synchronized (store) {
+      JSONObject order = store.find("orders", "userid", "u1001");
+      assertEquals(0, order.getIntValue("pay_flag"));
+      assertEquals(0, rows("addresses", "name", "王五"));
+      store.table("orders").remove(order);
+      store.find("coupons", "id", "cp2").put("use_flag", 0);
+    }
   }
 }
