@@ -18,6 +18,7 @@ import com.gallarix.user.ui.activity.AddressActivity;
 import com.gallarix.user.ui.activity.ConfirmActivity;
 import com.gallarix.user.ui.activity.CouponActivity;
 import com.gallarix.user.ui.activity.MainActivity;
+import com.gallarix.user.ui.activity.OrderActivity;
 import com.gallarix.user.ui.activity.EditAddressActivity;
 import com.gallarix.user.ui.activity.ForStartersActivity;
 import com.gallarix.user.ui.activity.ProductSpecialAreaActivity;
@@ -335,6 +336,49 @@ public class ShopTest {
       assertEquals(0, rows("addresses", "name", "王五"));
       store.table("orders").remove(order);
       store.find("coupons", "id", "cp2").put("use_flag", 0);
+    }
+  }
+
+  private JSONObject order(String id, int payFlag) {
+    JSONObject line = new JSONObject(true);
+    line.put("product_name", "清透防晒乳 SPF50");
+    line.put("productpoa_name", "60ml");
+    line.put("product_img", "");
+    line.put("the_num", 1);
+    line.put("the_price", 79.0);
+    JSONObject o = new JSONObject(true);
+    o.put("IUID", id);
+    o.put("userid", "u1001");
+    o.put("details", java.util.Collections.singletonList(line));
+    o.put("all_money", 89.0);
+    o.put("receipt_money", 89.0);
+    o.put("first_money_all", 0.0);
+    o.put("pay_flag", payFlag); // only a test marks an order paid
+    o.put("order_flag", payFlag);
+    return o;
+  }
+
+  @Test
+  public void myOrdersListByStatusAndAPaidOneTakesARefundRequest() {
+    login();
+    synchronized (store) {
+      store.table("orders").add(order("oUnpaid", 0));
+      store.table("orders").add(order("oPaid", 1));
+    }
+    app.launch();
+    app.click("tv_agree_deal", 0);
+    ARouter.getInstance().build("/app/OrderActivity").navigation(); // the Mine tab's "my orders"
+    app.settle();
+    assertTrue(app.top() instanceof OrderActivity);
+    assertTrue(app.await(() -> count("rv_inquiryorder_list") == 6)); // two orders: title, product, actions
+    assertEquals("已付款", text("tv_item_order_status"));
+    app.click("tv_item_order_middle", 0); // 申请退款 on the paid order
+    app.type("et_input_dialog_content", "不想要了");
+    app.click("tv_input_dialog_left", 0);
+    assertTrue(app.await(() -> field("orders", "IUID", "oPaid").getIntValue("order_flag") == 5));
+    assertTrue(app.await(() -> "退款中".equals(text("tv_item_order_status"))));
+    synchronized (store) {
+      store.table("orders").clear();
     }
   }
 }

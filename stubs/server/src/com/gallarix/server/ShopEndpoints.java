@@ -363,6 +363,51 @@ final class ShopEndpoints {
             return ok(null);
         });
 
+        // POST tab (0 all, 1 unpaid, 2 paid, 3 shipped, 4 done): my shop orders, newest first, each
+        // with its status and products (OrderGoods).
+        s.route("/talkmine/getOrderByTable", r -> {
+            JSONObject user = r.requireUser();
+            String[] tabs = {"", "待付款", "已付款", "待收货", "已完成"};
+            int tab = r.intParam("tab", 0);
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject o : store.where("orders", o -> user.getString("iuid").equals(o.getString("userid")))) {
+                String status = status(o);
+                if (tab > 0 && tab < tabs.length && !tabs[tab].equals(status)) continue;
+                JSONObject x = new JSONObject(true);
+                for (String k : new String[]{"IUID", "order_flag", "first_money_all", "all_money", "receipt_money", "name", "phone", "create_time"}) {
+                    x.put(k, o.get(k));
+                }
+                x.put("address", (o.getString("province") == null ? "" : o.getString("province") + o.getString("city") + o.getString("zone"))
+                        + (o.getString("address") == null ? "" : o.getString("address")));
+                x.put("status", status);
+                x.put("otc_class_text", "");
+                JSONArray goods = new JSONArray();
+                for (Object d : o.getJSONArray("details")) {
+                    JSONObject line = (JSONObject) d, g = new JSONObject(true);
+                    g.put("product_name", line.getString("product_name"));
+                    g.put("productpoa_name", line.getString("productpoa_name"));
+                    g.put("small_img", line.getString("product_img"));
+                    g.put("the_num", line.getIntValue("the_num"));
+                    g.put("the_price", line.getDoubleValue("the_price"));
+                    goods.add(g);
+                }
+                x.put("productList", goods);
+                out.add(0, x);
+            }
+            return ok(out);
+        });
+        // POST iuid, the_memo: asks a refund of a paid order (it then shows 退款中).
+        s.route("/shop/applyRefund", r -> {
+            JSONObject user = r.requireUser();
+            JSONObject o = store.find("orders", "IUID", r.param("iuid"));
+            if (o == null || !user.getString("iuid").equals(o.getString("userid"))) throw new Request.Fail(-1, "订单不存在");
+            if (o.getIntValue("pay_flag") != 1 || o.getIntValue("order_flag") > 2) throw new Request.Fail(-1, "该订单不能申请退款");
+            if (r.param("the_memo").trim().isEmpty()) throw new Request.Fail(-1, "请填写退款原因");
+            o.put("order_flag", 5);
+            o.put("refund_memo", r.param("the_memo").trim());
+            return ReplacementServer.envelope(1, null, "退款申请已提交");
+        });
+
         // The user's coupons (CouponBean2); use_flag 0 unused, 1 used, 2 expired (from end_time).
         s.route("/Coupons/findCouponsByUser2", r -> {
             JSONObject user = r.requireUser();
@@ -583,6 +628,17 @@ final class ShopEndpoints {
         order.put("project_flag", allProjects ? 1 : 0);
         order.put("vip_money", 0.0);
         return order;
+    }
+
+    /** An order's status as the app shows it, from pay_flag and order_flag (1 paid, 2 shipped, 3 done, 5 refund). */
+    private static String status(JSONObject o) {
+        if (o.getIntValue("pay_flag") == 0) return "待付款";
+        switch (o.getIntValue("order_flag")) {
+            case 2: return "待收货";
+            case 3: return "已完成";
+            case 5: return "退款中";
+            default: return "已付款";
+        }
     }
 
     /** The user's address with that id, else (for an empty id) the default one, else null. */

@@ -30,6 +30,9 @@ public final class BusRegistry {
         bus("pay_success", confirm, "onBusCome", "", "", "MAIN");
         bus("select_coupon", confirm, "onBusCome", "com.gallarix.user.model.CouponBean", "couponBean", "MAIN");
         bus("select_coupon_index", confirm, "onBusCome", "int", "index", "MAIN");
+        String orders = "com.gallarix.user.ui.fragment.OrderFragment";
+        bus("update_order", orders, "onBusCome", "", "", "MAIN");
+        bus("applyRefund", orders, "onBusCome", "java.lang.String", "iuid", "MAIN");
         bus("SpecialareLeftTheclass", "com.gallarix.user.ui.activity.ProductSpecialAreaActivity", "getThclassData",
                 "com.gallarix.user.model.SpecialareleftEventBean", "eventBean", "MAIN");
     }

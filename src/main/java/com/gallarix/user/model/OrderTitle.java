@@ -33,8 +33,9 @@ public class OrderTitle extends BaseExpandNode implements NodeFooterImp {
 
     }
 
-    public void setChildNode(List<BaseNode> childNode) {
-        this.childNode = childNode;
+    @SuppressWarnings("unchecked")
+    public void setChildNode(List<? extends BaseNode> childNode) {
+        this.childNode = (List<BaseNode>) childNode;
     }
 
     public void setFooterNode(BaseNode footerNode) {

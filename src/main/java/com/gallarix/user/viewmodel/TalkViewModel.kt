@@ -1,5 +1,6 @@
 package com.gallarix.user.viewmodel
 
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.jy.common.base.BaseViewModel
@@ -29,7 +30,7 @@ class TalkViewModel : BaseViewModel() {
                 TalkRepository.finBbsByType(type)
             }
             response?.let {
-                function(it.data)
+                function(JSON.parseArray(it.data, Bbs::class.java))
             }
         }
     }
@@ -43,7 +44,7 @@ class TalkViewModel : BaseViewModel() {
                 TalkRepository.finBbsByType(type, pageNum)
             }
             response?.let {
-                function(it.data)
+                function(JSON.parseArray(it.data, Bbs::class.java))
             }
         }
     }
@@ -58,7 +59,7 @@ class TalkViewModel : BaseViewModel() {
                 TalkRepository.finBbsByTitle(title, pageNum)
             }
             response?.let {
-                function(it.data)
+                function(JSON.parseArray(it.data, Bbs::class.java))
             }
         }
     }
@@ -70,7 +71,7 @@ class TalkViewModel : BaseViewModel() {
                 TalkRepository.myOrderPay(iuid)
             }
             response?.let {
-                function(it.data)
+                function(JSON.parseObject(it.data))
             }
         }
     }
@@ -82,7 +83,7 @@ class TalkViewModel : BaseViewModel() {
                 TalkRepository.finBbsUser()
             }
             response?.let {
-                function(it.data)
+                function(JSON.parseArray(it.data, Invitaion::class.java))
             }
         }
     }
@@ -94,7 +95,7 @@ class TalkViewModel : BaseViewModel() {
                 TalkRepository.finBbsUserQuestion()
             }
             response?.let {
-                function(it.data)
+                function(JSON.parseArray(it.data, Invitaion::class.java))
             }
         }
     }
@@ -105,7 +106,7 @@ class TalkViewModel : BaseViewModel() {
                 TalkRepository.mineDiary()
             }
             response?.let {
-                function(it.data)
+                function(JSON.parseArray(it.data, Notes::class.java))
             }
         }
     }
@@ -121,7 +122,7 @@ class TalkViewModel : BaseViewModel() {
             response?.let {
                 // Unlike the other methods, this callback gets the response message as well as the
                 // data.
-                function(it.data, it.msg)
+                function(JSON.parseObject(it.data), it.msg ?: "")
             }
         }
     }
@@ -146,7 +147,7 @@ class TalkViewModel : BaseViewModel() {
                 TalkRepository.myOrder(type)
             }
             response?.let {
-                function(it.data)
+                function(JSON.parseArray(it.data))
             }
         }
     }
@@ -158,7 +159,7 @@ class TalkViewModel : BaseViewModel() {
                 TalkRepository.addBbsAnswer(content)
             }
             response?.let {
-                function(it.data)
+                function(it.data ?: "")
             }
         }
     }
@@ -169,7 +170,7 @@ class TalkViewModel : BaseViewModel() {
                 TalkRepository.addDiary(param, imgs)
             }
             response?.let {
-                function(it.data)
+                function(it.data ?: "")
             }
         }
     }
@@ -180,7 +181,7 @@ class TalkViewModel : BaseViewModel() {
                 TalkRepository.fileNameFile(path)
             }
             response?.let {
-                function(it.data)
+                function(it.data ?: "")
             }
         }
     }
@@ -216,7 +217,7 @@ class TalkViewModel : BaseViewModel() {
                 TalkRepository.addDiaryComment(param)
             }
             response?.let {
-                function(it.data)
+                function(it.data ?: "")
             }
         }
     }
@@ -227,7 +228,7 @@ class TalkViewModel : BaseViewModel() {
                 TalkRepository.invitationCode()
             }
             response?.let {
-                function(it.data)
+                function(JSON.parseObject(it.data, InviteBean::class.java))
             }
         }
     }

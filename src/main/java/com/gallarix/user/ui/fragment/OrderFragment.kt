@@ -113,7 +113,7 @@ class OrderFragment : BaseFragment(R.layout.fragment_inquiryorder) {
                 orderTitle.setChildNode(list)
                 orderTitle.setFooterNode(orderFooter)
                 // Orders start expanded so their goods rows show without a tap.
-                orderTitle.setExpanded(true)
+                orderTitle.isExpanded = true
                 mOrderList.add(orderTitle)
             }
             mOrderAdapter.setNewData(mOrderList)
