@@ -24,6 +24,7 @@ import com.gallarix.user.ui.activity.ForStartersActivity;
 import com.gallarix.user.ui.activity.ProductSpecialAreaActivity;
 import com.gallarix.user.ui.activity.ProductActivity;
 import com.gallarix.user.ui.activity.ShopCartActivity;
+import com.gallarix.user.ui.activity.SuccessActivity;
 import com.gallarix.user.util.UserUtil;
 import org.junit.After;
 import org.junit.Before;
@@ -379,6 +380,37 @@ public class ShopTest {
     assertTrue(app.await(() -> "退款中".equals(text("tv_item_order_status"))));
     synchronized (store) {
       store.table("orders").clear();
+    }
+  }
+
+  @Test
+  public void aToppedUpBalancePaysTheOrderAndTheSuccessScreenLeadsToMyOrders() {
+    login();
+    synchronized (store) {
+      store.user("u1001").put("balance", 100.0); // a top-up, made by the test
+    }
+    openShop();
+    app.click("ll_item_goodslist_project", 0);
+    assertTrue(app.await(() -> "玻尿酸保湿精华".equals(text("tv_product_name"))));
+    app.click("tv_product_buy", 0);
+    app.click("tv_sku_value", 0);
+    app.click("tv_sku_buy", 0);
+    assertTrue(app.await(() -> text("tv_confirm_money1") != null && text("tv_confirm_money1").contains("94.00")));
+    app.click("rl_confirm_pay_balance", 0);
+    app.click("tv_confirm_submit", 0);
+    assertTrue(app.await(() -> app.top() instanceof SuccessActivity));
+    assertEquals("订单支付成功", text("tv_success_title1"));
+    synchronized (store) {
+      assertEquals(1, store.find("orders", "userid", "u1001").getIntValue("pay_flag"));
+      assertEquals(6.0, store.user("u1001").getDoubleValue("balance"), 0.001);
+      store.user("u1001").put("balance", 0.0);
+    }
+    app.click("tv_success_left", 0);
+    assertTrue(app.top() instanceof OrderActivity);
+    assertTrue(app.await(() -> "已付款".equals(text("tv_item_order_status"))));
+    synchronized (store) {
+      store.table("orders").clear();
+      store.find("coupons", "id", "cp2").put("use_flag", 0);
     }
   }
 }
