@@ -66,7 +66,7 @@ public class FavoriteTest {
 
   @Test
   public void favouritesAreListedByType() {
-    userKeeping("13600000001", "商品", "sp1", "玻尿酸保湿精华");
+    userKeeping("13500000001", "商品", "sp1", "玻尿酸保湿精华");
     app.click("tv_mine_favorite", 0);
     assertTrue(app.top() instanceof FavoriteActivity);
     assertTrue(app.await(() -> shows("tv_item_favorite_title", "玻尿酸保湿精华")));
@@ -75,7 +75,7 @@ public class FavoriteTest {
 
   @Test
   public void aFollowedDoctorIsListedAndUnfollowed() {
-    JSONObject fav = userKeeping("13600000002", "医生", "doc1", "王医生");
+    JSONObject fav = userKeeping("13500000002", "医生", "doc1", "王医生");
     app.click("tv_mine_attention", 0);
     assertTrue(app.top() instanceof AttentionActivity);
     assertTrue(app.await(() -> shows("tv_item_follow_name", "王医生")));

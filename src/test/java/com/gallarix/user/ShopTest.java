@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -15,11 +16,15 @@ import com.gallarix.server.ReplacementServer;
 import com.gallarix.server.Store;
 import com.gallarix.user.ui.activity.AddressActivity;
 import com.gallarix.user.ui.activity.ConfirmActivity;
+import com.gallarix.user.ui.activity.CouponActivity;
+import com.gallarix.user.ui.activity.MainActivity;
+import com.gallarix.user.ui.activity.OrderActivity;
 import com.gallarix.user.ui.activity.EditAddressActivity;
 import com.gallarix.user.ui.activity.ForStartersActivity;
 import com.gallarix.user.ui.activity.ProductSpecialAreaActivity;
 import com.gallarix.user.ui.activity.ProductActivity;
 import com.gallarix.user.ui.activity.ShopCartActivity;
+import com.gallarix.user.ui.activity.SuccessActivity;
 import com.gallarix.user.util.UserUtil;
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The shop (J39..J50) from the Shop tab, against the replacement server's store. */
 @RunWith(RobolectricTestRunner.class)
@@ -269,6 +275,148 @@ public class ShopTest {
     assertTrue(text("tv_pay_address").contains("深南大道2号"));
     synchronized (store) {
       store.table("addresses").remove(store.find("addresses", "name", "李四"));
+    }
+  }
+
+  @Test
+  public void myCouponsOpenFromTheNewUserDialogAndAShopCouponLeadsToTheShop() {
+    login();
+    app.launch();
+    app.click("tv_agree_deal", 0);
+    assertTrue(app.await(() -> app.find("tv_check_coupons", 0) != null));
+    app.click("tv_check_coupons", 0);
+    assertTrue(app.top() instanceof CouponActivity);
+    assertTrue(app.await(() -> count("rv_inquiryorder_list") == 2)); // unused: the expired one has its own tab
+    assertEquals("¥20.00", text("item_coupon_money"));
+    app.click("item_coupon_head", 0);
+    assertTrue(app.top() instanceof MainActivity);
+    assertTrue(app.top().findViewById(R.id.iv_main_tab2).isSelected());
+  }
+
+  /** The text of the latest toast (ToastUtils may show it in its own view). */
+  private String toast() {
+    Toast t = ShadowToast.getLatestToast();
+    String text = ShadowToast.getTextOfLatestToast();
+    if (text != null && !text.isEmpty() || t == null || t.getView() == null) return text == null ? "" : text;
+    View v = seek(t.getView(), TextView.class, null);
+    return v == null ? "" : ((TextView) v).getText().toString();
+  }
+
+  @Test
+  public void rulesRequiredAddressFieldsNoBalanceAndNoWalletPaymentLeaveTheOrderUnpaid() {
+    login();
+    openShop();
+    app.click("ll_item_goodslist_project", 0);
+    assertTrue(app.await(() -> "玻尿酸保湿精华".equals(text("tv_product_name"))));
+    app.click("tv_product_buy", 0);
+    app.click("tv_sku_value", 0);
+    app.click("tv_sku_buy", 0);
+    assertTrue(app.await(() -> text("tv_confirm_money1") != null && text("tv_confirm_money1").contains("94.00")));
+
+    app.click("ll_pay_address", 0); // a new address needs a receiver and a mobile number
+    app.click("tv_address_bt", 0);
+    app.click("tv_edit_save", 0);
+    assertEquals("请输入收货人信息", toast());
+    app.type("et_edit_name", "王五");
+    app.type("et_edit_mobile", "1390000");
+    app.click("tv_edit_save", 0);
+    assertEquals("请输入正确的电话号码", toast());
+    app.back();
+    app.back();
+    assertTrue(app.top() instanceof ConfirmActivity);
+
+    app.click("rl_confirm_pay_balance", 0); // the seed gives no balance
+    assertEquals("余额不足，请选择其他方式付款", toast());
+    assertTrue(!app.find("iv_confirm_pay_balance", 0).isSelected());
+    app.click("rl_pay_alipay", 0);
+    app.click("tv_confirm_submit", 0);
+    assertTrue(app.await(() -> toast().startsWith("订单未支付")));
+    synchronized (store) {
+      JSONObject order = store.find("orders", "userid", "u1001");
+      assertEquals(0, order.getIntValue("pay_flag"));
+      assertEquals(0, rows("addresses", "name", "王五"));
+      store.table("orders").remove(order);
+      store.find("coupons", "id", "cp2").put("use_flag", 0);
+    }
+  }
+
+  private JSONObject order(String id, int payFlag) {
+    JSONObject line = new JSONObject(true);
+    line.put("product_name", "清透防晒乳 SPF50");
+    line.put("productpoa_name", "60ml");
+    line.put("product_img", "");
+    line.put("the_num", 1);
+    line.put("the_price", 79.0);
+    JSONObject o = new JSONObject(true);
+    o.put("IUID", id);
+    o.put("userid", "u1001");
+    o.put("details", java.util.Collections.singletonList(line));
+    o.put("all_money", 89.0);
+    o.put("receipt_money", 89.0);
+    o.put("first_money_all", 0.0);
+    o.put("pay_flag", payFlag); // only a test marks an order paid
+    o.put("order_flag", payFlag);
+    return o;
+  }
+
+  @Test
+  public void myOrdersListByStatusAndAPaidOneTakesARefundRequest() {
+    login();
+    synchronized (store) {
+      store.table("orders").add(order("oUnpaid", 0));
+      store.table("orders").add(order("oPaid", 1));
+    }
+    app.launch();
+    app.click("tv_agree_deal", 0);
+    ARouter.getInstance().build("/app/OrderActivity").navigation(); // the Mine tab's "my orders"
+    app.settle();
+    assertTrue(app.top() instanceof OrderActivity);
+    assertTrue(app.await(() -> count("rv_inquiryorder_list") == 6)); // two orders: title, product, actions
+    assertEquals("已付款", text("tv_item_order_status"));
+    app.click("tv_item_order_middle", 0); // 申请退款 on the paid order
+    app.type("et_input_dialog_content", "不想要了");
+    app.click("tv_input_dialog_left", 0);
+    assertTrue(app.await(() -> field("orders", "IUID", "oPaid").getIntValue("order_flag") == 5));
+    assertTrue(app.await(() -> "退款中".equals(text("tv_item_order_status"))));
+    synchronized (store) {
+      store.table("orders").clear();
+    }
+  }
+
+  @Test
+  public void aToppedUpBalancePaysTheOrderAndTheSuccessScreenLeadsToMyOrders() {
+    login();
+    synchronized (store) {
+      JSONObject topUp = new JSONObject(true); // a top-up of 100, marked paid by the test as the provider's notice would
+      topUp.put("userid", "u1001");
+      topUp.put("type", "card");
+      topUp.put("money", 100);
+      topUp.put("channel", "alipay_app");
+      topUp.put("paid", 1);
+      store.table("pay_orders").add(topUp);
+    }
+    openShop();
+    app.click("ll_item_goodslist_project", 0);
+    assertTrue(app.await(() -> "玻尿酸保湿精华".equals(text("tv_product_name"))));
+    app.click("tv_product_buy", 0);
+    app.click("tv_sku_value", 0);
+    app.click("tv_sku_buy", 0);
+    assertTrue(app.await(() -> text("tv_confirm_money1") != null && text("tv_confirm_money1").contains("94.00")));
+    app.click("rl_confirm_pay_balance", 0);
+    app.click("tv_confirm_submit", 0);
+    assertTrue(app.await(() -> app.top() instanceof SuccessActivity));
+    assertEquals("订单支付成功", text("tv_success_title1"));
+    synchronized (store) {
+      assertEquals(1, store.find("orders", "userid", "u1001").getIntValue("pay_flag"));
+      assertEquals(94.0, store.find("pay_orders", "channel", "card").getDoubleValue("money"), 0.001); // spent from it
+      store.table("pay_orders").clear();
+    }
+    app.click("tv_success_left", 0);
+    assertTrue(app.top() instanceof OrderActivity);
+    assertTrue(app.await(() -> "已付款".equals(text("tv_item_order_status"))));
+    synchronized (store) {
+      store.table("orders").clear();
+      store.find("coupons", "id", "cp2").put("use_flag", 0);
     }
   }
 }
