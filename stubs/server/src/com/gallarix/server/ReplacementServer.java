@@ -38,6 +38,7 @@ public final class ReplacementServer {
         StartEndpoints.register(this);
         LoginEndpoints.register(this);
         MineEndpoints.register(this);
+        ChatEndpoints.register(this);
     }
 
     /** Starts on free 127.0.0.1 ports with a store loaded from the seed file (Store.seedPath()). */

@@ -29,6 +29,19 @@ public final class BusRegistry {
         bus("wx_bind", "com.gallarix.user.ui.fragment.Withdraw1Fragment", "onBusCome", "java.lang.String", "code", "MAIN");
         bus("CancelAccount", "com.gallarix.user.ui.activity.SettingActivity", "CancelAccount", "", "", "MAIN");
         bus("BbsRefresh", "com.gallarix.user.ui.fragment.BbsFragment", "onBusCome", "int", "position", "MAIN");
+        bus("sendMsg", main, "sendMsg", "java.lang.String", "msg", "POSTING");
+        bus("notReadMsg", main, "notReadMsg", "int", "number", "MAIN");
+        String im = "com.gallarix.user.ui.activity.IMActivity";
+        bus("change", im, "onBusCome", "", "", "MAIN");
+        bus("send", im, "onBusCome", "java.lang.String", "content", "MAIN");
+        bus("IMfinish", im, "onBusfinish", "", "", "MAIN");
+        bus("readChat", im, "readChat", "java.lang.String", "chat_id", "MAIN");
+        bus("socket", im, "onBusCome", "com.alibaba.fastjson.JSONObject", "jsonObj", "MAIN");
+        bus("Voice_And_Video_ChatStatus", im, "onVoiceAndVideoChatStatus", "java.lang.String", "content", "MAIN");
+        bus("Multimedia", im, "onMultimedia", "com.gallarix.user.model.MultimediaModel", "multimediaModel", "MAIN");
+        bus("pay_multimedia_success", im, "PayMultimediaSuccess", "", "", "MAIN");
+        bus("RefresMessageFragment", "com.gallarix.user.ui.fragment.MessageFragment", "RefresMessageData", "", "", "MAIN");
+        bus("IM2FragmentView", "com.gallarix.user.ui.fragment.IM2Fragment", "onBusCome", "", "", "MAIN");
     }
 
     private static void bus(String tag, String className, String funName, String paramType, String paramName,

@@ -187,6 +187,7 @@ public class RongRoomUtil {
         } else {
             mStatus = STATE_FAILED;
             String message = context.getString(R.string.im_connect_failed);
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             //IM重连机制
             loginRoogIM(UserUtil.INSTANCE.getUserId(), UserUtil.INSTANCE.getName(), UserUtil.INSTANCE.getThe_img());
         }

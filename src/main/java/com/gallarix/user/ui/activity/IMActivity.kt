@@ -484,6 +484,7 @@ class IMActivity : BaseActivity(R.layout.activity_im), View.OnClickListener {
     }
 
     //接收到消息
+    @BusUtils.Bus(tag = "change", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome() {
         // Switches the bottom panel to its second page.
         sv_im_page.currentItem = 1
@@ -492,14 +493,17 @@ class IMActivity : BaseActivity(R.layout.activity_im), View.OnClickListener {
     /**
      * 接收到消息
      */
+    @BusUtils.Bus(tag = "send", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome(content: String) {
         sendMessage(mToUserId, mSessionId, content)
     }
 
+    @BusUtils.Bus(tag = "IMfinish", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusfinish() {
         finish()
     }
 
+    @BusUtils.Bus(tag = "readChat", threadMode = BusUtils.ThreadMode.MAIN)
     fun readChat(chat_id: String) {
         mAskVm.readChat(chat_id)
     }
@@ -507,6 +511,7 @@ class IMActivity : BaseActivity(R.layout.activity_im), View.OnClickListener {
     /**
      * 接收到信息
      */
+    @BusUtils.Bus(tag = "socket", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome(jsonObj: JSONObject) {
         val message = JSON.parseObject(JSON.toJSONString(jsonObj), ImMessage::class.java)
         LogUtils.i(JSON.toJSONString(message))
@@ -907,6 +912,7 @@ class IMActivity : BaseActivity(R.layout.activity_im), View.OnClickListener {
     }
 
     //语音和视频聊天结束之后的会话状态
+    @BusUtils.Bus(tag = "Voice_And_Video_ChatStatus", threadMode = BusUtils.ThreadMode.MAIN)
     fun onVoiceAndVideoChatStatus(content: String) {
         if (content.isNotEmpty()) {
             sendUserMessage(content)
@@ -914,6 +920,7 @@ class IMActivity : BaseActivity(R.layout.activity_im), View.OnClickListener {
     }
 
     //会诊视频或音频 开始或结束通话
+    @BusUtils.Bus(tag = "Multimedia", threadMode = BusUtils.ThreadMode.MAIN)
     fun onMultimedia(multimediaModel: MultimediaModel) {
         // Ignored unless askId is non-empty. Type strings other than the two listed do nothing.
         if (multimediaModel.askId != null && multimediaModel.askId.isNotEmpty()) {
@@ -926,6 +933,7 @@ class IMActivity : BaseActivity(R.layout.activity_im), View.OnClickListener {
     }
 
     //支付成功之后刷新界面
+    @BusUtils.Bus(tag = "pay_multimedia_success", threadMode = BusUtils.ThreadMode.MAIN)
     fun PayMultimediaSuccess() {
         getAskHead()
     }

@@ -571,6 +571,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), View.OnClickListener 
      * client.send();//必须等到连接成功才能发送消息，否则会报错
      * @param msg
      */
+    @BusUtils.Bus(tag = "sendMsg", threadMode = BusUtils.ThreadMode.POSTING)
     fun sendMsg(msg: String) {
         if(msg.contains("send") && JSON.parseObject(msg).getString("send") != null && JSON.parseObject(
                 msg
@@ -713,6 +714,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), View.OnClickListener 
 
 
     //收到服务消息时更新未读数
+    @BusUtils.Bus(tag = "notReadMsg", threadMode = BusUtils.ThreadMode.MAIN)
     fun notReadMsg(number: Int) {
         LogUtils.i("notReadMsg :$number")
 

@@ -4,6 +4,7 @@ import android.text.SpannableStringBuilder
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import com.alibaba.fastjson.JSON
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.gallarix.user.R
 import com.gallarix.user.adapter.LanguageAdapter
@@ -166,6 +167,7 @@ class IM2Fragment : BaseFragment(R.layout.fragment_im2), View.OnClickListener {
         setViewStaus()
     }
 
+    @BusUtils.Bus(tag = "IM2FragmentView", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome() {
         setViewStaus()
     }

@@ -124,6 +124,7 @@ class MessageFragment : BaseFragment(R.layout.fragment_recycleview) {
     /**
      * 请求消息列表数据
      */
+    @BusUtils.Bus(tag = "RefresMessageFragment", threadMode = BusUtils.ThreadMode.MAIN)
     fun RefresMessageData() {
         askChatHead()
     }

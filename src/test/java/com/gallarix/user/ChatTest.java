@@ -1,0 +1,232 @@
+package com.gallarix.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.gallarix.server.ReplacementServer;
+import com.gallarix.server.Store;
+import com.gallarix.user.ui.activity.IMActivity;
+import com.gallarix.user.util.UserUtil;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The chat with the doctor, calls and the conversation list, from the Messages tab (J22, J23, J29). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ChatTest {
+  private final LaunchApp app = new LaunchApp();
+  private final ReplacementServer server = LaunchApp.startServer();
+  private final Store store = server.store;
+
+  @After
+  public void reset() {
+    // Ends the test's chat screen, so that its bus subscriptions do not hear the next test's posts.
+    if (app.top() instanceof IMActivity) app.stack.pop().pause().stop().destroy();
+    UserUtil.INSTANCE.logout(); // SPUtils keeps its preferences from test to test
+    ARouter.getInstance().destroy();
+  }
+
+  /** A user of the test's own, logged in as the login screens leave one. */
+  private JSONObject logIn(String phone) {
+    JSONObject user = new JSONObject(true);
+    synchronized (store) {
+      user.put("iuid", store.newId("u"));
+      user.put("phone", phone);
+      user.put("password_sha256", Store.sha256("123456"));
+      user.put("name", "用户" + phone.substring(7));
+      user.put("the_img", "");
+      user.put("doctor_flag", 0);
+      user.put("token", "t" + phone);
+      store.table("users").add(user);
+    }
+    UserUtil.INSTANCE.login();
+    UserUtil.INSTANCE.saveUserId(user.getString("iuid"));
+    UserUtil.INSTANCE.saveToken("t" + phone);
+    return user;
+  }
+
+  /** A consultation with Dr Wang (d2001), as the doctor's side leaves it, with one message from him. */
+  private JSONObject consultation(JSONObject user, int askFlag, int askType, int minutes) {
+    JSONObject s = new JSONObject(true);
+    synchronized (store) {
+      s.put("session_id", store.newId("s"));
+      s.put("askid", store.newId("a"));
+      s.put("userid", user.getString("iuid"));
+      s.put("doctorid", "d2001");
+      s.put("patientid", "");
+      s.put("ask_flag", askFlag);
+      s.put("ask_type", askType);
+      s.put("ask_count", 0);
+      s.put("session_end_time", "");
+      s.put("video_time", minutes);
+      s.put("money", 30);
+      store.table("chat_sessions").add(s);
+      fromDoctor(s, 0, "您好，请描述一下症状。", null);
+    }
+    return s;
+  }
+
+  private JSONObject fromDoctor(JSONObject session, int theClass, String note, JSONObject ext) {
+    JSONObject m = new JSONObject(true);
+    m.put("userid", "d2001");
+    m.put("touserid", session.getString("userid"));
+    m.put("session_id", session.getString("session_id"));
+    m.put("the_class", theClass);
+    m.put("chat_note", note);
+    m.put("extendObj", ext);
+    synchronized (store) {
+      return store.addChat(m);
+    }
+  }
+
+  /** Launches, opens the Messages tab and the conversation with Dr Wang. */
+  private void openChat() {
+    ARouter.openDebug(); // lets destroy() reset ARouter's static state after the test
+    app.launch();
+    app.click("ll_main_tab4", 0);
+    assertTrue(app.await(() -> app.find("ll_item_message_info", 0) != null));
+    app.click("ll_item_message_info", 0);
+    assertTrue(app.top() instanceof IMActivity);
+    assertTrue(app.await(() -> app.find("tv_item_message_text_left", 0) != null)); // the doctor's first message
+    assertEquals("王医生", text("tv_status_title"));
+  }
+
+  private String text(String id) {
+    View v = app.find(id, 0);
+    return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+  }
+
+  private List<JSONObject> sentBy(JSONObject user) {
+    synchronized (store) {
+      return store.where("chats", c -> user.getString("iuid").equals(c.getString("userid")));
+    }
+  }
+
+  @Test
+  public void theMessagesTabListsConversationsWithTheirUnreadCount() {
+    JSONObject user = logIn("13600000001");
+    JSONObject s = consultation(user, 1, 3, 0);
+    fromDoctor(s, 0, "方便的话发一张照片。", null);
+    ARouter.openDebug();
+    app.launch();
+    app.click("ll_main_tab4", 0);
+    assertTrue(app.await(() -> "王医生".equals(text("tv_item_message_name"))));
+    assertEquals("方便的话发一张照片。", text("tv_item_message_content"));
+    assertEquals("2", text("tv_item_message_num"));
+    assertEquals("2", text("tv_meassage_number")); // the tab's badge
+  }
+
+  @Test
+  public void aTextAndACommonPhraseGoToTheDoctorAndHisReplyArrivesRead() {
+    JSONObject user = logIn("13600000002");
+    JSONObject s = consultation(user, 1, 3, 0);
+    openChat();
+    assertEquals("您好，请描述一下症状。", text("tv_item_message_text_left"));
+    app.type("et_im_input", "脸上起了红疹");
+    app.click("tv_im_send", 0);
+    assertTrue(app.await(() -> sentBy(user).size() == 1));
+    assertEquals("脸上起了红疹", sentBy(user).get(0).getString("chat_note"));
+    assertEquals("d2001", sentBy(user).get(0).getString("touserid"));
+
+    app.click("iv_im_add", 0); // the panel, then its common phrases
+    app.click("ll_item_tab1_item", 1);
+    assertTrue(app.await(() -> app.find("ll_language", 0) != null));
+    app.click("ll_language", 1);
+    assertTrue(app.await(() -> sentBy(user).size() == 2));
+    assertEquals("谢谢医生！", sentBy(user).get(1).getString("chat_note"));
+
+    JSONObject reply = fromDoctor(s, 0, "建议先停用化妆品。", null); // the doctor answers over the socket
+    assertTrue(app.await(() -> server.push(user.getString("iuid"), JSONObject.toJSONString(reply)) > 0));
+    assertTrue(app.await(() -> reply.getIntValue("read_flag") == 1)); // seen in the open chat
+    View list = app.find("rv_im_list", 0);
+    assertTrue(app.await(() -> ((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount() == 4));
+  }
+
+  @Test
+  public void aVoiceCallShowsItsMinutesAndEndsAtTheNoConnectionHint() {
+    JSONObject user = logIn("13600000003");
+    consultation(user, 1, 1, 10);
+    openChat();
+    app.click("iv_im_add", 0);
+    app.click("ll_item_tab1_item", 4); // 语音通话
+    assertTrue(app.await(() -> app.find("tv_definite", 0) != null));
+    assertEquals("10分钟", text("tv_time"));
+    assertEquals("发起语音通话", text("tv_definite"));
+    app.newToasts();
+    app.click("tv_definite", 0);
+    assertTrue(app.newToasts().contains("聊天服务未连接，请稍后再试")); // RongCloud never connects here
+  }
+
+  @Test
+  public void aVideoRoomAdmitsOnlyWithItsPassword() {
+    JSONObject user = logIn("13600000004");
+    JSONObject s = consultation(user, 1, 3, 0);
+    JSONObject room = new JSONObject(true);
+    synchronized (store) {
+      room.put("roomid", "880002");
+      room.put("password", "0000");
+      store.table("video_rooms").add(room);
+    }
+    JSONObject card = new JSONObject(true);
+    card.put("id", "880002");
+    card.put("info", "8866"); // the password the card shows is not the room's
+    fromDoctor(s, 50, "视频会诊室", card);
+    openChat();
+    app.newToasts();
+    app.click("ll_item_message_goods", 0);
+    assertTrue(app.await(() -> app.newToasts().contains("会诊室密码错误")));
+    synchronized (store) {
+      room.put("password", "8866");
+    }
+    app.click("ll_item_message_goods", 0); // admitted: RongCloud RTC never connects here
+    assertTrue(app.await(() -> app.newToasts().contains("聊天服务未连接，请稍后再试")));
+  }
+
+  /** The rules the chat rests on: an ended consultation, one not yet accepted, no call minutes left, an empty text. */
+  @Test
+  public void theChatKeepsItsRules() {
+    JSONObject user = logIn("13600000005");
+    JSONObject s = consultation(user, 0, 2, 0);
+    openChat();
+    app.click("iv_im_add", 0);
+    app.click("ll_item_tab1_item", 4); // 视频通话 before the doctor accepted
+    assertTrue(app.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+    TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+    assertEquals("医生未接诊，请接诊后再试", message.getText().toString());
+    app.back();
+
+    synchronized (store) {
+      s.put("ask_flag", 1);
+    }
+    app.click("ll_item_tab1_item", 4); // accepted, but no minutes bought
+    assertTrue(app.await(() -> app.find("tv_definite", 0) != null));
+    app.newToasts();
+    app.click("tv_definite", 0);
+    assertTrue(app.newToasts().contains("时长已用完，请先支付再使用该功能"));
+    app.click("tv_shutdown", 0);
+
+    app.type("et_im_input", ""); // nothing typed: nothing is sent
+    assertEquals(View.GONE, app.top().findViewById(R.id.tv_im_send).getVisibility());
+
+    synchronized (store) {
+      s.put("ask_flag", 2); // the doctor ended it: the server refuses, the screen hides the input
+    }
+    app.type("et_im_input", "还在吗");
+    app.click("tv_im_send", 0);
+    assertTrue(app.await(() -> app.newToasts().contains("问诊已结束")));
+    assertTrue(sentBy(user).isEmpty());
+    app.back();
+    app.click("ll_item_message_info", 0);
+    assertTrue(app.await(() -> app.find("ll_im_ask_flag", 0) != null));
+    assertEquals(View.GONE, app.top().findViewById(R.id.ll_bottom_operation).getVisibility());
+  }
+}
