@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.gallarix.server.ReplacementServer;
 import com.gallarix.server.Store;
 import com.gallarix.user.ui.activity.IMActivity;
+import com.gallarix.user.ui.activity.ImageActivity;
 import com.gallarix.user.util.UserUtil;
 import java.util.List;
 import org.junit.After;
@@ -30,6 +31,7 @@ public class ChatTest {
   @After
   public void reset() {
     // Ends the test's chat screen, so that its bus subscriptions do not hear the next test's posts.
+    if (app.top() instanceof ImageActivity) app.back();
     if (app.top() instanceof IMActivity) app.stack.pop().pause().stop().destroy();
     UserUtil.INSTANCE.logout(); // SPUtils keeps its preferences from test to test
     ARouter.getInstance().destroy();
@@ -147,8 +149,18 @@ public class ChatTest {
     JSONObject reply = fromDoctor(s, 0, "建议先停用化妆品。", null); // the doctor answers over the socket
     assertTrue(app.await(() -> server.push(user.getString("iuid"), JSONObject.toJSONString(reply)) > 0));
     assertTrue(app.await(() -> reply.getIntValue("read_flag") == 1)); // seen in the open chat
-    View list = app.find("rv_im_list", 0);
-    assertTrue(app.await(() -> ((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount() == 4));
+    IMActivity chat = (IMActivity) app.top();
+    assertTrue(app.await(() -> chat.getMMessageList().stream().anyMatch(m -> "建议先停用化妆品。".equals(m.getChat_note()))));
+
+    String file;
+    synchronized (store) {
+      file = store.saveFile("uploads", "rash.png", new byte[0]);
+    }
+    JSONObject picture = fromDoctor(s, 1, server.baseUrl() + file, null); // a picture, opened full size
+    assertTrue(app.await(() -> server.push(user.getString("iuid"), JSONObject.toJSONString(picture)) > 0));
+    assertTrue(app.await(() -> app.find("iv_item_message_image_left", 0) != null));
+    app.click("iv_item_message_image_left", 0);
+    assertTrue(app.top() instanceof ImageActivity);
   }
 
   @Test
