@@ -50,6 +50,7 @@ public final class ReplacementServer {
         FavoriteEndpoints.register(this);
         DoctorEndpoints.register(this);
         WalletEndpoints.register(this);
+        ChatEndpoints.register(this);
     }
 
     /** Starts on free 127.0.0.1 ports with a store loaded from the seed file (Store.seedPath()). */
