@@ -255,7 +255,7 @@ public class WalletTest {
 
   @Test
   public void nothingIsPaidWithoutMoney() {
-    JSONObject user = logIn("13600000010");
+    JSONObject user = logIn("13400000010");
     openMine("tv_mine_member");
     app.await(() -> text("tv_open") != null && text("tv_open").startsWith("¥"));
     app.click("tv_open", 0);
