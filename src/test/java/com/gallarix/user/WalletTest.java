@@ -105,7 +105,7 @@ public class WalletTest {
 
   @Test
   public void theVipPageShowsTheCardsAndTheirPerks() { // J62
-    logIn("13600000001");
+    logIn("13400000001");
     openMine("tv_mine_member");
     assertTrue(app.top() instanceof MemberActivity);
     assertTrue(app.await(() -> "¥19.9立即开通".equals(text("tv_open"))));
@@ -117,7 +117,7 @@ public class WalletTest {
 
   @Test
   public void aCardIsBoughtWithTheBalanceWhileWeChatPayNeedsTheApp() { // J63
-    JSONObject user = logIn("13600000002");
+    JSONObject user = logIn("13400000002");
     paid(user, "card", "tp2", 100);
     openMine("tv_mine_member");
     app.await(() -> text("tv_open") != null && text("tv_open").startsWith("¥"));
@@ -137,7 +137,7 @@ public class WalletTest {
 
   @Test
   public void aMemberSignsInOnceADay() { // J64
-    JSONObject user = logIn("13600000003");
+    JSONObject user = logIn("13400000003");
     paid(user, "vip", "vc1", 19.9);
     openMine("tv_mine_member");
     assertTrue(app.await(() -> "签到".equals(text("tv_receive"))));
@@ -150,7 +150,7 @@ public class WalletTest {
 
   @Test
   public void anExchangeCodeGivesTheMembership() { // J65
-    logIn("13600000004");
+    logIn("13400000004");
     synchronized (server.store) {
       server.store.table("vip_codes").add(new JSONObject(true).fluentPut("code", "T-CODE-4")
           .fluentPut("card_id", "vc2").fluentPut("used_by", "").fluentPut("the_time", ""));
@@ -167,7 +167,7 @@ public class WalletTest {
 
   @Test
   public void theBalanceShowsWhatWasToppedUp() { // J66
-    JSONObject user = logIn("13600000005");
+    JSONObject user = logIn("13400000005");
     paid(user, "card", "tp1", 50);
     openMine("tv_mine_balance");
     assertTrue(app.top() instanceof BalanceActivity);
@@ -184,7 +184,7 @@ public class WalletTest {
 
   @Test
   public void theBillListsTheWalletsMovements() { // J67
-    JSONObject user = logIn("13600000006");
+    JSONObject user = logIn("13400000006");
     paid(user, "card", "tp1", 50);
     openMine("tv_mine_wallet");
     assertTrue(app.await(() -> "50.00".equals(text("tv_balance2_jf"))));
@@ -196,7 +196,7 @@ public class WalletTest {
 
   @Test
   public void aWithdrawalGoesToTheBoundWeChat() { // J68
-    JSONObject user = logIn("13600000007");
+    JSONObject user = logIn("13400000007");
     paid(user, "card", "tp1", 50);
     openMine("tv_mine_wallet");
     app.click("tv_balance_right", 0);
@@ -220,7 +220,7 @@ public class WalletTest {
 
   @Test
   public void theInvitedUsersAreListed() { // J69
-    JSONObject user = logIn("13600000008");
+    JSONObject user = logIn("13400000008");
     synchronized (server.store) {
       server.store.table("invitations").add(new JSONObject(true).fluentPut("userid", user.getString("iuid"))
           .fluentPut("nicename", "小青").fluentPut("head_img", "").fluentPut("msg", "注册成功")
@@ -235,7 +235,7 @@ public class WalletTest {
 
   @Test
   public void exchangeCodesAreCheckedAndUsedOnce() {
-    logIn("13600000009");
+    logIn("13400000009");
     synchronized (server.store) {
       server.store.table("vip_codes").add(new JSONObject(true).fluentPut("code", "T-CODE-9")
           .fluentPut("card_id", "vc1").fluentPut("used_by", "u-other").fluentPut("the_time", Store.now()));
