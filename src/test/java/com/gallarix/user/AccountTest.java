@@ -59,25 +59,6 @@ public class AccountTest {
     ARouter.getInstance().destroy();
   }
 
-  /** A user of the test's own (password 123456), logged in as the login screens leave one. */
-  private JSONObject logIn(String phone) {
-    JSONObject user = new JSONObject(true);
-    synchronized (server.store) {
-      user.put("iuid", server.store.newId("u"));
-      user.put("phone", phone);
-      user.put("password_sha256", Store.sha256("123456"));
-      user.put("name", "用户" + phone.substring(7));
-      user.put("the_img", "");
-      user.put("doctor_flag", 0);
-      user.put("token", "t" + phone);
-      server.store.table("users").add(user);
-    }
-    UserUtil.INSTANCE.login();
-    UserUtil.INSTANCE.saveUserId(user.getString("iuid"));
-    UserUtil.INSTANCE.saveToken("t" + phone);
-    return user;
-  }
-
   private void openMine() {
     ARouter.openDebug(); // lets destroy() reset ARouter's static state after the test
     app.launch();
@@ -110,7 +91,7 @@ public class AccountTest {
 
   @Test
   public void theProfileShowsAndChangesTheNickname() {
-    JSONObject user = logIn("13700000008");
+    JSONObject user = app.logIn("13700000008");
     openMine();
     assertTrue(app.await(() -> "用户0008".equals(text("tv_mine_name"))));
     app.click("tv_mine_userinfo", 0);
@@ -136,7 +117,7 @@ public class AccountTest {
 
   @Test
   public void anIdCardNumberIsCheckedBeforeItIsSent() {
-    JSONObject user = logIn("13700000018");
+    JSONObject user = app.logIn("13700000018");
     openMine();
     app.click("tv_mine_userinfo", 0);
     app.click("rl_userinfo_card", 0);
@@ -151,7 +132,7 @@ public class AccountTest {
 
   @Test
   public void thePasswordChangesOnlyWithTheOldOne() {
-    JSONObject user = logIn("13700000009");
+    JSONObject user = app.logIn("13700000009");
     openMine();
     app.click("tv_mine_userinfo", 0);
     app.click("tv_userinfo_update", 0);
@@ -172,7 +153,7 @@ public class AccountTest {
 
   @Test
   public void aForgottenPasswordIsResetWithTheSmsCode() {
-    JSONObject user = logIn("13700000007");
+    JSONObject user = app.logIn("13700000007");
     UserUtil.INSTANCE.logout();
     ARouter.openDebug();
     app.launch();
@@ -256,7 +237,7 @@ public class AccountTest {
 
   @Test
   public void settingsShowAboutAndLogOut() {
-    JSONObject user = logIn("13700000010");
+    JSONObject user = app.logIn("13700000010");
     openMine();
     app.click("tv_mine_setting", 0);
     assertTrue(app.top() instanceof SettingActivity);
@@ -284,7 +265,7 @@ public class AccountTest {
 
   @Test
   public void anAccountIsDeletedOnlyAfterTheNoticeIsAccepted() {
-    logIn("13700000011");
+    app.logIn("13700000011");
     openMine();
     app.click("tv_mine_setting", 0);
     app.click("ll_write_off", 0);
@@ -301,7 +282,7 @@ public class AccountTest {
 
   @Test
   public void feedbackNeedsATextAndReachesCustomerService() {
-    logIn("13700000012");
+    app.logIn("13700000012");
     openMine();
     app.click("tv_mine_feedback", 0);
     assertTrue(app.top() instanceof FeedbackActivity);

@@ -17,7 +17,10 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.alibaba.fastjson.JSONObject;
 import com.gallarix.server.ReplacementServer;
+import com.gallarix.server.Store;
+import com.gallarix.user.util.UserUtil;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,6 +114,26 @@ public class LaunchApp {
       }
       for (String t : newToasts()) System.out.println("toast \"" + t + "\"");
     }
+  }
+
+  /** A user of the test's own (password 123456), logged in as the login screens leave one. */
+  public JSONObject logIn(String phone) {
+    JSONObject user = new JSONObject(true);
+    Store store = startServer().store;
+    synchronized (store) {
+      user.put("iuid", store.newId("u"));
+      user.put("phone", phone);
+      user.put("password_sha256", Store.sha256("123456"));
+      user.put("name", "用户" + phone.substring(7));
+      user.put("the_img", "");
+      user.put("doctor_flag", 0);
+      user.put("token", "t" + phone);
+      store.table("users").add(user);
+    }
+    UserUtil.INSTANCE.login();
+    UserUtil.INSTANCE.saveUserId(user.getString("iuid"));
+    UserUtil.INSTANCE.saveToken("t" + phone);
+    return user;
   }
 
   /** Launches the manifest's LAUNCHER activity. */

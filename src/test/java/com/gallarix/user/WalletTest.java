@@ -44,25 +44,6 @@ public class WalletTest {
     ARouter.getInstance().destroy();
   }
 
-  /** A user of the test's own, logged in as the login screens leave one. */
-  private JSONObject logIn(String phone) {
-    JSONObject user = new JSONObject(true);
-    synchronized (server.store) {
-      user.put("iuid", server.store.newId("u"));
-      user.put("phone", phone);
-      user.put("password_sha256", Store.sha256("123456"));
-      user.put("name", "用户" + phone.substring(7));
-      user.put("the_img", "");
-      user.put("doctor_flag", 0);
-      user.put("token", "t" + phone);
-      server.store.table("users").add(user);
-    }
-    UserUtil.INSTANCE.login();
-    UserUtil.INSTANCE.saveUserId(user.getString("iuid"));
-    UserUtil.INSTANCE.saveToken("t" + phone);
-    return user;
-  }
-
   /** The test marks an order paid, as the payment provider's notice would: a top-up or a VIP card. */
   private void paid(JSONObject user, String type, String itemId, double money) {
     synchronized (server.store) {
@@ -105,7 +86,7 @@ public class WalletTest {
 
   @Test
   public void theVipPageShowsTheCardsAndTheirPerks() { // J62
-    logIn("13400000001");
+    app.logIn("13400000001");
     openMine("tv_mine_member");
     assertTrue(app.top() instanceof MemberActivity);
     assertTrue(app.await(() -> "¥19.9立即开通".equals(text("tv_open"))));
@@ -117,7 +98,7 @@ public class WalletTest {
 
   @Test
   public void aCardIsBoughtWithTheBalanceWhileWeChatPayNeedsTheApp() { // J63
-    JSONObject user = logIn("13400000002");
+    JSONObject user = app.logIn("13400000002");
     paid(user, "card", "tp2", 100);
     openMine("tv_mine_member");
     app.await(() -> text("tv_open") != null && text("tv_open").startsWith("¥"));
@@ -137,7 +118,7 @@ public class WalletTest {
 
   @Test
   public void aMemberSignsInOnceADay() { // J64
-    JSONObject user = logIn("13400000003");
+    JSONObject user = app.logIn("13400000003");
     paid(user, "vip", "vc1", 19.9);
     openMine("tv_mine_member");
     assertTrue(app.await(() -> "签到".equals(text("tv_receive"))));
@@ -150,7 +131,7 @@ public class WalletTest {
 
   @Test
   public void anExchangeCodeGivesTheMembership() { // J65
-    logIn("13400000004");
+    app.logIn("13400000004");
     synchronized (server.store) {
       server.store.table("vip_codes").add(new JSONObject(true).fluentPut("code", "T-CODE-4")
           .fluentPut("card_id", "vc2").fluentPut("used_by", "").fluentPut("the_time", ""));
@@ -167,7 +148,7 @@ public class WalletTest {
 
   @Test
   public void theBalanceShowsWhatWasToppedUp() { // J66
-    JSONObject user = logIn("13400000005");
+    JSONObject user = app.logIn("13400000005");
     paid(user, "card", "tp1", 50);
     openMine("tv_mine_balance");
     assertTrue(app.top() instanceof BalanceActivity);
@@ -184,7 +165,7 @@ public class WalletTest {
 
   @Test
   public void theBillListsTheWalletsMovements() { // J67
-    JSONObject user = logIn("13400000006");
+    JSONObject user = app.logIn("13400000006");
     paid(user, "card", "tp1", 50);
     openMine("tv_mine_wallet");
     assertTrue(app.await(() -> "50.00".equals(text("tv_balance2_jf"))));
@@ -196,7 +177,7 @@ public class WalletTest {
 
   @Test
   public void aWithdrawalGoesToTheBoundWeChat() { // J68
-    JSONObject user = logIn("13400000007");
+    JSONObject user = app.logIn("13400000007");
     paid(user, "card", "tp1", 50);
     openMine("tv_mine_wallet");
     app.click("tv_balance_right", 0);
@@ -220,7 +201,7 @@ public class WalletTest {
 
   @Test
   public void theInvitedUsersAreListed() { // J69
-    JSONObject user = logIn("13400000008");
+    JSONObject user = app.logIn("13400000008");
     synchronized (server.store) {
       server.store.table("invitations").add(new JSONObject(true).fluentPut("userid", user.getString("iuid"))
           .fluentPut("nicename", "小青").fluentPut("head_img", "").fluentPut("msg", "注册成功")
@@ -235,7 +216,7 @@ public class WalletTest {
 
   @Test
   public void exchangeCodesAreCheckedAndUsedOnce() {
-    logIn("13400000009");
+    app.logIn("13400000009");
     synchronized (server.store) {
       server.store.table("vip_codes").add(new JSONObject(true).fluentPut("code", "T-CODE-9")
           .fluentPut("card_id", "vc1").fluentPut("used_by", "u-other").fluentPut("the_time", Store.now()));
@@ -255,7 +236,7 @@ public class WalletTest {
 
   @Test
   public void nothingIsPaidWithoutMoney() {
-    JSONObject user = logIn("13400000010");
+    JSONObject user = app.logIn("13400000010");
     openMine("tv_mine_member");
     app.await(() -> text("tv_open") != null && text("tv_open").startsWith("¥"));
     app.click("tv_open", 0);
