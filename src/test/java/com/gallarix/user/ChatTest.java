@@ -37,25 +37,6 @@ public class ChatTest {
     ARouter.getInstance().destroy();
   }
 
-  /** A user of the test's own, logged in as the login screens leave one. */
-  private JSONObject logIn(String phone) {
-    JSONObject user = new JSONObject(true);
-    synchronized (store) {
-      user.put("iuid", store.newId("u"));
-      user.put("phone", phone);
-      user.put("password_sha256", Store.sha256("123456"));
-      user.put("name", "用户" + phone.substring(7));
-      user.put("the_img", "");
-      user.put("doctor_flag", 0);
-      user.put("token", "t" + phone);
-      store.table("users").add(user);
-    }
-    UserUtil.INSTANCE.login();
-    UserUtil.INSTANCE.saveUserId(user.getString("iuid"));
-    UserUtil.INSTANCE.saveToken("t" + phone);
-    return user;
-  }
-
   /** A consultation with Dr Wang (d2001), as the doctor's side leaves it, with one message from him. */
   private JSONObject consultation(JSONObject user, int askFlag, int askType, int minutes) {
     JSONObject s = new JSONObject(true);
@@ -115,7 +96,7 @@ public class ChatTest {
 
   @Test
   public void theMessagesTabListsConversationsWithTheirUnreadCount() {
-    JSONObject user = logIn("13600000001");
+    JSONObject user = app.logIn("13600000001");
     JSONObject s = consultation(user, 1, 3, 0);
     fromDoctor(s, 0, "方便的话发一张照片。", null);
     ARouter.openDebug();
@@ -129,7 +110,7 @@ public class ChatTest {
 
   @Test
   public void aTextAndACommonPhraseGoToTheDoctorAndHisReplyArrivesRead() {
-    JSONObject user = logIn("13600000002");
+    JSONObject user = app.logIn("13600000002");
     JSONObject s = consultation(user, 1, 3, 0);
     openChat();
     assertEquals("您好，请描述一下症状。", text("tv_item_message_text_left"));
@@ -165,7 +146,7 @@ public class ChatTest {
 
   @Test
   public void aVoiceCallShowsItsMinutesAndEndsAtTheNoConnectionHint() {
-    JSONObject user = logIn("13600000003");
+    JSONObject user = app.logIn("13600000003");
     consultation(user, 1, 1, 10);
     openChat();
     app.click("iv_im_add", 0);
@@ -180,7 +161,7 @@ public class ChatTest {
 
   @Test
   public void aVideoRoomAdmitsOnlyWithItsPassword() {
-    JSONObject user = logIn("13600000004");
+    JSONObject user = app.logIn("13600000004");
     JSONObject s = consultation(user, 1, 3, 0);
     JSONObject room = new JSONObject(true);
     synchronized (store) {
@@ -206,7 +187,7 @@ public class ChatTest {
   /** The rules the chat rests on: an ended consultation, one not yet accepted, no call minutes left, an empty text. */
   @Test
   public void theChatKeepsItsRules() {
-    JSONObject user = logIn("13600000005");
+    JSONObject user = app.logIn("13600000005");
     JSONObject s = consultation(user, 0, 2, 0);
     openChat();
     app.click("iv_im_add", 0);

@@ -33,6 +33,9 @@ public final class ReplacementServer {
 
     private ReplacementServer(Store store) throws Exception {
         this.store = store;
+        // The app's OkHttp keeps idle connections 5 minutes and never retries: the JDK server's default 30 s idle
+        // close made a request now and then fail on a connection it had dropped.
+        System.setProperty("sun.net.httpserver.idleInterval", "600");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         socket = new ChatSocket(store);
