@@ -14,6 +14,7 @@ import com.gallarix.user.model.Message
 import com.gallarix.user.view.divider.HorizontalDividerItemDecoration
 import com.gallarix.user.viewmodel.InquiryViewModel
 import kotlinx.android.synthetic.main.activity_recycleview.*
+import kotlinx.android.synthetic.main.layout_statusbar_left.*
 
 class MessageActivity : BaseActivity(R.layout.activity_recycleview) {
 

@@ -124,7 +124,7 @@ class MainTab3Fragment : BaseFragment(R.layout.fragment_tab3), View.OnClickListe
                 // position indexes mDoctorList directly, so the list order must match what the
                 // adapter shows.
                 ARouter.getInstance().build("/app/DoctorActivity")
-                    .withString("iuid", mDoctorList[position].iuid)
+                    .withString("iuid", mDoctorList[position].IUID)
                     .navigation()
             }
         })
@@ -134,7 +134,7 @@ class MainTab3Fragment : BaseFragment(R.layout.fragment_tab3), View.OnClickListe
         mDoctorVm.findMainDoctorIndex {
             // Replaces the pi_doctor title set in initTitle with the doMain value from the
             // response.
-            requireView().findViewById<TextView>(R.id.tv_status_title).setText(it.doMain)
+            requireView().findViewById<TextView>(R.id.tv_status_title).setText(it.DoMain)
             // Appends rather than replaces, so each extra call to getDoctorInfo would add the
             // doctors again.
             mDoctorList.addAll(it.doctors)

@@ -421,7 +421,7 @@ class MainTab3NewFragment :BaseFragment(R.layout.activity_quickconsult_layout),V
             mAskVm.checkPatient(patientid) {
                 // An empty response does nothing. Otherwise "ok" true continues, a non-empty "msg"
                 // is shown in a dialog, and anything else shows a toast.
-                if (!it.isEmpty) {
+                if (!it.isEmpty()) {
                     val ok = it.getBoolean("ok")
                     if (ok) {
                         addPersons(position)
@@ -510,9 +510,9 @@ class MainTab3NewFragment :BaseFragment(R.layout.activity_quickconsult_layout),V
         val mList = QuickConsultBean()
         mList.isLeft = isLeft
         mList.isConfidential = isConfidential
-        mList.itemType = itemType
+        mList.setItemType(itemType)
         mList.textContent = textContent
-        mList.showImage = isShowImage
+        mList.isShowImage = isShowImage
         mList.leftImage = leftImage
         mList.rightImage = rightImage
         if(personsList!=null && personsList.size>0){

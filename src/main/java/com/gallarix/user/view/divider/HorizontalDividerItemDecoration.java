@@ -77,6 +77,12 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
             return this;
         }
 
+        public Builder marginResId(int leftMarginResId, int rightMarginResId) {
+            marginLeft = context.getResources().getDimensionPixelSize(leftMarginResId);
+            marginRight = context.getResources().getDimensionPixelSize(rightMarginResId);
+            return this;
+        }
+
         public HorizontalDividerItemDecoration build() {
             return new HorizontalDividerItemDecoration(this);
         }
