@@ -68,6 +68,17 @@ public final class BusRegistry {
         bus("pay_multimedia_success", im, "PayMultimediaSuccess", "", "", "MAIN");
         bus("RefresMessageFragment", "com.gallarix.user.ui.fragment.MessageFragment", "RefresMessageData", "", "", "MAIN");
         bus("IM2FragmentView", "com.gallarix.user.ui.fragment.IM2Fragment", "onBusCome", "", "", "MAIN");
+        // community posts: publishing closes the area screens and refreshes my posts; a card's delete button;
+        // a special area's info from its tab; a tap on a comment's replies
+        for (String c : new String[] {"CaseStudyActivity", "SpecialAreaActivity"}) bus("toMe", act + c, "toMe", "", "", "MAIN");
+        for (String c : new String[] {"CommunityListsActivity", "CommunityAttentionListsActivity"}) {
+            bus("RefreshDiary", act + c, "refreshDiary", "", "", "MAIN");
+            bus("deleteDiary", act + c, "deleteDiary", "com.gallarix.user.model.CommunityRecommendInfo", "bean", "MAIN");
+        }
+        bus("onSpecialAreaInfo", act + "SpecialAreaActivity", "onSpecialAreaInfo", "com.gallarix.user.model.SpecialAreaInfo",
+                "specialAreaInfo", "MAIN");
+        bus("ChildCommentOnCilck", act + "CaseDetailsActivity", "childCommentOnCilck", "com.gallarix.user.model.CommentInfo",
+                "commentInfo", "MAIN");
     }
 
     private static void bus(String tag, String className, String funName, String paramType, String paramName,

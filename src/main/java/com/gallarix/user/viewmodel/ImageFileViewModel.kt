@@ -10,7 +10,7 @@ class ImageFileViewModel : BaseViewModel() {
     fun UploadImgFile(
         path: String,
         type: String,
-        function: (String) -> Unit
+        function: (String?) -> Unit
     ) {
         // The call returns at once, and the callback runs only when the upload response is
         // non-null.

@@ -28,7 +28,7 @@ class SpecialAreaFragment : BaseFragment(R.layout.fragment_speciarea) {
         ViewModelProviders.of(this).get(CommunityViewModel::class.java)
     }
 
-    private val mRecommendList: MutableList<CommunityRecommendInfo> = ArrayList()
+    private val mRecommendList: ArrayList<CommunityRecommendInfo> = ArrayList()
     private var mPageNum = 1
     private var mUpOrDown = true //true下拉刷新 false上啦加载
     override fun initData() {
