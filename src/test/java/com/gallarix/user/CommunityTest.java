@@ -114,7 +114,7 @@ public class CommunityTest {
     app.click("ll_community_label", 0);
     assertTrue(app.top() instanceof SpecialAreaActivity);
     assertTrue(app.await(() -> shows("tv_name", "痤疮专区") && items("rv_speciarea_list") == 1));
-    assertTrue(shows("tv_title", "三个月祛痘经历"));
+    assertTrue(shows("tv_title", "我的祛痘日记"));
   }
 
   @Test
@@ -125,7 +125,7 @@ public class CommunityTest {
     assertTrue(app.await(() -> items("rv_choicest_list") == 2));
     app.click("ll_community_choicest", 0);
     assertTrue(app.top() instanceof CaseDetailsActivity);
-    assertTrue(app.await(() -> shows("tv_case_title", "三个月祛痘经历")));
+    assertTrue(app.await(() -> shows("tv_case_title", "我的祛痘日记")));
     assertTrue(shows("tv_commentary_number", "( 2 )"));
     assertTrue(shows("tv_good_num", "1"));
 
@@ -223,7 +223,7 @@ public class CommunityTest {
     UserUtil.INSTANCE.logout();
     app.back();
     app.click("ll_community_choicest", 0);
-    assertTrue(app.await(() -> shows("tv_case_title", "三个月祛痘经历")));
+    assertTrue(app.await(() -> shows("tv_case_title", "我的祛痘日记")));
     app.click("ll_good_num", 0);
     assertTrue(app.top() instanceof MessageLoginActivity);
     assertNull(server.store.find("community_zans", "userid", me.getString("iuid")));
