@@ -68,6 +68,11 @@ public final class BusRegistry {
         bus("pay_multimedia_success", im, "PayMultimediaSuccess", "", "", "MAIN");
         bus("RefresMessageFragment", "com.gallarix.user.ui.fragment.MessageFragment", "RefresMessageData", "", "", "MAIN");
         bus("IM2FragmentView", "com.gallarix.user.ui.fragment.IM2Fragment", "onBusCome", "", "", "MAIN");
+        bus("reasonRefund", "com.gallarix.user.ui.fragment.PrescriptionFragment", "onBusCome", "java.lang.String", "iuid", "MAIN");
+        bus("prescriptionProjects", act + "PrescriptionActivity", "puzzlepieceInvitational", "java.lang.String", "drugid", "MAIN");
+        bus("pay_success", act + "PayPrescriptionActivity", "onBusCome", "", "", "MAIN");
+        bus("select_coupon", act + "PayPrescriptionActivity", "onBusCome", "com.gallarix.user.model.CouponBean", "couponBean", "MAIN");
+        bus("select_coupon_index", act + "PayPrescriptionActivity", "onBusCome", "int", "index", "MAIN");
     }
 
     private static void bus(String tag, String className, String funName, String paramType, String paramName,

@@ -55,7 +55,7 @@ class PrescriptionViewModel : BaseViewModel(){
                 PrescriptionRepository.applyDrugRefund(iuid,the_memo)
             }
             if (response!=null){
-                function(response!!.code,response.msg)
+                function(response!!.code,response.msg ?: "")
             }
         }
     }

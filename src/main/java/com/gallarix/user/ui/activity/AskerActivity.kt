@@ -114,7 +114,7 @@ class AskerActivity : BaseActivity(R.layout.activity_asker) {
 
         })
         mAskerAdapter.setOnItemChildClickListener(object :OnItemChildClickListener{
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     showDialog(mAskerList[position].iUID)
             }
 

@@ -232,7 +232,7 @@ class AskerInfoActivity : BaseActivity(R.layout.activity_askerinfo), View.OnClic
                 //保存
                 addPatient(
                     Patient(
-                        bottom1, birthday, heightIntValue, mIuid, bottom4, bottom2, bottom3,
+                        bottom1, birthday, heightIntValue, mIuid ?: "", bottom4, bottom2, bottom3,
                         name, phone, cardNumber, relation, gender , weightIntValue
                     )
                 )
@@ -307,7 +307,7 @@ class AskerInfoActivity : BaseActivity(R.layout.activity_askerinfo), View.OnClic
         // goes to the field chosen by type.
         val dialog = InputDialog(this, resources.getString(titleId),str,isText)
         dialog.show()
-        dialog.setOnDialogClickListener(object : OnDialogClickListener() {
+        dialog.setOnDialogClickListener(object : OnDialogClickListener {
             override fun sureClick(inputStr: String) {
                 if (inputStr.isNotEmpty()) {
                     when (type) {
@@ -343,7 +343,7 @@ class AskerInfoActivity : BaseActivity(R.layout.activity_askerinfo), View.OnClic
         // The callback fills every field from the loaded record. The history sections follow the
         // same rule as onActivityResult: empty shows "none", otherwise the text is shown and
         // stored.
-        mMineVm.getPatient(iuid) {
+        mMineVm.getPatient(iuid ?: "") {
             findViewById<TextView>(R.id.tv_askerinfo_name).text = it.getString("name")
             val sex = it.getString("sex")
             // Any sex value containing "男" counts as male. Everything else is treated as female.

@@ -86,7 +86,7 @@ class ExpressActivity : BaseActivity(R.layout.activity_express) {
                         mStepList.addAll(JSON.parseArray(response.getString("list"), ExpressInfo::class.java))
                         if (mStepList.isNotEmpty()) {
                             // Only the first step is flagged select.
-                            mStepList[0].select = true
+                            mStepList[0].isSelect = true
                         }
                         mAdapter.notifyDataSetChanged()
                     }

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alipay.sdk.app.PayTask
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
@@ -215,6 +216,7 @@ class PayPrescriptionActivity : BaseActivity(R.layout.activity_payprescription),
 
     // Same completion path as a "9000" Alipay result or a balance payment. It opens the success
     // screen with type "drug" and finishes every activity except MainActivity.
+    @BusUtils.Bus(tag = "pay_success", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome() {
         ARouter.getInstance()
             .build("/app/SuccessActivity")
@@ -434,13 +436,14 @@ class PayPrescriptionActivity : BaseActivity(R.layout.activity_payprescription),
         }
         findViewById<LinearLayout>(R.id.ll_pay_confirm_coupon).setOnClickListener {
             BottomCouponDialog(this).run {
-                builder(coupon?.list, selectCouponIndex)
+                builder(ArrayList(coupon?.list.orEmpty()), selectCouponIndex)
                 show()
             }
         }
     }
 
     // Choosing a coupon switches not_use_coupon_flag to 0 and re-prices. A null bean is ignored.
+    @BusUtils.Bus(tag = "select_coupon", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome(couponBean: CouponBean?) {
         if (couponBean != null) {
             couponId = couponBean.IUID!!
@@ -452,6 +455,7 @@ class PayPrescriptionActivity : BaseActivity(R.layout.activity_payprescription),
     // Index -1 means no coupon: the id is cleared, the flag goes back to 1 and the order is
     // re-priced. Other indices are only stored, because the re-pricing comes with the CouponBean
     // event.
+    @BusUtils.Bus(tag = "select_coupon_index", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome(index: Int) {
         selectCouponIndex = index
         if (index == -1) {
@@ -529,7 +533,7 @@ class PayPrescriptionActivity : BaseActivity(R.layout.activity_payprescription),
             mAddressId = JSON.parseObject(
                 data.getStringExtra("address"),
                 Address::class.java
-            ).IUID
+            ).iUID
             fryFlag = 0
             expressFastFlag = 0
             userData(mIuid, mAddressId, couponId, expressFastFlag, fryFlag, not_use_coupon_flag)

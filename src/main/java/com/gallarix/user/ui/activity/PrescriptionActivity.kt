@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.ViewModelProviders
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.BusUtils
 import com.flyco.tablayout.SlidingTabLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.gallarix.user.R
@@ -88,6 +89,7 @@ class PrescriptionActivity : BaseActivity(R.layout.activity_orderes) {
         }
     }
 
+    @BusUtils.Bus(tag = "prescriptionProjects", threadMode = BusUtils.ThreadMode.MAIN)
     fun puzzlepieceInvitational(drugid: String) {
         // A null result shows no dialog.
         mPrescriptionVm.useProjectDrug(drugid){

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.entity.node.BaseNode
@@ -162,8 +163,8 @@ class PrescriptionFragment : BaseFragment(R.layout.fragment_inquiryorder) {
 
 
                     //把子数据 关联到父数据
-                    prescriptionTitle.childNode = prescriptionDetails
-                    prescriptionTitle.footerNode = prescriptionFooter
+                    prescriptionTitle.setChildNode(prescriptionDetails)
+                    prescriptionTitle.setFooterNode(prescriptionFooter)
                     // Heads start expanded so their drug rows show without a tap.
                     prescriptionTitle.isExpanded = true
 
@@ -191,6 +192,7 @@ class PrescriptionFragment : BaseFragment(R.layout.fragment_inquiryorder) {
     }
 
     //响应申请退款事件
+    @BusUtils.Bus(tag = "reasonRefund", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome(iuid: String) {
         //响应事件 要判断是否是可显示状态
         if (userVisibleHint) {

@@ -1,0 +1,15 @@
+package com.gallarix.user.ui.activity
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+/** ARouter's injector for PayPrescriptionActivity (its generated one is missing): the prescription's "iuid". */
+class `PayPrescriptionActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+    override fun inject(target: Any) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as PayPrescriptionActivity
+        substitute.mIuid = substitute.intent.getStringExtra("iuid") ?: substitute.mIuid
+    }
+}
