@@ -63,6 +63,7 @@ final class DoctorEndpoints {
             for (String k : new String[] {"name", "hospital", "the_level", "the_note", "the_spec", "asks", "ask", "guahao"}) {
                 o.put(k, d.get(k));
             }
+            o.put("guahao", GuahaoEndpoints.doctorRows(store, d.getString("id")));
             o.put("head_img", s.absolute(d.getString("head_img")));
             List<JSONObject> evals = evals(store, d.getString("id"));
             o.put("pingjia", evals.subList(0, Math.min(3, evals.size())));

@@ -68,6 +68,13 @@ public final class BusRegistry {
         bus("pay_multimedia_success", im, "PayMultimediaSuccess", "", "", "MAIN");
         bus("RefresMessageFragment", "com.gallarix.user.ui.fragment.MessageFragment", "RefresMessageData", "", "", "MAIN");
         bus("IM2FragmentView", "com.gallarix.user.ui.fragment.IM2Fragment", "onBusCome", "", "", "MAIN");
+        String guahao = act + "PayGuaHaoActivity";
+        bus("pay_success", guahao, "onBusCome", "", "", "MAIN");
+        bus("select_coupon", guahao, "onBusCome", "com.gallarix.user.model.CouponBean", "couponBean", "MAIN");
+        bus("select_coupon_index", guahao, "onBusCome", "int", "index", "MAIN");
+        bus("GuahaoRefreshData", act + "ReservationActivity", "onGuahaoRefreshData", "", "", "MAIN");
+        bus("SearchHospital", "com.gallarix.user.ui.fragment.SearchHospitalListFragment", "onBusCome", "java.lang.String",
+                "content", "MAIN");
     }
 
     private static void bus(String tag, String className, String funName, String paramType, String paramName,

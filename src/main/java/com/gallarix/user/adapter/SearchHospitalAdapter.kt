@@ -43,7 +43,7 @@ class SearchHospitalAdapter(layoutResId: Int, data: ArrayList<SearchHospitalBean
         // list passed to the adapter above.
         mHospitalProductAdapter.setOnItemClickListener { _, _, i ->
             ARouter.getInstance().build("/app/ProductActivity")
-                    .withString("iuid", item.product[i].iuid)
+                    .withString("iuid", item.product[i].iUID)
                     .navigation()
         }
     }

@@ -129,7 +129,7 @@ class IndexViewModel : BaseViewModel() {
     }
 
     //仅仅根据iuhid获取相应的医院就行了
-    fun getHospitalByIUID(IUID: String, function: (HospitalDetailsBean?) -> Unit) {
+    fun getHospitalByIUID(IUID: String, function: (HospitalDetailsBean) -> Unit) {
         launch {
             withContext(Dispatchers.IO) { IndexRepository.getHospitalByIUID(IUID) }?.let {
                 function.invoke(JSON.parseObject(it.data, HospitalDetailsBean::class.java))

@@ -136,7 +136,7 @@ class AppointmentActivity : BaseActivity(R.layout.activity_appointment), View.On
         //设置Item点击事件
         popRightAdapter.setOnItemClickListener { _, _, position ->
             val rightBean = rightList[position]
-            mDepartId = rightBean.IUID
+            mDepartId = rightBean.iUID
             mDepartName = rightBean.name
             //修改科室名称，然后查询医生号源信息,并清空医生列表item
             tv_appointment_department.text = mDepartName
@@ -187,7 +187,7 @@ class AppointmentActivity : BaseActivity(R.layout.activity_appointment), View.On
             data.forEach {
                 val jsonObject = JSON.parseObject(it.toString())
                 val expertTab1 = ExpertTab1()
-                expertTab1.IUID = jsonObject.getString("IUID")
+                expertTab1.iUID = jsonObject.getString("IUID")
                 expertTab1.name = jsonObject.getString("name")
                 // "depart2" holds the sub-departments as a JSON array string.
                 expertTab1.list.addAll(JSON.parseArray(jsonObject.getString("depart2"), ExpertTab::class.java))
@@ -209,7 +209,7 @@ class AppointmentActivity : BaseActivity(R.layout.activity_appointment), View.On
                     // Every slot copies price, doctor_class and IUID from its doctor header.
                     appointmentDetail.price = headTitle.price
                     appointmentDetail.doctor_class = headTitle.doctor_class
-                    appointmentDetail.IUID = headTitle.IUID
+                    appointmentDetail.setIUID(headTitle.getIUID())
                     // childNode must already be non-null here, or this throws.
                     headTitle.childNode!!.add(appointmentDetail)
                     // Headers with at least one slot are shown expanded.

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -230,7 +231,7 @@ class AppointmentRegistrationActivity : BaseActivity(R.layout.activity_appointme
             }
             if (it.patiends!!.isNotEmpty()){
                 // The first patient starts preselected in the dialog.
-                it.patiends!![0].slelect=true
+                it.patiends!![0].isSlelect=true
                 bean.patiends.addAll(it.patiends!!)
             }
             showDialog(bean)

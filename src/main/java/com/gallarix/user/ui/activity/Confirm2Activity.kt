@@ -166,8 +166,8 @@ class Confirm2Activity : BaseActivity(R.layout.activity_confirm2), View.OnClickL
         if (requestCode == 60 && resultCode == RESULT_OK) {
             // Expects the picker to return the asker as JSON in the "asker" extra.
             var asker = JSON.parseObject(data?.getStringExtra("asker"), Asker::class.java)
-            mSelectAskerId = asker.getIUID()
-            tv_confirm2_asker.text = resources.getString(R.string.asker) + "  " + asker.getName()
+            mSelectAskerId = asker.iUID
+            tv_confirm2_asker.text = resources.getString(R.string.asker) + "  " + asker.name
             tv_confirm2_change.text = resources.getString(R.string.change_asker)
         }
     }

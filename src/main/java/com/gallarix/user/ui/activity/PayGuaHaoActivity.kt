@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alipay.sdk.app.PayTask
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
@@ -180,7 +181,7 @@ class PayGuaHaoActivity : BaseActivity(R.layout.activity_payguahao), View.OnClic
             if (msg.what == 1) {
                 val map = msg.obj as Map<String, String>
                 val mPayResult = PayResult(map)
-                LogUtils.i("Pay", "Pay:" + mPayResult.getResult())
+                LogUtils.i("Pay", "Pay:" + mPayResult.result)
                 // Only resultStatus "9000" counts as success. Every other status shows the failure
                 // toast.
                 if (mPayResult.resultStatus == "9000") {
@@ -230,6 +231,7 @@ class PayGuaHaoActivity : BaseActivity(R.layout.activity_payguahao), View.OnClic
     /**
      * 支付成功界面销毁
      */
+    @BusUtils.Bus(tag = "pay_success", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome() {
         ARouter.getInstance().build("/app/SuccessActivity").withString("type", mType).navigation()
         ActivityUtils.finishOtherActivities(MainActivity::class.java)
@@ -239,7 +241,7 @@ class PayGuaHaoActivity : BaseActivity(R.layout.activity_payguahao), View.OnClic
     // the coupon is cleared.
     private fun userData(coupon_id: String) {
         val model = PayInfoModel()
-        model.id = mIuid
+        model.id = mIuid.orEmpty()
         model.coupon_id = coupon_id
         mPayVm.guaHaopayInfo(JSON.toJSONString(model)) {
             isTag = false
@@ -311,7 +313,7 @@ class PayGuaHaoActivity : BaseActivity(R.layout.activity_payguahao), View.OnClic
             val dialog = BottomCouponDialog(this)
             // Passes the current index so the dialog can mark it. The choice comes back through
             // the onBusCome overloads.
-            dialog.builder(coupon.list, selectCouponIndex)
+            dialog.builder(ArrayList(coupon.list.orEmpty()), selectCouponIndex)
             dialog.show()
         }
     }
@@ -319,6 +321,7 @@ class PayGuaHaoActivity : BaseActivity(R.layout.activity_payguahao), View.OnClic
     /**
      * 优惠券 (选择)
      */
+    @BusUtils.Bus(tag = "select_coupon", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome(couponBean: CouponBean?) {
         // A null event is ignored. Choosing a coupon reloads the summary with its id.
         couponBean?.run {
@@ -328,6 +331,7 @@ class PayGuaHaoActivity : BaseActivity(R.layout.activity_payguahao), View.OnClic
         }
     }
 
+    @BusUtils.Bus(tag = "select_coupon_index", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome(index: Int) {
         this.selectCouponIndex = index
 
@@ -346,7 +350,7 @@ class PayGuaHaoActivity : BaseActivity(R.layout.activity_payguahao), View.OnClic
     private fun payOrder(iuid: String?, channel: String) {
         val model = PayModel()
         model.channel = channel
-        model.id = iuid
+        model.id = iuid.orEmpty()
         model.type = mType
 
         mPayVm.run {

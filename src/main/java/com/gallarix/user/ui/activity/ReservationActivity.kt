@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
@@ -349,6 +350,7 @@ class ReservationActivity : BaseActivity(R.layout.activity_recycleview) {
     }
 
     // 更新挂号数据
+    @BusUtils.Bus(tag = "GuahaoRefreshData", threadMode = BusUtils.ThreadMode.MAIN)
     fun onGuahaoRefreshData() {
 
         // Reset to page 1 so the reload replaces the list instead of appending to it.

@@ -207,7 +207,7 @@ class SearchAppointmentActivity : BaseActivity(R.layout.activity_searchappointme
             mGuaHaoListOneAdapter.setOnItemClickListener { adapter, view, position ->
                 if (mHospitalList[position].name == "全部医院") {
                     mHospitalList.forEach {
-                        it.select = false
+                        it.isSelect = false
                     }
                     setdefaultViewAndData()
                 } else {
@@ -215,10 +215,10 @@ class SearchAppointmentActivity : BaseActivity(R.layout.activity_searchappointme
                     mHospitalList.forEachIndexed { index, data ->
                         if (index == position) {
                             mHospitailid = data.id
-                            data.select = true
+                            data.isSelect = true
                             findViewById<TextView>(R.id.tv_hospital).text = data.name
                         } else {
-                            data.select = false
+                            data.isSelect = false
                         }
                     }
 
@@ -240,11 +240,11 @@ class SearchAppointmentActivity : BaseActivity(R.layout.activity_searchappointme
 //先设置选中
                 mDepartList.forEachIndexed { index, data ->
                     if (index == position) {
-                        data.select = true
+                        data.isSelect = true
                         mDepartid = data.id
                         findViewById<TextView>(R.id.tv_office).text = data.name
                     } else {
-                        data.select = false
+                        data.isSelect = false
                     }
                 }
 
@@ -270,10 +270,10 @@ class SearchAppointmentActivity : BaseActivity(R.layout.activity_searchappointme
                     //先设置选中
                     mTwoList.forEachIndexed { index, data ->
                         if (index == position) {
-                            data.select = true
+                            data.isSelect = true
                             findViewById<TextView>(R.id.tv_appointment_time).text = data.date
                         } else {
-                            data.select = false
+                            data.isSelect = false
                         }
                     }
                     mDate = findViewById<TextView>(R.id.tv_appointment_time).text.toString()

@@ -44,7 +44,7 @@ class BuyAmericanFragment : BaseFragment(R.layout.fragment_american_layout) {
         view!!.findViewById<RecyclerView>(R.id.rv_american_list).adapter = mHospitalProductAdapter
         // A tap opens the product screen with that row's iuid.
         mHospitalProductAdapter.setOnItemClickListener { _, _, position ->
-            ARouter.getInstance().build("/app/ProductActivity").withString("iuid", mProductList[position].iuid).navigation()
+            ARouter.getInstance().build("/app/ProductActivity").withString("iuid", mProductList[position].iUID).navigation()
         }
     }
 }

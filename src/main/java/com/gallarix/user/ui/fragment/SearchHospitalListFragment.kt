@@ -3,6 +3,7 @@ package com.gallarix.user.ui.fragment
 import androidx.lifecycle.ViewModelProviders
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.BusUtils
 import com.gallarix.user.R
 import com.gallarix.user.adapter.SearchHospitalAdapter
 import com.gallarix.user.base.BaseFragment
@@ -67,12 +68,13 @@ class SearchHospitalListFragment : BaseFragment(R.layout.fragment_searchhospital
         rv_srarchhospital_list.adapter = mSearchHospitalAdapter
         mSearchHospitalAdapter.setOnItemClickListener{ _, _, i ->
             ARouter.getInstance().build("/app/HospitalDetailsActivity")
-                .withString("IUID",mSearchHospitalList[i].iuid).navigation()
+                .withString("IUID",mSearchHospitalList[i].IUID).navigation()
         }
     }
 
     // Event bus delivery. It is ignored while the fragment is not visible. Otherwise the list is
     // cleared and the search reruns with content as the name.
+    @BusUtils.Bus(tag = "SearchHospital", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome(content: String){
         if (isVisible){
             mSearchHospitalList.removeAll(mSearchHospitalList)

@@ -1,0 +1,16 @@
+package com.gallarix.user.ui.activity
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `AppointmentRegistrationActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as AppointmentRegistrationActivity
+        substitute.mIuid = substitute.intent.getStringExtra("iuid") ?: substitute.mIuid
+        substitute.mHospitalid = substitute.intent.getStringExtra("hospitalid") ?: substitute.mHospitalid
+    }
+}
