@@ -84,6 +84,13 @@ public final class BusRegistry {
         bus("pay_success", act + "PayPrescriptionActivity", "onBusCome", "", "", "MAIN");
         bus("select_coupon", act + "PayPrescriptionActivity", "onBusCome", "com.gallarix.user.model.CouponBean", "couponBean", "MAIN");
         bus("select_coupon_index", act + "PayPrescriptionActivity", "onBusCome", "int", "index", "MAIN");
+        String guahao = act + "PayGuaHaoActivity";
+        bus("pay_success", guahao, "onBusCome", "", "", "MAIN");
+        bus("select_coupon", guahao, "onBusCome", "com.gallarix.user.model.CouponBean", "couponBean", "MAIN");
+        bus("select_coupon_index", guahao, "onBusCome", "int", "index", "MAIN");
+        bus("GuahaoRefreshData", act + "ReservationActivity", "onGuahaoRefreshData", "", "", "MAIN");
+        bus("SearchHospital", "com.gallarix.user.ui.fragment.SearchHospitalListFragment", "onBusCome", "java.lang.String",
+                "content", "MAIN");
     }
 
     private static void bus(String tag, String className, String funName, String paramType, String paramName,
