@@ -35,7 +35,7 @@ final class ShopEndpoints {
             JSONObject pin = new JSONObject(true);
             pin.put("title", "拼团");
             pin.put("title2", "");
-            pin.put("list", new JSONArray());
+            pin.put("list", TeamEndpoints.pins(store));
             d.put("pin", pin);
             JSONObject rec = new JSONObject(true);
             rec.put("left", store.where("shop_recommend", x -> "left".equals(x.getString("side"))));
@@ -174,7 +174,7 @@ final class ShopEndpoints {
             d.put("drug", p.getString("drug") == null ? "" : p.getString("drug"));
             d.put("product", info);
             d.put("settled", settled);
-            d.put("team", null);
+            d.put("team", TeamEndpoints.productTeam(store, r.param("promotionid"), info));
             return ok(d);
         });
 
@@ -276,6 +276,7 @@ final class ShopEndpoints {
             JSONObject user = r.requireUser();
             JSONObject body = (JSONObject) r.json;
             JSONObject order = price(store, body.getJSONArray("detail"));
+            TeamEndpoints.checkout(store, order, body.getString("promotionid"));
             JSONObject add = address(store, user, body.getString("add_iuid"));
             if (add != null) {
                 for (String k : new String[]{"name", "phone", "province", "city", "zone"}) order.put(k, add.getString(k));

@@ -68,6 +68,11 @@ public final class BusRegistry {
         bus("pay_multimedia_success", im, "PayMultimediaSuccess", "", "", "MAIN");
         bus("RefresMessageFragment", "com.gallarix.user.ui.fragment.MessageFragment", "RefresMessageData", "", "", "MAIN");
         bus("IM2FragmentView", "com.gallarix.user.ui.fragment.IM2Fragment", "onBusCome", "", "", "MAIN");
+        String team = act + "PuzzlePieceOrderActivity";
+        bus("puzzlepiece_invitational", team, "puzzlepieceInvitational", "com.gallarix.user.model.PuzzlePieceOrderInfo", "item", "MAIN");
+        bus("puzzlepiece_save_photo_album", team, "puzzlepieceSaveAlbum", "", "", "MAIN");
+        bus("puzzlepiece_share_wx", team, "puzzlepiecesharewx", "", "", "MAIN");
+        bus("pay_success", act + "PuzzlePiecePayActivity", "onBusCome", "", "", "MAIN");
     }
 
     private static void bus(String tag, String className, String funName, String paramType, String paramName,

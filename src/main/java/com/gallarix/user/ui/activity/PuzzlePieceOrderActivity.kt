@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.ViewModelProviders
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
@@ -98,6 +99,7 @@ class PuzzlePieceOrderActivity: BaseActivity(R.layout.activity_puzzlepieceordere
         }
     }
 
+    @BusUtils.Bus(tag = "puzzlepiece_invitational", threadMode = BusUtils.ThreadMode.MAIN)
      fun puzzlepieceInvitational(item:PuzzlePieceOrderInfo) {
         showSiginDataDialog(item)
     }
@@ -169,6 +171,7 @@ class PuzzlePieceOrderActivity: BaseActivity(R.layout.activity_puzzlepieceordere
         dialog.show()
     }
 
+    @BusUtils.Bus(tag = "puzzlepiece_save_photo_album", threadMode = BusUtils.ThreadMode.MAIN)
     fun puzzlepieceSaveAlbum(){
         // siginDataDialog is lateinit, so this throws if no invite dialog has been shown yet. It
         // always captures the most recently created one.
@@ -183,6 +186,7 @@ class PuzzlePieceOrderActivity: BaseActivity(R.layout.activity_puzzlepieceordere
         }
     }
 
+    @BusUtils.Bus(tag = "puzzlepiece_share_wx", threadMode = BusUtils.ThreadMode.MAIN)
     fun puzzlepiecesharewx(){
         // 拼团的邀请里有截图和分享
         wxapi = WXAPIFactory.createWXAPI(this, WECHAT_APP_ID, true)

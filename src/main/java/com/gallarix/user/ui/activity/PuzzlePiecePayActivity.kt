@@ -19,12 +19,14 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alipay.sdk.app.PayTask
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.gallarix.user.R
+import com.gallarix.user.alipay.PayResult
 import com.gallarix.user.arouter.LoginNavigationCallback
 import com.gallarix.user.base.BaseActivity
 import com.gallarix.user.model.Address
@@ -139,7 +141,7 @@ class PuzzlePiecePayActivity : BaseActivity(R.layout.activity_puzzlepiecepay), V
                 mShopCartList.add(ShopCart(
                     productid = it.productid,
                     productpoaid = it.productpoaid,
-                    the_num = it.the_num
+                    theNum = it.the_num
                 ))
             }
         }
@@ -252,7 +254,7 @@ class PuzzlePiecePayActivity : BaseActivity(R.layout.activity_puzzlepiecepay), V
             val address = data.getStringExtra("address")
             val mAddress = JSON.parseObject(address, Address::class.java)
             // The returned address must carry a non-null iuid.
-            mAddressId = mAddress.iuid!!
+            mAddressId = mAddress.iUID
 
             //重新获取数据
             getData()
@@ -341,6 +343,7 @@ class PuzzlePiecePayActivity : BaseActivity(R.layout.activity_puzzlepiecepay), V
     /**
      * Uses the same success path as card payment and Alipay 9000.
      */
+    @BusUtils.Bus(tag = "pay_success", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome() {
         ARouter.getInstance().build("/app/PuzzlePieceOrderActivity").navigation(this,LoginNavigationCallback())
         ActivityUtils.finishOtherActivities(MainActivity::class.java)
@@ -402,6 +405,11 @@ class PuzzlePiecePayActivity : BaseActivity(R.layout.activity_puzzlepiecepay), V
         }
     }
 
+    // Alipay answered that the order was not paid.
+    private fun showMessageDialog() {
+        ToastUtils.showShort("支付失败，请稍后重试")
+    }
+
     /**
      * 接收优惠券价格
      */
@@ -433,7 +441,7 @@ class PuzzlePiecePayActivity : BaseActivity(R.layout.activity_puzzlepiecepay), V
     /**
      * 设置金额
      */
-    private fun setMoney() {
+    fun setMoney() {
         // Worked example: mPrice 100 and couponMoney 20 give couponPrice 80. With mFristPrice 30,
         // the screen shows a 30 prepayment and a remaining 50.
         couponPrice = mPrice - couponMoney

@@ -43,7 +43,7 @@ import com.gallarix.user.util.UserUtil
 import com.gallarix.user.util.Util
 import com.gallarix.user.view.ViewUtil
 import com.gallarix.user.view.divider.HorizontalDividerItemDecoration
-import com.gallarix.user.view.sku.PuzzProductSkuDialog
+import com.gallarix.user.view.sku.ProductSkuDialog as PuzzProductSkuDialog
 import com.gallarix.user.viewmodel.ShopViewModel
 import com.gallarix.user.viewmodel.UserViewModel
 import kotlinx.android.synthetic.main.activity_puzzlepieceproduct.*
@@ -186,11 +186,8 @@ class PuzzlePieceProductActivity : BaseActivity(R.layout.activity_puzzlepiecepro
                 // returns true; otherwise "goods" is an empty string.
                 val searchProduct: SearchProduct?
                 if (Util.getProductSavaInfo(mIuid)) {
-                    searchProduct = SearchProduct(
-                            null, 0, null, null,
-                            mIuid, 0.0, mProductName, 0,
-                            mProductImgPath, null, mProductThePrice
-                    )
+                    searchProduct = SearchProduct(iUID = mIuid, name = mProductName,
+                            smallImg = mProductImgPath, thePrice = mProductThePrice)
                 } else {
                     searchProduct = null
                 }
@@ -234,7 +231,7 @@ class PuzzlePieceProductActivity : BaseActivity(R.layout.activity_puzzlepiecepro
                     val shopCart = ShopCart()
                     shopCart.productName = mProductName
                     // sku.sid is the spec id and fills both IUID and productpoaid.
-                    shopCart.setIUID(sku.sid)
+                    shopCart.iUID = sku.sid
                     shopCart.productid = sku.productId
                     shopCart.productImg = sku.pictureUrl
                     // Each SKU built in productIuid has exactly one attribute, the "选择项目" entry,
@@ -245,7 +242,7 @@ class PuzzlePieceProductActivity : BaseActivity(R.layout.activity_puzzlepiecepro
                     shopCart.thePrice = sku.price
                     shopCart.firstMoney = sku.frist_money
                     shopCart.theNum = quantity
-                    shopCart.slelect = true
+                    shopCart.isSlelect = true
                     shopCartModels.add(shopCart)
                     ARouter.getInstance().build("/app/PuzzlePiecePayActivity")
                             .withString("list", JSON.toJSONString(shopCartModels))
@@ -279,7 +276,7 @@ class PuzzlePieceProductActivity : BaseActivity(R.layout.activity_puzzlepiecepro
                 showInfo(product.theNote, it.drug ?: "")
                 mProductData = ProductData()
                 mProductData.setName(mProductName)
-                mProductData.setPid(product.id)
+                mProductData.setPid(product.Id)
                 mProductData.setSkus(ArrayList())
                 val specifications = product.productPoas
                 // The price label and mProductThePrice come from the first spec. With no specs the
@@ -296,7 +293,7 @@ class PuzzlePieceProductActivity : BaseActivity(R.layout.activity_puzzlepiecepro
                         var elementSku = Sku()
                         val attributes = ArrayList<SkuAttribute>()
                         attributes.add(SkuAttribute("选择项目", productPoas.name))
-                        elementSku.setSid(productPoas.id)
+                        elementSku.setSid(productPoas.Id)
                         elementSku.setProductId(mProductData.pid)
                         elementSku.setPrice(productPoas.the_price)
                         elementSku.setFrist_money(productPoas.first_money)
