@@ -164,7 +164,7 @@ public class GroupBuyTest {
     assertNotNull(qr.getDrawable());
     qr.performLongClick();
     app.settle();
-    app.click("tv_share_wx", 0);
+    app.click("tv_share_wx", 0); // the poster goes to WeChat's SDK (no WeChat app here to take it)
     app.click("tv_shutdown", 0);
     app.click("ig_puzz_dissmis", 0);
 
