@@ -57,6 +57,7 @@ public final class ReplacementServer {
         CommunityEndpoints.register(this);
         PatientEndpoints.register(this);
         GuahaoEndpoints.register(this);
+        TeamEndpoints.register(this);
     }
 
     /** Starts on free 127.0.0.1 ports with a store loaded from the seed file (Store.seedPath()). */

@@ -91,6 +91,11 @@ public final class BusRegistry {
         bus("GuahaoRefreshData", act + "ReservationActivity", "onGuahaoRefreshData", "", "", "MAIN");
         bus("SearchHospital", "com.gallarix.user.ui.fragment.SearchHospitalListFragment", "onBusCome", "java.lang.String",
                 "content", "MAIN");
+        String team = act + "PuzzlePieceOrderActivity";
+        bus("puzzlepiece_invitational", team, "puzzlepieceInvitational", "com.gallarix.user.model.PuzzlePieceOrderInfo", "item", "MAIN");
+        bus("puzzlepiece_save_photo_album", team, "puzzlepieceSaveAlbum", "", "", "MAIN");
+        bus("puzzlepiece_share_wx", team, "puzzlepiecesharewx", "", "", "MAIN");
+        bus("pay_success", act + "PuzzlePiecePayActivity", "onBusCome", "", "", "MAIN");
     }
 
     private static void bus(String tag, String className, String funName, String paramType, String paramName,
