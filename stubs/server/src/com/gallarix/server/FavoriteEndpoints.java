@@ -23,9 +23,10 @@ final class FavoriteEndpoints {
             JSONObject user = r.requireUser();
             return ok(mine(store, user, null).stream().map(f -> {
                 JSONObject info = new JSONObject(true);
+                JSONObject video = "视频".equals(f.getString("type")) ? store.find("videos", "id", f.getString("id")) : null;
                 info.put("IUID", f.getString("id"));
-                info.put("the_img", s.absolute(f.getString("the_img")));
-                info.put("title", f.getString("name"));
+                info.put("the_img", s.absolute(video == null ? f.getString("the_img") : video.getString("img")));
+                info.put("title", video == null ? f.getString("name") : video.getString("title"));
                 info.put("comment_num", 0);
                 return item(f, info);
             }).collect(Collectors.toList()));

@@ -68,6 +68,7 @@ public final class BusRegistry {
         bus("pay_multimedia_success", im, "PayMultimediaSuccess", "", "", "MAIN");
         bus("RefresMessageFragment", "com.gallarix.user.ui.fragment.MessageFragment", "RefresMessageData", "", "", "MAIN");
         bus("IM2FragmentView", "com.gallarix.user.ui.fragment.IM2Fragment", "onBusCome", "", "", "MAIN");
+        bus("shareMethod", act + "PlayerVideoAcitivity", "onShareBus", "java.lang.String", "method", "MAIN");
     }
 
     private static void bus(String tag, String className, String funName, String paramType, String paramName,

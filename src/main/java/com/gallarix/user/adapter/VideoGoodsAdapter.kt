@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gallarix.user.R
 import com.gallarix.user.model.VideoDetailInfo
 
-class VideoGoodsAdapter(layoutResId: Int, data: ArrayList<VideoDetailInfo.GoodsBean>) :
+class VideoGoodsAdapter(layoutResId: Int, data: MutableList<VideoDetailInfo.GoodsBean>) :
     BaseQuickAdapter<VideoDetailInfo.GoodsBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: VideoDetailInfo.GoodsBean) {
         // A null or empty name hides the label; visibility is set both ways because rows are

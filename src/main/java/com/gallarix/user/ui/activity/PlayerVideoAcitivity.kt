@@ -338,6 +338,7 @@ class PlayerVideoAcitivity : BaseActivity(R.layout.activity_test_layout),
     }
 
     //分享的回调过来
+    @BusUtils.Bus(tag = "shareMethod", threadMode = BusUtils.ThreadMode.MAIN)
     fun onShareBus(method: String) {
         // method must be numeric text, or toInt throws NumberFormatException. 0 shares to WeChat,
         // 1 copies the link, 2 opens a complaint, 30 adds a favourite and 31 removes it. Other
