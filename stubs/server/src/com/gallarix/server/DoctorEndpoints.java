@@ -71,7 +71,7 @@ final class DoctorEndpoints {
             JSONObject nav = new JSONObject(true);
             for (String k : new String[] {"n_video", "n_kepu1", "n_drug"}) {
                 JSONObject part = new JSONObject(true);
-                part.put("content", new JSONArray());
+                part.put("content", k.equals("n_video") ? VideoEndpoints.ofDoctor(s, d.getString("id")) : new JSONArray());
                 nav.put(k, part);
             }
             o.put("nav_obj", nav.toJSONString());

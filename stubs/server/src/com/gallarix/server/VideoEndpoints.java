@@ -153,6 +153,11 @@ final class VideoEndpoints {
         });
     }
 
+    /** The doctor's videos, newest first, as VideoInfo (the doctor page's video tab). */
+    static List<JSONObject> ofDoctor(ReplacementServer s, String doctorId) {
+        return cards(s, newest(s.store.where("videos", v -> doctorId.equals(v.getString("doctorid")))));
+    }
+
     private static JSONObject video(Store store, String id) {
         JSONObject v = store.find("videos", "id", id);
         if (v == null) throw new Request.Fail(-1, "视频不存在");
