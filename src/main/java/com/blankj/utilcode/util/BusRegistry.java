@@ -96,6 +96,7 @@ public final class BusRegistry {
         bus("puzzlepiece_save_photo_album", team, "puzzlepieceSaveAlbum", "", "", "MAIN");
         bus("puzzlepiece_share_wx", team, "puzzlepiecesharewx", "", "", "MAIN");
         bus("pay_success", act + "PuzzlePiecePayActivity", "onBusCome", "", "", "MAIN");
+        bus("shareMethod", act + "PlayerVideoAcitivity", "onShareBus", "java.lang.String", "method", "MAIN");
     }
 
     private static void bus(String tag, String className, String funName, String paramType, String paramName,
