@@ -33,7 +33,7 @@ final class CommunityEndpoints {
                     .map(l -> button(s, store, l)).collect(Collectors.toList()));
             d.put("label", labels(s, store));
             d.put("recommend", cards(s, store, user, passed(store, p -> p.getIntValue("recommend") == 1), false));
-            d.put("video", store.table("videos").stream().limit(4).collect(Collectors.toList()));
+            d.put("video", VideoEndpoints.cards(s, store.table("videos").stream().limit(4).collect(Collectors.toList())));
             JSONObject o = new JSONObject(true);
             o.put("count", passed(store, p -> true).size());
             o.put("data", d);
@@ -223,7 +223,7 @@ final class CommunityEndpoints {
                 return x;
             }).collect(Collectors.toList()));
             o.put("diary", cards(s, store, user, passed(store, p -> p.getJSONArray("labels").contains(c.getString("lableid"))), false));
-            o.put("video", store.where("videos", v -> String.valueOf(v.getString("title")).contains(name)));
+            o.put("video", VideoEndpoints.cards(s, store.where("videos", v -> String.valueOf(v.getString("title")).contains(name))));
             return ok(o);
         });
 

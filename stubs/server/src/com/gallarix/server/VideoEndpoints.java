@@ -176,7 +176,7 @@ final class VideoEndpoints {
     }
 
     /** VideoInfo: a video in a list, with its author (the doctor) and like count. */
-    private static List<JSONObject> cards(ReplacementServer s, List<JSONObject> videos) {
+    static List<JSONObject> cards(ReplacementServer s, List<JSONObject> videos) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject v : videos) {
             JSONObject doctor = s.store.find("doctors", "id", v.getString("doctorid"));
