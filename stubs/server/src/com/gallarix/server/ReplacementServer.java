@@ -51,6 +51,7 @@ public final class ReplacementServer {
         DoctorEndpoints.register(this);
         WalletEndpoints.register(this);
         ChatEndpoints.register(this);
+        TalkEndpoints.register(this);
     }
 
     /** Starts on free 127.0.0.1 ports with a store loaded from the seed file (Store.seedPath()). */

@@ -68,6 +68,15 @@ public final class BusRegistry {
         bus("pay_multimedia_success", im, "PayMultimediaSuccess", "", "", "MAIN");
         bus("RefresMessageFragment", "com.gallarix.user.ui.fragment.MessageFragment", "RefresMessageData", "", "", "MAIN");
         bus("IM2FragmentView", "com.gallarix.user.ui.fragment.IM2Fragment", "onBusCome", "", "", "MAIN");
+        String notes = "com.gallarix.user.ui.activity.Notes"; // posted by NotesDetailsEditActivity, NotesDetailsConcretelyActivity
+        bus("updateDiary", notes + "Activity", "updateDiary", "", "", "POSTING");
+        bus("updateDiary", notes + "DetailsActivity", "updateDiary", "", "", "POSTING");
+        bus("updateDiary", notes + "DetailsConcretelyActivity", "updateDiary", "", "", "POSTING");
+        bus("finishNoteDetail", notes + "Activity", "finishNoteDetail", "", "", "POSTING");
+        bus("finishNoteDetail", notes + "DetailsActivity", "finishNoteDetail", "", "", "POSTING");
+        String frag = "com.gallarix.user.ui.fragment."; // posted by Search3Activity, QuestionsActivity
+        bus("searchContent", frag + "SearchBbsFragment", "onBusCome", "java.lang.String", "content", "POSTING");
+        bus("searchContent", frag + "QuestionsBbsFragment", "onBusCome", "java.lang.String", "content", "POSTING");
     }
 
     private static void bus(String tag, String className, String funName, String paramType, String paramName,

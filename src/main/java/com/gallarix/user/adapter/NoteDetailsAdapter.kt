@@ -48,7 +48,7 @@ class NoteDetailsAdapter(
         // Tapping any image opens the concrete notes page, passing this item's iuid as the IUID
         // extra.
         noteDetailsItemImageAdapter.setOnItemClickListener { _, _, _ ->
-            ARouter.getInstance().build("/app/NotesDetailsConcretelyActivity").withString("IUID",item!!.iuid).navigation()
+            ARouter.getInstance().build("/app/NotesDetailsConcretelyActivity").withString("IUID",item!!.iUID).navigation()
         }
     }
 }

@@ -12,7 +12,7 @@ data class Diary(
         @JSONField(name = "good_num") val goodNum:Int=0,
         @JSONField(name = "hospitalid") val hospitalid:String="",
         @JSONField(name = "IUID") val iUID:String="", // 主键
-        @JSONField(name = "imgs") val imgs:List<String> = emptyList(),
+        @JSONField(name = "imgs") val imgs:List<Img> = emptyList(),
         @JSONField(name = "img") val img:String="",
         @JSONField(name = "main_flag") val mainFlag:Int=0,
         @JSONField(name = "private_flag") val privateFlag:Int=0,

@@ -368,44 +368,44 @@ class AddNotesActivity : BaseActivity(R.layout.activity_addnotes), View.OnClickL
 
 
     private fun findProject1() {
-        mIndexVm.findProject1(success = { leftList ->
+        mIndexVm.findProject1 { leftList ->
             mLeftProjectList.addAll(leftList)
             showSelectDialog(mLeftProjectList)
-        })
+        }
     }
 
     private fun findProject2(leftId: String) {
-        mIndexVm.findProject2(leftId, success = { projects ->
+        mIndexVm.findProject2(leftId) { projects ->
             for (project in projects) {
                 // Each item is re-parsed from its string form. "the_class" becomes the title,
                 // "IUID" the id, and "childs" the list of ProjectDetail child nodes.
                 val json = JSON.parseObject(project.toString())
                 val title = ProjectTitle(json.getString("the_class"), json.getString("IUID"))
                 val detail = JSON.parseArray(json.getString("childs"), ProjectDetail::class.java)
-                title.childNode = detail
+                title.setChildNode(ArrayList<BaseNode>(detail))
                 mRightProjectList.add(title)
             }
             mDialog.setRightData(mRightProjectList)
-        })
+        }
     }
 
     private fun hosptialAll() {
-        mIndexVm.hosptialAll(success = {
+        mIndexVm.hosptialAll {
             mHosptialList.addAll(it)
             showListDialog(mHosptialList)
-        })
+        }
     }
 
     private fun doctorAll() {
-        mIndexVm.doctorAll(success = {
+        mIndexVm.doctorAll {
             mDoctorList.addAll(it)
             showListDialog(mDoctorList, false)
-        })
+        }
     }
 
     private fun fileName(path: String, isAdd: Boolean, position: Int) {
         // The success value is used as the image url and is asserted non-null.
-        mAskVm.fileName(path, success = {
+        mAskVm.fileName(path) {
             if (isAdd) {//如果点击的是添加图片
                 // New images go to the front, so the placeholder stays last. At 9 entries the 9th
                 // is the placeholder, and dropping it caps the list at 8 real images.
@@ -422,16 +422,16 @@ class AddNotesActivity : BaseActivity(R.layout.activity_addnotes), View.OnClickL
                 //刷新具体某一项
                 mImageAdapter.notifyItemChanged(position)
             }
-        })
+        }
     }
 
     private fun addDiary(param: String, imgs: String) {
         LogUtils.d("param : $param" + "   ====  imgs : $imgs")
         // On success, RESULT_OK is returned to the caller before closing.
-        mTalkVm.addDiary(param, imgs, success = {
+        mTalkVm.addDiary(param, imgs) {
             setResult(Activity.RESULT_OK)
             finish()
-        })
+        }
     }
 
 
@@ -452,7 +452,7 @@ class AddNotesActivity : BaseActivity(R.layout.activity_addnotes), View.OnClickL
                 val shopping = JSON.parseObject(data.getStringExtra("goods"), SearchProduct::class.java)
                 findViewById<TextView>(R.id.tv_addnotes_select2_shop).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_addnotes_select2_shop).text = shopping.name
-                mSelectGoodsId = shopping.IUID
+                mSelectGoodsId = shopping.iUID
             }
         }
     }

@@ -193,7 +193,7 @@ class BbsActivity : BaseActivity(R.layout.activity_bbs), View.OnClickListener {
      */
     private fun addBbsAnswer1(str: String) {
         val answer = NewAnswer()
-        answer.bbsid = mIuid
+        answer.bbsid = mIuid ?: ""
         // The image is appended as an HTML img tag after the text, for example "hi" becomes hi<img
         // src="URL">.
         val strBody = if (mBbsImage!=null) str +"<img src=\"" + mBbsImage + "\"> " else str
@@ -203,7 +203,7 @@ class BbsActivity : BaseActivity(R.layout.activity_bbs), View.OnClickListener {
         mTalkVm.addBbsAnswer(jsonString){
             // The value is the index of the visible page, 0 or 1, since there are two fragments.
             val currentItem = sv_bbs_detail.currentItem
-            BusUtils.post("addBbsAnswerSuccess", currentItem)
+            BusUtils.post("BbsRefresh", currentItem)
             mDialog.dismiss()
         }
     }

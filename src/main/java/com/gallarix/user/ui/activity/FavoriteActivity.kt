@@ -99,7 +99,7 @@ class FavoriteActivity : BaseActivity(R.layout.activity_orderes) {
                 "视频" -> {
                     beanlist2.add(list[it])
                 }
-                "日记" -> {
+                "笔记" -> {
                     beanlist3.add(list[it])
                 }
             }

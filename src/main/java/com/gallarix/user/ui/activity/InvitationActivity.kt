@@ -80,7 +80,7 @@ class InvitationActivity : BaseActivity(R.layout.activity_recycleview) {
         // as its row.
         mInvitaionAdapter.setOnItemClickListener { adapter, view, position ->
             ARouter.getInstance().build("/app/BbsActivity")
-                    .withString("iuid", mInvitaionList.get(position).IUID)
+                    .withString("iuid", mInvitaionList.get(position).iUID)
                     .navigation()
         }
     }

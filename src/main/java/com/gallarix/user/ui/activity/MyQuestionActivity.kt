@@ -92,7 +92,7 @@ class MyQuestionActivity : BaseActivity(R.layout.activity_recycleview) {
         mInvitaionAdapter.setOnItemClickListener {
             _: BaseQuickAdapter<*, *>, _: View, position: Int ->
             ARouter.getInstance().build("/app/BbsActivity")
-                .withString("iuid", mInvitaionList[position].IUID)
+                .withString("iuid", mInvitaionList[position].iUID)
                 .navigation()
         }
 

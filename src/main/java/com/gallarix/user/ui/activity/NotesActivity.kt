@@ -7,6 +7,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gyf.immersionbar.ImmersionBar
+import com.blankj.utilcode.util.BusUtils
 import com.gallarix.user.R
 import com.gallarix.user.adapter.NotesAdapter
 import com.gallarix.user.base.BaseActivity
@@ -101,7 +102,7 @@ class NotesActivity : BaseActivity(R.layout.activity_notes) {
         mNotesAdapter.setOnItemClickListener { _, _, i ->
             ARouter.getInstance().build("/app/NotesDetailsActivity")
                 .withString("Userid", mNotesList[i].userid)
-                .withString("IUID", mNotesList[i].IUID)
+                .withString("IUID", mNotesList[i].iUID)
                 .withString("clas", mNotesList[i].userClassify)
                 .withString("theMan", mNotesList[i].theMan)
                 .withString("image", mNotesList[i].theNiceIMG)
@@ -133,6 +134,7 @@ class NotesActivity : BaseActivity(R.layout.activity_notes) {
     /**
      * 刷新笔记详情
      */
+    @BusUtils.Bus(tag = "finishNoteDetail")
     fun finishNoteDetail() {
         if (!mNotesList.isNullOrEmpty()) mNotesList.clear()
         mineDiary()
@@ -141,6 +143,7 @@ class NotesActivity : BaseActivity(R.layout.activity_notes) {
     /**
      * 更新笔记
      */
+    @BusUtils.Bus(tag = "updateDiary")
     fun updateDiary() {
         if (!mNotesList.isNullOrEmpty()) mNotesList.clear()
         mineDiary()

@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.bumptech.glide.Glide
 import com.gyf.immersionbar.ImmersionBar
+import com.blankj.utilcode.util.BusUtils
 import com.gallarix.user.R
 import com.gallarix.user.adapter.NoteAdapter
 import com.gallarix.user.adapter.NoteDetailsAdapter
@@ -157,6 +158,7 @@ class NotesDetailsActivity : BaseActivity(R.layout.activity_notesdetails), View.
     /**
      * 结束当前日记详情页面
      */
+    @BusUtils.Bus(tag = "finishNoteDetail")
     fun finishNoteDetail() {
         finish()
     }
@@ -164,6 +166,7 @@ class NotesDetailsActivity : BaseActivity(R.layout.activity_notesdetails), View.
     /**
      * 更新日记详情页面
      */
+    @BusUtils.Bus(tag = "updateDiary")
     fun updateDiary() {
         // This re-runs the whole load, including the follow-up findDiary(1).
         DiaryIndexByUser()

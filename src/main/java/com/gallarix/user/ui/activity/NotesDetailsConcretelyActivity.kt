@@ -288,7 +288,7 @@ class NotesDetailsConcretelyActivity() :
                     .toString() + ")" else "评论"
 
             /**获取人头像**/
-            Glide.with(this).load(ApiServices.baseUrl + UserUtil.the_img)
+            Glide.with(this).load(ApiServices.baseUrl + UserUtil.getThe_img())
                 .into(findViewById<RoundImageView>(R.id.riv_tab5_photo))
             /**获取评论列表数据**/
             if (mNoteListComments.size > 0) {
@@ -454,6 +454,7 @@ class NotesDetailsConcretelyActivity() :
     /**
      * 刷新笔记详情
      */
+    @BusUtils.Bus(tag = "updateDiary")
     fun updateDiary() {
         getDiaryByIUID()
     }

@@ -99,7 +99,7 @@ class QuestionsDetailsActivity : BaseActivity(R.layout.activity_questionsdetails
     private fun addBbsZan(position: Int) {
         // The answer is looked up by position both here and in the callback, so that index must
         // still match the same answer when the callback runs.
-        mTalkVm.addBbsZan(mAnswerList[position].iuid) {
+        mTalkVm.addBbsZan(mAnswerList[position].iUID) {
             mAnswerList[position].goodNum++
             questionAdapter.notifyItemChanged(position)
         }

@@ -109,7 +109,7 @@ class BbsFragment : BaseFragment(layoutResID = R.layout.fragment_bbs) {
 
                     view!!.findViewById<TextView>(R.id.tv_bbs_name).text = jsonObj.getString("user_name") + " [楼主]"
                     val string1 = jsonObj.getString("the_title")
-                    BusUtils.post("title", string1)
+                    BusUtils.post("bbsTitle", string1)
                     view!!.findViewById<TextView>(R.id.tv_bbs_note).text = string1
                     view!!.findViewById<TextView>(R.id.tv_bbs_time).text = Util.getFormartTime(jsonObj.getString("create_time"))
 
@@ -156,7 +156,7 @@ class BbsFragment : BaseFragment(layoutResID = R.layout.fragment_bbs) {
      * 对帖子答案—点赞
      */
     private fun addBbsZan(position: Int) {
-        mTalkVm.addBbsZan(mAnswerList[position].iuid) {
+        mTalkVm.addBbsZan(mAnswerList[position].iUID) {
             // The count is raised by one locally, and only after the server call reports success.
             mAnswerList[position].goodNum = mAnswerList[position].goodNum + 1
             mBbsAdapter.notifyItemChanged(position)

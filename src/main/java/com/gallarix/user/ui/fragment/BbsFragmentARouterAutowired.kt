@@ -12,6 +12,6 @@ class `BbsFragment$$ARouter$$Autowired` : ISyringe {
         // Copies the "position" and "iuid" arguments into the autowired fields. The arguments
         // bundle must already be set.
         substitute.mPosition = substitute.arguments!!.getInt("position")
-        substitute.mIuid = substitute.arguments!!.getString("iuid")
+        substitute.mIuid = substitute.arguments!!.getString("iuid") ?: ""
     }
 }

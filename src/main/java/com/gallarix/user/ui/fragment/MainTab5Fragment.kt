@@ -29,6 +29,9 @@ class MainTab5Fragment : BaseFragment(R.layout.fragment_tab5) {
         ll_mine_user.setOnClickListener { open(if (UserUtil.isLogin()) "/app/UserInfoActivity" else "/app/MessageLoginActivity") }
         tv_mine_userinfo.setOnClickListener { open("/app/UserInfoActivity") }
         tv_mine_order.setOnClickListener { open("/app/OrderSummaryActivity") }
+        tv_mine_notes.setOnClickListener { open("/app/NotesActivity") }
+        tv_mine_topics.setOnClickListener { open("/app/InvitationActivity") }
+        tv_mine_questions.setOnClickListener { open("/app/MyQuestion") }
         tv_mine_favorite.setOnClickListener { open("/app/FavoriteActivity") }
         tv_mine_attention.setOnClickListener { open("/app/AttentionActivity") }
         tv_mine_member.setOnClickListener { open("/app/MemberActivity") }

@@ -71,10 +71,10 @@ class NotesListFragment : BaseFragment(R.layout.fragment_noteslist) {
     private fun findDiary(type: Int) {
         // Results are appended to mNoteList and never cleared, so repeated calls accumulate
         // entries.
-        mDiaryVm.findDiary(type, next = {
+        mDiaryVm.findDiary(type) {
             mNoteList.addAll(it)
             mNoteAdapter.notifyDataSetChanged()
-        })
+        }
 
     }
 

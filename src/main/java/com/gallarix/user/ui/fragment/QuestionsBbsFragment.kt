@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.launcher.ARouter
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.blankj.utilcode.util.BusUtils
 import com.gallarix.user.R
 import com.gallarix.user.adapter.SearchBbsAdapter
 import com.gallarix.user.base.BaseFragment
@@ -46,7 +47,7 @@ class QuestionsBbsFragment : BaseFragment(R.layout.fragment_searchbbs) {
                 // The page number is bumped before the request is sent. A failed load still leaves
                 // mPageNum advanced.
                 mUpOrDown = false
-                if (mIndex != 3) {
+                if (mIndex != 2) {
                     finBbsByType(mIndex, ++mPageNum, mUpOrDown)
                 } else {
                     finBbsByTitle(mSearchContent, ++mPageNum, mUpOrDown)
@@ -69,7 +70,7 @@ class QuestionsBbsFragment : BaseFragment(R.layout.fragment_searchbbs) {
 
     private fun getDefaultData() {
         when {
-            mIndex != 3 -> {
+            mIndex != 2 -> {
                 finBbsByType(mIndex, mPageNum, mUpOrDown)
             }
             else -> {
@@ -98,14 +99,15 @@ class QuestionsBbsFragment : BaseFragment(R.layout.fragment_searchbbs) {
         // The position indexes mBbsList directly because the adapter was built on that same list.
         mSearchBbsAdapter.setOnItemClickListener { _, _, position ->
             ARouter.getInstance().build("/app/QuestionsDetailsActivity")
-                    .withString("iuid", mBbsList[position].iuid)
+                    .withString("iuid", mBbsList[position].iUID)
                     .navigation()
         }
     }
 
     // Only the title-search instance reacts. It restarts paging from page 1 with the new text.
+    @BusUtils.Bus(tag = "searchContent")
     fun onBusCome(content: String) {
-        if (mIndex == 3) {
+        if (mIndex == 2) {
             mSearchContent = content
             mUpOrDown = true
             mPageNum = 1

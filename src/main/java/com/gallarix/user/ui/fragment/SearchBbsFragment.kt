@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.blankj.utilcode.util.BusUtils
 import com.gallarix.user.R
 import com.gallarix.user.adapter.SearchBbsAdapter
 import com.gallarix.user.base.BaseFragment
@@ -95,12 +96,13 @@ class SearchBbsFragment : BaseFragment(R.layout.fragment_searchbbs) {
         mSearchBbsAdapter.setOnItemClickListener { _, _, position ->
 
             ARouter.getInstance().build("/app/BbsActivity")
-                .withString("iuid", mBbsList[position].iuid)
+                .withString("iuid", mBbsList[position].iUID)
                 .navigation()
         }
     }
 
     // Ignored unless in search mode; a new keyword restarts at page 1.
+    @BusUtils.Bus(tag = "searchContent")
     fun onBusCome(content: String) {
         //关键字搜索
         if (mIndex == 3) {

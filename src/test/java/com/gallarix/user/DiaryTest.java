@@ -1,0 +1,235 @@
+package com.gallarix.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.gallarix.server.ReplacementServer;
+import com.gallarix.server.Store;
+import com.gallarix.user.ui.activity.AddNotesActivity;
+import com.gallarix.user.ui.activity.NoteSortingActivity;
+import com.gallarix.user.ui.activity.NotesActivity;
+import com.gallarix.user.ui.activity.NotesDetailsActivity;
+import com.gallarix.user.ui.activity.NotesDetailsConcretelyActivity;
+import com.gallarix.user.ui.activity.NotesDetailsEditActivity;
+import com.gallarix.user.ui.activity.SelectActivity;
+import com.gallarix.user.util.UserUtil;
+import java.util.function.Function;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** Treatment diaries: keeping my own (J55) and reading others' (J56), from the Mine tab. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DiaryTest {
+  private final LaunchApp app = new LaunchApp();
+  private final ReplacementServer server = LaunchApp.startServer();
+
+  @After
+  public void reset() {
+    UserUtil.INSTANCE.logout();
+    ARouter.getInstance().destroy();
+  }
+
+  private <T> T read(Function<Store, T> f) {
+    synchronized (server.store) {
+      return f.apply(server.store);
+    }
+  }
+
+  private boolean shows(String id, String text) {
+    for (int i = 0; ; i++) {
+      View v = app.find(id, i);
+      if (v == null) return false;
+      if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+    }
+  }
+
+  /** The logged-in user on the Mine tab. */
+  /** The favourites' tab of one type (商品, 话题, 视频, 日记). */
+  private void favouritesTab(int tab) {
+    assertTrue(app.await(() -> ((com.flyco.tablayout.SlidingTabLayout) app.find("stl_orderes_tab", 0)).getTabCount() > tab));
+    ((com.flyco.tablayout.SlidingTabLayout) app.find("stl_orderes_tab", 0)).setCurrentTab(tab);
+    app.settle();
+  }
+
+  private JSONObject start(String phone) {
+    JSONObject user = app.logIn(phone);
+    ARouter.openDebug();
+    app.launch();
+    app.click("ll_main_tab5", 0);
+    return user;
+  }
+
+  /** Taps the view that opens PictureSelector and answers it with a picture on this machine. */
+  private void pickPhoto(View add) {
+    android.app.Activity screen = app.top();
+    org.robolectric.Shadows.shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+        android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+    add.performClick();
+    app.settle();
+    assertTrue(app.top() != screen);
+    android.content.Intent picker = app.top().getIntent();
+    app.top().finish();
+    app.settle();
+    com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+    String png = new java.io.File("src/main/res/drawable-xhdpi/ic_launcher.png").getAbsolutePath();
+    media.setPath(png);
+    media.setCompressPath(png);
+    org.robolectric.Shadows.shadowOf(screen).receiveResult(picker, android.app.Activity.RESULT_OK,
+        com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(media))));
+    app.settle();
+  }
+
+  /** The list row holding the first view with that id (rows take the clicks). */
+  private View row(String id) {
+    View v = app.find(id, 0);
+    while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+    return v;
+  }
+
+  private void clickRow(String id) {
+    row(id).performClick();
+    app.settle();
+  }
+
+  /** J55: a new note with a photo and a product, listed, edited and deleted (and J56's list of all diaries). */
+  @Test
+  public void keepMyDiary() {
+    JSONObject user = start("13900000101");
+    app.click("tv_mine_notes", 0);
+    assertTrue(app.top() instanceof NotesActivity);
+    app.click("tv_notes_creat", 0);
+    assertTrue(app.top() instanceof AddNotesActivity);
+    app.type("et_addnotes_title", "水光针第一天");
+    app.type("et_addnotes_classify", "补水");
+    app.type("et_addnotes_content", "有点红，晚上敷面膜");
+    pickPhoto(row("iv_item_interrogation_image"));
+    assertTrue(app.await(() -> app.find("iv_item_interrogation_image", 1) != null));
+    app.click("tv_addnotes_select2", 0);
+    assertTrue(app.top() instanceof SelectActivity);
+    assertTrue(app.await(() -> app.find("tv_item_search1_name", 0) != null));
+    String product = ((TextView) app.find("tv_item_search1_name", 0)).getText().toString();
+    clickRow("tv_item_search1_name");
+    assertTrue(shows("tv_addnotes_select2_shop", product));
+    app.click("tv_addnotes_publish", 0);
+    assertTrue(app.top() instanceof NotesActivity);
+    assertTrue(app.await(() -> shows("tv_item_notes_title", "水光针第一天")));
+    JSONObject note = read(s -> s.find("diaries", "userid", user.getString("iuid")));
+    assertEquals("补水", note.getString("user_classify"));
+    assertTrue(read(s -> s.find("diary_imgs", "diaryid", note.getString("IUID")).getString("the_img")).startsWith("uploads/"));
+
+    // the diary, its note, the note's menu: edit, then delete
+    clickRow("tv_item_notes_title");
+    assertTrue(app.top() instanceof NotesDetailsActivity);
+    assertTrue(app.await(() -> shows("tv_notes_title", "水光针第一天")));
+    app.click("tv_notesdetails_more", 0); // every public diary, by class (J56)
+    assertTrue(app.top() instanceof NoteSortingActivity);
+    assertTrue(app.await(() -> shows("tv_item_tab4_note_title", "果酸焕肤")));
+    app.back();
+    assertTrue(app.await(() -> app.find("iv_item_notes_image", 0) != null));
+    clickRow("iv_item_notes_image");
+    assertTrue(app.top() instanceof NotesDetailsConcretelyActivity);
+    assertTrue(app.await(() -> shows("tv_title_noteconcretely", "有点红")));
+    app.click("iv_statusbar_right", 0);
+    app.click("tv_dialog_note_menu_edit", 0);
+    assertTrue(app.top() instanceof NotesDetailsEditActivity);
+    assertTrue(app.await(() -> app.find("iv_item_interrogation_image", 1) != null));
+    app.type("et_notesdetailsedit_note", "第二天红肿消了");
+    app.click("tv_notesdetailsedit_submit", 0);
+    java.util.List<String> toasts = new java.util.ArrayList<>();
+    assertTrue(app.await(() -> { toasts.addAll(app.newToasts()); return toasts.contains("修改成功"); }));
+    assertTrue(app.top() instanceof NotesDetailsConcretelyActivity);
+    assertTrue(app.await(() -> shows("tv_title_noteconcretely", "第二天红肿消了")));
+    app.click("iv_statusbar_right", 0);
+    app.click("tv_dialog_note_menu_delete", 0);
+    assertTrue(app.await(() -> read(s -> s.find("diaries", "IUID", note.getString("IUID"))) == null));
+    assertTrue(app.await(() -> app.top() instanceof NotesActivity));
+  }
+
+  /** J56: another's note from a favourite: like, comment, unfavourite, follow the author; a private one refused. */
+  @Test
+  public void readOthersDiaries() {
+    JSONObject user = start("13900000102");
+    synchronized (server.store) {
+      JSONObject fav = new JSONObject(true);
+      fav.put("IUID", server.store.newId("fav"));
+      fav.put("userid", user.getString("iuid"));
+      fav.put("type", "笔记");
+      fav.put("id", "dy2");
+      fav.put("name", "果酸焕肤第七天");
+      fav.put("the_img", "");
+      fav.put("create_time", Store.now());
+      server.store.table("favs").add(fav);
+    }
+    app.click("tv_mine_favorite", 0);
+    favouritesTab(3);
+    assertTrue(app.await(() -> shows("tv_item_favorite_title", "果酸焕肤第七天")));
+    clickRow("tv_item_favorite_title");
+    assertTrue(app.top() instanceof NotesDetailsConcretelyActivity);
+    assertTrue(app.await(() -> shows("tv_notesconcretely_title", "果酸焕肤第七天")));
+    assertTrue(shows("item_tv_the_note", "恢复得不错"));
+    assertTrue(shows("tv_collection_flag", "1"));
+    int likes = read(s -> s.find("diaries", "IUID", "dy2").getIntValue("good_num"));
+    app.click("ll_good", 0);
+    assertTrue(app.await(() -> read(s -> s.find("diaries", "IUID", "dy2").getIntValue("good_num")) == likes + 1));
+    app.click("tv_write_review", 0);
+    app.type("ed_notesdetalis_bottom", "请问疼吗");
+    app.click("tv_sumbit_notesdetails", 0);
+    assertTrue(app.await(() -> shows("item_tv_the_note", "请问疼吗")));
+    app.click("ll_collection", 0);
+    assertTrue(app.await(() -> read(s -> s.where("favs", f -> f.getString("userid").equals(user.getString("iuid"))).isEmpty())));
+    app.click("tv_item_follow_button", 0);
+    assertTrue(app.await(() -> shows("tv_item_follow_button", "已关注")));
+    assertEquals("用户", read(s -> s.find("favs", "userid", user.getString("iuid")).getString("type")));
+    // another user's private note is refused
+    synchronized (server.store) {
+      JSONObject hidden = JSONObject.parseObject(server.store.find("diaries", "IUID", "dy1").toJSONString());
+      hidden.put("IUID", "dy-private");
+      hidden.put("title", "私密笔记");
+      hidden.put("private_flag", 1);
+      server.store.table("diaries").add(hidden);
+      JSONObject fav = JSONObject.parseObject(server.store.find("favs", "userid", user.getString("iuid")).toJSONString());
+      fav.put("IUID", server.store.newId("fav"));
+      fav.put("type", "笔记");
+      fav.put("id", "dy-private");
+      fav.put("name", "私密笔记");
+      server.store.table("favs").add(fav);
+    }
+    app.back();
+    app.back();
+    app.click("tv_mine_favorite", 0);
+    favouritesTab(3);
+    assertTrue(app.await(() -> shows("tv_item_favorite_title", "私密笔记")));
+    app.newToasts();
+    clickRow("tv_item_favorite_title");
+    assertTrue(app.await(() -> app.newToasts().contains("该笔记未公开")));
+  }
+
+  /** Rules: title, classify, text and a photo are required; an empty comment is not sent. */
+  @Test
+  public void requiredFields() {
+    start("13900000104");
+    app.click("tv_mine_notes", 0);
+    app.click("tv_notes_creat", 0);
+    app.newToasts();
+    app.click("tv_addnotes_publish", 0);
+    assertTrue(app.newToasts().contains("请输入标题"));
+    app.type("et_addnotes_title", "标题");
+    app.type("et_addnotes_classify", "分类");
+    app.click("tv_addnotes_publish", 0);
+    assertTrue(app.newToasts().contains("请输入今日变化"));
+    app.type("et_addnotes_content", "内容");
+    app.click("tv_addnotes_publish", 0);
+    assertTrue(app.newToasts().contains("请选择上传图片"));
+    assertTrue(app.top() instanceof AddNotesActivity);
+    assertNull(read(s -> s.find("diaries", "title", "标题")));
+  }
+}
