@@ -77,7 +77,7 @@ class EssayQuestionFragment : BaseFragment(R.layout.fragment_essayquestion) {
         // mNewList.
         mNewBbsAdapter.setOnItemClickListener { _, _, i ->
             ARouter.getInstance().build("/app/BbsActivity")
-                .withString("iuid", mNewList[i].IUID).navigation()
+                .withString("iuid", mNewList[i].iUID).navigation()
         }
     }
 
@@ -89,7 +89,7 @@ class EssayQuestionFragment : BaseFragment(R.layout.fragment_essayquestion) {
         // mHotList.
         mHotBbsAdapter.setOnItemClickListener { _, _, i ->
             ARouter.getInstance().build("/app/BbsActivity")
-                .withString("iuid", mHotList[i].IUID).navigation()
+                .withString("iuid", mHotList[i].iUID).navigation()
         }
     }
 

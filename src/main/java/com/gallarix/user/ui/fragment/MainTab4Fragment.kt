@@ -84,7 +84,7 @@ class MainTab4Fragment : BaseFragment(R.layout.fragment_tab4) {
         // its row.
         mNewBbsAdapter.setOnItemClickListener { _, _, position ->
             ARouter.getInstance().build("/app/BbsActivity")
-                .withString("iuid", mNewList[position].iuid)
+                .withString("iuid", mNewList[position].iUID)
                 .navigation()
         }
     }
@@ -97,7 +97,7 @@ class MainTab4Fragment : BaseFragment(R.layout.fragment_tab4) {
         rv_tab4_list2.adapter = mHotBbsAdapter
         mHotBbsAdapter.setOnItemClickListener { _, _, position ->
             ARouter.getInstance().build("/app/BbsActivity")
-                .withString("iuid", mHotList[position].iuid)
+                .withString("iuid", mHotList[position].iUID)
                 .navigation()
         }
     }
