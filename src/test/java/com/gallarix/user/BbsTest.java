@@ -96,7 +96,7 @@ public class BbsTest {
     return user;
   }
 
-  /** J57: a followed topic from the favourites: like an answer, reply, unfollow; then it is among my topics. */
+  /** J57: a followed topic from the favourites: like an answer, reply, unfollow; then it is among my topics; my questions. */
   @Test
   public void replyToATopic() {
     JSONObject user = start("13900000201");
@@ -137,6 +137,9 @@ public class BbsTest {
     app.click("tv_mine_topics", 0);
     assertTrue(app.top() instanceof InvitationActivity);
     assertTrue(app.await(() -> shows("tv_item_invitaion_title", "换季皮肤干燥怎么办")));
+    app.back();
+    app.click("tv_mine_questions", 0);
+    assertTrue(app.top() instanceof com.gallarix.user.ui.activity.MyQuestionActivity);
   }
 
   /** J57: the topic lists and the search by title (an empty search is refused). */

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -23,6 +24,7 @@ import com.gallarix.user.view.divider.HorizontalDividerItemDecoration
 import com.gallarix.user.viewmodel.TalkViewModel
 
 //我的问题
+@Route(path = "/app/MyQuestion")
 class MyQuestionActivity : BaseActivity(R.layout.activity_recycleview) {
 
     private val mTalkVm by lazy { ViewModelProviders.of(this).get(TalkViewModel::class.java) }
