@@ -59,6 +59,7 @@ public final class ReplacementServer {
         GuahaoEndpoints.register(this);
         TeamEndpoints.register(this);
         VideoEndpoints.register(this);
+        TalkEndpoints.register(this);
     }
 
     /** Starts on free 127.0.0.1 ports with a store loaded from the seed file (Store.seedPath()). */

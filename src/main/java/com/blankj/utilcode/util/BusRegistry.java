@@ -97,6 +97,15 @@ public final class BusRegistry {
         bus("puzzlepiece_share_wx", team, "puzzlepiecesharewx", "", "", "MAIN");
         bus("pay_success", act + "PuzzlePiecePayActivity", "onBusCome", "", "", "MAIN");
         bus("shareMethod", act + "PlayerVideoAcitivity", "onShareBus", "java.lang.String", "method", "MAIN");
+        String notes = "com.gallarix.user.ui.activity.Notes"; // posted by NotesDetailsEditActivity, NotesDetailsConcretelyActivity
+        bus("updateDiary", notes + "Activity", "updateDiary", "", "", "POSTING");
+        bus("updateDiary", notes + "DetailsActivity", "updateDiary", "", "", "POSTING");
+        bus("updateDiary", notes + "DetailsConcretelyActivity", "updateDiary", "", "", "POSTING");
+        bus("finishNoteDetail", notes + "Activity", "finishNoteDetail", "", "", "POSTING");
+        bus("finishNoteDetail", notes + "DetailsActivity", "finishNoteDetail", "", "", "POSTING");
+        String frag = "com.gallarix.user.ui.fragment."; // posted by Search3Activity, QuestionsActivity
+        bus("searchContent", frag + "SearchBbsFragment", "onBusCome", "java.lang.String", "content", "POSTING");
+        bus("searchContent", frag + "QuestionsBbsFragment", "onBusCome", "java.lang.String", "content", "POSTING");
     }
 
     private static void bus(String tag, String className, String funName, String paramType, String paramName,
