@@ -19,6 +19,8 @@ import com.gallarix.user.ui.activity.ConfirmActivity;
 import com.gallarix.user.ui.activity.CouponActivity;
 import com.gallarix.user.ui.activity.MainActivity;
 import com.gallarix.user.ui.activity.OrderActivity;
+import com.gallarix.user.ui.activity.OrderDetailActivity;
+import com.gallarix.user.ui.activity.PayActivity;
 import com.gallarix.user.ui.activity.EditAddressActivity;
 import com.gallarix.user.ui.activity.ForStartersActivity;
 import com.gallarix.user.ui.activity.ProductSpecialAreaActivity;
@@ -417,6 +419,70 @@ public class ShopTest {
     synchronized (store) {
       store.table("orders").clear();
       store.find("coupons", "id", "cp2").put("use_flag", 0);
+    }
+  }
+
+  @Test
+  public void aPendingOrderOpensItsDetailAndItsPayPagePaysItFromATopUp() {
+    String uid = app.logIn("15800001301").getString("iuid");
+    synchronized (store) {
+      JSONObject add = new JSONObject(true);
+      add.put("IUID", "aL1");
+      add.put("userid", uid);
+      add.put("name", "赵六");
+      add.put("phone", "15800001301");
+      add.put("province", "北京市");
+      add.put("city", "北京市");
+      add.put("zone", "朝阳区");
+      add.put("the_add", "建国路1号");
+      store.table("addresses").add(add);
+      JSONObject line = new JSONObject(true); // an order line as /api/q1/order writes it
+      line.put("productid", "sp1");
+      line.put("productpoaid", "sp1a");
+      line.put("product_name", "玻尿酸保湿精华");
+      line.put("productpoa_name", "30ml");
+      line.put("product_img", "");
+      line.put("the_num", 1);
+      line.put("the_price", 89.0);
+      line.put("first_money", 0.0);
+      line.put("project_flag", 0);
+      JSONObject o = order("oL1", 0);
+      o.put("userid", uid);
+      o.put("details", java.util.Collections.singletonList(line));
+      o.put("all_money", 99.0);
+      o.put("receipt_money", 99.0);
+      o.put("kuaidi_price", 10.0);
+      o.put("add_iuid", "aL1");
+      store.table("orders").add(o);
+      JSONObject topUp = new JSONObject(true); // a top-up of 100, marked paid by the test
+      topUp.put("userid", uid);
+      topUp.put("type", "card");
+      topUp.put("money", 100);
+      topUp.put("channel", "alipay_app");
+      topUp.put("paid", 1);
+      store.table("pay_orders").add(topUp);
+    }
+    app.launch();
+    app.click("tv_agree_deal", 0);
+    ARouter.getInstance().build("/app/OrderActivity").navigation(); // the Mine tab's "my orders"
+    app.settle();
+    assertTrue(app.await(() -> count("rv_inquiryorder_list") == 3));
+    app.click("ll_item_order_goods", 0);
+    assertTrue(app.top() instanceof OrderDetailActivity);
+    assertTrue(app.await(() -> "¥99".equals(text("tv_receipt_money"))));
+    assertEquals("¥89", text("tv_commodity_amount"));
+    assertEquals("付款", text("tv_item_order_right"));
+    app.click("tv_item_order_right", 0);
+    assertTrue(app.top() instanceof PayActivity);
+    assertTrue(app.await(() -> "¥ 100.0".equals(text("tv_pay_balance"))));
+    assertTrue(text("tv_pay_name1").startsWith("赵六"));
+    app.click("rl_pay_balance", 0);
+    app.click("tv_pay_submit", 0);
+    assertTrue(app.await(() -> app.top() instanceof SuccessActivity));
+    assertEquals(1, field("orders", "IUID", "oL1").getIntValue("pay_flag"));
+    synchronized (store) {
+      store.table("orders").clear();
+      store.table("pay_orders").removeIf(x -> uid.equals(x.getString("userid")));
     }
   }
 }

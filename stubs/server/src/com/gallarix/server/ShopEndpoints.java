@@ -479,6 +479,88 @@ final class ShopEndpoints {
             store.table("addresses").remove(a);
             return ok(null);
         });
+
+        // GET ?IUID=: one of my shop orders (OrderDetailBean): all_money is what it comes to after
+        // the coupon, create_time the time it was paid (null while unpaid).
+        s.route("/user/getOrderByDetailIUID", r -> {
+            JSONObject o = order(store, r.requireUser(), r.param("IUID"));
+            JSONObject d = new JSONObject(true);
+            for (String k : new String[]{"IUID", "name", "phone", "kuaidi_price", "coupons_money", "pay_flag", "order_flag", "receipt_money", "logistics_no", "logistics_time"}) {
+                d.put(k, o.get(k));
+            }
+            d.put("address", o.getString("province") == null ? null : o.getString("province") + o.getString("city") + o.getString("zone") + o.getString("address"));
+            d.put("all_money", o.getDoubleValue("receipt_money"));
+            d.put("create_time", o.getString("pay_time"));
+            JSONArray goods = new JSONArray();
+            for (Object x : o.getJSONArray("details")) {
+                JSONObject line = (JSONObject) x, g = new JSONObject(true);
+                g.put("product_name", line.getString("product_name"));
+                g.put("productpoa_name", line.getString("productpoa_name"));
+                g.put("small_img", line.getString("product_img"));
+                g.put("the_num", line.getIntValue("the_num"));
+                g.put("the_price", line.getDoubleValue("the_price"));
+                goods.add(g);
+            }
+            d.put("productList", goods);
+            return ok(d);
+        });
+
+        // JSON {order_iuid}: what the pay page of an unpaid order shows: the balance ("card") and
+        // the order {info {all_money, first_money_all}, add_ress (its address, else the default
+        // one, with the express fee), result [OrderProduct]}.
+        s.route("/order/getPayInfo", r -> {
+            JSONObject user = r.requireUser();
+            JSONObject o = order(store, user, r.param("order_iuid"));
+            JSONObject info = new JSONObject(true);
+            info.put("all_money", o.getDoubleValue("receipt_money"));
+            info.put("first_money_all", o.getDoubleValue("first_money_all"));
+            JSONObject add = address(store, user, o.getString("add_iuid"));
+            JSONObject addr = add == null ? null : (JSONObject) add.clone();
+            if (addr != null) addr.put("kuaidi_price", o.getDoubleValue("kuaidi_price"));
+            JSONArray result = new JSONArray();
+            for (Object x : o.getJSONArray("details")) {
+                JSONObject line = (JSONObject) x, p = new JSONObject(true);
+                p.put("product_first", line.getDoubleValue("first_money"));
+                p.put("product_id", line.getString("productid"));
+                p.put("product_img", line.getString("product_img"));
+                p.put("product_name", line.getString("product_name"));
+                p.put("product_number", line.getIntValue("the_num"));
+                p.put("product_poa_id", line.getString("productpoaid"));
+                p.put("product_poa_name", line.getString("productpoa_name"));
+                p.put("product_price", line.getDoubleValue("the_price"));
+                p.put("project_flag", line.getIntValue("project_flag"));
+                p.put("share_id", "");
+                result.add(p);
+            }
+            JSONObject order = new JSONObject(true);
+            order.put("info", info);
+            order.put("add_ress", addr);
+            order.put("result", result);
+            JSONObject d = new JSONObject(true);
+            d.put("card", card(store, user));
+            d.put("order", order);
+            return ok(d);
+        });
+
+        // POST addiuid, order_id: ships an unpaid order to another of my addresses.
+        s.route("/shop/updateOrderByAddress", r -> {
+            JSONObject user = r.requireUser();
+            JSONObject o = order(store, user, r.param("order_id"));
+            JSONObject add = address(store, user, r.param("addiuid"));
+            if (add == null || r.param("addiuid").isEmpty()) throw new Request.Fail(-1, "地址不存在");
+            if (o.getIntValue("pay_flag") == 1) throw new Request.Fail(-1, "订单已支付，不能修改地址");
+            o.put("add_iuid", add.getString("IUID"));
+            for (String k : new String[]{"name", "phone", "province", "city", "zone"}) o.put(k, add.getString(k));
+            o.put("address", add.getString("the_add"));
+            return ok(null);
+        });
+    }
+
+    /** The user's order with that id, else a refusal. */
+    private static JSONObject order(Store store, JSONObject user, String id) {
+        JSONObject o = store.find("orders", "IUID", id);
+        if (o == null || !user.getString("iuid").equals(o.getString("userid"))) throw new Request.Fail(-1, "订单不存在");
+        return o;
     }
 
     /** The items of a promotion as PromotionModel rows. */

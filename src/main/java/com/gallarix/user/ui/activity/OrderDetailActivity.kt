@@ -249,7 +249,7 @@ class OrderDetailActivity : BaseActivity(R.layout.activity_orderdetail) {
                     // Each status update replaces the earlier listener, so the button never keeps
                     // the pay action after the order is paid.
                     tv_item_order_right.setOnClickListener {
-                        showInput("", R.string.reason_refund, miuid = miuid)
+                        showInput("", R.string.reason_refund, iuid = miuid)
                     }
                 } else {
                     // 隐藏按钮

@@ -14,7 +14,7 @@ class `OrderDetailActivity$$ARouter$$Autowired` : ISyringe {
         val substitute = `object` as OrderDetailActivity
         // The extra keys must match the ones the callers put, such as "iuid" in the product and
         // order routes.
-        substitute.mData = substitute.intent.getStringExtra("data")
-        substitute.miuid = substitute.intent.getStringExtra("iuid")
+        substitute.mData = substitute.intent.getStringExtra("data") ?: substitute.mData
+        substitute.miuid = substitute.intent.getStringExtra("iuid") ?: substitute.miuid
     }
 }

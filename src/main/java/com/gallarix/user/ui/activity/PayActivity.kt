@@ -224,7 +224,7 @@ class PayActivity : BaseActivity(R.layout.activity_pay), View.OnClickListener {
         payModel.type = mType
         LogUtils.e(channel)
         val payJson = JSON.toJSONString(payModel)
-        mPayVm.PostPay(payJson, finished = {
+        mPayVm.PostPay(payJson, function = {
             if (it.code == 1) {
                 when {
                     // Balance payment settles on the server, so it goes straight to success and
@@ -258,7 +258,7 @@ class PayActivity : BaseActivity(R.layout.activity_pay), View.OnClickListener {
      * Loads the balance card and the order, then fills in balance, address, products and amounts.
      */
     private fun myOrderPay(iuid: String) {
-        mPayVm.getPayInfo(iuid, finished = {
+        mPayVm.getPayInfo(iuid, function = {
             if (it != null) {
                 //计算余额
                 if (it.getString("card") != null) {
@@ -375,7 +375,7 @@ class PayActivity : BaseActivity(R.layout.activity_pay), View.OnClickListener {
             findViewById<TextView>(R.id.tv_pay_address1).text = "${address1.province}${address1.city}${address1.zone}${address1.theAdd}"
 
             // Ties the order to the new address on the server; the callback ignores the result.
-            mShopVm.updateOrderByAddress(address1.getIUID(), mIuid) {}
+            mShopVm.updateOrderByAddress(address1.iUID, mIuid) {}
 
             // Repeats the amount display from myOrderPay with the new address's shipping price.
             if (mFirstPrice == 0.0) {
