@@ -3,9 +3,11 @@ package com.gallarix.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Toast;
 import android.widget.TextView;
@@ -15,6 +17,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.gallarix.server.ReplacementServer;
 import com.gallarix.server.Store;
 import com.gallarix.user.ui.activity.AddressActivity;
+import com.gallarix.user.ui.activity.AvailableCommodityActivity;
+import com.gallarix.user.ui.activity.DoctorListActivity;
+import com.gallarix.user.ui.activity.MapActivity;
 import com.gallarix.user.ui.activity.ConfirmActivity;
 import com.gallarix.user.ui.activity.CouponActivity;
 import com.gallarix.user.ui.activity.MainActivity;
@@ -32,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -484,5 +490,70 @@ public class ShopTest {
       store.table("orders").clear();
       store.table("pay_orders").removeIf(x -> uid.equals(x.getString("userid")));
     }
+  }
+
+  private static JSONObject coupon(String id, String uid, String classify, int typeFlag, String field, String... ids) {
+    JSONObject c = new JSONObject(true);
+    c.put("id", id);
+    c.put("userid", uid);
+    c.put("title", classify.equals("shop") ? "指定商品券" : "指定医生券");
+    c.put("title2", "无门槛");
+    c.put("money", 10);
+    c.put("threshold_money", 0);
+    c.put("use_flag", 0);
+    c.put("classify", classify);
+    c.put("type_flag", typeFlag);
+    c.put(field, java.util.Arrays.asList(ids));
+    c.put("start_time", "2024-01-01 00:00:00");
+    c.put("end_time", "2099-12-31 23:59:59");
+    c.put("time_range", "2024-01-01至2099-12-31");
+    return c;
+  }
+
+  @Test
+  public void aProductCouponListsItsProductsAndADoctorCouponItsDoctors() {
+    String uid = app.logIn("15800001303").getString("iuid");
+    synchronized (store) {
+      store.table("coupons").add(coupon("cpL1", uid, "shop", 1, "products", "sp1", "sp2"));
+      store.table("coupons").add(coupon("cpL2", uid, "ask", 4, "doctors", "doc1"));
+    }
+    app.launch();
+    app.click("tv_agree_deal", 0);
+    ARouter.getInstance().build("/app/CouponActivity").navigation(); // the Mine tab's "my coupons"
+    app.settle();
+    assertTrue(app.await(() -> count("rv_inquiryorder_list") == 2));
+    app.click("item_coupon_head", 0);
+    assertTrue(app.top() instanceof AvailableCommodityActivity);
+    assertTrue(app.await(() -> count("rv_available__list") == 2));
+    assertEquals("有效期至: 2024-01-01 00:00:00至2099-12-31 23:59:59", text("tv_tiem"));
+    app.back();
+    app.click("item_coupon_head", 1);
+    assertTrue(app.top() instanceof DoctorListActivity);
+    assertTrue(app.await(() -> count("rv_doctor_list") == 1));
+    synchronized (store) {
+      store.table("coupons").removeIf(c -> uid.equals(c.getString("userid")));
+    }
+  }
+
+  @Test
+  public void theMapPickerLoadsTencentsPageAndItsPickFillsTheAddress() {
+    app.logIn("15800001304");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+    app.launch();
+    app.click("tv_agree_deal", 0);
+    ARouter.getInstance().build("/app/AddressActivity").navigation();
+    app.settle();
+    app.click("tv_address_bt", 0);
+    app.click("iv_edit_location", 0);
+    assertTrue(app.top() instanceof MapActivity);
+    WebView web = (WebView) app.find("web_view", 0);
+    assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://apis.map.qq.com/tools/locpicker"));
+    // Tencent's page (outside, not reachable here) answers a pick by opening its backurl: the test plays it.
+    shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://callback?name=中山广场&latng=38.04,114.51&addr=河北省石家庄市长安区中山路1号");
+    app.settle();
+    assertTrue(app.top() instanceof EditAddressActivity);
+    assertEquals("河北省 石家庄市 长安区", text("tv_edit_region"));
+    assertEquals("中山路1号", text("et_edit_detail"));
   }
 }

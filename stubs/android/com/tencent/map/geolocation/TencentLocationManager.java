@@ -25,4 +25,8 @@ public final class TencentLocationManager {
                 () -> listener.onLocationChanged(null, ERROR_NO_FIX, "no location on this device"));
         return 0;
     }
+
+    /** Stops the updates requested for this listener; this stand-in keeps no running updates. */
+    public void removeUpdates(TencentLocationListener listener) {
+    }
 }

@@ -190,6 +190,21 @@ final class ChatEndpoints {
             if (!room.getString("password").equals(r.param("password"))) throw new Request.Fail(-1, "会诊室密码错误");
             return envelope(1, null, "");
         });
+
+        // JSON PayModel {channel, id: askId, type "ask_add_time"}: buys 10 more call minutes at the
+        // consultation's price. WeChat Pay and Alipay can't be had here: they answer unpaid; the
+        // balance ("card") pays when it covers the price.
+        s.payment("ask_add_time", r -> {
+            JSONObject user = r.requireUser();
+            JSONObject body = (JSONObject) r.json;
+            JSONObject found = store.find("chat_sessions", "askid", body.getString("id"));
+            if (found == null) throw new Request.Fail(-1, "问诊不存在");
+            JSONObject session = session(store, user, found.getString("session_id"));
+            if (!"card".equals(body.getString("channel"))) throw new Request.Fail(-1, "未支付：本机不能完成微信/支付宝付款");
+            WalletEndpoints.spend(store, user, session.getBigDecimal("money"), "ask_add_time", body.getString("id"));
+            session.put("video_time", session.getIntValue("video_time") + 10);
+            return ok(null);
+        });
     }
 
     /** The user's conversations as Message rows, the one with the latest message first. */

@@ -307,6 +307,30 @@ final class DoctorEndpoints {
             store.table("complaints").add(c);
             return ok(null);
         });
+
+        // GET coupid: the doctors one of my consultation coupons is good for (its "doctors"), with its validity.
+        s.route("/api/qu1/vip/coup_doctor", r -> {
+            JSONObject c = ShopEndpoints.coupon(store, r.requireUser(), r.param("coupid"));
+            List<JSONObject> out = new ArrayList<>();
+            for (Object id : c.getJSONArray("doctors") == null ? new JSONArray() : c.getJSONArray("doctors")) {
+                JSONObject d = store.find("doctors", "id", String.valueOf(id));
+                if (d == null) continue;
+                JSONObject o = new JSONObject(true); // the expert list's row, as search-doctor gives it
+                for (String k : new String[] {"id", "name", "hospital", "the_level", "the_note", "the_spec", "labels", "the_star"}) {
+                    o.put(k, d.get(k));
+                }
+                o.put("head_img", s.absolute(d.getString("head_img")));
+                List<String> asks = new ArrayList<>();
+                for (Object a : d.getJSONArray("ask")) asks.add(((JSONObject) a).getString("title"));
+                o.put("ask", asks);
+                out.add(o);
+            }
+            JSONObject d = new JSONObject(true);
+            d.put("start_time", c.getString("start_time"));
+            d.put("end_time", c.getString("end_time"));
+            d.put("list", out);
+            return ok(d);
+        });
     }
 
     private static JSONObject upload(Request r) {

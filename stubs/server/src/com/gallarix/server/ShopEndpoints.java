@@ -554,6 +554,28 @@ final class ShopEndpoints {
             o.put("address", add.getString("the_add"));
             return ok(null);
         });
+
+        // GET coupid: the products one of my coupons is good for (its "products"), with its validity.
+        s.route("/api/qu1/vip/coup_product", r -> {
+            JSONObject c = coupon(store, r.requireUser(), r.param("coupid"));
+            List<JSONObject> out = new ArrayList<>();
+            for (Object id : c.getJSONArray("products") == null ? new JSONArray() : c.getJSONArray("products")) {
+                JSONObject p = store.find("products", "IUID", String.valueOf(id));
+                if (p != null) out.add(product(p));
+            }
+            JSONObject d = new JSONObject(true);
+            d.put("start_time", c.getString("start_time"));
+            d.put("end_time", c.getString("end_time"));
+            d.put("list", out);
+            return ok(d);
+        });
+    }
+
+    /** The user's coupon with that id, else a refusal. */
+    static JSONObject coupon(Store store, JSONObject user, String id) {
+        JSONObject c = store.find("coupons", "id", id);
+        if (c == null || !user.getString("iuid").equals(c.getString("userid"))) throw new Request.Fail(-1, "优惠券不存在");
+        return c;
     }
 
     /** The user's order with that id, else a refusal. */

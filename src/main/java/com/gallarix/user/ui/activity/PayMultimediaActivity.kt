@@ -233,7 +233,7 @@ class PayMultimediaActivity : BaseActivity(R.layout.activity_paymultimedia), Vie
         val payModel = PayModel()
 
         payModel.channel = channel
-        payModel.id = iuid
+        payModel.id = iuid ?: ""
         // Every order from this screen uses the fixed type "ask_add_time".
         payModel.type = "ask_add_time"
 
@@ -309,7 +309,7 @@ class PayMultimediaActivity : BaseActivity(R.layout.activity_paymultimedia), Vie
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == 1) {
-                val result = PayResult(msg.obj as Map<String?, String?>)
+                val result = PayResult(msg.obj as Map<String, String>)
                 LogUtils.i("Pay", "Pay:${result.result}")
 
                 // Only resultStatus "9000" counts as success. Every other status shows the failure
