@@ -18,6 +18,7 @@ import com.gallarix.user.ui.activity.BillActivity;
 import com.gallarix.user.ui.activity.ExchangeMemberActivity;
 import com.gallarix.user.ui.activity.InviteUsersActivity;
 import com.gallarix.user.ui.activity.MemberActivity;
+import com.gallarix.user.ui.activity.PayActivity;
 import com.gallarix.user.ui.activity.PayMemberActivity;
 import com.gallarix.user.ui.activity.SuccessActivity;
 import com.gallarix.user.ui.activity.WithdrawActivity;
@@ -276,5 +277,32 @@ public class WalletTest {
         .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a("", 1, "com.tencent.mm"));
     RuntimeEnvironment.getApplication().startActivity(answer);
     app.settle();
+  }
+
+  @Test
+  public void theJoinVipPageSellsACardThroughThePayPage() { // J63, JoinVipActivity (opened by its path, as a web page does)
+    JSONObject user = app.logIn("15800001305");
+    paid(user, "card", "tp2", 100);
+    ARouter.openDebug();
+    app.launch();
+    app.click("tv_agree_deal", 0);
+    ARouter.getInstance().build("/app/JoinVipActivity").navigation();
+    app.settle();
+    assertTrue(app.await(() -> app.find("ll_item_joinvip_bg", 0) != null));
+    app.click("tv_joinvip_join", 0);
+    assertTrue(toast("请选择会员等级"));
+    app.click("ll_item_joinvip_bg", 0);
+    assertEquals("立即以19.90元开通", text("tv_joinvip_join"));
+    app.click("tv_joinvip_join", 0);
+    assertTrue(toast("请阅读并同意会员服务协议"));
+    app.click("iv_joinvip_ck", 0);
+    app.click("tv_joinvip_join", 0);
+    assertTrue(app.top() instanceof PayActivity);
+    assertTrue(app.await(() -> "¥ 100.0".equals(text("tv_pay_balance"))));
+    app.click("rl_pay_balance", 0);
+    app.click("tv_pay_submit", 0);
+    assertTrue(app.await(() -> app.top() instanceof SuccessActivity));
+    assertEquals("会员开通成功", text("tv_success_title1"));
+    assertEquals(2, orders(user, 1)); // the top-up and the card
   }
 }

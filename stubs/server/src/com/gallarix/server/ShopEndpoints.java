@@ -510,6 +510,8 @@ final class ShopEndpoints {
         // one, with the express fee), result [OrderProduct]}.
         s.route("/order/getPayInfo", r -> {
             JSONObject user = r.requireUser();
+            JSONObject vip = store.find("vip_cards", "id", r.param("order_iuid"));
+            if (vip != null) return ok(vipPayInfo(store, user, vip));
             JSONObject o = order(store, user, r.param("order_iuid"));
             JSONObject info = new JSONObject(true);
             info.put("all_money", o.getDoubleValue("receipt_money"));
@@ -569,6 +571,28 @@ final class ShopEndpoints {
             d.put("list", out);
             return ok(d);
         });
+    }
+
+    /**
+     * The pay page of a VIP card: its price, no lines, and the default address (else blank fields:
+     * the page reads one); the card is then paid by its id (WalletEndpoints, type "vip").
+     */
+    private static JSONObject vipPayInfo(Store store, JSONObject user, JSONObject card) {
+        JSONObject info = new JSONObject(true);
+        info.put("all_money", card.getDoubleValue("money"));
+        info.put("first_money_all", 0);
+        JSONObject add = address(store, user, "");
+        JSONObject addr = new JSONObject(true);
+        for (String k : new String[]{"name", "phone", "province", "city", "zone", "the_add"}) addr.put(k, add == null ? "" : add.getString(k));
+        addr.put("kuaidi_price", 0);
+        JSONObject order = new JSONObject(true);
+        order.put("info", info);
+        order.put("add_ress", addr);
+        order.put("result", new JSONArray());
+        JSONObject d = new JSONObject(true);
+        d.put("card", card(store, user));
+        d.put("order", order);
+        return d;
     }
 
     /** The user's coupon with that id, else a refusal. */

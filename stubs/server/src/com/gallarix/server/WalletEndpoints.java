@@ -169,6 +169,30 @@ final class WalletEndpoints {
         s.payment("card", pay);
         s.payment("vip", pay);
 
+        // GET: the VIP cards on sale as VipPrice rows (the join page's prices).
+        s.route("/user/getVipPrice", r -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject c : store.table("vip_cards")) {
+                JSONObject o = new JSONObject(true);
+                o.put("iuid", c.getString("id"));
+                o.put("name", c.getString("name"));
+                o.put("price", c.getDoubleValue("money"));
+                o.put("mark_price", c.getDoubleValue("market_money"));
+                o.put("day", c.getIntValue("day"));
+                o.put("hot_flag", c.getIntValue("hot_flag"));
+                out.add(o);
+            }
+            return ok(out);
+        });
+
+        // POST iuid (a card): the order of a VIP card, paid on the pay page by the card's id.
+        s.route("/shop/addOrderVip", r -> {
+            r.requireUser();
+            JSONObject card = store.find("vip_cards", "id", r.param("iuid"));
+            if (card == null) throw new Request.Fail(-1, "会员卡不存在");
+            return ok(card.getString("id"));
+        });
+
         // GET: Balance {balance_money, credit_money, total_money}.
         s.route("/api/v1/UserCard/getBalance", r -> ok(balanceOf(store, r.requireUser().getString("iuid"))));
 

@@ -122,9 +122,9 @@ class JoinVipActivity : BaseActivity(R.layout.activity_joinvip), View.OnClickLis
         mPriceAdapter.setOnItemClickListener { adapter, view, position ->
             if(mSelectPosition != position){
                 val vipPrice = mPriceList[position]
-                vipPrice.setSelector(true)
+                vipPrice.isSelector = true
                 if(mSelectPosition != -1){
-                    mPriceList[mSelectPosition].setSelector(false)
+                    mPriceList[mSelectPosition].isSelector = false
                 }
                 mPriceAdapter.notifyDataSetChanged()
                 tv_joinvip_join.text = "立即以${Util.getFormartPrice(vipPrice.price)}元开通"
