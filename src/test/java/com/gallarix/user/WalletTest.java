@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +18,7 @@ import com.gallarix.user.ui.activity.BalanceActivity;
 import com.gallarix.user.ui.activity.BalanceTopUpActivity;
 import com.gallarix.user.ui.activity.BillActivity;
 import com.gallarix.user.ui.activity.ExchangeMemberActivity;
+import com.gallarix.user.ui.activity.InviteActivity;
 import com.gallarix.user.ui.activity.InviteUsersActivity;
 import com.gallarix.user.ui.activity.MemberActivity;
 import com.gallarix.user.ui.activity.PayActivity;
@@ -304,5 +307,20 @@ public class WalletTest {
     assertTrue(app.await(() -> app.top() instanceof SuccessActivity));
     assertEquals("会员开通成功", text("tv_success_title1"));
     assertEquals(2, orders(user, 1)); // the top-up and the card
+  }
+
+  @Test
+  public void theInvitePosterCarriesTheUsersNameAndQrCode() { // J69, InviteActivity
+    app.logIn("15800001306");
+    openMine("tv_mine_invite");
+    assertTrue(app.top() instanceof InviteUsersActivity);
+    app.click("ll_right_away_invitation", 0);
+    assertTrue(app.top() instanceof InviteActivity);
+    InviteActivity invite = (InviteActivity) app.top();
+    assertTrue(app.await(() -> invite.getPages() != null && invite.getPages().size() == 1));
+    ViewGroup poster = (ViewGroup) invite.getPages().get(0).findViewById(R.id.rl_invitation_item);
+    assertEquals(4, poster.getChildCount()); // background, avatar, name and QR code (no title on this poster)
+    assertEquals("用户1306", ((TextView) poster.getChildAt(2)).getText().toString());
+    assertTrue(((ImageView) poster.getChildAt(3)).getDrawable() != null); // the QR code drawn by ZXing
   }
 }

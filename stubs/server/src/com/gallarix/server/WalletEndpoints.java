@@ -193,6 +193,22 @@ final class WalletEndpoints {
             return ok(card.getString("id"));
         });
 
+        // GET user_flag: the invitation posters (table "invite_posters": background and where the
+        // avatar, name, title and QR code go) with the inviter: the user, and a QR code of the
+        // register link carrying the user's id as the invitation code.
+        s.route("/api/q1/user-info/invitation_code", r -> {
+            JSONObject user = r.requireUser();
+            JSONObject doctor = new JSONObject(true);
+            doctor.put("name", user.getString("name"));
+            doctor.put("level", "");
+            doctor.put("head_img", user.getString("the_img"));
+            doctor.put("qr", s.baseUrl() + "h5/register.html?code=" + user.getString("iuid"));
+            JSONObject d = new JSONObject(true);
+            d.put("doctor", doctor);
+            d.put("imgs", store.table("invite_posters"));
+            return ok(d);
+        });
+
         // GET: Balance {balance_money, credit_money, total_money}.
         s.route("/api/v1/UserCard/getBalance", r -> ok(balanceOf(store, r.requireUser().getString("iuid"))));
 
