@@ -270,6 +270,9 @@ public class ChatTest {
     assertTrue(app.await(() -> app.top() instanceof SuccessActivity));
     synchronized (store) {
       assertEquals(10, session.getIntValue("video_time"));
+      store.table("pay_orders").removeIf(x -> user.getString("iuid").equals(x.getString("userid")));
     }
+    app.back(); // back to the chat, which reset() ends
+    assertTrue(app.top() instanceof IMActivity);
   }
 }

@@ -307,6 +307,9 @@ public class WalletTest {
     assertTrue(app.await(() -> app.top() instanceof SuccessActivity));
     assertEquals("会员开通成功", text("tv_success_title1"));
     assertEquals(2, orders(user, 1)); // the top-up and the card
+    synchronized (server.store) {
+      server.store.table("pay_orders").removeIf(x -> user.getString("iuid").equals(x.getString("userid")));
+    }
   }
 
   @Test
