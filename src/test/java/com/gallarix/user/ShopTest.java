@@ -3,9 +3,11 @@ package com.gallarix.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Toast;
 import android.widget.TextView;
@@ -15,10 +17,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.gallarix.server.ReplacementServer;
 import com.gallarix.server.Store;
 import com.gallarix.user.ui.activity.AddressActivity;
+import com.gallarix.user.ui.activity.AvailableCommodityActivity;
+import com.gallarix.user.ui.activity.DoctorListActivity;
+import com.gallarix.user.ui.activity.MapActivity;
 import com.gallarix.user.ui.activity.ConfirmActivity;
 import com.gallarix.user.ui.activity.CouponActivity;
 import com.gallarix.user.ui.activity.MainActivity;
 import com.gallarix.user.ui.activity.OrderActivity;
+import com.gallarix.user.ui.activity.OrderDetailActivity;
+import com.gallarix.user.ui.activity.PayActivity;
 import com.gallarix.user.ui.activity.EditAddressActivity;
 import com.gallarix.user.ui.activity.ForStartersActivity;
 import com.gallarix.user.ui.activity.ProductSpecialAreaActivity;
@@ -30,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -418,5 +426,134 @@ public class ShopTest {
       store.table("orders").clear();
       store.find("coupons", "id", "cp2").put("use_flag", 0);
     }
+  }
+
+  @Test
+  public void aPendingOrderOpensItsDetailAndItsPayPagePaysItFromATopUp() {
+    String uid = app.logIn("15800001301").getString("iuid");
+    synchronized (store) {
+      JSONObject add = new JSONObject(true);
+      add.put("IUID", "aL1");
+      add.put("userid", uid);
+      add.put("name", "赵六");
+      add.put("phone", "15800001301");
+      add.put("province", "北京市");
+      add.put("city", "北京市");
+      add.put("zone", "朝阳区");
+      add.put("the_add", "建国路1号");
+      store.table("addresses").add(add);
+      JSONObject line = new JSONObject(true); // an order line as /api/q1/order writes it
+      line.put("productid", "sp1");
+      line.put("productpoaid", "sp1a");
+      line.put("product_name", "玻尿酸保湿精华");
+      line.put("productpoa_name", "30ml");
+      line.put("product_img", "");
+      line.put("the_num", 1);
+      line.put("the_price", 89.0);
+      line.put("first_money", 0.0);
+      line.put("project_flag", 0);
+      JSONObject o = order("oL1", 0);
+      o.put("userid", uid);
+      o.put("details", java.util.Collections.singletonList(line));
+      o.put("all_money", 99.0);
+      o.put("receipt_money", 99.0);
+      o.put("kuaidi_price", 10.0);
+      o.put("add_iuid", "aL1");
+      store.table("orders").add(o);
+      JSONObject topUp = new JSONObject(true); // a top-up of 100, marked paid by the test
+      topUp.put("userid", uid);
+      topUp.put("type", "card");
+      topUp.put("money", 100);
+      topUp.put("channel", "alipay_app");
+      topUp.put("paid", 1);
+      store.table("pay_orders").add(topUp);
+    }
+    app.launch();
+    app.click("tv_agree_deal", 0);
+    ARouter.getInstance().build("/app/OrderActivity").navigation(); // the Mine tab's "my orders"
+    app.settle();
+    assertTrue(app.await(() -> count("rv_inquiryorder_list") == 3));
+    app.click("ll_item_order_goods", 0);
+    assertTrue(app.top() instanceof OrderDetailActivity);
+    assertTrue(app.await(() -> "¥99".equals(text("tv_receipt_money"))));
+    assertEquals("¥89", text("tv_commodity_amount"));
+    assertEquals("付款", text("tv_item_order_right"));
+    app.click("tv_item_order_right", 0);
+    assertTrue(app.top() instanceof PayActivity);
+    assertTrue(app.await(() -> "¥ 100.0".equals(text("tv_pay_balance"))));
+    assertTrue(text("tv_pay_name1").startsWith("赵六"));
+    app.click("rl_pay_balance", 0);
+    app.click("tv_pay_submit", 0);
+    assertTrue(app.await(() -> app.top() instanceof SuccessActivity));
+    assertEquals(1, field("orders", "IUID", "oL1").getIntValue("pay_flag"));
+    synchronized (store) {
+      store.table("orders").clear();
+      store.table("pay_orders").removeIf(x -> uid.equals(x.getString("userid")));
+    }
+  }
+
+  private static JSONObject coupon(String id, String uid, String classify, int typeFlag, String field, String... ids) {
+    JSONObject c = new JSONObject(true);
+    c.put("id", id);
+    c.put("userid", uid);
+    c.put("title", classify.equals("shop") ? "指定商品券" : "指定医生券");
+    c.put("title2", "无门槛");
+    c.put("money", 10);
+    c.put("threshold_money", 0);
+    c.put("use_flag", 0);
+    c.put("classify", classify);
+    c.put("type_flag", typeFlag);
+    c.put(field, java.util.Arrays.asList(ids));
+    c.put("start_time", "2024-01-01 00:00:00");
+    c.put("end_time", "2099-12-31 23:59:59");
+    c.put("time_range", "2024-01-01至2099-12-31");
+    return c;
+  }
+
+  @Test
+  public void aProductCouponListsItsProductsAndADoctorCouponItsDoctors() {
+    String uid = app.logIn("15800001303").getString("iuid");
+    synchronized (store) {
+      store.table("coupons").add(coupon("cpL1", uid, "shop", 1, "products", "sp1", "sp2"));
+      store.table("coupons").add(coupon("cpL2", uid, "ask", 4, "doctors", "doc1"));
+    }
+    app.launch();
+    app.click("tv_agree_deal", 0);
+    ARouter.getInstance().build("/app/CouponActivity").navigation(); // the Mine tab's "my coupons"
+    app.settle();
+    assertTrue(app.await(() -> count("rv_inquiryorder_list") == 2));
+    app.click("item_coupon_head", 0);
+    assertTrue(app.top() instanceof AvailableCommodityActivity);
+    assertTrue(app.await(() -> count("rv_available__list") == 2));
+    assertEquals("有效期至: 2024-01-01 00:00:00至2099-12-31 23:59:59", text("tv_tiem"));
+    app.back();
+    app.click("item_coupon_head", 1);
+    assertTrue(app.top() instanceof DoctorListActivity);
+    assertTrue(app.await(() -> count("rv_doctor_list") == 1));
+    synchronized (store) {
+      store.table("coupons").removeIf(c -> uid.equals(c.getString("userid")));
+    }
+  }
+
+  @Test
+  public void theMapPickerLoadsTencentsPageAndItsPickFillsTheAddress() {
+    app.logIn("15800001304");
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+    app.launch();
+    app.click("tv_agree_deal", 0);
+    ARouter.getInstance().build("/app/AddressActivity").navigation();
+    app.settle();
+    app.click("tv_address_bt", 0);
+    app.click("iv_edit_location", 0);
+    assertTrue(app.top() instanceof MapActivity);
+    WebView web = (WebView) app.find("web_view", 0);
+    assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://apis.map.qq.com/tools/locpicker"));
+    // Tencent's page (outside, not reachable here) answers a pick by opening its backurl: the test plays it.
+    shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://callback?name=中山广场&latng=38.04,114.51&addr=河北省石家庄市长安区中山路1号");
+    app.settle();
+    assertTrue(app.top() instanceof EditAddressActivity);
+    assertEquals("河北省 石家庄市 长安区", text("tv_edit_region"));
+    assertEquals("中山路1号", text("et_edit_detail"));
   }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
@@ -16,8 +18,10 @@ import com.gallarix.user.ui.activity.BalanceActivity;
 import com.gallarix.user.ui.activity.BalanceTopUpActivity;
 import com.gallarix.user.ui.activity.BillActivity;
 import com.gallarix.user.ui.activity.ExchangeMemberActivity;
+import com.gallarix.user.ui.activity.InviteActivity;
 import com.gallarix.user.ui.activity.InviteUsersActivity;
 import com.gallarix.user.ui.activity.MemberActivity;
+import com.gallarix.user.ui.activity.PayActivity;
 import com.gallarix.user.ui.activity.PayMemberActivity;
 import com.gallarix.user.ui.activity.SuccessActivity;
 import com.gallarix.user.ui.activity.WithdrawActivity;
@@ -276,5 +280,50 @@ public class WalletTest {
         .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a("", 1, "com.tencent.mm"));
     RuntimeEnvironment.getApplication().startActivity(answer);
     app.settle();
+  }
+
+  @Test
+  public void theJoinVipPageSellsACardThroughThePayPage() { // J63, JoinVipActivity (opened by its path, as a web page does)
+    JSONObject user = app.logIn("15800001305");
+    paid(user, "card", "tp2", 100);
+    ARouter.openDebug();
+    app.launch();
+    app.click("tv_agree_deal", 0);
+    ARouter.getInstance().build("/app/JoinVipActivity").navigation();
+    app.settle();
+    assertTrue(app.await(() -> app.find("ll_item_joinvip_bg", 0) != null));
+    app.click("tv_joinvip_join", 0);
+    assertTrue(toast("请选择会员等级"));
+    app.click("ll_item_joinvip_bg", 0);
+    assertEquals("立即以19.90元开通", text("tv_joinvip_join"));
+    app.click("tv_joinvip_join", 0);
+    assertTrue(toast("请阅读并同意会员服务协议"));
+    app.click("iv_joinvip_ck", 0);
+    app.click("tv_joinvip_join", 0);
+    assertTrue(app.top() instanceof PayActivity);
+    assertTrue(app.await(() -> "¥ 100.0".equals(text("tv_pay_balance"))));
+    app.click("rl_pay_balance", 0);
+    app.click("tv_pay_submit", 0);
+    assertTrue(app.await(() -> app.top() instanceof SuccessActivity));
+    assertEquals("会员开通成功", text("tv_success_title1"));
+    assertEquals(2, orders(user, 1)); // the top-up and the card
+    synchronized (server.store) {
+      server.store.table("pay_orders").removeIf(x -> user.getString("iuid").equals(x.getString("userid")));
+    }
+  }
+
+  @Test
+  public void theInvitePosterCarriesTheUsersNameAndQrCode() { // J69, InviteActivity
+    app.logIn("15800001306");
+    openMine("tv_mine_invite");
+    assertTrue(app.top() instanceof InviteUsersActivity);
+    app.click("ll_right_away_invitation", 0);
+    assertTrue(app.top() instanceof InviteActivity);
+    InviteActivity invite = (InviteActivity) app.top();
+    assertTrue(app.await(() -> invite.getPages() != null && invite.getPages().size() == 1));
+    ViewGroup poster = (ViewGroup) invite.getPages().get(0).findViewById(R.id.rl_invitation_item);
+    assertEquals(4, poster.getChildCount()); // background, avatar, name and QR code (no title on this poster)
+    assertEquals("用户1306", ((TextView) poster.getChildAt(2)).getText().toString());
+    assertTrue(((ImageView) poster.getChildAt(3)).getDrawable() != null); // the QR code drawn by ZXing
   }
 }
