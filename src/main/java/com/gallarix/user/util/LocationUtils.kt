@@ -15,7 +15,8 @@ import android.os.Looper
  * has no coordinates (0, 0).
  */
 class LocationUtils private constructor(context: Context) {
-    private val locationManager = context.applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    private val appContext = context.applicationContext
+    private val locationManager = appContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private var location: Location? = null
 
     private val listener = object : LocationListener {
@@ -54,7 +55,8 @@ class LocationUtils private constructor(context: Context) {
 
         @JvmStatic
         fun getInstance(context: Context?): LocationUtils {
-            if (instance == null) instance = LocationUtils(context!!)
+            // one per application (a test host starts a new application for each test)
+            if (instance?.appContext != context!!.applicationContext) instance = LocationUtils(context)
             return instance!!
         }
     }
