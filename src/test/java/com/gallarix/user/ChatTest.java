@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.gallarix.server.ReplacementServer;
 import com.gallarix.server.Store;
 import com.gallarix.user.ui.activity.IMActivity;
+import com.gallarix.user.ui.activity.PayMultimediaActivity;
+import com.gallarix.user.ui.activity.SuccessActivity;
 import com.gallarix.user.ui.activity.ImageActivity;
 import com.gallarix.user.util.UserUtil;
 import java.util.List;
@@ -221,5 +223,37 @@ public class ChatTest {
     app.click("ll_item_message_info", 0);
     assertTrue(app.await(() -> app.find("ll_im_ask_flag", 0) != null));
     assertEquals(View.GONE, app.top().findViewById(R.id.ll_bottom_operation).getVisibility());
+  }
+
+  @Test
+  public void moreCallMinutesAreBoughtFromTheCallDialogWithATopUpBalance() {
+    JSONObject user = app.logIn("15800001302");
+    JSONObject session = consultation(user, 1, 1, 0);
+    synchronized (store) {
+      JSONObject topUp = new JSONObject(true); // a top-up of 100, marked paid by the test
+      topUp.put("userid", user.getString("iuid"));
+      topUp.put("type", "card");
+      topUp.put("money", 100);
+      topUp.put("channel", "alipay_app");
+      topUp.put("paid", 1);
+      store.table("pay_orders").add(topUp);
+    }
+    openChat();
+    app.click("iv_im_add", 0);
+    app.click("ll_item_tab1_item", 4); // 语音通话
+    assertTrue(app.await(() -> app.find("tv_pay", 0) != null));
+    app.click("tv_pay", 0);
+    assertTrue(app.top() instanceof PayMultimediaActivity);
+    assertTrue(app.await(() -> "¥ 100.0".equals(text("tv_pay_balance"))));
+    assertEquals("30.0", text("tv_order_money"));
+    app.click("rl_pay_balance", 0);
+    app.click("tv_multimedia_pay", 0);
+    assertTrue(app.await(() -> app.top() instanceof SuccessActivity));
+    synchronized (store) {
+      assertEquals(10, session.getIntValue("video_time"));
+      store.table("pay_orders").removeIf(x -> user.getString("iuid").equals(x.getString("userid")));
+    }
+    app.back(); // back to the chat, which reset() ends
+    assertTrue(app.top() instanceof IMActivity);
   }
 }
