@@ -114,7 +114,7 @@ class CouponClassificationActivity : BaseActivity(R.layout.activity_coupon_class
         for (it in mLableList) {
             //分类
             val mFra = ARouter.getInstance().build("/app/GoodsListFragment")
-                .withString("tabId", it.iuid)
+                .withString("tabId", it.iUID)
                 .withString("index", it.bigclass_id)
                 .navigation() as GoodsListFragment
             //添加分类页面
@@ -161,7 +161,7 @@ class CouponClassificationActivity : BaseActivity(R.layout.activity_coupon_class
         })
 
         mProductAdapter.setOnItemClickListener { _, _, position ->
-            val iuid = mProductList[position].iuid
+            val iuid = mProductList[position].iUID
             val id = iuid.split("&")[0]
             //goto 项目详情
             ARouter.getInstance().build("/app/ProductActivity")

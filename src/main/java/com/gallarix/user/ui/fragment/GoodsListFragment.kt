@@ -100,7 +100,7 @@ class GoodsListFragment : BaseFragment(R.layout.fragment_tab2_goodslist) {
 
         mProductAdapter.setOnItemClickListener { _, _, position ->
 
-            val split = mProductList[position].iuid.split("&")
+            val split = mProductList[position].iUID.split("&")
 
             ARouter.getInstance().build("/app/ProductActivity")
                 .withString("iuid", split[0])
@@ -112,7 +112,7 @@ class GoodsListFragment : BaseFragment(R.layout.fragment_tab2_goodslist) {
 
     //商品列表
     private fun productType(tabId: String, pageNum: Int, bigId: String) {
-        mShopVm.productType(tabId = tabId, pageNum = pageNum, bigClass = bigId) { dataList ->
+        mShopVm.productType(tabId, pageNum, bigClass = bigId) { dataList ->
             rv_goodlist_refresh.finishLoadMore(true)
             // The size is taken before appending, so notification starts at the first new item.
             val itemCount = mProductList.size
@@ -123,7 +123,7 @@ class GoodsListFragment : BaseFragment(R.layout.fragment_tab2_goodslist) {
 
     //商品列表
     private fun productCoupon(iuid: String, pageNum: Int, pageSize: Int) {
-        mShopVm.findProductByCoupons(couponId = iuid, pageNum = pageNum, pageSize = pageSize) { productCoupo ->
+        mShopVm.findProductByCoupons(iuid, pageNum, pageSize) { productCoupo ->
             rv_goodlist_refresh.finishLoadMore(true)
             val itemCount = mProductList.size
             val produtct = productCoupo.produtct
