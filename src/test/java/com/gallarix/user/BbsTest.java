@@ -45,14 +45,6 @@ public class BbsTest {
     }
   }
 
-  private boolean shows(String id, String text) {
-    for (int i = 0; ; i++) {
-      View v = app.find(id, i);
-      if (v == null) return false;
-      if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-    }
-  }
-
   private void clickRow(String id) {
     View v = app.find(id, 0);
     while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
@@ -113,12 +105,12 @@ public class BbsTest {
     }
     app.click("tv_mine_favorite", 0);
     favouritesTab(1);
-    assertTrue(app.await(() -> shows("tv_item_favorite_title", "换季皮肤干燥怎么办")));
+    assertTrue(app.await(() -> app.shows("tv_item_favorite_title", "换季皮肤干燥怎么办")));
     clickRow("tv_item_favorite_title");
     assertTrue(app.top() instanceof BbsActivity);
-    assertTrue(app.await(() -> shows("tv_status_title", "换季皮肤干燥怎么办")));
-    assertTrue(app.await(() -> shows("tv_item_bbs_note", "每天敷保湿面膜")));
-    assertTrue(shows("tv_bbs_fav", "已关注"));
+    assertTrue(app.await(() -> app.shows("tv_status_title", "换季皮肤干燥怎么办")));
+    assertTrue(app.await(() -> app.shows("tv_item_bbs_note", "每天敷保湿面膜")));
+    assertTrue(app.shows("tv_bbs_fav", "已关注"));
     int likes = read(s -> s.find("bbs_answers", "IUID", "ba1").getIntValue("good_num"));
     app.click("tv_item_bbs_good", 0);
     assertTrue(app.await(() -> read(s -> s.find("bbs_answers", "IUID", "ba1").getIntValue("good_num")) == likes + 1));
@@ -128,7 +120,7 @@ public class BbsTest {
     assertTrue(app.newToasts().contains("请输入内容"));
     app.type("et_discuss_content", "多喝水，用温和的洁面");
     app.click("tv_discuss_submit", 0);
-    assertTrue(app.await(() -> shows("tv_item_bbs_note", "多喝水")));
+    assertTrue(app.await(() -> app.shows("tv_item_bbs_note", "多喝水")));
     assertEquals(user.getString("iuid"), read(s -> s.find("bbs_answers", "the_note", "多喝水，用温和的洁面").getString("userid")));
     app.click("tv_bbs_fav", 0);
     assertTrue(app.await(() -> read(s -> s.find("favs", "userid", user.getString("iuid"))) == null));
@@ -136,7 +128,7 @@ public class BbsTest {
     app.back();
     app.click("tv_mine_topics", 0);
     assertTrue(app.top() instanceof InvitationActivity);
-    assertTrue(app.await(() -> shows("tv_item_invitaion_title", "换季皮肤干燥怎么办")));
+    assertTrue(app.await(() -> app.shows("tv_item_invitaion_title", "换季皮肤干燥怎么办")));
     app.back();
     app.click("tv_mine_questions", 0);
     assertTrue(app.top() instanceof com.gallarix.user.ui.activity.MyQuestionActivity);
@@ -149,7 +141,7 @@ public class BbsTest {
     ARouter.getInstance().build("/app/Search3Activity").navigation();
     app.settle();
     assertTrue(app.top() instanceof Search3Activity);
-    assertTrue(app.await(() -> shows("tv_item_searchbbs_title", "果酸焕肤后多久能化妆")));
+    assertTrue(app.await(() -> app.shows("tv_item_searchbbs_title", "果酸焕肤后多久能化妆")));
     app.newToasts();
     app.click("tv_search3_search", 0);
     assertTrue(app.newToasts().contains("请输入话题关键字"));
@@ -166,7 +158,7 @@ public class BbsTest {
     ARouter.getInstance().build("/app/QuestionsActivity").navigation();
     app.settle();
     assertTrue(app.top() instanceof QuestionsActivity);
-    assertTrue(app.await(() -> shows("tv_item_searchbbs_title", "埋线双眼皮能保持多久")));
+    assertTrue(app.await(() -> app.shows("tv_item_searchbbs_title", "埋线双眼皮能保持多久")));
     app.type("et_questions_content", "光子");
     app.click("tv_questions_search", 0);
     assertTrue(app.await(() -> pageRow(2, "光子嫩肤疼不疼") != null));
@@ -174,8 +166,8 @@ public class BbsTest {
     pageRow(2, "光子嫩肤疼不疼").performClick();
     app.settle();
     assertTrue(app.top() instanceof QuestionsDetailsActivity);
-    assertTrue(app.await(() -> shows("tv_item_question_note", "轻微的刺痛感")));
-    assertTrue(shows("tv_replycount", "共2回答"));
+    assertTrue(app.await(() -> app.shows("tv_item_question_note", "轻微的刺痛感")));
+    assertTrue(app.shows("tv_replycount", "共2回答"));
     int likes = read(s -> s.find("bbs_answers", "IUID", "ba3").getIntValue("good_num"));
     app.click("tv_item_question_good", 0);
     assertTrue(app.await(() -> read(s -> s.find("bbs_answers", "IUID", "ba3").getIntValue("good_num")) == likes + 1));

@@ -44,14 +44,6 @@ public class DiaryTest {
     }
   }
 
-  private boolean shows(String id, String text) {
-    for (int i = 0; ; i++) {
-      View v = app.find(id, i);
-      if (v == null) return false;
-      if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-    }
-  }
-
   /** The logged-in user on the Mine tab. */
   /** The favourites' tab of one type (商品, 话题, 视频, 日记). */
   private void favouritesTab(int tab) {
@@ -118,10 +110,10 @@ public class DiaryTest {
     assertTrue(app.await(() -> app.find("tv_item_search1_name", 0) != null));
     String product = ((TextView) app.find("tv_item_search1_name", 0)).getText().toString();
     clickRow("tv_item_search1_name");
-    assertTrue(shows("tv_addnotes_select2_shop", product));
+    assertTrue(app.shows("tv_addnotes_select2_shop", product));
     app.click("tv_addnotes_publish", 0);
     assertTrue(app.top() instanceof NotesActivity);
-    assertTrue(app.await(() -> shows("tv_item_notes_title", "水光针第一天")));
+    assertTrue(app.await(() -> app.shows("tv_item_notes_title", "水光针第一天")));
     JSONObject note = read(s -> s.find("diaries", "userid", user.getString("iuid")));
     assertEquals("补水", note.getString("user_classify"));
     assertTrue(read(s -> s.find("diary_imgs", "diaryid", note.getString("IUID")).getString("the_img")).startsWith("uploads/"));
@@ -129,15 +121,15 @@ public class DiaryTest {
     // the diary, its note, the note's menu: edit, then delete
     clickRow("tv_item_notes_title");
     assertTrue(app.top() instanceof NotesDetailsActivity);
-    assertTrue(app.await(() -> shows("tv_notes_title", "水光针第一天")));
+    assertTrue(app.await(() -> app.shows("tv_notes_title", "水光针第一天")));
     app.click("tv_notesdetails_more", 0); // every public diary, by class (J56)
     assertTrue(app.top() instanceof NoteSortingActivity);
-    assertTrue(app.await(() -> shows("tv_item_tab4_note_title", "果酸焕肤")));
+    assertTrue(app.await(() -> app.shows("tv_item_tab4_note_title", "果酸焕肤")));
     app.back();
     assertTrue(app.await(() -> app.find("iv_item_notes_image", 0) != null));
     clickRow("iv_item_notes_image");
     assertTrue(app.top() instanceof NotesDetailsConcretelyActivity);
-    assertTrue(app.await(() -> shows("tv_title_noteconcretely", "有点红")));
+    assertTrue(app.await(() -> app.shows("tv_title_noteconcretely", "有点红")));
     app.click("iv_statusbar_right", 0);
     app.click("tv_dialog_note_menu_edit", 0);
     assertTrue(app.top() instanceof NotesDetailsEditActivity);
@@ -153,7 +145,7 @@ public class DiaryTest {
     assertTrue(app.top() instanceof NotesDetailsActivity);
     clickRow("iv_item_notes_image");
     assertTrue(app.top() instanceof NotesDetailsConcretelyActivity);
-    assertTrue(app.await(() -> shows("tv_title_noteconcretely", "第二天红肿消了")));
+    assertTrue(app.await(() -> app.shows("tv_title_noteconcretely", "第二天红肿消了")));
     app.click("iv_statusbar_right", 0);
     app.click("tv_dialog_note_menu_delete", 0);
     assertTrue(app.await(() -> read(s -> s.find("diaries", "IUID", note.getString("IUID"))) == null));
@@ -177,23 +169,23 @@ public class DiaryTest {
     }
     app.click("tv_mine_favorite", 0);
     favouritesTab(3);
-    assertTrue(app.await(() -> shows("tv_item_favorite_title", "果酸焕肤第七天")));
+    assertTrue(app.await(() -> app.shows("tv_item_favorite_title", "果酸焕肤第七天")));
     clickRow("tv_item_favorite_title");
     assertTrue(app.top() instanceof NotesDetailsConcretelyActivity);
-    assertTrue(app.await(() -> shows("tv_notesconcretely_title", "果酸焕肤第七天")));
-    assertTrue(shows("item_tv_the_note", "恢复得不错"));
-    assertTrue(shows("tv_collection_flag", "1"));
+    assertTrue(app.await(() -> app.shows("tv_notesconcretely_title", "果酸焕肤第七天")));
+    assertTrue(app.shows("item_tv_the_note", "恢复得不错"));
+    assertTrue(app.shows("tv_collection_flag", "1"));
     int likes = read(s -> s.find("diaries", "IUID", "dy2").getIntValue("good_num"));
     app.click("ll_good", 0);
     assertTrue(app.await(() -> read(s -> s.find("diaries", "IUID", "dy2").getIntValue("good_num")) == likes + 1));
     app.click("tv_write_review", 0);
     app.type("ed_notesdetalis_bottom", "请问疼吗");
     app.click("tv_sumbit_notesdetails", 0);
-    assertTrue(app.await(() -> shows("item_tv_the_note", "请问疼吗")));
+    assertTrue(app.await(() -> app.shows("item_tv_the_note", "请问疼吗")));
     app.click("ll_collection", 0);
     assertTrue(app.await(() -> read(s -> s.where("favs", f -> f.getString("userid").equals(user.getString("iuid"))).isEmpty())));
     app.click("tv_item_follow_button", 0);
-    assertTrue(app.await(() -> shows("tv_item_follow_button", "已关注")));
+    assertTrue(app.await(() -> app.shows("tv_item_follow_button", "已关注")));
     assertEquals("用户", read(s -> s.find("favs", "userid", user.getString("iuid")).getString("type")));
     // another user's private note is refused
     synchronized (server.store) {
@@ -213,7 +205,7 @@ public class DiaryTest {
     app.back();
     app.click("tv_mine_favorite", 0);
     favouritesTab(3);
-    assertTrue(app.await(() -> shows("tv_item_favorite_title", "私密笔记")));
+    assertTrue(app.await(() -> app.shows("tv_item_favorite_title", "私密笔记")));
     app.newToasts();
     clickRow("tv_item_favorite_title");
     assertTrue(app.await(() -> app.newToasts().contains("该笔记未公开")));

@@ -137,6 +137,15 @@ public class LaunchApp {
     return user;
   }
 
+  /** Whether any view of this id on the top screen is a text holding this text. */
+  public boolean shows(String id, String text) {
+    for (int i = 0; ; i++) {
+      View v = find(id, i);
+      if (v == null) return false;
+      if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+    }
+  }
+
   /** Launches the manifest's LAUNCHER activity. */
   public Activity launch() {
     // The device's media player is Robolectric's: it plays any source it is given as a 15-second video.
