@@ -139,11 +139,6 @@ public class DiaryTest {
     java.util.List<String> toasts = new java.util.ArrayList<>();
     assertTrue(app.await(() -> { toasts.addAll(app.newToasts()); return toasts.contains("修改成功"); }));
     assertEquals("第二天红肿消了", read(s -> s.find("diaries", "IUID", note.getString("IUID")).getString("title_note")));
-    // the edit's bus reloads every open diary screen at once, and their requests share ParamsBuilder's one map,
-    // so the note is opened again to see it
-    app.back();
-    assertTrue(app.top() instanceof NotesDetailsActivity);
-    clickRow("iv_item_notes_image");
     assertTrue(app.top() instanceof NotesDetailsConcretelyActivity);
     assertTrue(app.await(() -> app.shows("tv_title_noteconcretely", "第二天红肿消了")));
     app.click("iv_statusbar_right", 0);

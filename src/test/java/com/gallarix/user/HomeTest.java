@@ -120,10 +120,6 @@ public class HomeTest {
     SearchActivity search = (SearchActivity) app.top();
     app.type("et_expert_search", "敏感"); // a doctor's speciality and a product's note
     app.click("tv_expert_search", 0);
-    // The first search opens the pages, whose own loads can run beside it; ParamsBuilder's one shared map can then
-    // hand a request another's parameters. The second search, once those have ended, runs alone.
-    app.settle();
-    app.click("tv_expert_search", 0);
     RecyclerView all = search.getFragmentList().get(0).requireView().findViewById(R.id.rv_search_list);
     assertTrue(app.await(() -> all.getAdapter().getItemCount() == 3)); // doctors, products, posts
     assertEquals("医生", ((TextView) app.find("tv_item_category", 0)).getText().toString());

@@ -5,10 +5,6 @@ package com.gallarix.user.http.retrofit
  */
 object ParamsBuilder {
 
-    /**
-     * One map shared by all callers; build returns this same map, not a copy, so clearParams also
-     * empties maps returned earlier.
-     */
     private val paramsMap : HashMap<String, Any> by lazy(LazyThreadSafetyMode.SYNCHRONIZED){
         HashMap()
     }
@@ -27,6 +23,6 @@ object ParamsBuilder {
     }
 
     fun build(): HashMap<String, Any> {
-        return paramsMap
+        return HashMap(paramsMap)
     }
 }
