@@ -2,8 +2,10 @@ package com.gallarix.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
@@ -13,12 +15,15 @@ import com.gallarix.user.ui.activity.IMActivity;
 import com.gallarix.user.ui.activity.PayMultimediaActivity;
 import com.gallarix.user.ui.activity.SuccessActivity;
 import com.gallarix.user.ui.activity.ImageActivity;
+import com.gallarix.user.ui.activity.MapActivity;
+import com.gallarix.user.ui.activity.SelectActivity;
 import com.gallarix.user.util.UserUtil;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -144,6 +149,34 @@ public class ChatTest {
     assertTrue(app.await(() -> app.find("iv_item_message_image_left", 0) != null));
     app.click("iv_item_message_image_left", 0);
     assertTrue(app.top() instanceof ImageActivity);
+  }
+
+  /** The panel's medicine picker sends a product's card to the doctor, its map a place. */
+  @Test
+  public void aProductAndAPlaceGoFromThePanel() {
+    JSONObject user = app.logIn("13600000007");
+    consultation(user, 1, 3, 0);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+    openChat();
+    app.click("iv_im_add", 0);
+    app.click("ll_item_tab1_item", 2);
+    assertTrue(app.top() instanceof SelectActivity);
+    assertTrue(app.await(() -> app.find("ll_item_search1_product", 0) != null));
+    app.click("ll_item_search1_product", 0);
+    assertTrue(app.await(() -> sentBy(user).size() == 1));
+    assertEquals(3, sentBy(user).get(0).getIntValue("the_class"));
+    assertTrue(app.await(() -> app.shows("tv_item_message_goods_name", "玻尿酸保湿精华")));
+
+    app.click("ll_item_tab1_item", 3);
+    assertTrue(app.top() instanceof MapActivity);
+    WebView web = (WebView) app.find("web_view", 0);
+    // Tencent's picker page (outside, not reachable here) answers a pick by opening its backurl: the test plays it.
+    shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://callback?name=中山广场&latng=38.04,114.51&addr=河北省石家庄市长安区中山路1号");
+    app.settle();
+    assertTrue(app.await(() -> sentBy(user).size() == 2));
+    assertEquals("中山广场", sentBy(user).get(1).getString("chat_note"));
+    assertTrue(app.await(() -> app.shows("tv_item_message_address_name", "中山广场")));
   }
 
   @Test

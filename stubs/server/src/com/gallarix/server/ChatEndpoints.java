@@ -75,6 +75,19 @@ final class ChatEndpoints {
         s.route("/Chat/sendPictures", r -> sendFile(s, r, 1));
         s.route("/Chat/sendVoiceFile", r -> sendFile(s, r, 9));
 
+        // POST touserid, session_id, product_id: a product's card (the_class 3: its id, name, price and picture).
+        s.route("/Chat/sendProductMessage", r -> {
+            JSONObject p = store.find("products", "IUID", r.param("product_id"));
+            if (p == null) throw new Request.Fail(-1, "商品不存在");
+            JSONObject shown = ShopEndpoints.product(p);
+            JSONObject ext = new JSONObject(true);
+            ext.put("id", shown.getString("id"));
+            ext.put("title", shown.getString("name"));
+            ext.put("content", "¥" + shown.getString("the_price"));
+            ext.put("img", s.absolute(shown.getString("img")));
+            return send(s, r, r.param("session_id"), 3, shown.getString("name"), ext);
+        });
+
         // POST JSON SubmitAddress {session_id, the_class 70, map {title, addr, lat, lng}}: a location.
         s.route("/api/q1/chat/user_send", r -> {
             JSONObject map = r.json instanceof JSONObject ? ((JSONObject) r.json).getJSONObject("map") : null;

@@ -69,21 +69,10 @@ final class HomeEndpoints {
             return ok(groups);
         });
 
-        // POST name ("" all), pageNum, pageSize: the feed's products whose name holds it (SearchProduct).
+        // POST name ("" all), pageNum, pageSize: the shop's products whose name holds it (SearchProduct).
         s.route("/shop/searchProduct", r -> {
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject i : store.where("home_stream", i -> i.getString("type").equals("product") && i.getString("title").contains(r.param("name")))) {
-                JSONObject info = i.getJSONObject("info");
-                JSONObject p = new JSONObject(true);
-                p.put("IUID", i.getString("id"));
-                p.put("name", i.getString("title"));
-                p.put("small_img", i.getString("img"));
-                p.put("the_price", info.getDouble("moeny"));
-                p.put("market_price", info.getDouble("market_price"));
-                p.put("click_num", info.getIntValue("click_num"));
-                p.put("sale_num", info.getIntValue("num"));
-                out.add(p);
-            }
+            for (JSONObject p : store.where("products", p -> p.getString("name").contains(r.param("name")))) out.add(ShopEndpoints.product(p));
             return ok(pageOf(out, r.intParam("pageNum", 1), r.intParam("pageSize", PAGE)));
         });
 

@@ -626,7 +626,7 @@ final class ShopEndpoints {
     }
 
     /** A product in the feed's shape (Product). */
-    private static JSONObject product(JSONObject p) {
+    static JSONObject product(JSONObject p) {
         JSONObject o = new JSONObject(true);
         for (String k : new String[]{"IUID", "name", "small_img", "hospitalid", "the_note", "project_flag", "sale_num", "click_num", "hot_flag"}) {
             o.put(k, p.get(k));
