@@ -88,6 +88,26 @@ public class DoctorTest {
     assertTrue(app.await(() -> shows("tv_item_expert_name", "李医生")));
   }
 
+  /** Doctors by name, then sorted and filtered by the popups (/app/Search2Activity, J17); none left shows the empty view. */
+  @Test
+  public void findADoctorByFilters() {
+    start(false);
+    ARouter.getInstance().build("/app/Search2Activity").withString("searchName", "医生").navigation();
+    assertTrue(app.await(() -> shows("tv_item_search2_name", "王医生") && shows("tv_item_search2_name", "李医生")));
+    app.click("rl_search2_item3", 0);
+    app.click("ll_item_search2_popu_sort", 3); // cheapest first
+    assertTrue(app.await(() -> app.find("tv_item_search2_name", 0) != null && "李医生".equals(text("tv_item_search2_name"))));
+    app.click("rl_search2_item4", 0);
+    app.click("st_search3_check2", 0); // only those who prescribe
+    app.click("tv_search3_sure", 0);
+    assertTrue(app.await(() -> shows("tv_item_search2_name", "王医生") && !shows("tv_item_search2_name", "李医生")));
+    app.click("rl_search2_item2", 0);
+    app.click("ll_item_search2_popu_left", 1); // 北京市, where no doctor who prescribes works
+    app.click("ll_item_search2_popu_right", 0);
+    assertTrue(app.await(() -> app.find("rl_empty_layout", 0).getVisibility() == android.view.View.VISIBLE));
+    assertEquals("北京市", text("tv_search2_item2"));
+  }
+
   /** A doctor's page shows the profile and reviews; following is stored for the user (J18). */
   @Test
   public void doctorProfileAndFollow() {

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowProcess;
  * Starts the app as a person would: the replacement backend (stubs/server) on 127.0.0.1, then the manifest's
  * LAUNCHER activity under Robolectric; writes target/screenshots/screen.png and prints the visible views, then
  * reads commands, one a line, from stdin (or -Dcommands="click tv_agree_deal;shot a.png"):
- * click ID [N] | type ID TEXT | back | shot [FILE] | tree | quit.
+ * click ID [N] | type ID TEXT | back | open PATH [KEY VALUE] | shot [FILE] | tree | quit.
  * Robolectric can only be hosted by a JUnit runner, so main() runs this one method with JUnitCore.
  * Tests drive the app through the same class.
  */
@@ -98,7 +98,7 @@ public class LaunchApp {
     String scripted = System.getProperty("commands", "");
     BufferedReader in = !scripted.isEmpty() ? new BufferedReader(new StringReader(scripted.replace(';', '\n')))
         : new BufferedReader(new InputStreamReader(System.in));
-    if (scripted.isEmpty()) System.out.println("commands: click ID [N] | type ID TEXT | back | shot [FILE] | tree | quit");
+    if (scripted.isEmpty()) System.out.println("commands: click ID [N] | type ID TEXT | back | open PATH [KEY VALUE] | shot [FILE] | tree | quit");
     for (String line; !stack.isEmpty() && (line = in.readLine()) != null; ) {
       String[] cmd = line.trim().split("\\s+", 3);
       switch (cmd[0]) {
@@ -107,6 +107,14 @@ public class LaunchApp {
           break;
         case "type": type(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
         case "back": back(); show(); break;
+        case "open": { // a screen by its ARouter path, with one text extra or none
+          String[] extra = cmd.length > 2 ? cmd[2].split("\\s+", 2) : new String[0];
+          com.alibaba.android.arouter.facade.Postcard card = com.alibaba.android.arouter.launcher.ARouter.getInstance().build(cmd[1]);
+          (extra.length == 2 ? card.withString(extra[0], extra[1]) : card).navigation();
+          settle();
+          show();
+          break;
+        }
         case "shot": capture(new File(cmd.length > 1 ? cmd[1] : "target/screenshots/screen.png")); break;
         case "tree": for (View r : roots()) dump(r, ""); break;
         case "quit": case "exit": return;

@@ -55,6 +55,41 @@ final class DoctorEndpoints {
             return ok(out);
         });
 
+        // POST departid (here the typed text): doctors whose name, hospital, speciality or department holds it (Expert rows).
+        s.route("/Doctors/findDoctorConditionApp", r -> {
+            String text = r.param("departid").trim();
+            return ok(experts(s, store.where("doctors", d -> text.isEmpty() || (d.getString("name") + d.getString("hospital")
+                    + d.getString("the_spec") + departName(store, d)).contains(text))));
+        });
+
+        // POST departid, region ("province-city"), sort (2 most consulted, 3 best rated, 4 cheapest; else as stored),
+        // chufang (1: only those who prescribe), the_level, JIAGEQ (a price range such as "30-50元"): the doctors found.
+        s.route("/Doctors/findDoctorBydepartidApp", r -> {
+            String depart = r.param("departid");
+            String region = r.param("region");
+            String level = r.param("the_level");
+            String price = r.param("JIAGEQ");
+            boolean anywhere = region.isEmpty() || region.startsWith("全国");
+            List<JSONObject> found = store.where("doctors", d -> (depart.isEmpty() || depart.equals(d.getString("departid")))
+                    && (anywhere || region.equals(d.getString("region")))
+                    && (r.intParam("chufang", 0) != 1 || d.getIntValue("chufang") == 1)
+                    && (level.isEmpty() || level.equals(d.getString("the_level")))
+                    && (price.isEmpty() || inRange(d.getDoubleValue("fact_price"), price)));
+            switch (r.intParam("sort", 1)) {
+                case 2:
+                    found.sort(java.util.Comparator.comparingInt((JSONObject d) -> -store.where("asks", a -> d.getString("id").equals(a.getString("doctorid"))).size()));
+                    break;
+                case 3:
+                    found.sort(java.util.Comparator.comparingInt((JSONObject d) -> -d.getIntValue("the_star")));
+                    break;
+                case 4:
+                    found.sort(java.util.Comparator.comparingDouble((JSONObject d) -> d.getDoubleValue("fact_price")));
+                    break;
+                default:
+            }
+            return ok(experts(s, found));
+        });
+
         // GET doctorid: the doctor's page (DoctorData), with the reviews and whether the user follows.
         s.route("/api/v1.0/bff/doctor/get_doctor_ask_info", r -> {
             JSONObject d = doctor(store, r.param("doctorid"));
@@ -426,6 +461,37 @@ final class DoctorEndpoints {
         o.put("head_img", d == null ? "" : s.absolute(d.getString("head_img")));
         o.put("patienName", p == null ? "" : p.getString("name"));
         return o;
+    }
+
+    /** The doctors as Expert rows (Search2Activity's list). */
+    private static List<JSONObject> experts(ReplacementServer s, List<JSONObject> doctors) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject d : doctors) {
+            JSONObject o = new JSONObject(true);
+            o.put("IUID", d.getString("id"));
+            for (String k : new String[] {"departid", "name", "hospital", "the_level", "the_note", "the_spec", "the_star", "fact_price", "labels"}) {
+                o.put(k, d.get(k));
+            }
+            o.put("the_img", s.absolute(d.getString("head_img")));
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static String departName(Store store, JSONObject doctor) {
+        JSONObject dp = store.find("departments", "IUID", doctor.getString("departid"));
+        return dp == null ? "" : dp.getString("name");
+    }
+
+    /** Whether a price lies in a range named like "30元以下", "30-50元" or "50元以上". */
+    private static boolean inRange(double price, String range) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\d+").matcher(range);
+        List<Double> n = new ArrayList<>();
+        while (m.find()) n.add(Double.parseDouble(m.group()));
+        if (n.isEmpty()) return true;
+        if (range.contains("以下")) return price < n.get(0);
+        if (range.contains("以上")) return price > n.get(0);
+        return price >= n.get(0) && price <= n.get(n.size() - 1);
     }
 
     private static JSONObject doctor(Store store, String id) {

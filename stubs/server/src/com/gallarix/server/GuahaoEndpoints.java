@@ -263,6 +263,7 @@ final class GuahaoEndpoints {
                 JSONObject sub = new JSONObject(true);
                 sub.put("IUID", d.getString("IUID"));
                 sub.put("name", d.getString("name"));
+                sub.put("parentid", d.getString("IUID"));
                 JSONObject o = new JSONObject(true);
                 o.put("IUID", d.getString("IUID"));
                 o.put("name", d.getString("name"));

@@ -122,7 +122,7 @@ class Search2Activity : BaseActivity(R.layout.activity_search2), View.OnClickLis
             // A tab named 关注 shows the all-products label in the first filter cell instead of its
             // own name.
             tv_search2_item1.text = if ("关注"==mExpertTab.name) resources.getString(R.string.all_product) else mExpertTab.name
-            mSelectTabParentId = mExpertTab.IUID
+            mSelectTabParentId = mExpertTab.iUID
             findDoctor(mSelectTabParentId)
         }
     }
@@ -256,7 +256,7 @@ class Search2Activity : BaseActivity(R.layout.activity_search2), View.OnClickLis
         // The position indexes mDoctorList directly because that list backs the adapter.
         mSearchAdapter.setOnItemClickListener { adapter, view, position ->
             ARouter.getInstance().build("/app/DoctorActivity")
-                    .withString("iuid", mDoctorList[position].IUID)
+                    .withString("iuid", mDoctorList[position].iUID)
                     .navigation()
         }
     }
@@ -268,7 +268,7 @@ class Search2Activity : BaseActivity(R.layout.activity_search2), View.OnClickLis
         var data1 = ""
         var data2 = ""
         leftList.forEach {
-            if (it.IUID == parentId) {
+            if (it.iUID == parentId) {
                 it.isSelect = true
                 data1 = it.name
                 if (selectTabIuid.isNotEmpty()) {
@@ -276,7 +276,7 @@ class Search2Activity : BaseActivity(R.layout.activity_search2), View.OnClickLis
                     // With an empty tab id it stays empty until a left item is tapped.
                     rightList.addAll(it.list)
                     rightList.forEach { tab ->
-                        if (tab.IUID == selectTabIuid) {
+                        if (tab.iUID == selectTabIuid) {
                             tab.isSelect = true
                             data2 = tab.name
                         }
@@ -324,7 +324,7 @@ class Search2Activity : BaseActivity(R.layout.activity_search2), View.OnClickLis
 
         rightAdapter.setOnItemClickListener { adapter, view, position ->
             val tab = rightList[position]
-            mSelectTabId = tab.IUID
+            mSelectTabId = tab.iUID
             // The parent id comes from the chosen tab, so the next open highlights its parent on
             // the left.
             mSelectTabParentId = tab.parentid
@@ -587,7 +587,7 @@ class Search2Activity : BaseActivity(R.layout.activity_search2), View.OnClickLis
             it.forEach { item ->
                 val jsonObject = JSON.parseObject(item.toString())
                 val expertTab1 = ExpertTab1().apply {
-                    IUID = jsonObject.getString("IUID")
+                    iUID = jsonObject.getString("IUID")
                     name = jsonObject.getString("name")
                     // "depart2" holds a JSON array string of this group's sub-departments.
                     list.addAll(JSON.parseArray(jsonObject.getString("depart2"), ExpertTab::class.java))
