@@ -41,17 +41,7 @@ final class DoctorEndpoints {
             List<JSONObject> found = store.where("doctors", d -> (depart.isEmpty() || depart.equals(d.getString("departid")))
                     && (name.isEmpty() || (d.getString("name") + d.getString("hospital") + d.getString("the_spec")).contains(name)));
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject d : page(found, r.intParam("page", 1), r.intParam("size", 10))) {
-                JSONObject o = new JSONObject(true);
-                for (String k : new String[] {"id", "name", "hospital", "the_level", "the_note", "the_spec", "labels", "the_star"}) {
-                    o.put(k, d.get(k));
-                }
-                o.put("head_img", s.absolute(d.getString("head_img")));
-                List<String> asks = new ArrayList<>();
-                for (Object a : d.getJSONArray("ask")) asks.add(((JSONObject) a).getString("title"));
-                o.put("ask", asks);
-                out.add(o);
-            }
+            for (JSONObject d : page(found, r.intParam("page", 1), r.intParam("size", 10))) out.add(indexRow(s, d));
             return ok(out);
         });
 
@@ -70,9 +60,10 @@ final class DoctorEndpoints {
             String level = r.param("the_level");
             String price = r.param("JIAGEQ");
             boolean anywhere = region.isEmpty() || region.startsWith("全国");
+            boolean prescribing = r.intParam("chufang", 0) == 1;
             List<JSONObject> found = store.where("doctors", d -> (depart.isEmpty() || depart.equals(d.getString("departid")))
                     && (anywhere || region.equals(d.getString("region")))
-                    && (r.intParam("chufang", 0) != 1 || d.getIntValue("chufang") == 1)
+                    && (!prescribing || d.getIntValue("chufang") == 1)
                     && (level.isEmpty() || level.equals(d.getString("the_level")))
                     && (price.isEmpty() || inRange(d.getDoubleValue("fact_price"), price)));
             switch (r.intParam("sort", 1)) {
@@ -351,15 +342,7 @@ final class DoctorEndpoints {
             for (Object id : c.getJSONArray("doctors") == null ? new JSONArray() : c.getJSONArray("doctors")) {
                 JSONObject d = store.find("doctors", "id", String.valueOf(id));
                 if (d == null) continue;
-                JSONObject o = new JSONObject(true); // the expert list's row, as search-doctor gives it
-                for (String k : new String[] {"id", "name", "hospital", "the_level", "the_note", "the_spec", "labels", "the_star"}) {
-                    o.put(k, d.get(k));
-                }
-                o.put("head_img", s.absolute(d.getString("head_img")));
-                List<String> asks = new ArrayList<>();
-                for (Object a : d.getJSONArray("ask")) asks.add(((JSONObject) a).getString("title"));
-                o.put("ask", asks);
-                out.add(o);
+                out.add(indexRow(s, d));
             }
             JSONObject d = new JSONObject(true);
             d.put("start_time", c.getString("start_time"));
@@ -460,6 +443,19 @@ final class DoctorEndpoints {
         o.put("the_level", d == null ? null : d.getString("the_level"));
         o.put("head_img", d == null ? "" : s.absolute(d.getString("head_img")));
         o.put("patienName", p == null ? "" : p.getString("name"));
+        return o;
+    }
+
+    /** A doctor as the expert list's row (IndexDoctors), with the titles of the consultations offered. */
+    private static JSONObject indexRow(ReplacementServer s, JSONObject d) {
+        JSONObject o = new JSONObject(true);
+        for (String k : new String[] {"id", "name", "hospital", "the_level", "the_note", "the_spec", "labels", "the_star"}) {
+            o.put(k, d.get(k));
+        }
+        o.put("head_img", s.absolute(d.getString("head_img")));
+        List<String> asks = new ArrayList<>();
+        for (Object a : d.getJSONArray("ask")) asks.add(((JSONObject) a).getString("title"));
+        o.put("ask", asks);
         return o;
     }
 

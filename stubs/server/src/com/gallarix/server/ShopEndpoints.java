@@ -383,17 +383,7 @@ final class ShopEndpoints {
                         + (o.getString("address") == null ? "" : o.getString("address")));
                 x.put("status", status);
                 x.put("otc_class_text", "");
-                JSONArray goods = new JSONArray();
-                for (Object d : o.getJSONArray("details")) {
-                    JSONObject line = (JSONObject) d, g = new JSONObject(true);
-                    g.put("product_name", line.getString("product_name"));
-                    g.put("productpoa_name", line.getString("productpoa_name"));
-                    g.put("small_img", line.getString("product_img"));
-                    g.put("the_num", line.getIntValue("the_num"));
-                    g.put("the_price", line.getDoubleValue("the_price"));
-                    goods.add(g);
-                }
-                x.put("productList", goods);
+                x.put("productList", productList(o));
                 out.add(0, x);
             }
             return ok(out);
@@ -492,17 +482,7 @@ final class ShopEndpoints {
             d.put("address", o.getString("province") == null ? null : o.getString("province") + o.getString("city") + o.getString("zone") + o.getString("address"));
             d.put("all_money", o.getDoubleValue("receipt_money"));
             d.put("create_time", o.getString("pay_time"));
-            JSONArray goods = new JSONArray();
-            for (Object x : o.getJSONArray("details")) {
-                JSONObject line = (JSONObject) x, g = new JSONObject(true);
-                g.put("product_name", line.getString("product_name"));
-                g.put("productpoa_name", line.getString("productpoa_name"));
-                g.put("small_img", line.getString("product_img"));
-                g.put("the_num", line.getIntValue("the_num"));
-                g.put("the_price", line.getDoubleValue("the_price"));
-                goods.add(g);
-            }
-            d.put("productList", goods);
+            d.put("productList", productList(o));
             return ok(d);
         });
 
@@ -604,6 +584,21 @@ final class ShopEndpoints {
     }
 
     /** The user's order with that id, else a refusal. */
+    /** An order's lines as its list and detail show them (productList). */
+    private static JSONArray productList(JSONObject order) {
+        JSONArray goods = new JSONArray();
+        for (Object x : order.getJSONArray("details")) {
+            JSONObject line = (JSONObject) x, g = new JSONObject(true);
+            g.put("product_name", line.getString("product_name"));
+            g.put("productpoa_name", line.getString("productpoa_name"));
+            g.put("small_img", line.getString("product_img"));
+            g.put("the_num", line.getIntValue("the_num"));
+            g.put("the_price", line.getDoubleValue("the_price"));
+            goods.add(g);
+        }
+        return goods;
+    }
+
     private static JSONObject order(Store store, JSONObject user, String id) {
         JSONObject o = store.find("orders", "IUID", id);
         if (o == null || !user.getString("iuid").equals(o.getString("userid"))) throw new Request.Fail(-1, "订单不存在");
