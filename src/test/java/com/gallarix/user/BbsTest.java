@@ -45,20 +45,6 @@ public class BbsTest {
     }
   }
 
-  private void clickRow(String id) {
-    View v = app.find(id, 0);
-    while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
-    v.performClick();
-    app.settle();
-  }
-
-  /** The favourites' tab of one type (商品, 话题, 视频, 日记). */
-  private void favouritesTab(int tab) {
-    assertTrue(app.await(() -> ((com.flyco.tablayout.SlidingTabLayout) app.find("stl_orderes_tab", 0)).getTabCount() > tab));
-    ((com.flyco.tablayout.SlidingTabLayout) app.find("stl_orderes_tab", 0)).setCurrentTab(tab);
-    app.settle();
-  }
-
   /** The title row holding the text on the list page of that index (SearchBbsFragment / QuestionsBbsFragment), or null. */
   private View pageRow(int index, String text) {
     for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
@@ -92,21 +78,11 @@ public class BbsTest {
   @Test
   public void replyToATopic() {
     JSONObject user = start("13900000201");
-    synchronized (server.store) {
-      JSONObject fav = new JSONObject(true);
-      fav.put("IUID", server.store.newId("fav"));
-      fav.put("userid", user.getString("iuid"));
-      fav.put("type", "话题");
-      fav.put("id", "bb1");
-      fav.put("name", "换季皮肤干燥怎么办");
-      fav.put("the_img", "");
-      fav.put("create_time", Store.now());
-      server.store.table("favs").add(fav);
-    }
+    app.favourite(user, "话题", "bb1", "换季皮肤干燥怎么办");
     app.click("tv_mine_favorite", 0);
-    favouritesTab(1);
+    app.favouritesTab(1);
     assertTrue(app.await(() -> app.shows("tv_item_favorite_title", "换季皮肤干燥怎么办")));
-    clickRow("tv_item_favorite_title");
+    app.clickRow("tv_item_favorite_title");
     assertTrue(app.top() instanceof BbsActivity);
     assertTrue(app.await(() -> app.shows("tv_status_title", "换季皮肤干燥怎么办")));
     assertTrue(app.await(() -> app.shows("tv_item_bbs_note", "每天敷保湿面膜")));

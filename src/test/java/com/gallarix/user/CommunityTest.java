@@ -14,7 +14,6 @@ import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.gallarix.server.ReplacementServer;
-import com.gallarix.server.Store;
 import com.gallarix.user.ui.activity.CaseDetailsActivity;
 import com.gallarix.user.ui.activity.CaseStudyActivity;
 import com.gallarix.user.ui.activity.CommunityAttentionListsActivity;
@@ -175,17 +174,7 @@ public class CommunityTest {
   @Test
   public void myPostIsDeletedAndAFollowedUsersPostsAreListed() {
     JSONObject me = app.logIn("13000000003");
-    synchronized (server.store) {
-      JSONObject fav = new JSONObject(true);
-      fav.put("IUID", server.store.newId("fav"));
-      fav.put("userid", me.getString("iuid"));
-      fav.put("type", "用户");
-      fav.put("id", "u1001");
-      fav.put("name", "演示用户");
-      fav.put("the_img", "");
-      fav.put("create_time", Store.now());
-      server.store.table("favs").add(fav);
-    }
+    app.favourite(me, "用户", "u1001", "演示用户");
     openRelease();
     app.click("tv_lable_name", 0);
     app.type("et_post_title", "要删除的帖子");

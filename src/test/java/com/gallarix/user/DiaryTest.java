@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
@@ -45,51 +44,12 @@ public class DiaryTest {
   }
 
   /** The logged-in user on the Mine tab. */
-  /** The favourites' tab of one type (商品, 话题, 视频, 日记). */
-  private void favouritesTab(int tab) {
-    assertTrue(app.await(() -> ((com.flyco.tablayout.SlidingTabLayout) app.find("stl_orderes_tab", 0)).getTabCount() > tab));
-    ((com.flyco.tablayout.SlidingTabLayout) app.find("stl_orderes_tab", 0)).setCurrentTab(tab);
-    app.settle();
-  }
-
   private JSONObject start(String phone) {
     JSONObject user = app.logIn(phone);
     ARouter.openDebug();
     app.launch();
     app.click("ll_main_tab5", 0);
     return user;
-  }
-
-  /** Taps the view that opens PictureSelector and answers it with a picture on this machine. */
-  private void pickPhoto(View add) {
-    android.app.Activity screen = app.top();
-    org.robolectric.Shadows.shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-        android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
-    add.performClick();
-    app.settle();
-    assertTrue(app.top() != screen);
-    android.content.Intent picker = app.top().getIntent();
-    app.top().finish();
-    app.settle();
-    com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
-    String png = new java.io.File("src/main/res/drawable-xhdpi/ic_launcher.png").getAbsolutePath();
-    media.setPath(png);
-    media.setCompressPath(png);
-    org.robolectric.Shadows.shadowOf(screen).receiveResult(picker, android.app.Activity.RESULT_OK,
-        com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(media))));
-    app.settle();
-  }
-
-  /** The list row holding the first view with that id (rows take the clicks). */
-  private View row(String id) {
-    View v = app.find(id, 0);
-    while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
-    return v;
-  }
-
-  private void clickRow(String id) {
-    row(id).performClick();
-    app.settle();
   }
 
   /** J55: a new note with a photo and a product, listed, edited and deleted (and J56's list of all diaries). */
@@ -103,13 +63,13 @@ public class DiaryTest {
     app.type("et_addnotes_title", "水光针第一天");
     app.type("et_addnotes_classify", "补水");
     app.type("et_addnotes_content", "有点红，晚上敷面膜");
-    pickPhoto(row("iv_item_interrogation_image"));
+    app.pickPhoto(app.row("iv_item_interrogation_image"));
     assertTrue(app.await(() -> app.find("iv_item_interrogation_image", 1) != null));
     app.click("tv_addnotes_select2", 0);
     assertTrue(app.top() instanceof SelectActivity);
     assertTrue(app.await(() -> app.find("tv_item_search1_name", 0) != null));
     String product = ((TextView) app.find("tv_item_search1_name", 0)).getText().toString();
-    clickRow("tv_item_search1_name");
+    app.clickRow("tv_item_search1_name");
     assertTrue(app.shows("tv_addnotes_select2_shop", product));
     app.click("tv_addnotes_publish", 0);
     assertTrue(app.top() instanceof NotesActivity);
@@ -119,7 +79,7 @@ public class DiaryTest {
     assertTrue(read(s -> s.find("diary_imgs", "diaryid", note.getString("IUID")).getString("the_img")).startsWith("uploads/"));
 
     // the diary, its note, the note's menu: edit, then delete
-    clickRow("tv_item_notes_title");
+    app.clickRow("tv_item_notes_title");
     assertTrue(app.top() instanceof NotesDetailsActivity);
     assertTrue(app.await(() -> app.shows("tv_notes_title", "水光针第一天")));
     app.click("tv_notesdetails_more", 0); // every public diary, by class (J56)
@@ -127,7 +87,7 @@ public class DiaryTest {
     assertTrue(app.await(() -> app.shows("tv_item_tab4_note_title", "果酸焕肤")));
     app.back();
     assertTrue(app.await(() -> app.find("iv_item_notes_image", 0) != null));
-    clickRow("iv_item_notes_image");
+    app.clickRow("iv_item_notes_image");
     assertTrue(app.top() instanceof NotesDetailsConcretelyActivity);
     assertTrue(app.await(() -> app.shows("tv_title_noteconcretely", "有点红")));
     app.click("iv_statusbar_right", 0);
@@ -151,21 +111,11 @@ public class DiaryTest {
   @Test
   public void readOthersDiaries() {
     JSONObject user = start("13900000102");
-    synchronized (server.store) {
-      JSONObject fav = new JSONObject(true);
-      fav.put("IUID", server.store.newId("fav"));
-      fav.put("userid", user.getString("iuid"));
-      fav.put("type", "笔记");
-      fav.put("id", "dy2");
-      fav.put("name", "果酸焕肤第七天");
-      fav.put("the_img", "");
-      fav.put("create_time", Store.now());
-      server.store.table("favs").add(fav);
-    }
+    app.favourite(user, "笔记", "dy2", "果酸焕肤第七天");
     app.click("tv_mine_favorite", 0);
-    favouritesTab(3);
+    app.favouritesTab(3);
     assertTrue(app.await(() -> app.shows("tv_item_favorite_title", "果酸焕肤第七天")));
-    clickRow("tv_item_favorite_title");
+    app.clickRow("tv_item_favorite_title");
     assertTrue(app.top() instanceof NotesDetailsConcretelyActivity);
     assertTrue(app.await(() -> app.shows("tv_notesconcretely_title", "果酸焕肤第七天")));
     assertTrue(app.shows("item_tv_the_note", "恢复得不错"));
@@ -189,20 +139,15 @@ public class DiaryTest {
       hidden.put("title", "私密笔记");
       hidden.put("private_flag", 1);
       server.store.table("diaries").add(hidden);
-      JSONObject fav = JSONObject.parseObject(server.store.find("favs", "userid", user.getString("iuid")).toJSONString());
-      fav.put("IUID", server.store.newId("fav"));
-      fav.put("type", "笔记");
-      fav.put("id", "dy-private");
-      fav.put("name", "私密笔记");
-      server.store.table("favs").add(fav);
     }
+    app.favourite(user, "笔记", "dy-private", "私密笔记");
     app.back();
     app.back();
     app.click("tv_mine_favorite", 0);
-    favouritesTab(3);
+    app.favouritesTab(3);
     assertTrue(app.await(() -> app.shows("tv_item_favorite_title", "私密笔记")));
     app.newToasts();
-    clickRow("tv_item_favorite_title");
+    app.clickRow("tv_item_favorite_title");
     assertTrue(app.await(() -> app.newToasts().contains("该笔记未公开")));
   }
 

@@ -201,7 +201,7 @@ public class DoctorTest {
     assertTrue(app.await(() -> app.find("tv_item_interrogation_name", 0) != null));
     app.click("tv_prescription_bottom", 0); // no photo yet: refused on the screen
     assertTrue(read(s -> s.find("asks", "treatment_type", "buy_drug")) == null);
-    pickPhoto(app.find("iv_interrogation_add", 0));
+    app.pickPhoto(app.find("iv_interrogation_add", 0));
     assertTrue(app.await(() -> app.find("iv_item_interrogation_image", 0) != null));
     app.click("tv_prescription_bottom", 0);
     assertTrue(app.await(() -> read(s -> s.find("asks", "treatment_type", "buy_drug")) != null));
@@ -234,32 +234,12 @@ public class DoctorTest {
     ARouter.getInstance().build("/app/ComplainActivity").withString("videoId", "s1").navigation();
     app.settle();
     app.type("et_complain_text", "医生回复太慢");
-    pickPhoto(((android.view.ViewGroup) app.find("rv_complain_images", 0)).getChildAt(0));
+    app.pickPhoto(((android.view.ViewGroup) app.find("rv_complain_images", 0)).getChildAt(0));
     assertTrue(app.await(() -> ((android.view.ViewGroup) app.find("rv_complain_images", 0)).getChildCount() == 2));
     app.click("tv_complain_submit", 0);
     assertTrue(app.await(() -> read(s -> s.find("complaints", "videoid", "s1")) != null));
     assertEquals("医生回复太慢", read(s -> s.find("complaints", "videoid", "s1").getString("note")));
     assertTrue(read(s -> s.find("complaints", "videoid", "s1").getJSONArray("imgs").getString(0)).startsWith("uploads/"));
-  }
-
-  /** Taps the view that opens PictureSelector and answers it with a picture on this machine. */
-  private void pickPhoto(android.view.View add) {
-    android.app.Activity screen = app.top();
-    org.robolectric.Shadows.shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-        android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
-    add.performClick();
-    app.settle();
-    assertTrue(app.top() != screen); // the gallery opened
-    android.content.Intent picker = app.top().getIntent();
-    app.top().finish();
-    app.settle();
-    com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
-    String png = new java.io.File("src/main/res/drawable-xhdpi/ic_launcher.png").getAbsolutePath();
-    media.setPath(png);
-    media.setCompressPath(png);
-    org.robolectric.Shadows.shadowOf(screen).receiveResult(picker, android.app.Activity.RESULT_OK,
-        com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(java.util.Collections.singletonList(media))));
-    app.settle();
   }
 
   /**

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.gallarix.server.ReplacementServer;
-import com.gallarix.server.Store;
 import com.gallarix.user.ui.activity.AttentionActivity;
 import com.gallarix.user.ui.activity.FavoriteActivity;
 import com.gallarix.user.util.UserUtil;
@@ -33,26 +32,7 @@ public class FavoriteTest {
 
   /** A logged-in user of the test's own, keeping one thing of the given type (as /user/addFav stores it). */
   private JSONObject userKeeping(String phone, String type, String id, String name) {
-    JSONObject fav = new JSONObject(true);
-    synchronized (server.store) {
-      JSONObject user = new JSONObject(true);
-      user.put("iuid", server.store.newId("u"));
-      user.put("phone", phone);
-      user.put("name", "用户" + phone.substring(7));
-      user.put("token", "t" + phone);
-      server.store.table("users").add(user);
-      fav.put("IUID", server.store.newId("fav"));
-      fav.put("userid", user.getString("iuid"));
-      fav.put("type", type);
-      fav.put("id", id);
-      fav.put("name", name);
-      fav.put("the_img", "");
-      fav.put("create_time", Store.now());
-      server.store.table("favs").add(fav);
-      UserUtil.INSTANCE.login();
-      UserUtil.INSTANCE.saveUserId(user.getString("iuid"));
-      UserUtil.INSTANCE.saveToken("t" + phone);
-    }
+    JSONObject fav = app.favourite(app.logIn(phone), type, id, name);
     ARouter.openDebug();
     app.launch();
     app.click("ll_main_tab5", 0);

@@ -154,6 +154,64 @@ public class LaunchApp {
     }
   }
 
+  /** Adds a favourite (type 商品, 话题, 视频, 笔记, 用户, …) of that user, as the favourite buttons store one; returns it. */
+  public JSONObject favourite(JSONObject user, String type, String id, String name) {
+    Store store = startServer().store;
+    JSONObject fav = new JSONObject(true);
+    synchronized (store) {
+      fav.put("IUID", store.newId("fav"));
+      fav.put("userid", user.getString("iuid"));
+      fav.put("type", type);
+      fav.put("id", id);
+      fav.put("name", name);
+      fav.put("the_img", "");
+      fav.put("create_time", Store.now());
+      store.table("favs").add(fav);
+    }
+    return fav;
+  }
+
+  /** Opens the favourites' tab of one type (商品, 话题, 视频, 日记) once the tabs are there. */
+  public void favouritesTab(int tab) {
+    if (!await(() -> ((com.flyco.tablayout.SlidingTabLayout) find("stl_orderes_tab", 0)).getTabCount() > tab)) {
+      throw new AssertionError("no favourites tab " + tab);
+    }
+    ((com.flyco.tablayout.SlidingTabLayout) find("stl_orderes_tab", 0)).setCurrentTab(tab);
+    settle();
+  }
+
+  /** The list row holding the first view with that id (rows take the clicks). */
+  public View row(String id) {
+    View v = find(id, 0);
+    while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+    return v;
+  }
+
+  public void clickRow(String id) {
+    row(id).performClick();
+    settle();
+  }
+
+  /** Taps the view that opens PictureSelector and answers it with a picture on this machine. */
+  public void pickPhoto(View add) {
+    Activity screen = top();
+    shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+        android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+    add.performClick();
+    settle();
+    if (top() == screen) throw new AssertionError("the gallery did not open");
+    Intent picker = top().getIntent();
+    top().finish();
+    settle();
+    com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+    String png = new File("src/main/res/drawable-xhdpi/ic_launcher.png").getAbsolutePath();
+    media.setPath(png);
+    media.setCompressPath(png);
+    shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+        com.luck.picture.lib.PictureSelector.putIntentResult(new ArrayList<>(java.util.Collections.singletonList(media))));
+    settle();
+  }
+
   /** Launches the manifest's LAUNCHER activity. */
   public Activity launch() {
     // The device's media player is Robolectric's: it plays any source it is given as a 15-second video.
