@@ -58,7 +58,8 @@ import org.robolectric.shadows.ShadowProcess;
  * Starts the app as a person would: the replacement backend (stubs/server) on 127.0.0.1, then the manifest's
  * LAUNCHER activity under Robolectric; writes target/screenshots/screen.png and prints the visible views, then
  * reads commands, one a line, from stdin (or -Dcommands="click tv_agree_deal;shot a.png"):
- * click ID [N] | type ID TEXT | back | open PATH [KEY VALUE] | shot [FILE] | tree | quit.
+ * click ID [N] | tap TEXT | type ID TEXT | enter ID | photo ID [N] FILE | back | open PATH [KEY VALUE] | shot [FILE]
+ * | tree | quit.
  * Robolectric can only be hosted by a JUnit runner, so main() runs this one method with JUnitCore.
  * Tests drive the app through the same class.
  */
@@ -98,14 +99,43 @@ public class LaunchApp {
     String scripted = System.getProperty("commands", "");
     BufferedReader in = !scripted.isEmpty() ? new BufferedReader(new StringReader(scripted.replace(';', '\n')))
         : new BufferedReader(new InputStreamReader(System.in));
-    if (scripted.isEmpty()) System.out.println("commands: click ID [N] | type ID TEXT | back | open PATH [KEY VALUE] | shot [FILE] | tree | quit");
+    if (scripted.isEmpty()) System.out.println("commands: click ID [N] | tap TEXT | type ID TEXT | enter ID | photo ID [N] FILE | back | open PATH [KEY VALUE] | shot [FILE] | tree | quit");
     for (String line; !stack.isEmpty() && (line = in.readLine()) != null; ) {
       String[] cmd = line.trim().split("\\s+", 3);
       switch (cmd[0]) {
         case "click":
           if (click(cmd[1], cmd.length > 2 ? Integer.parseInt(cmd[2]) : 0)) show();
           break;
+        case "tap": { // the view showing that text
+          View v = findText(line.trim().substring(3).trim());
+          if (v == null) System.out.println("no view shows " + line.trim().substring(3).trim());
+          else { tap(v); show(); }
+          break;
+        }
         case "type": type(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
+        case "enter": { // the keyboard's action key on a text field (search, send, done)
+          View v = find(cmd[1], 0);
+          if (!(v instanceof TextView)) { System.out.println("no text field " + cmd[1]); break; }
+          int action = ((TextView) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+          ((TextView) v).onEditorAction(action != 0 ? action : android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+          settle();
+          show();
+          break;
+        }
+        case "photo": { // tap the view, answer the photo picker with a file of this machine
+          String[] rest = cmd.length > 2 ? cmd[2].split("\\s+", 2) : new String[0];
+          boolean nth = rest.length == 2 && rest[0].matches("\\d+");
+          View v = rest.length == 0 ? null : find(cmd[1], nth ? Integer.parseInt(rest[0]) : 0);
+          if (v == null) { System.out.println("no view " + cmd[1] + " (photo ID [N] FILE)"); break; }
+          if (!new File(nth ? rest[1] : cmd[2]).isFile()) { System.out.println("no file " + (nth ? rest[1] : cmd[2])); break; }
+          try {
+            pickPhoto(v, nth ? rest[1] : cmd[2]);
+            show();
+          } catch (AssertionError e) {
+            System.out.println(e.getMessage());
+          }
+          break;
+        }
         case "back": back(); show(); break;
         case "open": { // a screen by its ARouter path, with one text extra or none
           String[] extra = cmd.length > 2 ? cmd[2].split("\\s+", 2) : new String[0];
@@ -194,17 +224,20 @@ public class LaunchApp {
 
   /** Taps the view that opens PictureSelector and answers it with a picture on this machine. */
   public void pickPhoto(View add) {
+    pickPhoto(add, "src/main/res/drawable-xhdpi/ic_launcher.png");
+  }
+
+  public void pickPhoto(View add, String file) {
     Activity screen = top();
     shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
         android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
-    add.performClick();
-    settle();
+    tap(add);
     if (top() == screen) throw new AssertionError("the gallery did not open");
     Intent picker = top().getIntent();
     top().finish();
     settle();
     com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
-    String png = new File("src/main/res/drawable-xhdpi/ic_launcher.png").getAbsolutePath();
+    String png = new File(file).getAbsolutePath();
     media.setPath(png);
     media.setCompressPath(png);
     shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
@@ -233,9 +266,48 @@ public class LaunchApp {
   public boolean click(String id, int n) {
     View v = find(id, n);
     if (v == null) { System.out.println("no view " + id + (n > 0 ? " #" + n : "")); return false; }
+    tap(v);
+    return true;
+  }
+
+  /**
+   * Taps a view as a finger does: the nearest clickable view that holds it takes the click, or, in a row of a list
+   * (an AdapterView) that nothing in the row takes, the list's item click.
+   */
+  public void tap(View v) {
+    while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+      if (v.getParent() instanceof android.widget.AdapterView) {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        settle();
+        return;
+      }
+      v = (View) v.getParent();
+    }
     v.performClick();
     settle();
-    return true;
+  }
+
+  /** The first visible view (popup, dialog, then screen) whose text is that text. */
+  public View findText(String text) {
+    for (View root : roots()) {
+      View found = findText(root, text);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  private static View findText(View v, String text) {
+    if (v.getVisibility() != View.VISIBLE) return null;
+    if (v instanceof TextView && text.contentEquals(((TextView) v).getText().toString().trim())) return v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        View found = findText(((ViewGroup) v).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 
   private int toastsSeen;
