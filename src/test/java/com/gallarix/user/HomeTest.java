@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.gallarix.user.ui.activity.AiActivity;
+import com.gallarix.user.ui.activity.DoctorActivity;
 import com.gallarix.user.ui.activity.NewsActivity;
+import com.gallarix.user.ui.activity.ProductActivity;
 import com.gallarix.user.ui.activity.SearchActivity;
 import com.gallarix.user.ui.activity.TestDetailActivity;
 import com.gallarix.user.ui.activity.WebActivity;
@@ -87,6 +89,8 @@ public class HomeTest {
     int btns = server.store.table("home_btns").size();
     assertTrue(app.await(() -> items("rv_new_tab_tot_list") == btns));
     assertTrue(app.await(() -> items("rv_tab_doctors_list") == 1)); // the recommended one
+    app.click("ll_item_expert", 0);
+    showsDoctor("王医生");
     int feed = server.store.table("home_stream").size();
     assertTrue(app.await(() -> items("rv_tab2_list") == feed));
 
@@ -94,6 +98,28 @@ public class HomeTest {
     assertTrue(app.top() instanceof Web1Activity);
     String url = shadowOf((WebView) app.find("wv_web1_view", 0)).getLastLoadedUrl();
     assertTrue(url, url.startsWith(server.baseUrl() + "h5/article/a1.html"));
+
+    app.back();
+    ((RecyclerView) app.find("rv_tab2_list", 0)).scrollToPosition(feed - 1); // the products, at the feed's end
+    assertTrue(app.await(() -> app.find("ig_home_product", 0) != null));
+    View product = app.row("ig_home_product");
+    String name = ((TextView) product.findViewById(R.id.tv_title)).getText().toString();
+    product.performClick(); // opens that product of the shop
+    app.settle();
+    showsProduct(name);
+  }
+
+  /** The doctor's page, opened from a list, shows that doctor (the lists give the id the page looks up); then back. */
+  private void showsDoctor(String name) {
+    assertTrue(app.top() instanceof DoctorActivity);
+    assertTrue(app.await(() -> name.equals(((TextView) app.find("tv_doctor_name", 0)).getText().toString())));
+    app.back();
+  }
+
+  private void showsProduct(String name) {
+    assertTrue(app.top() instanceof ProductActivity);
+    assertTrue(app.await(() -> name.equals(((TextView) app.find("tv_product_name", 0)).getText().toString())));
+    app.back();
   }
 
   /** Logs u1001 in as the login screen would leave it: a token the server knows. */
@@ -118,7 +144,12 @@ public class HomeTest {
     openHome();
     app.click("linear_home_search", 0);
     SearchActivity search = (SearchActivity) app.top();
-    app.type("et_expert_search", "敏感"); // a doctor's speciality and a product's note
+    app.type("et_expert_search", "保湿"); // a product's name: one of the shop's
+    app.click("tv_expert_search", 0);
+    assertTrue(app.await(() -> app.find("riv_item_img", 0) != null));
+    app.clickRow("riv_item_img");
+    showsProduct("玻尿酸保湿精华");
+    app.type("et_expert_search", "敏感"); // a doctor's speciality
     app.click("tv_expert_search", 0);
     RecyclerView all = search.getFragmentList().get(0).requireView().findViewById(R.id.rv_search_list);
     assertTrue(app.await(() -> all.getAdapter().getItemCount() == 3)); // doctors, products, posts
@@ -128,6 +159,8 @@ public class HomeTest {
     RecyclerView doctors = search.getFragmentList().get(1).requireView().findViewById(R.id.rv_search_list);
     assertTrue(app.await(() -> doctors.getAdapter() != null && doctors.getAdapter().getItemCount() == 1));
     assertEquals("医生", ((TextView) app.find("tv_search_type", 0)).getText().toString());
+    app.click("ll_item_expert", 0);
+    showsDoctor("李医生");
 
     ARouter.getInstance().build("/app/Search1Activity").navigation(); // products by name (no screen links to it)
     app.settle();
@@ -151,6 +184,8 @@ public class HomeTest {
     assertTrue(app.await(() -> title.getText().length() > 0));
     assertEquals(server.store.find("articles", "IUID", "a1").getString("the_title"), title.getText().toString());
     assertEquals("王医生", ((TextView) app.find("tv_article_doctor_name", 0)).getText().toString());
+    app.click("tv_article_doctor_ask", 0);
+    showsDoctor("王医生");
   }
 
   @Test

@@ -1,8 +1,9 @@
 // Replacement for the app's backend (a stand-in, not the real server): the home tab, search,
 // articles and the AI skin test (IndexRepository.userIndex, search; ShopRepository.searchProduct; HomeRepository.findItemType,
 // findItemData, findNews; MineRepository.newsType; ArticleRepository; UserRepository.faceAi*).
-// Tables: home_btns, home_banners, home_diseases, home_doctors, home_stream_types, home_stream
-// (the feed; also what search looks through), news_types, articles, bulletins, face_ai.
+// Tables: home_btns, home_banners, home_diseases, home_doctors (id: the doctor's doctors.id), home_stream_types,
+// home_stream (the feed, whose products are the shop's; its posts are what search looks through, with the
+// shop's products), news_types, articles (doctorid: doctors.id), bulletins, face_ai.
 // Each article is also served as a web page, h5/article/<IUID>.html, made from its record.
 // The skin analysis is a service that can't be had: skinResult() is a plain stand-in that derives
 // the result from the photo's bytes.
@@ -153,7 +154,7 @@ final class HomeEndpoints {
         });
     }
 
-    /** The doctors ("doctor") or feed items ("shop": products, "diary": posts) that mention value, as SearchInfoBean. */
+    /** The doctors ("doctor"), the shop's products ("shop") or feed posts ("diary") that mention value, as SearchInfoBean. */
     private static List<JSONObject> found(Store store, String kind, String value) {
         List<JSONObject> out = new ArrayList<>();
         if (value.isEmpty()) return out;
@@ -172,9 +173,25 @@ final class HomeEndpoints {
             }
             return out;
         }
+        if (kind.equals("shop")) {
+            for (JSONObject p : store.where("products", p -> (p.getString("name") + p.getString("the_note")).contains(value))) {
+                JSONObject shown = ShopEndpoints.product(p);
+                JSONObject b = new JSONObject(true);
+                b.put("IUID", p.getString("IUID"));
+                b.put("title", p.getString("name"));
+                b.put("the_note", p.getString("the_note"));
+                b.put("the_img", p.getString("small_img"));
+                b.put("imgs", p.getJSONArray("imgs"));
+                b.put("the_price", shown.getDouble("the_price"));
+                b.put("click_num", p.getIntValue("click_num"));
+                b.put("sale_num", p.getIntValue("sale_num"));
+                out.add(b);
+            }
+            return out;
+        }
         for (JSONObject i : store.table("home_stream")) {
             String type = i.getString("type");
-            boolean wanted = kind.equals("shop") ? type.equals("product") : type.equals("diary") || type.equals("community");
+            boolean wanted = type.equals("diary") || type.equals("community");
             if (!wanted || !(i.getString("title") + i.getString("note")).contains(value)) continue;
             JSONObject info = i.getJSONObject("info");
             JSONObject b = new JSONObject(true);
