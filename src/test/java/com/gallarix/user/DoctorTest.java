@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.gallarix.server.ReplacementServer;
@@ -114,9 +116,24 @@ public class DoctorTest {
     start(true);
     openDoctor();
     assertEquals("王医生", text("tv_doctor_name"));
+    int posts = read(s -> s.where("community_posts", p -> "doc1".equals(p.getString("doctorid"))).size());
+    assertTrue(posts > 0);
+    ((android.view.View) app.find("tv_tab_title", 2).getParent()).performClick(); // 文章: his posts
+    assertTrue(app.await(() -> rows("rv_doctor2_list") == posts));
+    ((android.view.View) app.find("tv_tab_title", 3).getParent()).performClick(); // 推荐商品: his videos' products by class
+    assertTrue(app.await(() -> rows("rv_doctor3_left") == 2));
+    assertEquals("玻尿酸保湿精华", ((com.gallarix.user.model.ProductRight) row("rv_doctor3_right", 0)).getName());
     app.click("tv_doctor_Fav", 0);
     assertTrue(app.await(() -> read(s -> s.find("favs", "id", "doc1")) != null));
     assertEquals("已关注", text("tv_doctor_Fav"));
+  }
+
+  private int rows(String id) {
+    return ((BaseQuickAdapter<?, ?>) ((RecyclerView) app.find(id, 0)).getAdapter()).getData().size();
+  }
+
+  private Object row(String id, int n) {
+    return ((BaseQuickAdapter<?, ?>) ((RecyclerView) app.find(id, 0)).getAdapter()).getData().get(n);
   }
 
   private void openDoctor() {
@@ -148,6 +165,17 @@ public class DoctorTest {
     app.settle();
     assertEquals(0, read(s -> s.find("asks", "ill_note", "额头长痘一周").getIntValue("pay_flag")).intValue());
     assertTrue(app.top() instanceof PayInquiryActivity);
+
+    ARouter.getInstance().build("/app/DoctorActivity").withString("iuid", "doc2").navigation(); // 李医生 offers 视频问诊
+    app.settle();
+    assertTrue(app.await(() -> text("tv_doctor_right").equals("视频问诊")));
+    app.click("rl_doctor_right", 0);
+    assertTrue(app.await(() -> app.find("tv_item_interrogation_name", 0) != null));
+    app.type("et_interrogation_input", "想视频看看皮疹");
+    app.click("tv_interrogation_next", 0);
+    assertTrue(app.await(() -> app.top() instanceof PayInquiryActivity));
+    assertEquals(2, read(s -> s.find("asks", "ill_note", "想视频看看皮疹").getIntValue("ask_type")).intValue());
+    assertEquals(60, read(s -> s.find("asks", "ill_note", "想视频看看皮疹").getIntValue("doctor_money")).intValue());
   }
 
   /** My consultation orders: the finished one opens its detail (J27). */

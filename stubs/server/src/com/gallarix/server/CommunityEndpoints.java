@@ -241,6 +241,13 @@ final class CommunityEndpoints {
         return p;
     }
 
+    /** The doctor's posts that passed the audit, newest first, as cards (the doctor page's articles tab). */
+    static List<JSONObject> ofDoctor(ReplacementServer s, JSONObject viewer, String doctorId) {
+        List<JSONObject> posts = passed(s.store, p -> doctorId.equals(p.getString("doctorid")));
+        posts.sort(Comparator.comparing((JSONObject p) -> p.getString("createtime")).reversed());
+        return cards(s, s.store, viewer, posts, false);
+    }
+
     /** The posts that passed the audit and pass the test. */
     private static List<JSONObject> passed(Store store, java.util.function.Predicate<JSONObject> test) {
         return store.where("community_posts", p -> p.getIntValue("audit_flag") == 1 && test.test(p));

@@ -98,7 +98,8 @@ final class DoctorEndpoints {
             JSONObject nav = new JSONObject(true);
             for (String k : new String[] {"n_video", "n_kepu1", "n_drug"}) {
                 JSONObject part = new JSONObject(true);
-                part.put("content", k.equals("n_video") ? VideoEndpoints.ofDoctor(s, d.getString("id")) : new JSONArray());
+                part.put("content", k.equals("n_video") ? VideoEndpoints.ofDoctor(s, d.getString("id"))
+                        : k.equals("n_kepu1") ? CommunityEndpoints.ofDoctor(s, user, d.getString("id")) : products(s, store, d.getString("id")));
                 nav.put(k, part);
             }
             o.put("nav_obj", nav.toJSONString());
@@ -457,6 +458,37 @@ final class DoctorEndpoints {
         for (Object a : d.getJSONArray("ask")) asks.add(((JSONObject) a).getString("title"));
         o.put("ask", asks);
         return o;
+    }
+
+    /** The products the doctor's videos link, by shop class ({name, content: [MedicineInfo]}, the doctor page's products tab). */
+    private static List<JSONObject> products(ReplacementServer s, Store store, String doctorId) {
+        java.util.Map<String, JSONObject> classes = new java.util.LinkedHashMap<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JSONObject v : store.where("videos", v -> doctorId.equals(v.getString("doctorid")))) {
+            for (Object id : v.getJSONArray("goods")) {
+                JSONObject p = store.find("products", "IUID", id);
+                if (p == null || !seen.add(p.getString("IUID"))) continue;
+                JSONObject c = store.find("shop_classes", "IUID", p.getString("big_class"));
+                JSONObject group = classes.computeIfAbsent(c == null ? "" : c.getString("name"), name -> {
+                    JSONObject g = new JSONObject(true);
+                    g.put("name", name);
+                    g.put("content", new JSONArray());
+                    return g;
+                });
+                JSONObject poa = p.getJSONArray("poas").getJSONObject(0);
+                JSONObject m = new JSONObject(true);
+                m.put("IUID", p.getString("IUID"));
+                m.put("id", p.getString("IUID"));
+                m.put("name", p.getString("name"));
+                m.put("guige", poa.getString("name"));
+                m.put("poa_id", poa.getString("Id"));
+                m.put("small_img", s.absolute(p.getString("small_img")));
+                m.put("the_class", p.getString("the_class"));
+                m.put("the_price", poa.getDoubleValue("the_price"));
+                group.getJSONArray("content").add(m);
+            }
+        }
+        return new ArrayList<>(classes.values());
     }
 
     /** The doctors as Expert rows (Search2Activity's list). */
