@@ -37,7 +37,7 @@ public class DoctorTest {
   public void reset() {
     Store seed = Store.load(Store.seedPath()); // the server is shared: put back what these tests change
     synchronized (server.store) {
-      for (String t : new String[] {"asks", "favs", "doctor_evals", "forms", "complaints", "pay_orders"}) server.store.tables.put(t, seed.table(t));
+      for (String t : new String[] {"asks", "favs", "doctor_evals", "forms", "complaints", "pay_orders", "patients"}) server.store.tables.put(t, seed.table(t));
       server.store.find("users", "iuid", "u1001").put("token", "");
     }
     UserUtil.INSTANCE.logout();
@@ -253,6 +253,20 @@ public class DoctorTest {
     JSONObject ask = read(s -> s.find("asks", "ill_note", "手臂起红疹"));
     assertEquals(0, ask.getIntValue("type"));
     assertEquals(0, ask.getIntValue("pay_flag"));
+
+    ARouter.getInstance().build("/app/QuickConsultActivity").navigation(); // a patient typed in: name, then sex and age
+    assertTrue(app.await(() -> app.find("wl_singlechoice_details", 0) != null));
+    app.type("et_input", "小明");
+    app.click("tv_send", 0);
+    app.click("tv_wheelview_next", 0);
+    app.type("et_input", "头痛");
+    app.click("tv_send", 0);
+    assertTrue(app.await(() -> app.find("tv_sumbit_quick", 0) != null));
+    app.click("tv_sumbit_quick", 0);
+    assertTrue(app.await(() -> app.top() instanceof PayInquiryActivity));
+    JSONObject typed = read(s -> s.find("patients", "IUID", s.find("asks", "ill_note", "头痛").getString("patientid")));
+    assertEquals("小明", typed.getString("name"));
+    assertEquals("u1001", typed.getString("userid"));
   }
 
   /** Complaining about a consultation (IMActivity's "投诉" opens this screen with the session): text and a photo (J26). */

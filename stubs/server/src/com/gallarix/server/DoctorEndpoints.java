@@ -360,13 +360,28 @@ final class DoctorEndpoints {
         return ok(path);
     }
 
-    /** Stores a consultation from the Interrogation body; answers {IUID, chat (null while unpaid), doctor_money}. */
+    /**
+     * Stores a consultation from the Interrogation body; answers {IUID, chat (null while unpaid), doctor_money}.
+     * Without a patientid, the patient typed in (name, sex, age) is added to the user's patients.
+     */
     private static JSONObject newAsk(Store store, Request r) {
         JSONObject user = r.requireUser();
         JSONObject body = r.json instanceof JSONObject ? (JSONObject) r.json : new JSONObject();
         String uid = user.getString("iuid");
         JSONObject patient = store.find("patients", "IUID", body.getString("patientid"));
-        if (patient == null || !uid.equals(patient.getString("userid"))) throw new Request.Fail(-1, "请选择或添加问诊人");
+        String typed = body.getString("name") == null ? "" : body.getString("name").trim();
+        if (patient == null && !typed.isEmpty() && (body.getString("patientid") == null || body.getString("patientid").isEmpty())) {
+            patient = new JSONObject(true);
+            patient.put("IUID", store.newId("pt"));
+            patient.put("userid", uid);
+            patient.put("name", typed);
+            patient.put("sex", body.getString("sex"));
+            patient.put("age", body.getIntValue("age"));
+            patient.put("birt_date", java.time.LocalDate.now().minusYears(body.getIntValue("age")).toString());
+            patient.put("create_time", Store.now());
+        } else if (patient == null || !uid.equals(patient.getString("userid"))) {
+            throw new Request.Fail(-1, "请选择或添加问诊人");
+        }
         boolean drug = "buy_drug".equals(body.getString("treatment_type"));
         JSONArray imgs = body.getJSONArray("theImg") == null ? new JSONArray() : body.getJSONArray("theImg");
         if (drug && imgs.isEmpty()) throw new Request.Fail(-1, "请上传处方图片");
@@ -402,6 +417,7 @@ final class DoctorEndpoints {
         a.put("isEval", 0);
         a.put("session_id", store.newId("s"));
         a.put("create_time", Store.now());
+        if (store.find("patients", "IUID", patient.getString("IUID")) == null) store.table("patients").add(patient);
         store.table("asks").add(a);
         JSONObject o = new JSONObject(true);
         o.put("IUID", a.getString("IUID"));
