@@ -188,6 +188,9 @@ public class DoctorTest {
     app.click("item_inquiryorder_detail", 0);
     assertTrue(app.top() instanceof InquiryDetailActivity);
     assertTrue(app.await(() -> text("tv_inquirydetail_name").contains("张三")));
+    int issued = read(s -> s.where("prescriptions", p -> "a1".equals(p.getString("askid"))).size());
+    assertTrue(issued > 0);
+    assertTrue(app.await(() -> rows("rv_prescription_history") == issued)); // the prescriptions of this consultation
   }
 
   /** A finished consultation's "评价" button rates the doctor, once (J28). */

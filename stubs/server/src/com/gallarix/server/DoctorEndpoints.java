@@ -202,11 +202,28 @@ final class DoctorEndpoints {
             return ok(o);
         });
 
-        // POST askId: the prescriptions issued in a consultation (none until a doctor issues one).
+        // POST askId: the prescriptions issued in a consultation (PrescriptionHistoryBean), oldest first.
         s.route("/Prescription/getAskDrugByAskIdApp", r -> {
             JSONObject a = ask(store, r, r.param("askId"));
-            JSONArray drugs = a.getJSONArray("prescriptions");
-            return ok(drugs == null ? new JSONArray() : drugs);
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject p : store.where("prescriptions", p -> a.getString("IUID").equals(p.getString("askid"))
+                    && a.getString("userid").equals(p.getString("userid")))) {
+                JSONObject o = new JSONObject(true);
+                o.put("IUID", p.getString("IUID"));
+                o.put("total_money", PatientEndpoints.total(store, p));
+                o.put("pay_flag", p.getIntValue("pay_flag"));
+                JSONArray drugs = new JSONArray();
+                for (Object x : p.getJSONArray("drugs")) {
+                    JSONObject dr = new JSONObject(true);
+                    dr.put("drug_name", ((JSONObject) x).getString("name"));
+                    dr.put("drug_num", ((JSONObject) x).getIntValue("drug_num"));
+                    dr.put("the_spec", ((JSONObject) x).getString("the_spec"));
+                    drugs.add(dr);
+                }
+                o.put("AskDrugMV", drugs);
+                out.add(o);
+            }
+            return ok(out);
         });
 
         // POST iuid: what the pay screen shows of an unpaid consultation, and the user's balance.

@@ -315,7 +315,7 @@ final class PatientEndpoints {
     }
 
     /** Drugs, service fee, decoction and urgent delivery as chosen. */
-    private static double total(Store store, JSONObject p) {
+    static double total(Store store, JSONObject p) {
         BigDecimal t = BigDecimal.valueOf(drugMoney(p)).add(BigDecimal.valueOf(p.getDoubleValue("service_money")));
         if (p.getIntValue("frying_flag") == 1) t = t.add(BigDecimal.valueOf(FRY_PRICE));
         if (p.getIntValue("express_fast_flag") == 1) t = t.add(BigDecimal.valueOf(EXPRESS_FAST_PRICE));
