@@ -113,6 +113,11 @@ public class ChatTest {
     assertEquals("方便的话发一张照片。", text("tv_item_message_content"));
     assertEquals("2", text("tv_item_message_num"));
     assertEquals("2", text("tv_meassage_number")); // the tab's badge
+    app.click("ll_item_message_info", 0); // reading the chat reads its messages
+    assertTrue(app.await(() -> app.find("tv_item_message_text_left", 0) != null));
+    app.back();
+    assertTrue(app.await(() -> "已读".equals(text("tv_item_message_status")))); // no count left
+    assertTrue(app.find("tv_meassage_number", 0) == null); // nor a badge
   }
 
   @Test

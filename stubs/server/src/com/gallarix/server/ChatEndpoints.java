@@ -40,11 +40,13 @@ final class ChatEndpoints {
         // POST H5ORDOC=0: the same conversations as a bare list of Message.
         s.route("/Inquiry/findAskChatHead", r -> ok(heads(s, r.requireUser().getString("iuid"))));
 
-        // POST session_id, page (1 the newest), size: MessgeModel {chats oldest first, info}.
+        // POST session_id, page (1 the newest), size: MessgeModel {chats oldest first, info}. Reading the
+        // chat reads the messages sent to this user.
         s.route("/Chat/getAskChat", r -> {
             JSONObject user = r.requireUser();
             JSONObject session = session(store, user, r.param("session_id"));
             List<JSONObject> all = store.where("chats", c -> session.getString("session_id").equals(c.getString("session_id")));
+            for (JSONObject c : all) if (user.getString("iuid").equals(c.getString("touserid"))) c.put("read_flag", 1);
             all.sort(Comparator.comparing(c -> c.getString("chat_time")));
             int size = Math.max(1, r.intParam("size", 10));
             int end = Math.max(0, all.size() - (Math.max(1, r.intParam("page", 1)) - 1) * size);
