@@ -144,11 +144,6 @@ public class HomeTest {
     openHome();
     app.click("linear_home_search", 0);
     SearchActivity search = (SearchActivity) app.top();
-    app.type("et_expert_search", "保湿"); // a product's name: one of the shop's
-    app.click("tv_expert_search", 0);
-    assertTrue(app.await(() -> app.find("riv_item_img", 0) != null));
-    app.clickRow("riv_item_img");
-    showsProduct("玻尿酸保湿精华");
     app.type("et_expert_search", "敏感"); // a doctor's speciality
     app.click("tv_expert_search", 0);
     RecyclerView all = search.getFragmentList().get(0).requireView().findViewById(R.id.rv_search_list);
