@@ -98,7 +98,8 @@ final class DoctorEndpoints {
             JSONObject nav = new JSONObject(true);
             for (String k : new String[] {"n_video", "n_kepu1", "n_drug"}) {
                 JSONObject part = new JSONObject(true);
-                part.put("content", k.equals("n_video") ? VideoEndpoints.ofDoctor(s, d.getString("id")) : new JSONArray());
+                part.put("content", k.equals("n_video") ? VideoEndpoints.ofDoctor(s, d.getString("id"))
+                        : k.equals("n_kepu1") ? CommunityEndpoints.ofDoctor(s, user, d.getString("id")) : products(s, store, d.getString("id")));
                 nav.put(k, part);
             }
             o.put("nav_obj", nav.toJSONString());
@@ -201,11 +202,28 @@ final class DoctorEndpoints {
             return ok(o);
         });
 
-        // POST askId: the prescriptions issued in a consultation (none until a doctor issues one).
+        // POST askId: the prescriptions issued in a consultation (PrescriptionHistoryBean), oldest first.
         s.route("/Prescription/getAskDrugByAskIdApp", r -> {
             JSONObject a = ask(store, r, r.param("askId"));
-            JSONArray drugs = a.getJSONArray("prescriptions");
-            return ok(drugs == null ? new JSONArray() : drugs);
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject p : store.where("prescriptions", p -> a.getString("IUID").equals(p.getString("askid"))
+                    && a.getString("userid").equals(p.getString("userid")))) {
+                JSONObject o = new JSONObject(true);
+                o.put("IUID", p.getString("IUID"));
+                o.put("total_money", PatientEndpoints.total(store, p));
+                o.put("pay_flag", p.getIntValue("pay_flag"));
+                JSONArray drugs = new JSONArray();
+                for (Object x : p.getJSONArray("drugs")) {
+                    JSONObject dr = new JSONObject(true);
+                    dr.put("drug_name", ((JSONObject) x).getString("name"));
+                    dr.put("drug_num", ((JSONObject) x).getIntValue("drug_num"));
+                    dr.put("the_spec", ((JSONObject) x).getString("the_spec"));
+                    drugs.add(dr);
+                }
+                o.put("AskDrugMV", drugs);
+                out.add(o);
+            }
+            return ok(out);
         });
 
         // POST iuid: what the pay screen shows of an unpaid consultation, and the user's balance.
@@ -359,13 +377,28 @@ final class DoctorEndpoints {
         return ok(path);
     }
 
-    /** Stores a consultation from the Interrogation body; answers {IUID, chat (null while unpaid), doctor_money}. */
+    /**
+     * Stores a consultation from the Interrogation body; answers {IUID, chat (null while unpaid), doctor_money}.
+     * Without a patientid, the patient typed in (name, sex, age) is added to the user's patients.
+     */
     private static JSONObject newAsk(Store store, Request r) {
         JSONObject user = r.requireUser();
         JSONObject body = r.json instanceof JSONObject ? (JSONObject) r.json : new JSONObject();
         String uid = user.getString("iuid");
         JSONObject patient = store.find("patients", "IUID", body.getString("patientid"));
-        if (patient == null || !uid.equals(patient.getString("userid"))) throw new Request.Fail(-1, "请选择或添加问诊人");
+        String typed = body.getString("name") == null ? "" : body.getString("name").trim();
+        if (patient == null && !typed.isEmpty() && (body.getString("patientid") == null || body.getString("patientid").isEmpty())) {
+            patient = new JSONObject(true);
+            patient.put("IUID", store.newId("pt"));
+            patient.put("userid", uid);
+            patient.put("name", typed);
+            patient.put("sex", body.getString("sex"));
+            patient.put("age", body.getIntValue("age"));
+            patient.put("birt_date", java.time.LocalDate.now().minusYears(body.getIntValue("age")).toString());
+            patient.put("create_time", Store.now());
+        } else if (patient == null || !uid.equals(patient.getString("userid"))) {
+            throw new Request.Fail(-1, "请选择或添加问诊人");
+        }
         boolean drug = "buy_drug".equals(body.getString("treatment_type"));
         JSONArray imgs = body.getJSONArray("theImg") == null ? new JSONArray() : body.getJSONArray("theImg");
         if (drug && imgs.isEmpty()) throw new Request.Fail(-1, "请上传处方图片");
@@ -401,6 +434,7 @@ final class DoctorEndpoints {
         a.put("isEval", 0);
         a.put("session_id", store.newId("s"));
         a.put("create_time", Store.now());
+        if (store.find("patients", "IUID", patient.getString("IUID")) == null) store.table("patients").add(patient);
         store.table("asks").add(a);
         JSONObject o = new JSONObject(true);
         o.put("IUID", a.getString("IUID"));
@@ -457,6 +491,37 @@ final class DoctorEndpoints {
         for (Object a : d.getJSONArray("ask")) asks.add(((JSONObject) a).getString("title"));
         o.put("ask", asks);
         return o;
+    }
+
+    /** The products the doctor's videos link, by shop class ({name, content: [MedicineInfo]}, the doctor page's products tab). */
+    private static List<JSONObject> products(ReplacementServer s, Store store, String doctorId) {
+        java.util.Map<String, JSONObject> classes = new java.util.LinkedHashMap<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JSONObject v : store.where("videos", v -> doctorId.equals(v.getString("doctorid")))) {
+            for (Object id : v.getJSONArray("goods")) {
+                JSONObject p = store.find("products", "IUID", id);
+                if (p == null || !seen.add(p.getString("IUID"))) continue;
+                JSONObject c = store.find("shop_classes", "IUID", p.getString("big_class"));
+                JSONObject group = classes.computeIfAbsent(c == null ? "" : c.getString("name"), name -> {
+                    JSONObject g = new JSONObject(true);
+                    g.put("name", name);
+                    g.put("content", new JSONArray());
+                    return g;
+                });
+                JSONObject poa = p.getJSONArray("poas").getJSONObject(0);
+                JSONObject m = new JSONObject(true);
+                m.put("IUID", p.getString("IUID"));
+                m.put("id", p.getString("IUID"));
+                m.put("name", p.getString("name"));
+                m.put("guige", poa.getString("name"));
+                m.put("poa_id", poa.getString("Id"));
+                m.put("small_img", s.absolute(p.getString("small_img")));
+                m.put("the_class", p.getString("the_class"));
+                m.put("the_price", poa.getDoubleValue("the_price"));
+                group.getJSONArray("content").add(m);
+            }
+        }
+        return new ArrayList<>(classes.values());
     }
 
     /** The doctors as Expert rows (Search2Activity's list). */
