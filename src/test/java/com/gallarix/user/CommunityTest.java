@@ -175,16 +175,28 @@ public class CommunityTest {
   public void myPostIsDeletedAndAFollowedUsersPostsAreListed() {
     JSONObject me = app.logIn("13000000003");
     app.favourite(me, "用户", "u1001", "演示用户");
+    synchronized (server.store) { // an older post of mine, which stays
+      JSONObject kept = (JSONObject) server.store.find("community_posts", "Id", "dy1").clone();
+      kept.put("Id", server.store.newId("dy"));
+      kept.put("userid", me.getString("iuid"));
+      kept.put("title", "留下的帖子");
+      server.store.table("community_posts").add(kept);
+    }
     openRelease();
     app.click("tv_lable_name", 0);
     app.type("et_post_title", "要删除的帖子");
     app.type("et_feedback_content", "内容");
     app.click("tv_release", 0);
-    assertTrue(app.await(() -> app.top() instanceof CommunityListsActivity && items("rv_communitycases_list") == 1));
-    app.click("tv_classify", 0); // 删除
+    assertTrue(app.await(() -> app.top() instanceof CommunityListsActivity && items("rv_communitycases_list") == 2));
+    app.click("tv_classify", 0); // 删除 the newest
     app.click("button2", 0); // 确定
-    assertTrue(app.await(() -> app.find("rl_empty_layout_communitys", 0).getVisibility() == View.VISIBLE));
-    assertTrue(postsOf(me).isEmpty());
+    assertTrue(app.await(() -> items("rv_communitycases_list") == 1));
+    assertEquals("留下的帖子", postsOf(me).get(0).getString("title"));
+    assertEquals(1, postsOf(me).size());
+    app.click("ll_community_choicest", 0); // the row left still opens
+    assertTrue(app.top() instanceof CaseDetailsActivity);
+    assertTrue(app.await(() -> shows("tv_case_title", "留下的帖子")));
+    app.back();
 
     app.back(); // to the Mine tab, where publishing left the main screen
     app.click("tv_mine_attention", 0);

@@ -234,11 +234,14 @@ public class DoctorTest {
     ARouter.getInstance().build("/app/ComplainActivity").withString("videoId", "s1").navigation();
     app.settle();
     app.type("et_complain_text", "医生回复太慢");
+    app.click("tv_complain_submit", 0); // no photo yet: refused
+    assertTrue(app.newToasts().contains("请提交图片证据。"));
     app.pickPhoto(((android.view.ViewGroup) app.find("rv_complain_images", 0)).getChildAt(0));
     assertTrue(app.await(() -> ((android.view.ViewGroup) app.find("rv_complain_images", 0)).getChildCount() == 2));
     app.click("tv_complain_submit", 0);
     assertTrue(app.await(() -> read(s -> s.find("complaints", "videoid", "s1")) != null));
     assertEquals("医生回复太慢", read(s -> s.find("complaints", "videoid", "s1").getString("note")));
+    assertEquals(1, read(s -> s.find("complaints", "videoid", "s1").getJSONArray("imgs").size()).intValue()); // not the add tile
     assertTrue(read(s -> s.find("complaints", "videoid", "s1").getJSONArray("imgs").getString(0)).startsWith("uploads/"));
   }
 

@@ -136,10 +136,8 @@ class CommunityListsActivity : BaseActivity(R.layout.activity_communitylists),Vi
                     rl_empty_layout_communitys.visibility = View.VISIBLE
                     rv_communitycases_list.visibility = View.GONE
                 }else{
-                    // After a deletion the adapter is rebuilt over the same list instead of being
-                    // notified.
-                    recommendationAdapter = RecommendAdapter(R.layout.item_community_choicest,mRecommendList ,true)
-                    rv_communitycases_list.adapter = recommendationAdapter
+                    // After a deletion the adapter is rebuilt over the same list, with its row clicks.
+                    initRecommendAdapter()
                 }
             }
         }

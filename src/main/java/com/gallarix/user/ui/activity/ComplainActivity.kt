@@ -86,7 +86,7 @@ class ComplainActivity : BaseActivity(R.layout.activity_complain) {
         findViewById<TextView>(R.id.tv_complain_submit).setOnClickListener {
             // The text check runs before the image check, so an empty description is reported
             // first.
-            if(findViewById<EditText>(R.id.et_complain_text).length()>0&&mImageList.size>0){
+            if(findViewById<EditText>(R.id.et_complain_text).length()>0&&mImageList.any { it.type }){
                 submit()
             }else if(findViewById<EditText>(R.id.et_complain_text).length() ==0){
                 ToastUtils.showShort("请填写投诉描述。")
@@ -97,7 +97,7 @@ class ComplainActivity : BaseActivity(R.layout.activity_complain) {
     }
 
     fun submit(){
-        mVideoVm.complainVideo(ComplainVideoInfo(mImageList.map {
+        mVideoVm.complainVideo(ComplainVideoInfo(mImageList.filter { it.type }.map {
             // The reason is read back from its TextView, so it is the same text shown on screen.
             it.url
         },findViewById<EditText>(R.id.et_complain_text).text.toString(),findViewById<TextView>(R.id.tv_complain_reason).text.toString(),videoId)
