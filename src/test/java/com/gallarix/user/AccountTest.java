@@ -228,8 +228,10 @@ public class AccountTest {
     assertEquals("union-1", user.getString("unionid"));
     assertEquals(user.getString("token"), UserUtil.INSTANCE.getToken());
 
-    assertTrue(app.top() instanceof MessageLoginActivity); // the binding screen has closed
+    assertTrue(app.await(() -> app.top() instanceof MainActivity)); // binding closed the binding and login screens
     UserUtil.INSTANCE.logout(); // the next WeChat login of that account needs no binding
+    ARouter.getInstance().build("/app/MessageLoginActivity").navigation();
+    assertTrue(app.await(() -> app.top() instanceof MessageLoginActivity));
     weChatAnswers("wx-code-2", "union-1");
     assertTrue(app.await(UserUtil.INSTANCE::isLogin));
     assertEquals(user.getString("iuid"), UserUtil.INSTANCE.getUserId());

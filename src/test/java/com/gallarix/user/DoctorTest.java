@@ -108,15 +108,20 @@ public class DoctorTest {
     assertEquals("北京市", text("tv_search2_item2"));
   }
 
-  /** A doctor's page shows the profile and reviews; following is stored for the user (J18). */
+  /** A doctor's page shows the profile, introduction and reviews; following is stored; a service row opens its consultation (J18). */
   @Test
   public void doctorProfileAndFollow() {
     start(true);
     openDoctor();
     assertEquals("王医生", text("tv_doctor_name"));
+    assertTrue(app.await(() -> text("tv_doctor1_note").endsWith("[擅长疾病] : 痤疮、湿疹、皮炎")));
     app.click("tv_doctor_Fav", 0);
     assertTrue(app.await(() -> read(s -> s.find("favs", "id", "doc1")) != null));
     assertEquals("已关注", text("tv_doctor_Fav"));
+    assertTrue(app.await(() -> app.find("item_doctor_consultationservice_lyaout", 0) != null));
+    app.click("item_doctor_consultationservice_lyaout", 0); // 图文问诊 (the row the screen lays out)
+    assertTrue(app.top() instanceof InterrogationActivity);
+    assertEquals(0, app.top().getIntent().getIntExtra("ask_type", -1));
   }
 
   private void openDoctor() {
@@ -176,6 +181,8 @@ public class DoctorTest {
     assertTrue(app.await(() -> read(s -> s.find("doctor_evals", "askid", "a1")) != null));
     assertTrue(read(s -> s.find("doctor_evals", "askid", "a1").getString("the_note")).contains("很耐心"));
     assertEquals(1, read(s -> s.find("asks", "IUID", "a1").getIntValue("isEval")).intValue());
+    // back on the list, reloaded: no more 评价
+    assertTrue(app.await(() -> app.find("item_inquiryorder_detail", 0) != null && !shows("tv_item_inquiryorder_button", "评价")));
   }
 
   /** The questionnaire the doctor sent: a choice is made and the answers are stored (J25). */

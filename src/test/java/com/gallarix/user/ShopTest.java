@@ -386,6 +386,21 @@ public class ShopTest {
     app.click("tv_input_dialog_left", 0);
     assertTrue(app.await(() -> field("orders", "IUID", "oPaid").getIntValue("order_flag") == 5));
     assertTrue(app.await(() -> "退款中".equals(text("tv_item_order_status"))));
+
+    synchronized (store) {
+      store.table("orders").add(order("oPaid2", 1));
+    }
+    ARouter.getInstance().build("/app/OrderDetailActivity").withString("iuid", "oPaid2").navigation(); // a row's detail
+    assertTrue(app.await(() -> "申请退款".equals(text("tv_item_order_right"))));
+    synchronized (store) { // shipped while the detail is open
+      store.find("orders", "IUID", "oPaid2").put("order_flag", 2);
+      store.find("orders", "IUID", "oPaid2").put("logistics_no", "SF1001");
+    }
+    app.click("tv_item_order_right", 0);
+    app.type("et_input_dialog_content", "不想要了");
+    app.click("tv_input_dialog_left", 0);
+    assertTrue(app.await(() -> field("orders", "IUID", "oPaid2").getIntValue("order_flag") == 5));
+    assertTrue(app.await(() -> "物流订单号: SF1001".equals(text("tv_logistics_no")))); // the request reloaded the detail
     synchronized (store) {
       store.table("orders").clear();
     }

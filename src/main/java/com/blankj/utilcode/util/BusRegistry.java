@@ -106,6 +106,22 @@ public final class BusRegistry {
         String frag = "com.gallarix.user.ui.fragment."; // posted by Search3Activity, QuestionsActivity
         bus("searchContent", frag + "SearchBbsFragment", "onBusCome", "java.lang.String", "content", "POSTING");
         bus("searchContent", frag + "QuestionsBbsFragment", "onBusCome", "java.lang.String", "content", "POSTING");
+        // binding a phone to a WeChat login closes the login screen; the doctor page's introduction; a rated
+        // consultation; a login refreshes the page; WeChat Pay's success; a refund request reloads the order
+        bus("bindingLogin", act + "MessageLoginActivity", "onBindFinshActivity", "", "", "MAIN");
+        bus("doctor_info", frag + "Doctor1Fragment", "onBusCome", "com.gallarix.user.model.SendDoctorInfo", "info", "MAIN");
+        bus("update_order", frag + "InquiryOrderFragment", "onBusCome", "", "", "MAIN");
+        bus("WebRefreshData", act + "Web1Activity", "onWebRefreshData", "", "", "MAIN");
+        for (String c : new String[] {"PayActivity", "PayInquiryActivity", "PayMultimediaActivity"}) {
+            bus("pay_success", act + c, "onBusCome", "", "", "MAIN");
+        }
+        for (String c : new String[] {"PayInquiryActivity", "PayMemberActivity"}) { // posted by BottomCouponDialog
+            bus("select_coupon", act + c, "onBusCome", "com.gallarix.user.model.CouponBean", "couponBean", "MAIN");
+            bus("select_coupon_index", act + c, "onBusCome", "int", "index", "MAIN");
+        }
+        bus("applyRefundSuccess", act + "OrderDetailActivity", "onBusCome", "", "", "MAIN");
+        bus("addOrDeleteFav", frag + "MainTab1Fragment", "onBusCome", "", "", "MAIN"); // its doctor list's follows
+        bus("RefreshData", frag + "MainTab1Fragment", "RefreshData", "", "", "MAIN");
     }
 
     private static void bus(String tag, String className, String funName, String paramType, String paramName,

@@ -124,9 +124,9 @@ class Doctor1Fragment : BaseFragment(R.layout.fragment_doctor1) {
 
         rv_doctor_ask.adapter = askAdapter
         askAdapter.addChildClickViewIds(R.id.ll_item_note)
-        // Tapping a question posts its title under the "showConsultation" tag.
+        // Tapping a question posts its title under the "toShowConsultation" tag.
         askAdapter.setOnItemClickListener { adapter, view, position ->
-            BusUtils.post("showConsultation", mList[position].title)
+            BusUtils.post("toShowConsultation", mList[position].title)
         }
     }
 
