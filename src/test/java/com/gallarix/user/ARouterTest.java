@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gallarix.user.ui.activity.ProductActivity;
 import org.junit.After;
@@ -22,13 +23,18 @@ public class ARouterTest {
   }
 
   @Test
-  public void aRouteStartsItsScreenAndTheInjectorFillsTheAutowiredField() {
+  public void aRouteStartsItsScreenAndTheInjectorFillsTheAutowiredField() throws InterruptedException {
     LaunchApp.startServer();
     ARouter.openDebug(); // lets destroy() reset ARouter's static state after the test
     MyApp.myApp.initFrame();
     ARouter.getInstance().build("/app/ProductActivity").withString("iuid", "p-7").navigation();
 
-    Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    Intent started = null; // the interceptors run on ARouter's thread, which then starts the screen on the main one
+    for (int i = 0; i < 100 && started == null; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+      started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
     assertEquals(ProductActivity.class.getName(), started.getComponent().getClassName());
     ProductActivity product = Robolectric.buildActivity(ProductActivity.class, started).create().get();
     assertEquals("p-7", product.mIuid);

@@ -208,9 +208,20 @@ public class CommunityTest {
   }
 
   @Test
-  public void publishingNeedsALabelTitleAndTextAndLikingNeedsALogin() {
+  public void publishingNeedsALoginALabelTitleAndTextAndLikingNeedsALogin() {
     JSONObject me = app.logIn("13000000004");
-    openRelease();
+    UserUtil.INSTANCE.logout();
+    openHome();
+    app.click("ll_main_tab3", 0);
+    app.click("ig_release", 0); // logged out: the login screen first, then the publish screen
+    assertTrue(app.top() instanceof MessageLoginActivity);
+    app.click("tv_login2_pw", 0);
+    app.type("et_pw_login_username", "13000000004");
+    app.type("et_pw_login_password", "123456");
+    app.click("ck_pw_login", 0);
+    app.click("tv_pw_login", 0);
+    assertTrue(app.await(() -> app.top() instanceof ReleasePostActivity));
+    assertTrue(app.await(() -> items("rv_release_lable_list") == server.store.table("community_labels").size()));
     app.click("tv_release", 0);
     assertTrue(app.newToasts().contains("请选择帖子标签"));
     app.click("tv_lable_name", 0);
