@@ -110,12 +110,21 @@ public class DoctorTest {
     assertEquals("北京市", text("tv_search2_item2"));
   }
 
-  /** A doctor's page shows the profile and reviews; following is stored for the user (J18). */
+  /** A doctor's page shows the profile, introduction and reviews; following is stored; a service row opens its consultation (J18). */
   @Test
   public void doctorProfileAndFollow() {
     start(true);
     openDoctor();
     assertEquals("王医生", text("tv_doctor_name"));
+    assertTrue(app.await(() -> text("tv_doctor1_note").endsWith("[擅长疾病] : 痤疮、湿疹、皮炎")));
+    app.click("tv_doctor_Fav", 0);
+    assertTrue(app.await(() -> read(s -> s.find("favs", "id", "doc1")) != null));
+    assertEquals("已关注", text("tv_doctor_Fav"));
+    assertTrue(app.await(() -> app.find("item_doctor_consultationservice_lyaout", 0) != null));
+    app.click("item_doctor_consultationservice_lyaout", 0); // 图文问诊 (the row the screen lays out)
+    assertTrue(app.top() instanceof InterrogationActivity);
+    assertEquals(0, app.top().getIntent().getIntExtra("ask_type", -1));
+    app.back();
     int posts = read(s -> s.where("community_posts", p -> "doc1".equals(p.getString("doctorid"))).size());
     assertTrue(posts > 0);
     ((android.view.View) app.find("tv_tab_title", 2).getParent()).performClick(); // 文章: his posts
@@ -123,9 +132,6 @@ public class DoctorTest {
     ((android.view.View) app.find("tv_tab_title", 3).getParent()).performClick(); // 推荐商品: his videos' products by class
     assertTrue(app.await(() -> rows("rv_doctor3_left") == 2));
     assertEquals("玻尿酸保湿精华", ((com.gallarix.user.model.ProductRight) row("rv_doctor3_right", 0)).getName());
-    app.click("tv_doctor_Fav", 0);
-    assertTrue(app.await(() -> read(s -> s.find("favs", "id", "doc1")) != null));
-    assertEquals("已关注", text("tv_doctor_Fav"));
   }
 
   private int rows(String id) {
@@ -207,6 +213,8 @@ public class DoctorTest {
     assertTrue(app.await(() -> read(s -> s.find("doctor_evals", "askid", "a1")) != null));
     assertTrue(read(s -> s.find("doctor_evals", "askid", "a1").getString("the_note")).contains("很耐心"));
     assertEquals(1, read(s -> s.find("asks", "IUID", "a1").getIntValue("isEval")).intValue());
+    // back on the list, reloaded: no more 评价
+    assertTrue(app.await(() -> app.find("item_inquiryorder_detail", 0) != null && !shows("tv_item_inquiryorder_button", "评价")));
   }
 
   /** The questionnaire the doctor sent: a choice is made and the answers are stored (J25). */
@@ -279,11 +287,14 @@ public class DoctorTest {
     ARouter.getInstance().build("/app/ComplainActivity").withString("videoId", "s1").navigation();
     app.settle();
     app.type("et_complain_text", "医生回复太慢");
+    app.click("tv_complain_submit", 0); // no photo yet: refused
+    assertTrue(app.newToasts().contains("请提交图片证据。"));
     app.pickPhoto(((android.view.ViewGroup) app.find("rv_complain_images", 0)).getChildAt(0));
     assertTrue(app.await(() -> ((android.view.ViewGroup) app.find("rv_complain_images", 0)).getChildCount() == 2));
     app.click("tv_complain_submit", 0);
     assertTrue(app.await(() -> read(s -> s.find("complaints", "videoid", "s1")) != null));
     assertEquals("医生回复太慢", read(s -> s.find("complaints", "videoid", "s1").getString("note")));
+    assertEquals(1, read(s -> s.find("complaints", "videoid", "s1").getJSONArray("imgs").size()).intValue()); // not the add tile
     assertTrue(read(s -> s.find("complaints", "videoid", "s1").getJSONArray("imgs").getString(0)).startsWith("uploads/"));
   }
 
