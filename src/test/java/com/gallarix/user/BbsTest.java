@@ -78,7 +78,7 @@ public class BbsTest {
   @Test
   public void replyToATopic() {
     JSONObject user = start("13900000201");
-    app.favourite(user, "话题", "bb1", "换季皮肤干燥怎么办");
+    app.favourite(user, "话题", "bb1", ""); // the button sends only id and type
     app.click("tv_mine_favorite", 0);
     app.favouritesTab(1);
     assertTrue(app.await(() -> app.shows("tv_item_favorite_title", "换季皮肤干燥怎么办")));

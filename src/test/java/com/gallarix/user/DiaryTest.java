@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.gallarix.server.ReplacementServer;
 import com.gallarix.server.Store;
+import com.gallarix.user.adapter.FavoriteAdapter;
+import com.gallarix.user.common.ApiServices;
 import com.gallarix.user.ui.activity.AddNotesActivity;
 import com.gallarix.user.ui.activity.NoteSortingActivity;
 import com.gallarix.user.ui.activity.NotesActivity;
@@ -109,15 +112,18 @@ public class DiaryTest {
 
   /** J56: another's note from a favourite: like, comment, unfavourite, follow the author; a private one refused. */
   @Test
-  public void readOthersDiaries() {
+  public void readOthersDiaries() throws Exception {
     JSONObject user = start("13900000102");
-    app.favourite(user, "笔记", "dy2", "果酸焕肤第七天");
+    app.favourite(user, "笔记", "dy2", ""); // the button sends only id and type: title and photo are the note's
     app.click("tv_mine_favorite", 0);
     app.favouritesTab(3);
     assertTrue(app.await(() -> app.shows("tv_item_favorite_title", "果酸焕肤第七天")));
+    RecyclerView kept = (RecyclerView) app.row("tv_item_favorite_title").getParent();
+    assertTrue(((FavoriteAdapter) kept.getAdapter()).getData().get(0).getInfo().getTheImg().endsWith("/uploads/diary-dy2.png"));
     app.clickRow("tv_item_favorite_title");
     assertTrue(app.top() instanceof NotesDetailsConcretelyActivity);
     assertTrue(app.await(() -> app.shows("tv_notesconcretely_title", "果酸焕肤第七天")));
+    new java.net.URL(ApiServices.baseUrl + read(s -> s.find("diary_imgs", "diaryid", "dy2").getString("the_img"))); // as the screen loads it
     assertTrue(app.shows("item_tv_the_note", "恢复得不错"));
     assertTrue(app.shows("tv_collection_flag", "1"));
     int likes = read(s -> s.find("diaries", "IUID", "dy2").getIntValue("good_num"));

@@ -46,7 +46,7 @@ public class FavoriteTest {
 
   @Test
   public void favouritesAreListedByType() {
-    userKeeping("13500000001", "商品", "sp1", "玻尿酸保湿精华");
+    userKeeping("13500000001", "商品", "sp1", ""); // the button sends only id and type: the title is the product's
     app.click("tv_mine_favorite", 0);
     assertTrue(app.top() instanceof FavoriteActivity);
     assertTrue(app.await(() -> shows("tv_item_favorite_title", "玻尿酸保湿精华")));

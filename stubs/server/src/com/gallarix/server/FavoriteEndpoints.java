@@ -8,6 +8,7 @@ import static com.gallarix.server.ReplacementServer.ok;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -18,15 +19,16 @@ final class FavoriteEndpoints {
     static void register(ReplacementServer s) {
         Store store = s.store;
 
-        // POST: the favourites, newest first, as Favorite {iuid, id, type, userid, createtime, info {IUID, the_img, title}}.
+        // POST: the favourites, newest first, as Favorite {iuid, id, type, userid, createtime, info {IUID, the_img, title}};
+        // the title and picture are the kept thing's own, looked up by its id (the buttons send only id and type).
         s.route("/user/finFavMyCollect", r -> {
             JSONObject user = r.requireUser();
             return ok(mine(store, user, null).stream().map(f -> {
                 JSONObject info = new JSONObject(true);
-                JSONObject video = "视频".equals(f.getString("type")) ? store.find("videos", "id", f.getString("id")) : null;
+                String[] shown = shown(store, f);
                 info.put("IUID", f.getString("id"));
-                info.put("the_img", s.absolute(video == null ? f.getString("the_img") : video.getString("img")));
-                info.put("title", video == null ? f.getString("name") : video.getString("title"));
+                info.put("the_img", s.absolute(shown == null ? f.getString("the_img") : shown[1]));
+                info.put("title", shown == null ? f.getString("name") : shown[0]);
                 info.put("comment_num", 0);
                 return item(f, info);
             }).collect(Collectors.toList()));
@@ -66,6 +68,30 @@ final class FavoriteEndpoints {
                 && (type == null || type.equals(f.getString("type"))));
         rows.sort((a, b) -> String.valueOf(b.getString("create_time")).compareTo(String.valueOf(a.getString("create_time"))));
         return rows;
+    }
+
+    /** A kept video's, product's, topic's or note's {title, picture}, looked up by its id; null when not found. */
+    private static String[] shown(Store store, JSONObject f) {
+        String id = f.getString("id");
+        JSONObject o;
+        switch (String.valueOf(f.getString("type"))) {
+            case "视频":
+                o = store.find("videos", "id", id);
+                return o == null ? null : new String[] {o.getString("title"), o.getString("img")};
+            case "商品":
+                o = store.find("products", "IUID", id);
+                return o == null ? null : new String[] {o.getString("name"), o.getString("small_img")};
+            case "话题":
+                o = store.find("bbs", "IUID", id);
+                return o == null ? null : new String[] {o.getString("the_title"), o.getString("the_img")};
+            case "笔记":
+                o = store.find("diaries", "IUID", id);
+                List<JSONObject> imgs = store.where("diary_imgs", i -> id.equals(i.getString("diaryid")));
+                imgs.sort(Comparator.comparingInt(i -> i.getIntValue("sort")));
+                return o == null ? null : new String[] {o.getString("title"), imgs.isEmpty() ? "" : imgs.get(0).getString("the_img")};
+            default:
+                return null;
+        }
     }
 
     private static JSONObject item(JSONObject f, JSONObject info) {
