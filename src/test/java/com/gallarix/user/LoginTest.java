@@ -46,6 +46,7 @@ public class LoginTest {
     app.type("et_login2_code", code.equals("000000") ? "111111" : "000000"); // a wrong code first
     app.click("ck_messg_login", 0);
     app.click("tv_login2", 0);
+    assertTrue(app.await(() -> app.newToasts().contains("验证码错误或已过期")));
     assertFalse(UserUtil.INSTANCE.isLogin());
 
     app.type("et_login2_code", code);

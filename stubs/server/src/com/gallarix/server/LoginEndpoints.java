@@ -21,9 +21,6 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 
 final class LoginEndpoints {
-    /** -9: the app's code for a wrong SMS code (http/Network.kt posts "smsCode"). */
-    static final int SMS_CODE_ERROR = -9;
-
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private LoginEndpoints() {
@@ -151,13 +148,13 @@ final class LoginEndpoints {
         System.out.println("replacement server: SMS code for " + phone + ": " + sms.getString("code"));
     }
 
-    /** Checks and uses up the SMS code last sent to phone; -9 when it is wrong or expired. */
+    /** Checks and uses up the SMS code last sent to phone; refused (-1, a message the app shows) when wrong or expired. */
     private static void takeSmsCode(Store store, String phone, String code) {
         JSONObject sms = store.find("sms_codes", "phone", phone);
         long valid = store.record("login_settings").getIntValue("sms_valid_seconds") * 1000L;
         if (phone.isEmpty() || sms == null || !sms.getString("code").equals(code.trim())
                 || System.currentTimeMillis() - sms.getLongValue("sent_at") > valid) {
-            throw new Request.Fail(SMS_CODE_ERROR, "验证码错误或已过期");
+            throw new Request.Fail(-1, "验证码错误或已过期");
         }
         store.table("sms_codes").remove(sms);
     }
