@@ -275,6 +275,7 @@ public class ShopTest {
     app.type("et_edit_detail", "深南大道2号");
     app.click("tv_edit_save", 0);
     assertTrue(app.await(() -> app.top() instanceof AddressActivity && count("rv_address_list") == 2));
+    assertEquals("保存成功", toast());
     assertEquals("深圳市", field("addresses", "name", "李四").getString("city"));
 
     app.click("ll_item_address", 1);

@@ -462,7 +462,7 @@ final class ShopEndpoints {
             a.put("the_add", r.param("theAdd").trim());
             a.put("userAddress", r.param("cityPicker").trim() + " " + r.param("theAdd").trim());
             a.put("default_flag", r.intParam("defaultFlag", 0) == 1 || first ? 1 : a.getIntValue("default_flag"));
-            return ok(a.getString("IUID"));
+            return ReplacementServer.envelope(1, a.getString("IUID"), r.intParam("type", 0) == 1 ? "修改成功" : "保存成功");
         });
         s.route("/Mine/deteleUserAddress", r -> {
             JSONObject a = address(store, r.requireUser(), r.param("iuid"));
