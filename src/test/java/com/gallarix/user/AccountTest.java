@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -236,13 +239,14 @@ public class AccountTest {
   }
 
   @Test
-  public void settingsShowAboutAndLogOut() {
+  public void settingsShowAboutAndLogOut() throws IOException {
     JSONObject user = app.logIn("13700000010");
     openMine();
     app.click("tv_mine_setting", 0);
     assertTrue(app.top() instanceof SettingActivity);
     app.click("tv_setting_service", 0);
     assertTrue(app.top() instanceof Web1Activity); // the terms page
+    assertTrue(served().contains("服务条款"));
     app.back();
     app.click("tv_setting_about", 0);
     assertTrue(app.top() instanceof AboutActivity);
@@ -259,17 +263,29 @@ public class AccountTest {
     assertTrue(app.await(() -> getString(R.string.mine_login).equals(text("tv_mine_name"))));
   }
 
+  /** The page that the open web screen loads, as the server serves it. */
+  private String served() throws IOException {
+    String url = shadowOf((WebView) app.find("wv_web1_view", 0)).getLastLoadedUrl();
+    return new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+  }
+
   private static String getString(int id) {
     return RuntimeEnvironment.getApplication().getString(id);
   }
 
   @Test
-  public void anAccountIsDeletedOnlyAfterTheNoticeIsAccepted() {
+  public void anAccountIsDeletedOnlyAfterTheNoticeIsAccepted() throws IOException {
     app.logIn("13700000011");
     openMine();
     app.click("tv_mine_setting", 0);
     app.click("ll_write_off", 0);
     assertTrue(app.top() instanceof CancelAccountActivity);
+    TextView notice = (TextView) app.find("tv_accounts_account", 0);
+    ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class)[0].onClick(notice); // 《注销须知》
+    app.settle();
+    assertTrue(app.top() instanceof Web1Activity);
+    assertTrue(served().contains("注销须知"));
+    app.back();
     app.click("tv_accounts", 0);
     assertTrue(app.newToasts().contains("请勾选注销须知"));
     ((CheckBox) app.find("ck_switch_accounts", 0)).setChecked(true);

@@ -3,7 +3,8 @@
 // findItemData, findNews; MineRepository.newsType; ArticleRepository; UserRepository.faceAi*).
 // Tables: home_btns, home_banners, home_diseases, home_doctors, home_stream_types, home_stream
 // (the feed; also what search looks through), news_types, articles, bulletins, face_ai.
-// Each article is also served as a web page, h5/article/<IUID>.html, made from its record.
+// Each article is also served as a web page, h5/article/<IUID>.html, made from its record; so is
+// each record of "pages" (terms, privacy, agreements) at its path.
 // The skin analysis is a service that can't be had: skinResult() is a plain stand-in that derives
 // the result from the photo's bytes.
 package com.gallarix.server;
@@ -33,6 +34,13 @@ final class HomeEndpoints {
                     + a.getString("the_note") + "<p><a href=\"javascript:android.path('{&quot;path&quot;:&quot;/app/NewsActivity&quot;}')\">更多健康资讯</a> "
                     + "<a href=\"javascript:android.goback('')\">返回</a></p></body></html>";
             store.files.put("h5/article/" + a.getString("IUID") + ".html", page.getBytes(StandardCharsets.UTF_8));
+        }
+        // The texts the app opens by URL (terms, privacy, top-up agreement, account deletion notice), from the table
+        // "pages": each is served at its path with its first parameter, e.g. index/gethtml?IUID=terms_service.
+        for (JSONObject p : store.table("pages")) {
+            String page = "<html><head><meta charset=\"utf-8\"><title>" + p.getString("title") + "</title></head><body><h3>"
+                    + p.getString("title") + "</h3>" + p.getString("the_note") + "</body></html>";
+            store.files.put(p.getString("path"), page.getBytes(StandardCharsets.UTF_8));
         }
 
         // GET: the home page's shortcuts, banners, disease topics and recommended doctors (IndexDataInfo).

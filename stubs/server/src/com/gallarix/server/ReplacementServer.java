@@ -2,7 +2,8 @@
 // 127.0.0.1 that answers the app's endpoints from the in-memory Store, in the app's envelope
 // (model/HttpResponse.kt), plus the chat WebSocket (ChatSocket). Endpoints are registered per area
 // with route(path, handler); paths match case-insensitively, without leading/trailing '/', and a
-// route ending in "/*" matches every path under it. GET on a path in store.files serves that file.
+// route ending in "/*" matches every path under it. GET on a path in store.files serves that file
+// (or on a path whose first query parameter, with the path, names one: "xieyi.html?id=delete").
 package com.gallarix.server;
 
 import com.alibaba.fastjson.JSON;
@@ -11,6 +12,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -172,12 +174,16 @@ public final class ReplacementServer {
             String key = routeKey(path);
             Handler h = key == null ? null : routes.get(key);
             byte[] file;
+            String query = ex.getRequestURI().getQuery();
             synchronized (store) {
                 file = store.files.get(path);
+                // a page the app names by its first parameter, e.g. index/gethtml?IUID=terms_service&app=1
+                if (file == null && query != null) file = store.files.get(path + "?" + query.split("&")[0]);
             }
             if (h == null && file != null) {
                 ex.getRequestBody().readAllBytes();
                 String type = URLConnection.guessContentTypeFromName(path);
+                if (type == null) type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(file));
                 send(ex, 200, type == null ? "application/octet-stream" : type, file);
                 return;
             }
