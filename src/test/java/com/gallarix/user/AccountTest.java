@@ -229,6 +229,10 @@ public class AccountTest {
     assertTrue(app.await(UserUtil.INSTANCE::isLogin));
     JSONObject user = server.store.find("users", "phone", "13700000005");
     assertEquals("union-1", user.getString("unionid"));
+    for (JSONObject p : server.store.table("newuser_promotions")) { // a new user has the coupons the start dialog offers
+      assertEquals(1, server.store.where("coupons", c -> user.getString("iuid").equals(c.getString("userid"))
+          && p.getString("title").equals(c.getString("title"))).size());
+    }
     assertEquals(user.getString("token"), UserUtil.INSTANCE.getToken());
 
     assertTrue(app.top() instanceof MessageLoginActivity); // the binding screen has closed

@@ -51,6 +51,7 @@ public class AppointmentTest {
     synchronized (server.store) {
       for (String t : new String[] {"guahaos", "guahao_times", "pay_orders"}) server.store.tables.put(t, seed.table(t));
       server.store.table("patients").removeIf(p -> p.getString("IUID").startsWith("pt132"));
+      server.store.user("u1001").put("token", "");
       for (JSONObject t : server.store.table("guahao_times")) { // dated as the server dates them at start
         t.put("the_date", java.time.LocalDate.now().plusDays(t.getIntValue("day")).toString());
       }
@@ -254,11 +255,25 @@ public class AppointmentTest {
     assertEquals(1, read(s -> s.find("guahaos", "id", open.getString("id")).getIntValue("cancel_flag")).intValue());
   }
 
-  /** The older screens (a VIP perk's entry): a department's doctors by half-day; confirming needs a patient (J37). */
+  /** The older screens, from the seeded user's appointment coupon: a department's doctors by half-day; confirming needs a patient (J37). */
   @Test
   public void olderAppointmentScreens() {
-    start("13200000005", true);
-    ARouter.getInstance().build("/app/AppointmentActivity").navigation();
+    synchronized (server.store) {
+      server.store.user("u1001").put("token", "t-appointment");
+    }
+    UserUtil.INSTANCE.login();
+    UserUtil.INSTANCE.saveToken("t-appointment");
+    UserUtil.INSTANCE.saveUserId("u1001");
+    ARouter.openDebug();
+    app.launch();
+    app.click("tv_agree_deal", 0);
+    assertTrue(app.await(() -> app.find("tv_check_coupons", 0) != null));
+    app.click("tv_check_coupons", 0); // the new-user dialog's "my coupons"
+    assertTrue(app.await(() -> app.find("item_coupon_head", 0) != null));
+    RecyclerView coupons = (RecyclerView) app.find("rv_inquiryorder_list", 0);
+    coupons.scrollToPosition(2); // 预约挂号券
+    app.settle();
+    coupons.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_coupon_head).performClick();
     app.settle();
     assertTrue(app.top() instanceof AppointmentActivity);
     assertTrue(app.await(() -> shows("tv_item_appointment_name", "王医生")));

@@ -295,7 +295,7 @@ public class ShopTest {
     assertTrue(app.await(() -> app.find("tv_check_coupons", 0) != null));
     app.click("tv_check_coupons", 0);
     assertTrue(app.top() instanceof CouponActivity);
-    assertTrue(app.await(() -> count("rv_inquiryorder_list") == 2)); // unused: the expired one has its own tab
+    assertTrue(app.await(() -> count("rv_inquiryorder_list") == 5)); // unused: the expired one has its own tab
     assertEquals("¥20.00", text("item_coupon_money"));
     app.click("item_coupon_head", 0);
     assertTrue(app.top() instanceof MainActivity);
@@ -493,47 +493,31 @@ public class ShopTest {
     }
   }
 
-  private static JSONObject coupon(String id, String uid, String classify, int typeFlag, String field, String... ids) {
-    JSONObject c = new JSONObject(true);
-    c.put("id", id);
-    c.put("userid", uid);
-    c.put("title", classify.equals("shop") ? "指定商品券" : "指定医生券");
-    c.put("title2", "无门槛");
-    c.put("money", 10);
-    c.put("threshold_money", 0);
-    c.put("use_flag", 0);
-    c.put("classify", classify);
-    c.put("type_flag", typeFlag);
-    c.put(field, java.util.Arrays.asList(ids));
-    c.put("start_time", "2024-01-01 00:00:00");
-    c.put("end_time", "2099-12-31 23:59:59");
-    c.put("time_range", "2024-01-01至2099-12-31");
-    return c;
-  }
-
   @Test
   public void aProductCouponListsItsProductsAndADoctorCouponItsDoctors() {
-    String uid = app.logIn("15800001303").getString("iuid");
-    synchronized (store) {
-      store.table("coupons").add(coupon("cpL1", uid, "shop", 1, "products", "sp1", "sp2"));
-      store.table("coupons").add(coupon("cpL2", uid, "ask", 4, "doctors", "doc1"));
-    }
+    login(); // the seeded user's coupons: one good only for some products, one only for some doctors
     app.launch();
     app.click("tv_agree_deal", 0);
-    ARouter.getInstance().build("/app/CouponActivity").navigation(); // the Mine tab's "my coupons"
-    app.settle();
-    assertTrue(app.await(() -> count("rv_inquiryorder_list") == 2));
-    app.click("item_coupon_head", 0);
+    assertTrue(app.await(() -> app.find("tv_check_coupons", 0) != null));
+    app.click("tv_check_coupons", 0);
+    assertTrue(app.await(() -> count("rv_inquiryorder_list") == 5));
+    clickCoupon(3);
     assertTrue(app.top() instanceof AvailableCommodityActivity);
-    assertTrue(app.await(() -> count("rv_available__list") == 2));
+    assertTrue(app.await(() -> count("rv_available__list") == 1));
     assertEquals("有效期至: 2024-01-01 00:00:00至2099-12-31 23:59:59", text("tv_tiem"));
     app.back();
-    app.click("item_coupon_head", 1);
+    clickCoupon(4);
     assertTrue(app.top() instanceof DoctorListActivity);
     assertTrue(app.await(() -> count("rv_doctor_list") == 1));
-    synchronized (store) {
-      store.table("coupons").removeIf(c -> uid.equals(c.getString("userid")));
-    }
+  }
+
+  /** Taps the coupon at that position of my coupons, scrolled to it (the list shows only the first ones). */
+  private void clickCoupon(int position) {
+    RecyclerView list = (RecyclerView) app.find("rv_inquiryorder_list", 0);
+    list.scrollToPosition(position);
+    app.settle();
+    list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_coupon_head).performClick();
+    app.settle();
   }
 
   @Test

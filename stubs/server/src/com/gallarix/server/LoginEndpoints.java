@@ -3,7 +3,8 @@
 // PayRepository.wechatLogin, wechatBinding). SMS codes live in
 // the table "sms_codes" (one per phone, with the time sent) and are printed to the server's log,
 // which stands in for the text message. The RSA key pair is made at start; its public key encrypts
-// the password the app sends. A phone number not known yet registers a new user at SMS-code login.
+// the password the app sends. A phone number not known yet registers a new user at SMS-code login
+// (or WeChat binding), who gets the new-user coupons.
 package com.gallarix.server;
 
 import static com.gallarix.server.ReplacementServer.ok;
@@ -15,7 +16,9 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -170,6 +173,26 @@ final class LoginEndpoints {
         user.put("token", "");
         user.put("reg_time", Store.now());
         store.table("users").add(user);
+        // The new-user coupons that the start dialog shows (newuser_promotions), valid for their days from now.
+        for (JSONObject p : store.table("newuser_promotions")) {
+            String start = Store.now();
+            String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + p.getIntValue("days") * 86400000L));
+            JSONObject c = new JSONObject(true);
+            c.put("id", store.newId("cp"));
+            c.put("userid", user.getString("iuid"));
+            c.put("title", p.getString("title"));
+            c.put("title2", p.getString("money_note"));
+            c.put("money", p.getDoubleValue("money"));
+            c.put("threshold_money", p.getDoubleValue("threshold_money"));
+            c.put("use_flag", 0);
+            c.put("the_class", 1);
+            c.put("classify", p.getString("classify"));
+            c.put("type_flag", p.getIntValue("type_flag"));
+            c.put("start_time", start);
+            c.put("end_time", end);
+            c.put("time_range", start.substring(0, 10) + "至" + end.substring(0, 10));
+            store.table("coupons").add(c);
+        }
         return user;
     }
 

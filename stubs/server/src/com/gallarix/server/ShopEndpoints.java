@@ -271,7 +271,7 @@ final class ShopEndpoints {
 
         // JSON {add_iuid, detail[{productid, productpoaid, shop_cart_id, the_num}], order_iuid}: the
         // order's lines and totals, the address (given, else the default one), the balance and the
-        // user's coupons (is_use when they apply to this total).
+        // user's shop coupons (is_use when they apply to this order).
         s.route("/api/q1/order/Checkout", r -> {
             JSONObject user = r.requireUser();
             JSONObject body = (JSONObject) r.json;
@@ -286,7 +286,7 @@ final class ShopEndpoints {
             d.put("add_iuid", add == null ? "" : add.getString("IUID"));
             d.put("order", order);
             d.put("card", card(store, user));
-            d.put("coupon", coupons(store, user, order.getDoubleValue("all_money")));
+            d.put("coupon", coupons(store, user, order));
             d.put("vip_flag", false);
             d.put("pay_type", "");
             d.put("moneny", order.getDoubleValue("all_money"));
@@ -308,7 +308,7 @@ final class ShopEndpoints {
             String couponId = body.getString("couponse_iuid");
             if (couponId != null && !couponId.isEmpty()) {
                 JSONObject c = store.find("coupons", "id", couponId);
-                if (c == null || !user.getString("iuid").equals(c.getString("userid")) || !usable(c, order.getDoubleValue("all_money"))) {
+                if (c == null || !user.getString("iuid").equals(c.getString("userid")) || !usable(c, order)) {
                     throw new Request.Fail(-1, "优惠券不可用");
                 }
                 coupon = c.getDoubleValue("money");
@@ -785,19 +785,25 @@ final class ShopEndpoints {
         return c;
     }
 
-    /** A coupon applies when unused, not expired and the total reaches its threshold. */
-    private static boolean usable(JSONObject c, double total) {
-        return c.getIntValue("use_flag") == 0 && c.getString("end_time").compareTo(Store.now()) > 0
-                && total >= c.getDoubleValue("threshold_money");
+    /**
+     * A coupon applies to a shop order when it is a shop coupon, unused, not expired, the total reaches its
+     * threshold and, when it is good only for some products, the order holds one of them.
+     */
+    private static boolean usable(JSONObject c, JSONObject order) {
+        JSONArray only = c.getJSONArray("products");
+        return "shop".equals(c.getString("classify")) && c.getIntValue("use_flag") == 0 && c.getString("end_time").compareTo(Store.now()) > 0
+                && order.getDoubleValue("all_money") >= c.getDoubleValue("threshold_money")
+                && (only == null || order.getJSONArray("details").stream().anyMatch(l -> only.contains(((JSONObject) l).getString("productid"))));
     }
 
-    /** The user's unused coupons (CouponBean), is_use telling which apply to this total. */
-    private static List<JSONObject> coupons(Store store, JSONObject user, double total) {
+    /** The user's unused shop coupons (CouponBean), is_use telling which apply to this order. */
+    private static List<JSONObject> coupons(Store store, JSONObject user, JSONObject order) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject c : store.where("coupons", c -> user.getString("iuid").equals(c.getString("userid")) && c.getIntValue("use_flag") == 0)) {
+        for (JSONObject c : store.where("coupons", c -> user.getString("iuid").equals(c.getString("userid")) && c.getIntValue("use_flag") == 0
+                && "shop".equals(c.getString("classify")))) {
             JSONObject o = (JSONObject) c.clone();
-            o.put("is_use", usable(c, total));
-            o.put("use_money", usable(c, total) ? c.getDoubleValue("money") : 0);
+            o.put("is_use", usable(c, order));
+            o.put("use_money", usable(c, order) ? c.getDoubleValue("money") : 0);
             out.add(o);
         }
         return out;
