@@ -583,7 +583,6 @@ final class ShopEndpoints {
         return c;
     }
 
-    /** The user's order with that id, else a refusal. */
     /** An order's lines as its list and detail show them (productList). */
     private static JSONArray productList(JSONObject order) {
         JSONArray goods = new JSONArray();
@@ -599,6 +598,7 @@ final class ShopEndpoints {
         return goods;
     }
 
+    /** The user's order with that id, else a refusal. */
     private static JSONObject order(Store store, JSONObject user, String id) {
         JSONObject o = store.find("orders", "IUID", id);
         if (o == null || !user.getString("iuid").equals(o.getString("userid"))) throw new Request.Fail(-1, "订单不存在");
