@@ -200,7 +200,7 @@ public class CommunityTest {
 
     app.back(); // to the Mine tab, where publishing left the main screen
     app.click("tv_mine_attention", 0);
-    ((View) app.find("tv_tab_title", 1).getParent()).performClick(); // the 用户 tab
+    app.click("tv_tab_title", 1); // the 用户 tab
     assertTrue(app.await(() -> app.find("rl_follow_root", 0) != null));
     app.click("rl_follow_root", 0);
     assertTrue(app.top() instanceof CommunityAttentionListsActivity);

@@ -127,9 +127,9 @@ public class DoctorTest {
     app.back();
     int posts = read(s -> s.where("community_posts", p -> "doc1".equals(p.getString("doctorid"))).size());
     assertTrue(posts > 0);
-    ((android.view.View) app.find("tv_tab_title", 2).getParent()).performClick(); // 文章: his posts
+    app.click("tv_tab_title", 2); // 文章: his posts
     assertTrue(app.await(() -> rows("rv_doctor2_list") == posts));
-    ((android.view.View) app.find("tv_tab_title", 3).getParent()).performClick(); // 推荐商品: his videos' products by class
+    app.click("tv_tab_title", 3); // 推荐商品: his videos' products by class
     assertTrue(app.await(() -> rows("rv_doctor3_left") == 2));
     assertEquals("玻尿酸保湿精华", ((com.gallarix.user.model.ProductRight) row("rv_doctor3_right", 0)).getName());
   }

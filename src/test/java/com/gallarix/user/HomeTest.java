@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.gallarix.user.ui.activity.AiActivity;
@@ -189,9 +187,9 @@ public class HomeTest {
     app.launch();
     app.await(() -> items("rv_new_tab_tot_list") == server.store.table("home_btns").size());
     app.click("ll_newindextop", 4); // AI测肤, after the confirm dialog; without WeChat the app's own test
-    Dialog confirm = ShadowDialog.getLatestDialog();
-    assertTrue(clickText(confirm.getWindow().getDecorView(), "允许"));
-    app.settle();
+    View allow = app.findText("允许"); // in the confirm dialog
+    assertTrue(allow != null);
+    app.tap(allow);
     assertTrue(app.top() instanceof AiActivity);
     Activity ai = app.top();
 
@@ -214,14 +212,6 @@ public class HomeTest {
     ARouter.getInstance().build("/app/TestRecordActivity").navigation(); // the records
     app.settle();
     assertTrue(app.await(() -> items("rv_recyclieview_list") == 2)); // today, and today's test
-  }
-
-  private static boolean clickText(View v, String text) {
-    if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.performClick();
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
-    }
-    return false;
   }
 
   // Rules and error paths

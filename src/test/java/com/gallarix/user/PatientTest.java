@@ -80,7 +80,7 @@ public class PatientTest {
     assertEquals("本人", text("tv_askerinfo_relation"));
     app.click("iv_asker_select1_1", 0); // allergy history
     assertTrue(app.top() instanceof HistoryActivity);
-    ((View) app.find("tv_item_history_title", 1).getParent()).performClick();
+    app.click("tv_item_history_title", 1);
     app.settle();
     app.click("tv_history_save", 0);
     assertEquals("青霉素", text("tv_ask_1"));

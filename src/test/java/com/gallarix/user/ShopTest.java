@@ -245,8 +245,7 @@ public class ShopTest {
   /** Picks a row of the address picker (JDAddressSelector's list). */
   private void pickArea(int position) {
     ListView list = (ListView) seek(ListView.class, null);
-    list.performItemClick(list.getChildAt(position), position, position);
-    app.settle();
+    app.tap(list.getChildAt(position));
   }
 
   @Test
