@@ -31,6 +31,7 @@ import com.gallarix.user.ui.activity.SearchHospitalActivity;
 import com.gallarix.user.ui.activity.SuccessActivity;
 import com.gallarix.user.util.UserUtil;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,12 +53,20 @@ public class AppointmentTest {
       for (String t : new String[] {"guahaos", "guahao_times", "pay_orders"}) server.store.tables.put(t, seed.table(t));
       server.store.table("patients").removeIf(p -> p.getString("IUID").startsWith("pt132"));
       server.store.user("u1001").put("token", "");
-      for (JSONObject t : server.store.table("guahao_times")) { // dated as the server dates them at start
+    }
+    dateSlots();
+    UserUtil.INSTANCE.logout();
+    ARouter.getInstance().destroy();
+  }
+
+  /** The slots dated as the server dates them at start, from the day the test runs (a run may pass midnight). */
+  @Before
+  public void dateSlots() {
+    synchronized (server.store) {
+      for (JSONObject t : server.store.table("guahao_times")) {
         t.put("the_date", java.time.LocalDate.now().plusDays(t.getIntValue("day")).toString());
       }
     }
-    UserUtil.INSTANCE.logout();
-    ARouter.getInstance().destroy();
   }
 
   /** A user of this test with one patient (the table the patients screens use), the app started. */
