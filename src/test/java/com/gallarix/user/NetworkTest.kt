@@ -3,6 +3,7 @@ package com.gallarix.user
 import com.alibaba.fastjson.JSON
 import com.gallarix.user.http.RequestResult
 import com.gallarix.user.http.httpRequest
+import com.gallarix.user.http.retrofit.ParamsBuilder
 import com.gallarix.user.util.UserUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -48,5 +49,14 @@ class NetworkTest {
         assertEquals(-1, (result as RequestResult.Failure).code)
         ShadowLooper.idleMainLooper()
         assertTrue(ShadowToast.shownToastCount() > 0)
+    }
+
+    @Test
+    fun paramsBuiltAtOnceOnTwoThreadsKeepTheirOwnValues() { // the search screen's 全部 and 医生 tabs
+        val all = ParamsBuilder.clearParams().addParams("value", "敏感").addParams("type", "")
+        val doctors = Thread { ParamsBuilder.clearParams().addParams("value", "敏感").addParams("type", "doctor").build() }
+        doctors.start()
+        doctors.join()
+        assertEquals("", all.addParams("pageNo", 1).build()["type"])
     }
 }

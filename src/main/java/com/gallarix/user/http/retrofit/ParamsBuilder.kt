@@ -5,9 +5,9 @@ package com.gallarix.user.http.retrofit
  */
 object ParamsBuilder {
 
-    private val paramsMap : HashMap<String, Any> by lazy(LazyThreadSafetyMode.SYNCHRONIZED){
-        HashMap()
-    }
+    // One map a thread: requests built at once on two IO threads (the search screen's tabs) keep their own values.
+    private val paramsMaps = ThreadLocal.withInitial { HashMap<String, Any>() }
+    private val paramsMap : HashMap<String, Any> get() = paramsMaps.get()!!
 
     fun clearParams(): ParamsBuilder {
         if (paramsMap.isNotEmpty()) paramsMap.clear()
