@@ -292,20 +292,9 @@ public class LaunchApp {
   /** The first visible view (popup, dialog, then screen) whose text is that text. */
   public View findText(String text) {
     for (View root : roots()) {
-      View found = findText(root, text);
-      if (found != null) return found;
-    }
-    return null;
-  }
-
-  private static View findText(View v, String text) {
-    if (v.getVisibility() != View.VISIBLE) return null;
-    if (v instanceof TextView && text.contentEquals(((TextView) v).getText().toString().trim())) return v;
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        View found = findText(((ViewGroup) v).getChildAt(i), text);
-        if (found != null) return found;
-      }
+      List<View> found = new ArrayList<>();
+      collect(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText().toString().trim()), found);
+      if (!found.isEmpty()) return found.get(0);
     }
     return null;
   }
@@ -319,7 +308,7 @@ public class LaunchApp {
     for (; toastsSeen < shown.size(); toastsSeen++) {
       View v = shown.get(toastsSeen).getView();
       List<View> found = new ArrayList<>();
-      if (v != null) collect(v, android.R.id.message, found);
+      if (v != null) collect(v, x -> x.getId() == android.R.id.message, found);
       if (!found.isEmpty()) texts.add(((TextView) found.get(0)).getText().toString());
       else if (toastsSeen == shown.size() - 1) texts.add(ShadowToast.getTextOfLatestToast());
     }
@@ -338,9 +327,10 @@ public class LaunchApp {
     int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
     if (res == 0) res = top.getResources().getIdentifier(id, "id", "android"); // e.g. a dialog's button1
     if (res == 0) return null;
+    int wanted = res;
     for (View root : roots()) {
       List<View> found = new ArrayList<>();
-      collect(root, res, found);
+      collect(root, x -> x.getId() == wanted, found);
       if (found.size() > n) return found.get(n);
     }
     return null;
@@ -465,12 +455,13 @@ public class LaunchApp {
     return c;
   }
 
-  private static void collect(View v, int id, List<View> found) {
+  /** The visible views under v (v too) that are wanted, in the order the tree shows them. */
+  private static void collect(View v, java.util.function.Predicate<View> wanted, List<View> found) {
     if (v.getVisibility() != View.VISIBLE) return;
-    if (v.getId() == id) found.add(v);
+    if (wanted.test(v)) found.add(v);
     if (v instanceof ViewGroup) {
       ViewGroup g = (ViewGroup) v;
-      for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, found);
+      for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), wanted, found);
     }
   }
 
