@@ -126,10 +126,11 @@ public class LaunchApp {
           String[] rest = cmd.length > 2 ? cmd[2].split("\\s+", 2) : new String[0];
           boolean nth = rest.length == 2 && rest[0].matches("\\d+");
           View v = rest.length == 0 ? null : find(cmd[1], nth ? Integer.parseInt(rest[0]) : 0);
+          String file = nth ? rest[1] : cmd.length > 2 ? cmd[2] : "";
           if (v == null) { System.out.println("no view " + cmd[1] + " (photo ID [N] FILE)"); break; }
-          if (!new File(nth ? rest[1] : cmd[2]).isFile()) { System.out.println("no file " + (nth ? rest[1] : cmd[2])); break; }
+          if (!new File(file).isFile()) { System.out.println("no file " + file); break; }
           try {
-            pickPhoto(v, nth ? rest[1] : cmd[2]);
+            pickPhoto(v, file);
             show();
           } catch (AssertionError e) {
             System.out.println(e.getMessage());
