@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -245,14 +243,17 @@ public class AccountTest {
   }
 
   @Test
-  public void settingsShowAboutAndLogOut() throws IOException {
+  public void settingsShowAboutAndLogOut() {
     JSONObject user = app.logIn("13700000010");
     openMine();
     app.click("tv_mine_setting", 0);
     assertTrue(app.top() instanceof SettingActivity);
     app.click("tv_setting_service", 0);
     assertTrue(app.top() instanceof Web1Activity); // the terms page
-    assertTrue(served().contains("服务条款"));
+    assertTrue(page().contains("服务条款 使用本应用的问诊"));
+    app.back();
+    app.click("tv_setting_policy", 0);
+    assertTrue(page().contains("隐私政策 我们仅为提供服务收集"));
     app.back();
     app.click("tv_setting_about", 0);
     assertTrue(app.top() instanceof AboutActivity);
@@ -269,10 +270,9 @@ public class AccountTest {
     assertTrue(app.await(() -> getString(R.string.mine_login).equals(text("tv_mine_name"))));
   }
 
-  /** The page that the open web screen loads, as the server serves it. */
-  private String served() throws IOException {
-    String url = shadowOf((WebView) app.find("wv_web1_view", 0)).getLastLoadedUrl();
-    return new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+  /** The text of the page that the open web screen loads, as the start command prints it. */
+  private String page() {
+    return LaunchApp.page((WebView) app.find("wv_web1_view", 0));
   }
 
   private static String getString(int id) {
@@ -280,17 +280,15 @@ public class AccountTest {
   }
 
   @Test
-  public void anAccountIsDeletedOnlyAfterTheNoticeIsAccepted() throws IOException {
+  public void anAccountIsDeletedOnlyAfterTheNoticeIsAccepted() {
     app.logIn("13700000011");
     openMine();
     app.click("tv_mine_setting", 0);
     app.click("ll_write_off", 0);
     assertTrue(app.top() instanceof CancelAccountActivity);
-    TextView notice = (TextView) app.find("tv_accounts_account", 0);
-    ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class)[0].onClick(notice); // 《注销须知》
-    app.settle();
+    assertTrue(app.tap("《注销须知》")); // the link in tv_accounts_account
     assertTrue(app.top() instanceof Web1Activity);
-    assertTrue(served().contains("注销须知"));
+    assertTrue(page().contains("注销须知 注销后账户信息"));
     app.back();
     app.click("tv_accounts", 0);
     assertTrue(app.newToasts().contains("请勾选注销须知"));

@@ -20,6 +20,7 @@ import com.gallarix.user.ui.activity.PayInquiryActivity;
 import com.gallarix.user.ui.activity.SuccessActivity;
 import com.gallarix.user.ui.activity.WZActivity;
 import com.gallarix.user.util.UserUtil;
+import com.luck.picture.lib.PictureSelectorActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -269,14 +270,22 @@ public class DoctorTest {
     assertTrue(app.await(() -> app.find("wl_singlechoice_details", 0) != null));
     app.type("et_input", "小明");
     app.click("tv_send", 0);
+    app.tap("女"); // the wheels: sex, age
+    app.tap("30");
     app.click("tv_wheelview_next", 0);
+    app.tap("否"); // not nursing or pregnant
     app.type("et_input", "头痛");
     app.click("tv_send", 0);
     assertTrue(app.await(() -> app.find("tv_sumbit_quick", 0) != null));
+    assertTrue(app.tap("点击这里")); // the photo link opens the gallery
+    assertTrue(app.top() instanceof PictureSelectorActivity);
+    app.back();
     app.click("tv_sumbit_quick", 0);
     assertTrue(app.await(() -> app.top() instanceof PayInquiryActivity));
     JSONObject typed = read(s -> s.find("patients", "IUID", s.find("asks", "ill_note", "头痛").getString("patientid")));
     assertEquals("小明", typed.getString("name"));
+    assertEquals("女", typed.getString("sex"));
+    assertEquals(30, typed.getIntValue("age"));
     assertEquals("u1001", typed.getString("userid"));
   }
 

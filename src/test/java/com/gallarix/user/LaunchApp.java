@@ -11,8 +11,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Process;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.gallarix.server.ReplacementServer;
 import com.gallarix.server.Store;
 import com.gallarix.user.util.UserUtil;
+import com.gallarix.user.view.WheelView;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -106,12 +112,10 @@ public class LaunchApp {
         case "click":
           if (click(cmd[1], cmd.length > 2 ? Integer.parseInt(cmd[2]) : 0)) show();
           break;
-        case "tap": { // the view showing that text
-          View v = findText(line.trim().substring(3).trim());
-          if (v == null) System.out.println("no view shows " + line.trim().substring(3).trim());
-          else { tap(v); show(); }
+        case "tap": // the view showing that text, or a link of that text
+          if (tap(line.trim().substring(3).trim())) show();
+          else System.out.println("no view shows " + line.trim().substring(3).trim());
           break;
-        }
         case "type": type(cmd[1], cmd.length > 2 ? cmd[2] : ""); break;
         case "enter": { // the keyboard's action key on a text field (search, send, done)
           View v = find(cmd[1], 0);
@@ -273,10 +277,19 @@ public class LaunchApp {
 
   /**
    * Taps a view as a finger does: the nearest clickable view that holds it takes the click, or, in a row of a list
-   * (an AdapterView) that nothing in the row takes, the list's item click.
+   * (an AdapterView) that nothing in the row takes, the list's item click; a wheel's row is dragged to the middle
+   * and let go, where the wheel selects it.
    */
   public void tap(View v) {
+    View row = v;
     while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+      if (v.getParent() instanceof WheelView) {
+        WheelView wheel = (WheelView) v.getParent();
+        wheel.scrollTo(0, row.getTop() - (wheel.getHeight() - row.getHeight()) / 2);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        settle();
+        return;
+      }
       if (v.getParent() instanceof android.widget.AdapterView) {
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
         int position = list.getPositionForView(v);
@@ -288,6 +301,31 @@ public class LaunchApp {
     }
     v.performClick();
     settle();
+  }
+
+  /**
+   * Taps the view that shows this text or else, as a finger on it does, a link (a ClickableSpan of a text that takes
+   * touches on its links) whose text it is; false if there is none.
+   */
+  public boolean tap(String text) {
+    View v = findText(text);
+    if (v != null) { tap(v); return true; }
+    for (View root : roots()) {
+      List<View> found = new ArrayList<>();
+      collect(root, x -> link(x, text) != null, found);
+      if (!found.isEmpty()) { link(found.get(0), text).onClick(found.get(0)); settle(); return true; }
+    }
+    return false;
+  }
+
+  private static ClickableSpan link(View v, String text) {
+    if (!(v instanceof TextView) || !(((TextView) v).getMovementMethod() instanceof LinkMovementMethod)) return null;
+    if (!(((TextView) v).getText() instanceof Spanned)) return null;
+    Spanned s = (Spanned) ((TextView) v).getText();
+    for (ClickableSpan c : s.getSpans(0, s.length(), ClickableSpan.class)) {
+      if (text.contentEquals(s.subSequence(s.getSpanStart(c), s.getSpanEnd(c)))) return c;
+    }
+    return null;
   }
 
   /** The first visible view (popup, dialog, then screen) whose text is that text. */
@@ -466,13 +504,25 @@ public class LaunchApp {
     }
   }
 
+  /** The URL a WebView was given and, if the replacement server answers it, the page's text (Robolectric draws none). */
+  public static String page(WebView w) {
+    String url = shadowOf(w).getLastLoadedUrl();
+    if (url == null || server == null || !url.startsWith(server.baseUrl())) return url == null ? "" : url;
+    try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+      String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+      return url + " \"" + html.replaceAll("(?s)<head.*?</head>|<[^>]*>", " ").replaceAll("\\s+", " ").trim() + "\"";
+    } catch (IOException e) {
+      return url + " (" + e.getMessage() + ")";
+    }
+  }
+
   private static void dump(View v, String indent) {
     if (v.getVisibility() != View.VISIBLE) return;
     String id = "";
     if (v.getId() > 0) {
       try { id = " #" + v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { id = ""; }
     }
-    String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+    String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : v instanceof WebView ? " " + page((WebView) v) : "";
     System.out.println(indent + v.getClass().getSimpleName() + id + text);
     if (v instanceof ViewGroup) {
       ViewGroup g = (ViewGroup) v;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.WebView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gallarix.server.ReplacementServer;
 import com.gallarix.user.ui.activity.MainActivity;
@@ -35,6 +36,9 @@ public class LoginTest {
     app.click("tv_agree_deal", 0);
     app.click("ll_main_tab4", 0); // logged out: the Messages tab opens the login screen
     assertTrue(app.top() instanceof MessageLoginActivity);
+    assertTrue(app.tap("《隐私政策》"));
+    assertTrue(LaunchApp.page((WebView) app.find("wv_web1_view", 0)).contains("隐私政策 我们仅为提供服务收集"));
+    app.back();
 
     app.type("et_login2_username", "13800000001");
     app.click("tv_login2_code", 0);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -159,6 +160,9 @@ public class WalletTest {
     assertTrue(app.await(() -> "¥ 50.0".equals(text("tv_hj_mybalace"))));
     app.click("tv_top_up", 0);
     assertTrue(app.top() instanceof BalanceTopUpActivity);
+    app.click("tv_agreement", 0);
+    assertTrue(LaunchApp.page((WebView) app.find("wv_web1_view", 0)).contains("充值协议 充值金额存入账户余额"));
+    app.back();
     assertTrue(app.await(() -> "需要支付50元".equals(text("tv_amount_paid"))));
     app.click("ll_balancetopup_item", 1);
     assertEquals("需要支付100元", text("tv_amount_paid"));
