@@ -132,12 +132,15 @@ public class ChatTest {
     assertEquals("脸上起了红疹", sentBy(user).get(0).getString("chat_note"));
     assertEquals("d2001", sentBy(user).get(0).getString("touserid"));
 
-    app.click("iv_im_add", 0); // the panel, then its common phrases
+    app.click("iv_im_add", 0); // the panel: two pictures, then its common phrases
+    app.pickPhoto(app.find("ll_item_tab1_item", 0));
+    app.pickPhoto(app.find("ll_item_tab1_item", 0));
+    assertTrue(app.await(() -> sentBy(user).size() == 3));
     app.click("ll_item_tab1_item", 1);
     assertTrue(app.await(() -> app.find("ll_language", 0) != null));
     app.click("ll_language", 1);
-    assertTrue(app.await(() -> sentBy(user).size() == 2));
-    assertEquals("谢谢医生！", sentBy(user).get(1).getString("chat_note"));
+    assertTrue(app.await(() -> sentBy(user).size() == 4));
+    assertEquals("谢谢医生！", sentBy(user).get(3).getString("chat_note"));
 
     JSONObject reply = fromDoctor(s, 0, "建议先停用化妆品。", null); // the doctor answers over the socket
     assertTrue(app.await(() -> server.push(user.getString("iuid"), JSONObject.toJSONString(reply)) > 0));

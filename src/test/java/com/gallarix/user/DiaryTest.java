@@ -55,6 +55,10 @@ public class DiaryTest {
     return user;
   }
 
+  private int rows(String id) {
+    return ((RecyclerView) app.find(id, 0)).getAdapter().getItemCount();
+  }
+
   /** J55: a new note with a photo and a product, listed, edited and deleted (and J56's list of all diaries). */
   @Test
   public void keepMyDiary() {
@@ -85,6 +89,8 @@ public class DiaryTest {
     app.clickRow("tv_item_notes_title");
     assertTrue(app.top() instanceof NotesDetailsActivity);
     assertTrue(app.await(() -> app.shows("tv_notes_title", "水光针第一天")));
+    assertTrue(app.await(() -> rows("rv_notesdeteai_list2") > 0));
+    int more = rows("rv_notesdeteai_list2");
     app.click("tv_notesdetails_more", 0); // every public diary, by class (J56)
     assertTrue(app.top() instanceof NoteSortingActivity);
     assertTrue(app.await(() -> app.shows("tv_item_tab4_note_title", "果酸焕肤")));
@@ -103,6 +109,10 @@ public class DiaryTest {
     assertTrue(app.await(() -> { toasts.addAll(app.newToasts()); return toasts.contains("修改成功"); }));
     assertEquals("第二天红肿消了", read(s -> s.find("diaries", "IUID", note.getString("IUID")).getString("title_note")));
     assertTrue(app.top() instanceof NotesDetailsConcretelyActivity);
+    assertTrue(app.await(() -> app.shows("tv_title_noteconcretely", "第二天红肿消了")));
+    app.back(); // the diary page, reloaded after the edit: each row once
+    assertTrue(app.await(() -> rows("rv_notesdetails_list") == 1 && rows("rv_notesdeteai_list2") == more));
+    app.clickRow("iv_item_notes_image");
     assertTrue(app.await(() -> app.shows("tv_title_noteconcretely", "第二天红肿消了")));
     app.click("iv_statusbar_right", 0);
     app.click("tv_dialog_note_menu_delete", 0);

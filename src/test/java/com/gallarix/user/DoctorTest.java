@@ -256,6 +256,7 @@ public class DoctorTest {
     assertTrue(app.await(() -> app.find("wl_singlechoice_details", 0) != null));
     ((android.view.ViewGroup) app.find("wl_singlechoice_details", 0)).getChildAt(0).performClick(); // 张三
     app.settle();
+    assertTrue(app.shows("tv_item_quickconsult_text_right", "张三 , 男 , 30")); // the pick's bubble
     app.type("et_input", "手臂起红疹");
     app.click("tv_send", 0);
     assertTrue(app.await(() -> app.find("tv_sumbit_quick", 0) != null));

@@ -132,7 +132,7 @@ class NotesDetailsActivity : BaseActivity(R.layout.activity_notesdetails), View.
                     .load(Util.getImageUrl(imageUrl))
                     .into(findViewById<RoundImageView>(R.id.iv_notesdeails_image))
             // Rows are added only when "result" parses to a non-null array. Otherwise the list
-            // keeps its current contents.
+            // stays as it was (empty after updateDiary cleared it).
             if (JSON.parseArray(it.getString("result")) != null) {
                 mNoteList.addAll(JSON.parseArray(it.getString("result"), Diary::class.java))
                 noteDetailsAdapter.notifyDataSetChanged()
@@ -148,8 +148,8 @@ class NotesDetailsActivity : BaseActivity(R.layout.activity_notesdetails), View.
      */
     private fun findDiary(type: Int) {
         mDiaryVm.findDiary(type) {
-            // mNoteMoreList is the backing list of mNoteAdapter, so it is appended to in place and
-            // then redrawn.
+            // mNoteMoreList is the backing list of mNoteAdapter, so it is filled in place and then
+            // redrawn; updateDiary clears it before a reload.
             mNoteMoreList.addAll(it)
             mNoteAdapter.notifyDataSetChanged()
         }
@@ -168,7 +168,10 @@ class NotesDetailsActivity : BaseActivity(R.layout.activity_notesdetails), View.
      */
     @BusUtils.Bus(tag = "updateDiary")
     fun updateDiary() {
-        // This re-runs the whole load, including the follow-up findDiary(1).
+        // Both lists are appended to by the load, so they are cleared before it re-runs (with its
+        // follow-up findDiary(1)).
+        mNoteList.clear()
+        mNoteMoreList.clear()
         DiaryIndexByUser()
     }
 
