@@ -2,16 +2,21 @@ package com.gallarix.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.gallarix.server.ReplacementServer;
 import com.gallarix.server.Store;
+import com.gallarix.user.model.InquiryOrder;
 import com.gallarix.user.ui.activity.DoctorActivity;
+import com.gallarix.user.ui.activity.IMActivity;
 import com.gallarix.user.ui.activity.EvaluateActivity;
 import com.gallarix.user.ui.activity.InquiryDetailActivity;
 import com.gallarix.user.ui.activity.InterrogationActivity;
@@ -19,6 +24,7 @@ import com.gallarix.user.ui.activity.MainActivity;
 import com.gallarix.user.ui.activity.PayInquiryActivity;
 import com.gallarix.user.ui.activity.SuccessActivity;
 import com.gallarix.user.ui.activity.WZActivity;
+import com.gallarix.user.ui.fragment.InquiryOrderFragment;
 import com.gallarix.user.util.UserUtil;
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +43,7 @@ public class DoctorTest {
   public void reset() {
     Store seed = Store.load(Store.seedPath()); // the server is shared: put back what these tests change
     synchronized (server.store) {
-      for (String t : new String[] {"asks", "favs", "doctor_evals", "forms", "complaints", "pay_orders", "patients"}) server.store.tables.put(t, seed.table(t));
+      for (String t : new String[] {"asks", "favs", "doctor_evals", "forms", "complaints", "pay_orders", "patients", "chat_sessions", "chats"}) server.store.tables.put(t, seed.table(t));
       server.store.find("users", "iuid", "u1001").put("token", "");
     }
     UserUtil.INSTANCE.logout();
@@ -164,6 +170,7 @@ public class DoctorTest {
     assertTrue(app.await(() -> app.top() instanceof PayInquiryActivity));
     JSONObject ask = read(s -> s.find("asks", "ill_note", "额头长痘一周"));
     assertEquals(0, ask.getIntValue("pay_flag"));
+    assertNull(read(s -> s.find("chat_sessions", "askid", ask.getString("IUID")))); // no chat before it is paid
     assertTrue(app.await(() -> text("tv_payinquiry_price").contains("30")));
     app.click("ll_payinquiry_alipay", 0);
     app.click("bn_payinquiry_pay", 0);
@@ -184,13 +191,15 @@ public class DoctorTest {
     assertEquals(60, read(s -> s.find("asks", "ill_note", "想视频看看皮疹").getIntValue("doctor_money")).intValue());
   }
 
-  /** My consultation orders: the finished one opens its detail (J27). */
+  /** My consultation orders: the finished one, also under 已完成, opens its detail (J27). */
   @Test
   public void consultationOrdersAndDetail() {
     start(true);
     ARouter.getInstance().build("/app/InquiryActivity").navigation();
     assertTrue(app.await(() -> app.find("item_inquiryorder_detail", 0) != null));
     assertEquals("王医生", text("tv_item_inquiryorder_name"));
+    app.tap(app.findText("已完成"));
+    assertTrue(app.await(() -> tab(2).size() == 1 && "王医生".equals(((InquiryOrder) tab(2).get(0)).getDoctorName())));
     app.click("item_inquiryorder_detail", 0);
     assertTrue(app.top() instanceof InquiryDetailActivity);
     assertTrue(app.await(() -> text("tv_inquirydetail_name").contains("张三")));
@@ -199,15 +208,32 @@ public class DoctorTest {
     assertTrue(app.await(() -> rows("rv_prescription_history") == issued)); // the prescriptions of this consultation
   }
 
-  /** A finished consultation's "评价" button rates the doctor, once (J28). */
+  /** The orders InquiryActivity's tab of that index (0 全部, 1 进行中, 2 已完成) shows. */
+  private java.util.List<?> tab(int index) {
+    for (Fragment f : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
+      RecyclerView list = f instanceof InquiryOrderFragment && ((InquiryOrderFragment) f).mIndex == index && f.getView() != null
+          ? f.getView().findViewById(R.id.rv_inquiryorder_list) : null;
+      if (list != null && list.getAdapter() != null) return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData(); // loaded once shown
+    }
+    return java.util.Collections.emptyList();
+  }
+
+  /** A finished consultation's "评价" button rates the doctor, once; its 好评率 is his good reviews of those rated (J28). */
   @Test
   public void rateTheDoctor() {
     start(true);
+    synchronized (server.store) {
+      JSONObject poor = new JSONObject(true); // one good review of two
+      poor.put("doctorid", "doc1");
+      poor.put("the_star", 2);
+      server.store.table("doctor_evals").add(poor);
+    }
     ARouter.getInstance().build("/app/InquiryActivity").navigation();
     assertTrue(app.await(() -> app.find("tv_item_inquiryorder_button", 0) != null && text("tv_item_inquiryorder_button").equals("评价")));
     app.click("tv_item_inquiryorder_button", 0);
     assertTrue(app.top() instanceof EvaluateActivity);
     assertTrue(app.await(() -> text("tv_evaluate_name").equals("王医生")));
+    assertEquals("好评率：50 %", text("tv_evaluate_good"));
     app.type("et_evaluate_input", "很耐心");
     app.click("tv_evaluate_submit", 0);
     assertTrue(app.await(() -> read(s -> s.find("doctor_evals", "askid", "a1")) != null));
@@ -245,6 +271,13 @@ public class DoctorTest {
     app.click("tv_prescription_bottom", 0);
     assertTrue(app.await(() -> read(s -> s.find("asks", "treatment_type", "buy_drug")) != null));
     assertEquals(1, read(s -> s.find("asks", "treatment_type", "buy_drug").getJSONArray("theImg").size()).intValue());
+    assertTrue(app.await(() -> app.top() instanceof IMActivity && text("tv_status_title").equals("药师"))); // its chat takes messages
+    app.type("et_im_input", "请帮我配药");
+    app.click("tv_im_send", 0);
+    assertTrue(app.await(() -> read(s -> s.find("chats", "chat_note", "请帮我配药")) != null));
+    String session = read(s -> s.find("asks", "treatment_type", "buy_drug").getString("session_id"));
+    assertEquals(session, read(s -> s.find("chats", "chat_note", "请帮我配药").getString("session_id")));
+    app.back(); // ends the chat, whose bus subscriptions would hear the next test
   }
 
   /** The home shortcut "fast_ask": pick the patient, describe the illness, submit; the order waits unpaid (J20). */
@@ -332,6 +365,11 @@ public class DoctorTest {
     app.click("bn_payinquiry_pay", 0);
     assertTrue(app.await(() -> app.top() instanceof SuccessActivity));
     assertEquals(1, read(s -> s.find("asks", "ill_note", "头皮发痒").getIntValue("pay_flag")).intValue());
+    assertNotNull(read(s -> s.find("chat_sessions", "askid", s.find("asks", "ill_note", "头皮发痒").getString("IUID")))); // paid: its chat
+    ARouter.getInstance().build("/app/InquiryActivity").navigation();
+    assertTrue(app.await(() -> app.findText("进行中") != null));
+    app.tap(app.findText("进行中")); // paid, not finished (the seeded one is)
+    assertTrue(app.await(() -> tab(1).size() == 1 && "头皮发痒".equals(((InquiryOrder) tab(1).get(0)).getIll_note())));
     assertEquals(30.0, read(s -> s.find("pay_orders", "type", "ask").getDoubleValue("money")), 0.001); // spent from it
 
     ARouter.getInstance().build("/app/WZActivity").withString("id", "w1").navigation();

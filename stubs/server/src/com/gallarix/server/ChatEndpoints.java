@@ -56,7 +56,8 @@ final class ChatEndpoints {
             info.put("ask_flag", session.getIntValue("ask_flag"));
             info.put("ask_type", session.getIntValue("ask_type"));
             info.put("ask_count", session.getIntValue("ask_count"));
-            info.put("doctorid", session.getString("doctorid"));
+            JSONObject doctor = store.find("doctors", "userid", session.getString("doctorid"));
+            info.put("doctorid", doctor == null ? "" : doctor.getString("id")); // his record (the 问诊 button's services), not his user
             info.put("session_end_time", session.getString("session_end_time"));
             info.put("askid", session.getString("askid"));
             info.put("patientid", session.getString("patientid"));

@@ -1,10 +1,10 @@
 // Replacement for the app's backend (a stand-in, not the real server): doctors and consultations
 // (HomeRepository.departdtos, DoctorRepository, AskRepository's consultation calls, the patients,
 // follows, uploads, questionnaires, complaints and the one payment endpoint /api/pay).
-// Tables: departments, doctors, patients, asks (consultation orders), doctor_evals, favs, forms,
-// complaints; records fast_ask (the quick-consultation script). Payments stay in force: WeChat Pay
-// and Alipay answer unpaid, a balance ("card") payment spends only the wallet's balance
-// (WalletEndpoints), which the seed never gives.
+// Tables: departments, doctors, patients, asks (consultation orders, each with its conversation in
+// chat_sessions once free or paid), doctor_evals, favs, forms, complaints; records fast_ask (the
+// quick-consultation script). Payments stay in force: WeChat Pay and Alipay answer unpaid, a balance
+// ("card") payment spends only the wallet's balance (WalletEndpoints), which the seed never gives.
 package com.gallarix.server;
 
 import static com.gallarix.server.ReplacementServer.envelope;
@@ -174,7 +174,7 @@ final class DoctorEndpoints {
         // POST JSON Interrogation: a quick consultation (no doctor chosen).
         s.route("api/q1/ask", r -> ok(newAsk(store, r)));
 
-        // GET type (tab: 0 all, 1 unpaid, 2 waiting, 3 in progress, 4 finished), page, size.
+        // GET type (InquiryActivity's tab: 0 all, 1 not finished, 2 finished), page, size.
         s.route("api/q1/ask/tab", r -> {
             String uid = r.requireUser().getString("iuid");
             int tab = r.intParam("type", 0);
@@ -270,6 +270,7 @@ final class DoctorEndpoints {
             WalletEndpoints.spend(store, user, money, "ask", a.getString("IUID"));
             a.put("pay_flag", 1);
             a.put("pay_channel", channel);
+            conversation(store, a);
             return envelope(1, null, "支付成功");
         });
 
@@ -281,10 +282,13 @@ final class DoctorEndpoints {
             JSONObject o = new JSONObject(true);
             o.put("the_img", s.absolute(d.getString("head_img")));
             for (String k : new String[] {"name", "the_level", "hospital", "the_star"}) o.put(k, d.get(k));
-            o.put("good_num", evals.isEmpty() ? "100%" : (100 * good / evals.size()) + "%");
-            o.put("ask_num", store.where("asks", a -> d.getString("id").equals(a.getString("doctorid"))).size());
+            o.put("good_num", good); // the screen shows good_num * 100 / ask_num: good reviews of the consultations rated
+            o.put("ask_num", evals.size());
             return ok(o);
         });
+
+        // GET doctorid: the consultations the doctor offers (DoctorAsk), as his page lists them (the chat's 问诊 button).
+        s.route("/api/v1/ask/fastAskType", r -> ok(doctor(store, r.param("doctorid")).getJSONArray("ask")));
 
         // POST askId, the_star, the_note, anonymous_flag: rates the doctor of a finished consultation, once.
         s.route("/Doctors/addDoctorEval", r -> {
@@ -436,6 +440,7 @@ final class DoctorEndpoints {
         a.put("create_time", Store.now());
         if (store.find("patients", "IUID", patient.getString("IUID")) == null) store.table("patients").add(patient);
         store.table("asks").add(a);
+        if (money == 0) conversation(store, a);
         JSONObject o = new JSONObject(true);
         o.put("IUID", a.getString("IUID"));
         o.put("doctor_money", money);
@@ -453,12 +458,28 @@ final class DoctorEndpoints {
 
     private static boolean inTab(JSONObject a, int tab) {
         switch (tab) {
-            case 1: return a.getIntValue("pay_flag") == 0;
-            case 2: return a.getIntValue("pay_flag") == 1 && a.getIntValue("ask_flag") == 0;
-            case 3: return a.getIntValue("pay_flag") == 1 && a.getIntValue("ask_flag") == 1;
-            case 4: return a.getIntValue("pay_flag") == 1 && a.getIntValue("ask_flag") == 2;
+            case 1: return a.getIntValue("ask_flag") < 2;
+            case 2: return a.getIntValue("ask_flag") == 2;
             default: return true;
         }
+    }
+
+    /** Opens the consultation's conversation (ChatEndpoints' chat_sessions) with its doctor's user, or the pharmacist 100001 without one. */
+    private static void conversation(Store store, JSONObject a) {
+        JSONObject d = store.find("doctors", "id", a.getString("doctorid"));
+        JSONObject c = new JSONObject(true);
+        c.put("session_id", a.getString("session_id"));
+        c.put("askid", a.getString("IUID"));
+        c.put("userid", a.getString("userid"));
+        c.put("doctorid", d == null ? "100001" : d.getString("userid"));
+        c.put("patientid", a.getString("patientid"));
+        c.put("ask_flag", 0);
+        c.put("ask_type", a.getIntValue("ask_type"));
+        c.put("ask_count", 0);
+        c.put("session_end_time", "");
+        c.put("video_time", 0);
+        c.put("money", a.getDoubleValue("doctor_money"));
+        store.table("chat_sessions").add(c);
     }
 
     /** A consultation as the order list shows it (InquiryOrder). */
