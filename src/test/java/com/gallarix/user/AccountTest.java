@@ -113,7 +113,7 @@ public class AccountTest {
     picked.setCompressPath(avatarFile().getPath());
     shadowOf(app.top()).receiveResult(new Intent(app.top(), PictureSelectorActivity.class), Activity.RESULT_OK,
         PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
-    assertTrue(app.await(() -> user.getString("the_img").startsWith("uploads/")));
+    assertTrue(app.await(() -> user.getString("the_img").startsWith("/uploads/")));
     app.back();
     assertTrue(app.await(() -> "小美".equals(text("tv_mine_name")))); // the Mine tab shows the change
   }

@@ -127,7 +127,7 @@ public class BbsTest {
     assertNull(pageRow(3, "果酸焕肤后多久能化妆"));
   }
 
-  /** J58: Q&A: newest questions, search, a question's answers and a like, then the ask screen. */
+  /** J58: Q&A: newest questions, search, a question's answers and a like, then the ask screen and its picture. */
   @Test
   public void questionsAndAnswers() {
     start("13900000203");
@@ -149,5 +149,7 @@ public class BbsTest {
     assertTrue(app.await(() -> read(s -> s.find("bbs_answers", "IUID", "ba3").getIntValue("good_num")) == likes + 1));
     app.click("tv_questions", 0);
     assertTrue(app.top() instanceof PublishQuestionsActivity);
+    app.pickPhoto(app.find("iv_send_image", 0));
+    assertTrue(app.await(() -> LaunchApp.showsPicture(app.find("iv_send_image", 0))));
   }
 }

@@ -149,7 +149,7 @@ public class ChatTest {
     synchronized (store) {
       file = store.saveFile("uploads", "rash.png", new byte[0]);
     }
-    JSONObject picture = fromDoctor(s, 1, server.baseUrl() + file, null); // a picture, opened full size
+    JSONObject picture = fromDoctor(s, 1, server.absolute(file), null); // a picture, opened full size
     assertTrue(app.await(() -> server.push(user.getString("iuid"), JSONObject.toJSONString(picture)) > 0));
     assertTrue(app.await(() -> app.find("iv_item_message_image_left", 0) != null));
     app.click("iv_item_message_image_left", 0);

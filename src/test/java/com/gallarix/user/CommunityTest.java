@@ -27,7 +27,6 @@ import com.gallarix.user.view.CouponsDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -154,21 +153,23 @@ public class CommunityTest {
     app.type("et_feedback_content", "每天保湿两次");
     Activity release = app.top();
     app.click("iv_select_image", 0); // PictureSelector: the test plays the picked photo
-    File photo = File.createTempFile("post", ".png");
-    Files.write(photo.toPath(), new byte[] {1, 2, 3, 4});
     LocalMedia media = new LocalMedia();
-    media.setCompressPath(photo.getPath());
+    media.setCompressPath(new File("src/main/res/drawable-xhdpi/ic_launcher.png").getAbsolutePath());
     Intent picker = app.top() == release ? shadowOf(release).getNextStartedActivityForResult().intent : app.top().getIntent();
     if (app.top() != release) app.back();
     shadowOf(release).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
     assertTrue(app.await(() -> items("rv_grid_photo_list") == 2));
+    assertTrue(app.await(() -> LaunchApp.showsPicture(app.find("iv_select_image", 0)))); // its thumbnail
 
     app.click("tv_release", 0);
     assertTrue(app.await(() -> app.top() instanceof CommunityListsActivity));
     assertTrue(app.await(() -> shows("tv_title", "我的湿疹护理") && shows("tv_audit", "待审核")));
     JSONObject post = postsOf(me).get(0);
     assertEquals("lb2", post.getJSONArray("labels").getString(0));
-    assertTrue(post.getJSONArray("sections").getJSONObject(0).getJSONArray("the_imgs").getString(0).startsWith("uploads/"));
+    assertTrue(post.getJSONArray("sections").getJSONObject(0).getJSONArray("the_imgs").getString(0).startsWith("/uploads/"));
+    app.click("ll_community_choicest", 0); // the post's detail shows its photo
+    assertTrue(app.top() instanceof CaseDetailsActivity);
+    assertTrue(app.await(() -> LaunchApp.showsPicture(app.find("iv_list_img", 0))));
   }
 
   @Test

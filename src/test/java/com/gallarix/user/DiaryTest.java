@@ -1,6 +1,7 @@
 package com.gallarix.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,6 +69,7 @@ public class DiaryTest {
     app.type("et_addnotes_content", "有点红，晚上敷面膜");
     app.pickPhoto(app.row("iv_item_interrogation_image"));
     assertTrue(app.await(() -> app.find("iv_item_interrogation_image", 1) != null));
+    assertTrue(app.await(() -> LaunchApp.showsPicture(app.find("iv_item_interrogation_image", 0)))); // its thumbnail
     app.click("tv_addnotes_select2", 0);
     assertTrue(app.top() instanceof SelectActivity);
     assertTrue(app.await(() -> app.find("tv_item_search1_name", 0) != null));
@@ -79,7 +81,7 @@ public class DiaryTest {
     assertTrue(app.await(() -> app.shows("tv_item_notes_title", "水光针第一天")));
     JSONObject note = read(s -> s.find("diaries", "userid", user.getString("iuid")));
     assertEquals("补水", note.getString("user_classify"));
-    assertTrue(read(s -> s.find("diary_imgs", "diaryid", note.getString("IUID")).getString("the_img")).startsWith("uploads/"));
+    assertTrue(read(s -> s.find("diary_imgs", "diaryid", note.getString("IUID")).getString("the_img")).startsWith("/uploads/"));
 
     // the diary, its note, the note's menu: edit, then delete
     app.clickRow("tv_item_notes_title");
@@ -89,10 +91,11 @@ public class DiaryTest {
     assertTrue(app.top() instanceof NoteSortingActivity);
     assertTrue(app.await(() -> app.shows("tv_item_tab4_note_title", "果酸焕肤")));
     app.back();
-    assertTrue(app.await(() -> app.find("iv_item_notes_image", 0) != null));
+    assertTrue(app.await(() -> LaunchApp.showsPicture(app.find("iv_item_notes_image", 0)))); // the diary's row
     app.clickRow("iv_item_notes_image");
     assertTrue(app.top() instanceof NotesDetailsConcretelyActivity);
     assertTrue(app.await(() -> app.shows("tv_title_noteconcretely", "有点红")));
+    assertTrue(app.await(() -> LaunchApp.showsPicture(app.find("banner_notesdetails_images", 0)))); // the note's photos
     app.click("iv_statusbar_right", 0);
     app.click("tv_dialog_note_menu_edit", 0);
     assertTrue(app.top() instanceof NotesDetailsEditActivity);
@@ -123,7 +126,9 @@ public class DiaryTest {
     app.clickRow("tv_item_favorite_title");
     assertTrue(app.top() instanceof NotesDetailsConcretelyActivity);
     assertTrue(app.await(() -> app.shows("tv_notesconcretely_title", "果酸焕肤第七天")));
-    new java.net.URL(ApiServices.baseUrl + read(s -> s.find("diary_imgs", "diaryid", "dy2").getString("the_img"))); // as the screen loads it
+    java.net.URL photo = new java.net.URL(ApiServices.baseUrl + read(s -> s.find("diary_imgs", "diaryid", "dy2").getString("the_img"))); // as the screen loads it
+    assertNotNull(javax.imageio.ImageIO.read(photo)); // served, a picture
+    assertTrue(app.await(() -> LaunchApp.showsPicture(app.find("banner_notesdetails_images", 0))));
     assertTrue(app.shows("item_tv_the_note", "恢复得不错"));
     assertTrue(app.shows("tv_collection_flag", "1"));
     int likes = read(s -> s.find("diaries", "IUID", "dy2").getIntValue("good_num"));

@@ -3,7 +3,11 @@ package com.gallarix.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -18,6 +22,7 @@ import com.gallarix.user.ui.activity.InterrogationActivity;
 import com.gallarix.user.ui.activity.MainActivity;
 import com.gallarix.user.ui.activity.PayInquiryActivity;
 import com.gallarix.user.ui.activity.SuccessActivity;
+import com.gallarix.user.ui.activity.Web1Activity;
 import com.gallarix.user.ui.activity.WZActivity;
 import com.gallarix.user.util.UserUtil;
 import org.junit.After;
@@ -74,6 +79,13 @@ public class DoctorTest {
   private boolean shows(String id, String text) {
     for (int n = 0; app.find(id, n) != null; n++) if (((TextView) app.find(id, n)).getText().toString().equals(text)) return true;
     return false;
+  }
+
+  /** The page that the open web screen loads, as the server serves it. */
+  private String served() throws java.io.IOException {
+    assertTrue(app.top() instanceof Web1Activity);
+    String url = shadowOf((WebView) app.find("wv_web1_view", 0)).getLastLoadedUrl();
+    return new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
   }
 
   private String text(String id) {
@@ -153,18 +165,26 @@ public class DoctorTest {
 
   /** 图文问诊 with a chosen doctor: the form makes an unpaid order; Alipay answers unpaid (J19). */
   @Test
-  public void paidConsultationStopsUnpaid() {
+  public void paidConsultationStopsUnpaid() throws Exception {
     start(true);
     openDoctor();
     app.click("rl_doctor_left", 0);
     assertTrue(app.top() instanceof InterrogationActivity);
     assertTrue(app.await(() -> app.find("tv_item_interrogation_name", 0) != null));
+    app.click("tv_interrogation_other", 0); // the patient's notice
+    assertTrue(served().contains("患者就诊须知"));
+    app.back();
     app.type("et_interrogation_input", "额头长痘一周");
     app.click("tv_interrogation_next", 0);
     assertTrue(app.await(() -> app.top() instanceof PayInquiryActivity));
     JSONObject ask = read(s -> s.find("asks", "ill_note", "额头长痘一周"));
     assertEquals(0, ask.getIntValue("pay_flag"));
     assertTrue(app.await(() -> text("tv_payinquiry_price").contains("30")));
+    TextView agreement = (TextView) app.find("tv_payinquiry_agreement", 0);
+    ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
+    app.settle();
+    assertTrue(served().contains("问诊协议")); // the consultation agreement
+    app.back();
     app.click("ll_payinquiry_alipay", 0);
     app.click("bn_payinquiry_pay", 0);
     assertTrue(app.await(() -> read(s -> s.find("asks", "ill_note", "额头长痘一周").getString("coupons_id")) != null));
@@ -295,7 +315,7 @@ public class DoctorTest {
     assertTrue(app.await(() -> read(s -> s.find("complaints", "videoid", "s1")) != null));
     assertEquals("医生回复太慢", read(s -> s.find("complaints", "videoid", "s1").getString("note")));
     assertEquals(1, read(s -> s.find("complaints", "videoid", "s1").getJSONArray("imgs").size()).intValue()); // not the add tile
-    assertTrue(read(s -> s.find("complaints", "videoid", "s1").getJSONArray("imgs").getString(0)).startsWith("uploads/"));
+    assertTrue(read(s -> s.find("complaints", "videoid", "s1").getJSONArray("imgs").getString(0)).startsWith("/uploads/"));
   }
 
   /**

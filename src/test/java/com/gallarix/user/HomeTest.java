@@ -142,7 +142,7 @@ public class HomeTest {
     openHome();
     app.click("linear_home_search", 0);
     SearchActivity search = (SearchActivity) app.top();
-    app.type("et_expert_search", "敏感"); // a doctor's speciality
+    app.type("et_expert_search", "脾胃"); // a doctor's speciality
     app.click("tv_expert_search", 0);
     RecyclerView all = search.getFragmentList().get(0).requireView().findViewById(R.id.rv_search_list);
     assertTrue(app.await(() -> all.getAdapter().getItemCount() == 3)); // doctors, products, posts
@@ -152,7 +152,9 @@ public class HomeTest {
     RecyclerView doctors = search.getFragmentList().get(1).requireView().findViewById(R.id.rv_search_list);
     assertTrue(app.await(() -> doctors.getAdapter() != null && doctors.getAdapter().getItemCount() == 1));
     assertEquals("医生", ((TextView) app.find("tv_search_type", 0)).getText().toString());
+    assertTrue(app.shows("tv_item_expert_note", "擅长: 失眠、脾胃调理"));
     app.click("ll_item_expert", 0);
+    assertTrue(app.await(() -> app.shows("tv_doctor1_note", "[擅长疾病] : 失眠、脾胃调理"))); // as his page says
     showsDoctor("李医生");
 
     ARouter.getInstance().build("/app/Search1Activity").navigation(); // products by name (no screen links to it)

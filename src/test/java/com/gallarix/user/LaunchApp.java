@@ -246,6 +246,15 @@ public class LaunchApp {
     settle();
   }
 
+  /** Whether the view, or one inside it, shows a picture loaded into it (a bitmap, e.g. a photo that Glide fetched). */
+  public static boolean showsPicture(View v) {
+    if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) return true;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (showsPicture(((ViewGroup) v).getChildAt(i))) return true;
+    }
+    return false;
+  }
+
   /** Launches the manifest's LAUNCHER activity. */
   public Activity launch() {
     // The device's media player is Robolectric's: it plays any source it is given as a 15-second video.

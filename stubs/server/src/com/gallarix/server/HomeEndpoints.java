@@ -36,7 +36,7 @@ final class HomeEndpoints {
                     + "<a href=\"javascript:android.goback('')\">返回</a></p></body></html>";
             store.files.put("h5/article/" + a.getString("IUID") + ".html", page.getBytes(StandardCharsets.UTF_8));
         }
-        // The texts the app opens by URL (terms, privacy, top-up agreement, account deletion notice), from the table
+        // The texts the app opens by URL (terms, privacy, agreements, notices), from the table
         // "pages": each is served at its path with its first parameter, e.g. index/gethtml?IUID=terms_service.
         for (JSONObject p : store.table("pages")) {
             String page = "<html><head><meta charset=\"utf-8\"><title>" + p.getString("title") + "</title></head><body><h3>"
@@ -126,7 +126,7 @@ final class HomeEndpoints {
         s.route("/user/faceAi", r -> {
             JSONObject user = r.requireUser();
             String path = r.files.get("file");
-            byte[] photo = path == null ? null : store.files.get(path);
+            byte[] photo = path == null ? null : store.files.get(ReplacementServer.trimPath(path));
             if (photo == null || photo.length == 0) throw new Request.Fail(-1, "请上传照片");
             JSONObject rec = skinResult(photo);
             rec.put("iuid", store.newId("fa"));
@@ -162,12 +162,12 @@ final class HomeEndpoints {
         });
     }
 
-    /** The doctors ("doctor"), the shop's products ("shop") or feed posts ("diary") that mention value, as SearchInfoBean. */
+    /** The doctors ("doctor", from the table the doctor page reads), the shop's products ("shop") or feed posts ("diary") that mention value, as SearchInfoBean. */
     private static List<JSONObject> found(Store store, String kind, String value) {
         List<JSONObject> out = new ArrayList<>();
         if (value.isEmpty()) return out;
         if (kind.equals("doctor")) {
-            for (JSONObject d : store.table("home_doctors")) {
+            for (JSONObject d : store.table("doctors")) {
                 if (!(d.getString("name") + d.getString("hospital") + d.getString("the_spec")).contains(value)) continue;
                 JSONObject b = new JSONObject(true);
                 b.put("IUID", d.getString("id"));
@@ -176,7 +176,9 @@ final class HomeEndpoints {
                 b.put("the_img", d.getString("head_img"));
                 b.put("the_level", d.getString("the_level"));
                 b.put("the_note", d.getString("the_spec"));
-                b.put("ask", d.getJSONArray("ask"));
+                List<String> asks = new ArrayList<>();
+                for (Object a : d.getJSONArray("ask")) asks.add(((JSONObject) a).getString("title"));
+                b.put("ask", asks);
                 out.add(b);
             }
             return out;

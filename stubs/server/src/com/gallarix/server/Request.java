@@ -30,7 +30,7 @@ public final class Request {
     /** The request path without leading/trailing '/', case as sent, e.g. "chat/isReadInfo". */
     public final String path;
     public final Map<String, String> params = new LinkedHashMap<>();
-    /** Multipart file parts: part name ("file") to the stored file's served path ("uploads/..."). */
+    /** Multipart file parts: part name ("file") to the stored file's served path ("/uploads/..."). */
     public final Map<String, String> files = new LinkedHashMap<>();
     /** The parsed JSON body (JSONObject or JSONArray), or null. */
     public final Object json;

@@ -118,11 +118,11 @@ public final class Store {
         return token == null || token.isEmpty() ? null : find("users", "token", token);
     }
 
-    /** Stores a file under dir and returns its served path, e.g. "uploads/f10001-a.jpg". */
+    /** Stores a file under dir and returns its served path as the seed writes paths, e.g. "/uploads/f10001-a.jpg". */
     public String saveFile(String dir, String name, byte[] bytes) {
         String path = dir + "/" + newId("f") + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_");
         files.put(path, bytes);
-        return path;
+        return "/" + path;
     }
 
     /**

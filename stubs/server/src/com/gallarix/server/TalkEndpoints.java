@@ -2,7 +2,8 @@
 // addDiary, addDiaryzan, addDiaryComment, addDiaryCommentzan; DiaryRepository; IndexRepository.findProject1/2,
 // hosptialAll, doctorAll), discussion topics (TalkRepository BBS calls) and Q&A (QuestionRepository).
 // Tables: diaries (one note each; a user's notes of one user_classify make one diary), diary_imgs, diary_comments,
-// project_bigclasses, project_classes, bbs (type 0 topics, type 2 questions), bbs_answers.
+// project_bigclasses, project_classes, bbs (type 0 topics, type 2 questions), bbs_answers. The files of
+// stubs/server/uploads/ (the seed's diary photos, plain placeholders) are served under uploads/.
 package com.gallarix.server;
 
 import static com.gallarix.server.ReplacementServer.envelope;
@@ -11,6 +12,10 @@ import static com.gallarix.server.ReplacementServer.ok;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -24,6 +29,14 @@ final class TalkEndpoints {
 
     static void register(ReplacementServer s) {
         Store store = s.store;
+        Path uploads = Store.seedPath().resolveSibling("uploads");
+        if (Files.isDirectory(uploads)) {
+            try (DirectoryStream<Path> files = Files.newDirectoryStream(uploads)) {
+                for (Path f : files) store.files.put("uploads/" + f.getFileName(), Files.readAllBytes(f));
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot read " + uploads, e);
+            }
+        }
 
         // POST: the big project classes (Project {big_class, bigclass_id}).
         s.route("/Index/finProject_bigclass", r -> ok(store.table("project_bigclasses")));
