@@ -12,6 +12,7 @@ import com.alibaba.fastjson.parser.Feature;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -42,6 +43,17 @@ public final class Store {
             if (Files.isRegularFile(f)) return f;
         }
         throw new IllegalStateException("stubs/server/seed.json not found; set -Dserver.seed=PATH");
+    }
+
+    /** Serves the files of the folder beside the seed file (e.g. "media") under prefix (e.g. "video/"), if it is there. */
+    public void serveFolder(String folder, String prefix) {
+        Path dir = seedPath().resolveSibling(folder);
+        if (!Files.isDirectory(dir)) return;
+        try (DirectoryStream<Path> found = Files.newDirectoryStream(dir)) {
+            for (Path f : found) files.put(prefix + f.getFileName(), Files.readAllBytes(f));
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + dir, e);
+        }
     }
 
     public static Store load(Path seed) {

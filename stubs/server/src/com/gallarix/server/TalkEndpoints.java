@@ -12,10 +12,6 @@ import static com.gallarix.server.ReplacementServer.ok;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import java.io.IOException;
-import java.nio.file.DirectoryStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -29,14 +25,7 @@ final class TalkEndpoints {
 
     static void register(ReplacementServer s) {
         Store store = s.store;
-        Path uploads = Store.seedPath().resolveSibling("uploads");
-        if (Files.isDirectory(uploads)) {
-            try (DirectoryStream<Path> files = Files.newDirectoryStream(uploads)) {
-                for (Path f : files) store.files.put("uploads/" + f.getFileName(), Files.readAllBytes(f));
-            } catch (IOException e) {
-                throw new IllegalStateException("cannot read " + uploads, e);
-            }
-        }
+        store.serveFolder("uploads", "uploads/");
 
         // POST: the big project classes (Project {big_class, bigclass_id}).
         s.route("/Index/finProject_bigclass", r -> ok(store.table("project_bigclasses")));

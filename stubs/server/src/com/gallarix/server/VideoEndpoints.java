@@ -13,10 +13,6 @@ import static com.gallarix.server.ReplacementServer.ok;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.nio.file.DirectoryStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -29,14 +25,7 @@ final class VideoEndpoints {
 
     static void register(ReplacementServer s) {
         Store store = s.store;
-        Path media = Store.seedPath().resolveSibling("media");
-        if (Files.isDirectory(media)) {
-            try (DirectoryStream<Path> files = Files.newDirectoryStream(media)) {
-                for (Path f : files) store.files.put("video/" + f.getFileName(), Files.readAllBytes(f));
-            } catch (IOException e) {
-                throw new IllegalStateException("cannot read " + media, e);
-            }
-        }
+        store.serveFolder("media", "video/");
 
         // GET type (the tab: 0 newest, 1 most liked), pageNo, pageSize: the video area's list, as VideoInfo.
         s.route("/api/q1/diary/diary-vod", r -> {
