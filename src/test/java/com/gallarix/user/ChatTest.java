@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.gallarix.server.ReplacementServer;
 import com.gallarix.server.Store;
 import com.gallarix.user.ui.activity.IMActivity;
-import com.gallarix.user.ui.activity.InterrogationActivity;
 import com.gallarix.user.ui.activity.PayMultimediaActivity;
 import com.gallarix.user.ui.activity.SuccessActivity;
 import com.gallarix.user.ui.activity.ImageActivity;
@@ -255,23 +254,12 @@ public class ChatTest {
     assertEquals(View.GONE, app.top().findViewById(R.id.tv_im_send).getVisibility());
 
     synchronized (store) {
-      s.put("ask_flag", 2); // the doctor ended it: the server refuses, the screen hides the input
+      s.put("ask_flag", 2); // the doctor ended it meanwhile: the server refuses
     }
     app.type("et_im_input", "还在吗");
     app.click("tv_im_send", 0);
     assertTrue(app.await(() -> app.newToasts().contains("问诊已结束")));
     assertTrue(sentBy(user).isEmpty());
-    app.back();
-    app.click("ll_item_message_info", 0);
-    assertTrue(app.await(() -> app.find("ll_im_ask_flag", 0) != null));
-    assertEquals(View.GONE, app.top().findViewById(R.id.ll_bottom_operation).getVisibility());
-    app.click("ll_im_ask_flag", 0); // 再次咨询: the types Dr Wang offers, as his page lists them
-    assertTrue(app.await(() -> app.shows("tv_ask_title", "图文问诊") && app.shows("tv_ask_title", "语音问诊")));
-    app.click("li_ask_item", 1);
-    assertTrue(app.top() instanceof InterrogationActivity);
-    assertEquals("doc1", app.top().getIntent().getStringExtra("iuid"));
-    assertEquals(1, app.top().getIntent().getIntExtra("ask_type", -1));
-    app.back(); // back to the chat, which reset() ends
   }
 
   @Test

@@ -31,7 +31,6 @@ import com.gallarix.user.ui.activity.Web1Activity;
 import com.gallarix.user.ui.activity.WZActivity;
 import com.gallarix.user.ui.fragment.InquiryOrderFragment;
 import com.gallarix.user.util.UserUtil;
-import com.luck.picture.lib.PictureSelectorActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,6 +135,7 @@ public class DoctorTest {
     openDoctor();
     assertEquals("王医生", text("tv_doctor_name"));
     assertTrue(app.await(() -> text("tv_doctor1_note").endsWith("[擅长疾病] : 痤疮、湿疹、皮炎")));
+    assertEquals("好评率  100%", text("tv_good_rate")); // his one review is a good one
     app.click("tv_doctor_Fav", 0);
     assertTrue(app.await(() -> read(s -> s.find("favs", "id", "doc1")) != null));
     assertEquals("已关注", text("tv_doctor_Fav"));
@@ -227,6 +227,15 @@ public class DoctorTest {
     int issued = read(s -> s.where("prescriptions", p -> "a1".equals(p.getString("askid"))).size());
     assertTrue(issued > 0);
     assertTrue(app.await(() -> rows("rv_prescription_history") == issued)); // the prescriptions of this consultation
+    app.click("tv_check_chat_logs", 0); // its own conversation, ended: 再次咨询 lists the types Dr Wang offers
+    assertTrue(app.await(() -> app.find("ll_im_ask_flag", 0) != null));
+    assertTrue(app.await(() -> app.shows("tv_item_message_text_left", "是寻常痤疮")));
+    assertEquals(android.view.View.GONE, app.top().findViewById(R.id.ll_bottom_operation).getVisibility()); // no input
+    app.click("ll_im_ask_flag", 0);
+    assertTrue(app.await(() -> app.shows("tv_ask_title", "图文问诊") && app.shows("tv_ask_title", "语音问诊")));
+    app.click("li_ask_item", 0);
+    assertTrue(app.top() instanceof InterrogationActivity);
+    assertEquals(0, app.top().getIntent().getIntExtra("ask_type", -1));
   }
 
   /** The orders InquiryActivity's tab of that index (0 全部, 1 进行中, 2 已完成) shows. */
@@ -331,9 +340,10 @@ public class DoctorTest {
     app.type("et_input", "头痛");
     app.click("tv_send", 0);
     assertTrue(app.await(() -> app.find("tv_sumbit_quick", 0) != null));
-    assertTrue(app.tap("点击这里")); // the photo link opens the gallery
-    assertTrue(app.top() instanceof PictureSelectorActivity);
-    app.back();
+    android.view.View prompt = app.find("tv_item_quickconsult_text_left", 0);
+    for (int i = 1; !((TextView) prompt).getText().toString().contains("点击这里"); i++) prompt = app.find("tv_item_quickconsult_text_left", i);
+    app.pickPhoto(prompt); // its link 点击这里 opens the gallery; the picture shows in the chat
+    assertTrue(app.await(() -> app.find("ig_item_quickconsult", 0) != null && LaunchApp.showsPicture(app.find("ig_item_quickconsult", 0))));
     app.click("tv_sumbit_quick", 0);
     assertTrue(app.await(() -> app.top() instanceof PayInquiryActivity));
     JSONObject typed = read(s -> s.find("patients", "IUID", s.find("asks", "ill_note", "头痛").getString("patientid")));
@@ -341,6 +351,7 @@ public class DoctorTest {
     assertEquals("女", typed.getString("sex"));
     assertEquals(30, typed.getIntValue("age"));
     assertEquals("u1001", typed.getString("userid"));
+    assertEquals(1, read(s -> s.find("asks", "ill_note", "头痛").getJSONArray("theImg").size()).intValue()); // sent with it
   }
 
   /** Complaining about a consultation (IMActivity's "投诉" opens this screen with the session): text and a photo (J26). */

@@ -96,6 +96,9 @@ public class HomeTest {
     assertTrue(app.top() instanceof Web1Activity);
     String url = shadowOf((WebView) app.find("wv_web1_view", 0)).getLastLoadedUrl();
     assertTrue(url, url.startsWith(server.baseUrl() + "h5/article/a1.html"));
+    app.back();
+    app.click("tv_tab1_note_more", 0); // the hospital's introduction
+    assertTrue(LaunchApp.page((WebView) app.find("wv_web1_view", 0)).contains("\"医院介绍 本院"));
 
     app.back();
     ((RecyclerView) app.find("rv_tab2_list", 0)).scrollToPosition(feed - 1); // the products, at the feed's end

@@ -236,7 +236,8 @@ public class LaunchApp {
     Activity screen = top();
     shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
         android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
-    tap(add);
+    ClickableSpan link = link(add, null); // a text's link (e.g. 点击这里) is what a finger on it presses
+    if (link != null) { link.onClick(add); settle(); } else tap(add);
     if (top() == screen) throw new AssertionError("the gallery did not open");
     Intent picker = top().getIntent();
     top().finish();
@@ -327,12 +328,13 @@ public class LaunchApp {
     return false;
   }
 
+  /** The link of that text (any, for null) in a text that takes touches on its links. */
   private static ClickableSpan link(View v, String text) {
     if (!(v instanceof TextView) || !(((TextView) v).getMovementMethod() instanceof LinkMovementMethod)) return null;
     if (!(((TextView) v).getText() instanceof Spanned)) return null;
     Spanned s = (Spanned) ((TextView) v).getText();
     for (ClickableSpan c : s.getSpans(0, s.length(), ClickableSpan.class)) {
-      if (text.contentEquals(s.subSequence(s.getSpanStart(c), s.getSpanEnd(c)))) return c;
+      if (text == null || text.contentEquals(s.subSequence(s.getSpanStart(c), s.getSpanEnd(c)))) return c;
     }
     return null;
   }

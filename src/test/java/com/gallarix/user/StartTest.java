@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.os.Process;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.exception.InitException;
@@ -56,6 +57,10 @@ public class StartTest {
   public void agreeingOpensTheMainScreenWithItsTabs() {
     assertTrue(app.launch() instanceof StartPageActivity);
     assertTrue(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
+    assertTrue(app.tap("《服务协议》")); // read before agreeing
+    assertTrue(LaunchApp.page((WebView) app.find("wv_web1_view", 0)).contains("\"服务条款 使用本应用"));
+    app.back();
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
     app.click("tv_agree_deal", 0);
     MainActivity main = (MainActivity) app.top();

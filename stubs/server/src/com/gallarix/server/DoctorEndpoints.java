@@ -93,7 +93,8 @@ final class DoctorEndpoints {
             o.put("head_img", s.absolute(d.getString("head_img")));
             List<JSONObject> evals = evals(store, d.getString("id"));
             o.put("pingjia", evals.subList(0, Math.min(3, evals.size())));
-            o.put("pingjia_num", String.valueOf(evals.size()));
+            long good = evals.stream().filter(e -> e.getIntValue("the_star") >= 4).count();
+            o.put("pingjia_num", evals.isEmpty() ? "" : good * 100 / evals.size() + "%"); // 好评率, as the rating screen counts it
             o.put("is_follow", user != null && fav(store, user, "医生", d.getString("id")) != null);
             JSONObject nav = new JSONObject(true);
             for (String k : new String[] {"n_video", "n_kepu1", "n_drug"}) {

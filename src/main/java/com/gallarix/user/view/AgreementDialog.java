@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.gallarix.user.R;
+import com.gallarix.user.common.ApiServices;
 import com.gallarix.user.ui.activity.Web1Activity;
 
 /**
@@ -64,7 +65,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(context, Web1Activity.class);
-                intent.putExtra("url", "https://api.clinic-app.example/index/gethtml?IUID=user_private");
+                intent.putExtra("url", ApiServices.INSTANCE.getBaseUrl() + "/index/gethtml?IUID=user_private");
                 intent.putExtra("Type_title", "隐私协议");
 
                 context.startActivity(intent);
@@ -84,7 +85,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(context, Web1Activity.class);
-                intent.putExtra("url", "https://api.clinic-app.example/index/gethtml?IUID=terms_service&app=1");
+                intent.putExtra("url", ApiServices.INSTANCE.getBaseUrl() + "/index/gethtml?IUID=terms_service&app=1");
                 intent.putExtra("Type_title", "示例互联网医院服务条款");
 
                 context.startActivity(intent);

@@ -520,7 +520,7 @@ class QuickConsultActivity : BaseActivity(R.layout.activity_quickconsult_layout)
         interrogation.sex = mSex
         // An empty age is sent as 0 instead of being parsed.
         interrogation.age = if (mAge.length > 0) Integer.parseInt(mAge) else 0
-        if (mTheImg.size > 1)
+        if (mTheImg.size > 0)
             interrogation.theImg = mTheImg
 
         val postData = JSON.toJSONString(interrogation)
@@ -641,9 +641,10 @@ class QuickConsultActivity : BaseActivity(R.layout.activity_quickconsult_layout)
 
     private fun fileName(path: String) {
         mAskVm.fileName(path) {
-            // A null upload result adds neither a bubble nor an entry in mTheImg.
+            // A null upload result adds neither a bubble nor an entry in mTheImg. The bubble loads its
+            // picture as given, so it gets the full URL; mTheImg keeps the path the server answered.
             if (it != null) {
-                addImage(it)
+                addImage(Util.getImageUrl(it))
                 mTheImg.add(it)
             }
         }

@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.Process
 import android.widget.ImageView
 
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SPUtils
 import com.gallarix.user.MyApp
 import com.gallarix.user.R
@@ -76,6 +77,8 @@ class StartPageActivity : Activity() {
             jumpToMainActivity()
         } else {
 
+            // The dialog's links open pages (BaseActivity injects with ARouter) before 同意 runs initFrame.
+            ARouter.init(application)
             agreementDialog = AgreementDialog(this, R.style.agreementDialog)
             agreementDialog.setOnClickListener(object : AgreementDialog.OnClickListener {
                 override fun Agree() {

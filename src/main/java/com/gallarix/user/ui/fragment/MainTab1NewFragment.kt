@@ -31,6 +31,7 @@ import com.gallarix.user.adapter.IndexDiseaseAdapter
 import com.gallarix.user.adapter.IndexTopAdapter
 import com.gallarix.user.adapter.PageViewAdapter
 import com.gallarix.user.arouter.LoginNavigationCallback
+import com.gallarix.user.common.ApiServices
 import com.gallarix.user.base.BaseFragment
 import com.gallarix.user.model.Banner
 import com.gallarix.user.model.Btn
@@ -104,7 +105,7 @@ class MainTab1NewFragment : BaseFragment(R.layout.fragment_new_tab), View.OnClic
                 ARouter
                         .getInstance()
                         .build("/app/Web1Activity")
-                        .withString("url", "https://api.clinic-app.example/h5/bulletin/bulletin.html?IUID=a69d27d9-2450-4dda-8d94-4cfceacbecc7&app=1")
+                        .withString("url", ApiServices.baseUrl + "/h5/bulletin/bulletin.html?IUID=a69d27d9-2450-4dda-8d94-4cfceacbecc7&app=1")
                         .withString("Type_title", "悦康互联网医院介绍")
                         .withInt("type", 0)
                         .navigation()
