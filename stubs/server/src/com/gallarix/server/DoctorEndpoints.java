@@ -93,7 +93,7 @@ final class DoctorEndpoints {
             o.put("head_img", s.absolute(d.getString("head_img")));
             List<JSONObject> evals = evals(store, d.getString("id"));
             o.put("pingjia", evals.subList(0, Math.min(3, evals.size())));
-            long good = evals.stream().filter(e -> e.getIntValue("the_star") >= 4).count();
+            long good = good(evals);
             o.put("pingjia_num", evals.isEmpty() ? "" : good * 100 / evals.size() + "%"); // 好评率, as the rating screen counts it
             o.put("is_follow", user != null && fav(store, user, "医生", d.getString("id")) != null);
             JSONObject nav = new JSONObject(true);
@@ -279,7 +279,7 @@ final class DoctorEndpoints {
         s.route("/Doctors/getDocByAskIdApp", r -> {
             JSONObject d = doctor(store, ask(store, r, r.param("askId")).getString("doctorid"));
             List<JSONObject> evals = evals(store, d.getString("id"));
-            long good = evals.stream().filter(e -> e.getIntValue("the_star") >= 4).count();
+            long good = good(evals);
             JSONObject o = new JSONObject(true);
             o.put("the_img", s.absolute(d.getString("head_img")));
             for (String k : new String[] {"name", "the_level", "hospital", "the_star"}) o.put(k, d.get(k));
@@ -594,6 +594,11 @@ final class DoctorEndpoints {
         List<JSONObject> out = new ArrayList<>(store.where("doctor_evals", e -> doctorid.equals(e.getString("doctorid"))));
         java.util.Collections.reverse(out);
         return out;
+    }
+
+    /** The good reviews (4 or 5 stars) among these, as 好评率 counts them. */
+    private static long good(List<JSONObject> evals) {
+        return evals.stream().filter(e -> e.getIntValue("the_star") >= 4).count();
     }
 
     private static JSONObject fav(Store store, JSONObject user, String type, String id) {
