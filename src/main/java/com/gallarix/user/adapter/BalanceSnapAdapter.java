@@ -73,7 +73,7 @@ public class BalanceSnapAdapter extends RecyclerView.Adapter<BalanceSnapAdapter.
      */
     private void setbackground(ViewHolder holder, int position) {
         if (position > 3) {
-            position = (int) (Math.random() * 4 + 1);
+            position = (int) (Math.random() * 4);
         }
         switch (position) {
             case 0:
