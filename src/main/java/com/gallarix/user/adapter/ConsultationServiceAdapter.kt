@@ -13,6 +13,8 @@ class ConsultationServiceAdapter(layoutResId: Int, data: ArrayList<DoctorAsk>) :
 
         if (item.the_img != null && item.the_img.length > 0) {
             Glide.with(context).load(Util.getImageUrl(item.the_img)).into(helper.getView<ImageView>(R.id.iv_consulta_img))
+        } else {
+            Glide.with(context).clear(helper.getView<ImageView>(R.id.iv_consulta_img))
         }
         // title is read as non-null. An empty title leaves the name view as it was.
         if (item.title.length > 0) {
