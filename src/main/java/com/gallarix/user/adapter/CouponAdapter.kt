@@ -70,7 +70,7 @@ class CouponAdapter(layoutResId: Int, data: ArrayList<CouponBean2>, private var 
                 helper.getView<SlantedTextView>(R.id.item_coupon_type).visibility = View.GONE
                 helper.getView<AppCompatImageView>(R.id.item_coupon_check).visibility =View.VISIBLE
                 // Only the row whose position equals couponSelect is marked selected.
-                if (helper.position == couponSelect)helper.getView<AppCompatImageView>(R.id.item_coupon_check).isSelected =true
+                helper.getView<AppCompatImageView>(R.id.item_coupon_check).isSelected = helper.position == couponSelect
 
 
             }
