@@ -17,6 +17,7 @@ class DoctorAskAdapter(layoutResId: Int, data: ArrayList<DoctorAsk>) :
         if (item.the_img.isNullOrEmpty()) {
             helper.setGone(R.id.iv_ask_img, true)
         } else {
+            helper.setGone(R.id.iv_ask_img, false)
             Glide.with(context).load(Util.getImageUrl(item.the_img)).into(
                     helper.getView<ImageView>(
                             R.id.iv_ask_img
