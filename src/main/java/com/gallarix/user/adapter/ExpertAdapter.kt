@@ -12,9 +12,11 @@ import com.gallarix.user.view.ViewUtil
 
 class ExpertAdapter(layoutResId: Int, data: ArrayList<Expert>) : BaseQuickAdapter<Expert, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: Expert) {
-        // With a null theImg no image load is started.
+        // With a null theImg no image load is started and the image is cleared.
         if (item.theImg != null) {
             GlideUtil.loadImage(context, item.theImg, helper.getView<RoundImageView>(R.id.riv_item_expert_image))
+        } else {
+            helper.getView<RoundImageView>(R.id.riv_item_expert_image).setImageDrawable(null)
         }
         helper.setText(R.id.tv_item_expert_name, item.name)
         // Hospital and department are joined with no separator.
