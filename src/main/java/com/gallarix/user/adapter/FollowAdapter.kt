@@ -55,14 +55,17 @@ class FollowAdapter(layoutResId: Int, data: ArrayList<Follow>) : BaseQuickAdapte
                 simpleRatingBar.visibility=View.VISIBLE
                 helper.setText(R.id.tv_departments,"问医生")
 
-                // The check uses get, so a missing ask key skips the row. Otherwise ask is read as
+                // The check uses get, so a missing ask key hides the row. Otherwise ask is read as
                 // a list of strings.
                 if (jsonObj.get("ask")!=null){
+                    helper.getView<View>(R.id.ll_tv_ask).visibility=View.VISIBLE
                     val jsonArray=jsonObj.getJSONArray("ask")
                     val asks =  jsonArray.toJavaList(String::class.java)
 
                     ViewUtil().setAskTextView(context,asks,helper.getView(R.id.ll_tv_ask))
 
+                }else{
+                    helper.getView<View>(R.id.ll_tv_ask).visibility=View.GONE
                 }
             }else{
                 helper.getView<RelativeLayout>(R.id.rl_doctor_attention).visibility=View.GONE
