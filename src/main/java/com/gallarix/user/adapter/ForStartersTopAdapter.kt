@@ -21,6 +21,9 @@ class ForStartersTopAdapter(layoutResId: Int, data: ArrayList<PromotionModel>) :
         if((item.lable_img?.length ?: 0) > 0){
             Glide.with(context).load(Util.getImageUrl(item.lable_img)).into(helper.getView<ImageView>(R.id.ig_forstarter_tag))
             helper.getView<ImageView>(R.id.ig_forstarter_tag).visibility=View.VISIBLE
+        }else{
+            Glide.with(context).clear(helper.getView<ImageView>(R.id.ig_forstarter_tag))
+            helper.getView<ImageView>(R.id.ig_forstarter_tag).visibility=View.GONE
         }
         //商品名字
         if (item.name!=null){
