@@ -68,6 +68,7 @@ public class HomeListAdapter extends BaseMultiItemQuickAdapter<IndexStreamInfo, 
 
                         // Only the exact class "亲身经历" gets the blue style. Any other value gets
                         // the yellow style and, when present, the hospital name.
+                        holder.setText(R.id.tv_hospital, "");
                         if (infos.getInfo().getBig_class().equals("亲身经历")) {
                             holder.getView(R.id.tv_big_class).setBackground(getContext().getResources().getDrawable(R.drawable.shape_blue_radius3, null));
                             holder.setTextColor(R.id.tv_big_class, getContext().getResources().getColor(R.color.colorPrimary));
@@ -123,7 +124,7 @@ public class HomeListAdapter extends BaseMultiItemQuickAdapter<IndexStreamInfo, 
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(infos.getInfo().getMarket_price());
                     //设置中线
-                    textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     textView.setVisibility(View.GONE);
                 }
