@@ -231,18 +231,16 @@ public class IMAdapter extends BaseMultiItemQuickAdapter<ImMessage, BaseViewHold
                     // cover the id.
                     SpannableString spannableString = new SpannableString("会诊房号\n" + goodsExtend.getId());
                     spannableString.setSpan(new AbsoluteSizeSpan(13, true), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    // The end index 11 covers only the first six characters of the id, so the id
-                    // needs at least six characters or setSpan throws.
-                    spannableString.setSpan(new AbsoluteSizeSpan(20, true), 5, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // The id spans end at the string's length, so they cover the whole id.
+                    spannableString.setSpan(new AbsoluteSizeSpan(20, true), 5, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableString.setSpan(new ForegroundColorSpan(Color.RED), 5, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.RED), 5, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv_item_message_goods_name.setText(spannableString);
                     tv_item_message_goods_name.setMovementMethod(LinkMovementMethod.getInstance());
                     if (goodsExtend.getInfo() != null && !goodsExtend.getInfo().isEmpty()) {
                         String price = goodsExtend.getInfo();
-                        // Same layout as the room number, but the span ends at price.length() + 5
-                        // and so covers the whole value. For example, a 4-character value gives a
-                        // 9-character string spanned from 5 to 9.
+                        // Same layout as the room number: the value spans run from 5 to the end
+                        // (price.length() + 5).
                         SpannableString pricespannableString = new SpannableString("访问密码\n" + price);
                         pricespannableString.setSpan(new AbsoluteSizeSpan(13, true), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         pricespannableString.setSpan(new AbsoluteSizeSpan(20, true), 5, price.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -250,6 +248,8 @@ public class IMAdapter extends BaseMultiItemQuickAdapter<ImMessage, BaseViewHold
                         pricespannableString.setSpan(new ForegroundColorSpan(Color.RED), 5, price.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tv_item_message_consultation_number.setText(pricespannableString);
                         tv_item_message_consultation_number.setMovementMethod(LinkMovementMethod.getInstance());
+                    } else {
+                        tv_item_message_consultation_number.setText("");
                     }
                 } else {
                     helper.setText(R.id.tv_item_message_goods_name, goodsExtend.getTitle())
@@ -307,9 +307,13 @@ public class IMAdapter extends BaseMultiItemQuickAdapter<ImMessage, BaseViewHold
                 LinearLayout ll_item_message_address = helper.getView(R.id.ll_item_message_address);
                 // This card's alignment depends on alignId, like the goods card.
                 RelativeLayout.LayoutParams llLayoutParamsAddress = (RelativeLayout.LayoutParams) ll_item_message_address.getLayoutParams();
+                llLayoutParamsAddress.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                llLayoutParamsAddress.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 llLayoutParamsAddress.addRule(alignId);
                 ll_item_message_address.setLayoutParams(llLayoutParamsAddress);
                 RelativeLayout.LayoutParams llLayoutParamsAddressTime = (RelativeLayout.LayoutParams) address_time.getLayoutParams();
+                llLayoutParamsAddressTime.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                llLayoutParamsAddressTime.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 llLayoutParamsAddressTime.addRule(alignId);
                 address_time.setLayoutParams(llLayoutParamsAddressTime);
                 if (alignId == RelativeLayout.ALIGN_PARENT_LEFT) {
@@ -420,7 +424,7 @@ public class IMAdapter extends BaseMultiItemQuickAdapter<ImMessage, BaseViewHold
     private void playVoice(BaseViewHolder helper, ImMessage item, ImageView red) {
         if (animationDrawable != null && animationDrawable.isRunning()) {
             animationDrawable.stop();
-            if (!item.isLeft()) {
+            if (anim.getId() == R.id.right_id_recorder_anim) {
                 anim.setBackgroundResource(R.drawable.ic_voice_right);
             } else {
                 anim.setBackgroundResource(R.drawable.ic_voice_left);
