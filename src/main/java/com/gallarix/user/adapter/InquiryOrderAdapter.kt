@@ -41,6 +41,8 @@ class InquiryOrderAdapter(layoutResId: Int, data: ArrayList<InquiryOrder>) : Bas
             helper.setText(R.id.tv_item_inquiryorder_desc, item.ill_note)
         }
         helper.setText(R.id.tv_item_inquiryorder_time, Util.getFormartTime(item.create_time, "MM-dd HH:mm"))
+        helper.getView<TextView>(R.id.tv_item_inquiryorder_button).visibility = View.VISIBLE
+        helper.getView<TextView>(R.id.tv_item_inquiryorder_status).visibility = View.VISIBLE
         // Unpaid (pay_flag 0) takes priority, and ask_flag is not checked at all.
         if (item.pay_flag == 0) {
             helper.setTextColor(R.id.tv_item_inquiryorder_status, Color.RED)
