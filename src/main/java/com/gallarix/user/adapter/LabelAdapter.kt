@@ -17,16 +17,23 @@ import com.gallarix.user.util.Util
 
 class LabelAdapter(layoutResId: Int, data: ArrayList<CommunityLabelInfo>) : BaseQuickAdapter<CommunityLabelInfo, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: CommunityLabelInfo) {
-        // Avatar is loaded only when non-empty. A null name or title leaves that view's existing
-        // text untouched.
+        // Avatar is loaded only when non-empty, else the default ic_album is shown. A null name or
+        // title clears that view's existing text.
         if (item.avatar != null && item.avatar!!.isNotEmpty()) {
             Glide.with(context).load(Util.getImageUrl(item.avatar)).into(helper.getView<ImageView>(R.id.iv_portrait))
+        } else {
+            Glide.with(context).clear(helper.getView<ImageView>(R.id.iv_portrait))
+            helper.setImageResource(R.id.iv_portrait, R.drawable.ic_album)
         }
         if (item.name != null) {
             helper.setText(R.id.tv_name, item.name)
+        } else {
+            helper.setText(R.id.tv_name, "")
         }
         if (item.title != null) {
             helper.setText(R.id.tv_title, item.title)
+        } else {
+            helper.setText(R.id.tv_title, "")
         }
         // With 12 articles and 300 clicks this reads "12篇经验 | 300人看过".
         helper.setText(R.id.tv_content, item.article_count.toString() + "篇经验 | " + item.click_num.toString() + "人看过")
