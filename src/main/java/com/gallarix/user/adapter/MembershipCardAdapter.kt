@@ -39,9 +39,9 @@ class MembershipCardAdapter(
         helper.setText(R.id.tv_item_membershipcard_money,"\u00A5${item.money}")
         helper.setText(R.id.tv_market_money,"\u00A5${item.market_money}")
         val paint = helper.getView<TextView>(R.id.tv_market_money).paint
-        // Assigning replaces all paint flags and leaves only strike-through, so the market price
+        // Adding strike-through to the existing paint flags keeps anti-aliasing, so the market price
         // shows crossed out.
-        paint.flags =  Paint.STRIKE_THRU_TEXT_FLAG
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         // Both branches set the background, so a recycled view never keeps another card's border.
         if (item.isSelect){
             //选中
