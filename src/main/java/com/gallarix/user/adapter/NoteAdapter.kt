@@ -21,6 +21,10 @@ class NoteAdapter(
         if (item!!.img.isNotEmpty()){
             val iv_header =helper.getView<ImageView>(R.id.iv_item_tab4_note_image)
             Glide.with(context).load(Util.getImageUrl(item.img)).into(iv_header)
+        } else {
+            val iv_header =helper.getView<ImageView>(R.id.iv_item_tab4_note_image)
+            Glide.with(context).clear(iv_header)
+            iv_header.setImageDrawable(null)
         }
         helper.setText(R.id.tv_item_tab4_note_title,item!!.title)
 
