@@ -22,7 +22,7 @@ class NoteDetailsContertelyAdapter(
     override fun convert(helper: BaseViewHolder, item: Comments) {
 
         // The nested reply list gets an adapter only when child has entries. For a null or empty
-        // child, the RecyclerView is left untouched.
+        // child, the RecyclerView's adapter is cleared.
         if (!item!!.child.isNullOrEmpty()){
             //嵌套二级
             rvNotesList = helper.getView(R.id.recyclerView_contertely)
@@ -30,6 +30,8 @@ class NoteDetailsContertelyAdapter(
             // ClassCastException.
             contertelyAdapter = ContertelyChildAdapter(R.layout.item_commentschild_layout,item!!.child as ArrayList<CommentsChild>)
             rvNotesList.adapter = contertelyAdapter
+        } else {
+            helper.getView<RecyclerView>(R.id.recyclerView_contertely).adapter = null
         }
 
         val iv_header =helper.getView<ImageView>(R.id.ig_userimg)
