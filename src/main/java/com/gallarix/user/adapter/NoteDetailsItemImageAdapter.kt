@@ -28,6 +28,8 @@ class NoteDetailsItemImageAdapter(
             tvIamgeNumber.visibility=View.VISIBLE
             // The count is the full list size with the 张 suffix, e.g. three images display 3张.
             tvIamgeNumber.text=data.size.toString()+"张"
+        } else {
+            helper.getView<TextView>(R.id.tv_iamge_number).visibility=View.GONE
         }
     }
 }
