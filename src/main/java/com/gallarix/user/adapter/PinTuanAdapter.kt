@@ -30,7 +30,7 @@ class PinTuanAdapter(layoutResId: Int, data: ArrayList<PinBean>) :
         val tvPinMarketPrice = helper.getView<TextView>(R.id.tv_pin_market_price)
         val paint = tvPinMarketPrice.paint
         // This strikes through the market price so it reads as the original price.
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         helper.setText(R.id.tv_red_price, "¥" + item.red)
     }
 }
