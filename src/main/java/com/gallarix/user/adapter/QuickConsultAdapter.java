@@ -1,5 +1,6 @@
 package com.gallarix.user.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -89,11 +90,18 @@ public class QuickConsultAdapter extends BaseMultiItemQuickAdapter<QuickConsultB
             String text = item.getTextContent();
             //如果是保密聊天记录
             if (item.isConfidential()) {
+                if (tvLeft.getTag(R.id.tv_item_quickconsult_text_left) == null) {
+                    tvLeft.setTag(R.id.tv_item_quickconsult_text_left, tvLeft.getTextColors());
+                }
                 tvLeft.setTextSize(12);
                 tvLeft.setTextColor(Color.parseColor("#20B4BC"));
                 tvLeft.setBackgroundResource(R.drawable.shape_blue_radius10_im);
             } else {
                 tvLeft.setTextSize(13);
+                Object defaultColors = tvLeft.getTag(R.id.tv_item_quickconsult_text_left);
+                if (defaultColors != null) {
+                    tvLeft.setTextColor((ColorStateList) defaultColors);
+                }
                 tvLeft.setBackgroundResource(R.drawable.shape_white_radius15_left);
             }
             if (item.isLeft) {
