@@ -9,8 +9,7 @@ import com.gallarix.user.model.BalanceTopupModel
 class RechargeAdapter(layoutResId: Int, data: ArrayList<BalanceTopupModel>): BaseQuickAdapter<BalanceTopupModel, BaseViewHolder>(layoutResId, data) {
 
     /**
-     * These fields outlive one bind. A position that matches no branch reuses the previous bind's
-     * backgrounds.
+     * These fields outlive one bind; every position maps to one of the four colour sets.
      */
     private var resource1 = 0
     private var resource2 = 0
@@ -19,11 +18,10 @@ class RechargeAdapter(layoutResId: Int, data: ArrayList<BalanceTopupModel>): Bas
 
     override fun convert(helper: BaseViewHolder, item: BalanceTopupModel) {
 
-        // Rows 0 to 3 get fixed colours in order. Later rows get 1 + random * 4, truncated to an
-        // int from 1 to 4. A value of 4 matches no branch, and the colour can change on every
-        // rebind.
+        // Rows 0 to 3 get fixed colours in order. Later rows repeat the same four colours in
+        // order, so each row keeps its colour on every rebind.
         if(getItemPosition(item) > 3){
-            position = (1 + Math.random()*(4)).toInt()
+            position = getItemPosition(item) % 4
         }else{
             position = getItemPosition(item)
         }
