@@ -38,6 +38,9 @@ class RecommendAdapter(
         if(!item?.the_niceIMG.isNullOrEmpty()) {
             Glide.with(context).load(Util.getImageUrl(item?.the_niceIMG))
                 .into(helper.getView<ImageView>(R.id.iv_the_imgs))
+        } else {
+            Glide.with(context).clear(helper.getView<ImageView>(R.id.iv_the_imgs))
+            helper.setImageResource(R.id.iv_the_imgs, R.drawable.ic_album)
         }
         helper.setText(R.id.tv_man_hospital,
             if(item?.the_man!=null && item?.hospital!=null ) item?.the_man + " " + item?.hospital
@@ -113,13 +116,20 @@ class RecommendAdapter(
                     helper.setTextColor(R.id.tv_classify, context.getColor(R.color.colorYellow1))
                 }
                 helper.setText(R.id.tv_classify, item?.big_class)
+            } else {
+                helper.getView<TextView>(R.id.tv_classify).background = null
+                helper.setText(R.id.tv_classify, "")
             }
         }
         if(item?.title != null){
             helper.setText(R.id.tv_title,item?.title)
+        } else {
+            helper.setText(R.id.tv_title,"")
         }
         if(item?.the_note != null){
             helper.setText(R.id.tv_the_note,item?.the_note)
+        } else {
+            helper.setText(R.id.tv_the_note,"")
         }
         var rv_grid_list_image = helper.getView<RecyclerView>(R.id.rv_grid_list_image)
         // A null or empty image list hides the grid. Otherwise a new image adapter and a 3-column
@@ -135,6 +145,8 @@ class RecommendAdapter(
         }
         if(item?.createtime != null){
             helper.setText(R.id.tv_createtime,item?.createtime)
+        } else {
+            helper.setText(R.id.tv_createtime,"")
         }
         helper.setText(R.id.tv_click_num,"${item?.click_num}")
         helper.setText(R.id.tv_good_num,"${item?.good_num}")
