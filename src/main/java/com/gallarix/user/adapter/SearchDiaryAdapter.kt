@@ -18,12 +18,19 @@ class SearchDiaryAdapter(layoutResId: Int, data: ArrayList<SearchInfoBean>) : Ba
     override fun convert(helper: BaseViewHolder, item: SearchInfoBean) {
         if (!item.the_img.isNullOrEmpty()) {
             Glide.with(context).load(Util.getImageUrl(item.the_img)).into(helper.getView<ImageView>(R.id.iv_img))
+        } else {
+            Glide.with(context).clear(helper.getView<ImageView>(R.id.iv_img))
+            helper.setImageResource(R.id.iv_img, R.drawable.ic_defaultuser)
         }
         if (item.title != null) {
             helper.setText(R.id.tv_title, item.title)
+        } else {
+            helper.setText(R.id.tv_title, "")
         }
         if (item.the_note != null) {
             helper.setText(R.id.tv_the_note, item.the_note)
+        } else {
+            helper.setText(R.id.tv_the_note, "")
         }
         //各种图片
         val rv_grid_list_image = helper.getView<RecyclerView>(R.id.rv_grid_list_image)
@@ -39,10 +46,14 @@ class SearchDiaryAdapter(layoutResId: Int, data: ArrayList<SearchInfoBean>) : Ba
         }
         if (item.createtime != null) {
             helper.setText(R.id.tv_the_date, item.createtime)
+        } else {
+            helper.setText(R.id.tv_the_date, "")
         }
         if (item.the_man != null) {
             // The poster's name, the_man, is shown in the tv_item_category view of this layout.
             helper.setText(R.id.tv_item_category, item.the_man)
+        } else {
+            helper.setText(R.id.tv_item_category, "")
         }
     }
 }
