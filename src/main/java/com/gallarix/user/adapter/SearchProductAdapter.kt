@@ -12,6 +12,7 @@ class SearchProductAdapter(layoutResId: Int, data: ArrayList<SearchInfoBean>) :
     override fun convert(helper: BaseViewHolder, item: SearchInfoBean) {
         // The image loads only when the_img is non-null.
         item.the_img?.let{ GlideUtil.loadImage(context, it, helper.getView<RoundImageView>(R.id.riv_item_img)) }
+        if (item.the_img == null) helper.getView<RoundImageView>(R.id.riv_item_img).setImageDrawable(null)
         // A null or empty title hides the label; both branches set visibility because rows are
         // reused.
         if (item.title==null || item.title.length==0) {
