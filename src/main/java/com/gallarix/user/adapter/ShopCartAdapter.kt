@@ -21,6 +21,8 @@ class ShopCartAdapter(layoutResId: Int, data: ArrayList<ShopCart>) :
         if (item.projectFlag == 1 && item.firstMoneyFlag == 1) {
             //如果支持预付款显示预付款
             helper.setText(R.id.tv_item_shopcart_frist, "(预付款)  ¥ ${Util.getFormartPrice(item.firstMoney)}")
+        } else {
+            helper.setText(R.id.tv_item_shopcart_frist, "")
         }
         helper.setText(R.id.et_item_shopcart_input,item.theNum.toString())
         // Minus is disabled at a quantity of 1 or less, so this button cannot take the count below
