@@ -19,6 +19,7 @@ class SpecialareLeftAdapter(layoutResId: Int, data: ArrayList<SpecialInfo>) :
         if (item.active) {
             if (item.child != null && item.child.size > 0) {
                 helper.getView<LinearLayout>(R.id.ll_item_specialarea_left).setBackgroundColor(context.resources.getColor(R.color.white, null))
+                helper.getView<LinearLayout>(R.id.ll_area_bg).setVisibility(View.GONE)
 
             } else {
                 // Color 0 is fully transparent, clearing any white left on a recycled row.
@@ -34,9 +35,11 @@ class SpecialareLeftAdapter(layoutResId: Int, data: ArrayList<SpecialInfo>) :
         if (item.child != null && item.child.size > 0) {
             helper.getView<ImageView>(R.id.ig_arrow).setVisibility(View.VISIBLE)
             if (item.active) {
-                // Each bind of an active parent makes the first child selected again.
-                item.child.forEachIndexed { ind, it ->
-                    it.active = ind == 0
+                // An active parent with no selected child gets its first child selected.
+                if (item.child.none { it.active }) {
+                    item.child.forEachIndexed { ind, it ->
+                        it.active = ind == 0
+                    }
                 }
                 // A new child adapter is built on every bind over the same child list, so
                 // selection flags live on the items themselves.

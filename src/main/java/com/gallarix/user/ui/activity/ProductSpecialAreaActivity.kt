@@ -221,6 +221,7 @@ class ProductSpecialAreaActivity : BaseActivity(R.layout.activity_productspecial
                             specialInfo.active = true
                             if(specialInfo.child.isNotEmpty()){
                                 mTheClass = specialInfo.child[0].IUID
+                                specialInfo.child.forEachIndexed { ind, it -> it.active = ind == 0 }
                             }
                             if (specialInfo.name == "搜索") {
                                 page = 1
