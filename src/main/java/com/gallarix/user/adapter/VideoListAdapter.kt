@@ -58,6 +58,10 @@ class VideoListAdapter(layoutResId: Int, data: ArrayList<VideoInfo>) :
                             setImageLayoutParams(iv, item)
                             iv.setImageDrawable(resource)
                         }
+
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            iv.setImageDrawable(errorDrawable)
+                        }
                     })
             } else {
                 val width: Int = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20F)) / 2
