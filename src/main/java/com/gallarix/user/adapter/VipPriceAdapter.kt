@@ -23,8 +23,8 @@ class VipPriceAdapter(layoutResId: Int, data: ArrayList<VipPrice>) :
 
         tvOld = helper.getView(R.id.tv_item_joinvip_old)
         tvOld.text = "¥ " + Util.getFormartPrice(item.markPrice)
-        // This assignment replaces all paint flags with strike-through alone.
-        tvOld.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // This assignment adds strike-through to the existing paint flags.
+        tvOld.paintFlags = tvOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
         helper.setVisible(R.id.tv_item_joinvip_recommend, item.hotFlag == 1)
 
