@@ -29,10 +29,12 @@ public class OrderTitleProvider extends BaseNodeProvider {
     public void convert(@NotNull BaseViewHolder helper, BaseNode baseNode) {
         OrderTitle entity = (OrderTitle) baseNode;
         helper.setText(R.id.tv_item_order_no,String.format(mFormart,entity.getIuid()));
-        // When the status is null, the status view is not touched and keeps whatever text it
-        // already had.
+        // When the status is null, the status view is cleared so a recycled row shows no
+        // stale text.
         if (entity.getStatus()!=null) {
             helper.setText(R.id.tv_item_order_status, entity.getStatus());
+        } else {
+            helper.setText(R.id.tv_item_order_status, "");
         }
     }
 }
