@@ -45,9 +45,13 @@ public class WzDetailProvider extends BaseNodeProvider {
             helper.setGone(R.id.et_item_wz_input, false)
                     .setGone(R.id.rl_item_wz_root, true);
             mEtInput = helper.getView(R.id.et_item_wz_input);
+            Object oldWatcher = mEtInput.getTag(R.id.et_item_wz_input);
+            if (oldWatcher instanceof TextWatcher) {
+                mEtInput.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             mEtInput.setText(node.getTitle() == null ? ""
                     : node.getTitle());
-            helper.<EditText>getView(R.id.et_item_wz_input).addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -65,7 +69,9 @@ public class WzDetailProvider extends BaseNodeProvider {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            mEtInput.addTextChangedListener(watcher);
+            mEtInput.setTag(R.id.et_item_wz_input, watcher);
         } else {
             helper.setGone(R.id.et_item_wz_input, true)
                     .setGone(R.id.rl_item_wz_root, false);
