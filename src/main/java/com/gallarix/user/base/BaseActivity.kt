@@ -165,6 +165,7 @@ abstract class BaseActivity(val layoutResID: Int) : AppCompatActivity() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Both request codes go to RongCallClient. Each entry in grantResults fires its own
         // callback, and an empty array fires none.
         if(requestCode == 11010){
