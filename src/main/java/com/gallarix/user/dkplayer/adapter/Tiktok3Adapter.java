@@ -82,6 +82,8 @@ public class Tiktok3Adapter extends RecyclerView.Adapter<Tiktok3Adapter.ViewHold
         //设置关注
         if (item.getIsFollow() == 1) {
             holder.ivAttention.setImageResource(R.mipmap.hook_red);
+        } else {
+            holder.ivAttention.setImageResource(R.mipmap.add_red);
         }
         holder.ivAttention.setOnClickListener(view -> {
             // Login state is read from the "YZT" preferences file, and a missing key counts as
@@ -206,6 +208,8 @@ public class Tiktok3Adapter extends RecyclerView.Adapter<Tiktok3Adapter.ViewHold
                 ARouter.getInstance().build("/app/ProductActivity")
                         .withString("iuid", iuid).navigation();
             });
+        } else {
+            holder.videoGoods.setAdapter(null);
         }
         //video tags
        List<String> tagBeans = new ArrayList<>();
