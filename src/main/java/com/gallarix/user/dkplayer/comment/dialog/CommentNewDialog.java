@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The window the user sees is the inner dialog built in init(). show() and hideCommit() act on
- * that one, while dismiss() clears data and notifies the host.
+ * The window the user sees is the inner dialog built in init(). show(), hideCommit() and dismiss()
+ * act on that one, and dismiss() also clears data and notifies the host.
  */
 public class CommentNewDialog extends Dialog implements CommitAdapter.ReplyListener {
 
@@ -293,6 +293,7 @@ public class CommentNewDialog extends Dialog implements CommitAdapter.ReplyListe
         dataList.clear();
         // This requires a callback set beforehand, or dismissing throws.
         callBack.dialogHide();
+        dialog.dismiss();
         super.dismiss();
 
     }
