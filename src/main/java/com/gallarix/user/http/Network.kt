@@ -12,6 +12,7 @@ import java.net.ConnectException
 import java.net.ProtocolException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import java.util.concurrent.CancellationException
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.HttpException
@@ -102,7 +103,8 @@ suspend fun httpRequest(
         }
 
     } catch (e: Throwable) {
-        // Every thrown error becomes code -1, so the -1 branch toasts its raw message; a null
+        if (e is CancellationException) throw e
+        // Every other thrown error becomes code -1, so the -1 branch toasts its raw message; a null
         // message becomes the string "null", which that branch filters out.
         val result = RequestResult.Failure(-1, e.message.toString())
         handleException(result, e)
