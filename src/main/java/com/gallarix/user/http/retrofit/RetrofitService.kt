@@ -53,7 +53,7 @@ interface RetrofitService {
      */
     @FormUrlEncoded
     @POST
-    suspend fun postRequest(@Url url: String, @HeaderMap headerMap: Map<String, Any>, @QueryMap params: Map<String, Any>): HttpResponse
+    suspend fun postRequest(@Url url: String, @HeaderMap headerMap: Map<String, Any>, @FieldMap params: Map<String, Any>): HttpResponse
 
     /**
      *@param url： 地址
