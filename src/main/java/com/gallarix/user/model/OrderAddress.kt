@@ -7,30 +7,30 @@ import com.alibaba.fastjson.annotation.JSONField
  * always be supplied; only IUID, default_flag and userid may be null.
  */
 data class OrderAddress(
-    @JSONField(name = "name")
+    @JSONField(name = "IUID")
     val IUID:String? = "",
 
-    @JSONField(name = "name")
+    @JSONField(name = "city")
     val city:String,
 
-    @JSONField(name = "name")
+    @JSONField(name = "default_flag")
     val default_flag:Int? = 0,
 
     @JSONField(name = "name")
     val name:String,
 
-    @JSONField(name = "name")
+    @JSONField(name = "phone")
     val phone:String,
 
-    @JSONField(name = "name")
+    @JSONField(name = "province")
     val province:String,
 
-    @JSONField(name = "name")
+    @JSONField(name = "the_add")
     val the_add:String,
 
-    @JSONField(name = "name")
+    @JSONField(name = "userid")
     val userid:String? = "",
 
-    @JSONField(name = "name")
+    @JSONField(name = "zone")
     val zone:String
 )
