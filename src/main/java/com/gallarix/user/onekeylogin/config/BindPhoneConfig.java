@@ -82,8 +82,9 @@ public class BindPhoneConfig extends BaseUIConfig {
         }
 
         // The privacy checkbox is shown but starts unchecked. Nav bar, logo and switch-account
-        // entry are hidden. The button width is the display width minus 200, e.g. a 1080-wide
-        // display gives 880. The slogan is the carrier name followed by the service text.
+        // entry are hidden. The button width is the display width minus 200 pixels, converted to
+        // dp, e.g. a 1080-wide display gives 880 pixels. The slogan is the carrier name followed
+        // by the service text.
         mAuthHelper.setAuthUIConfig(new AuthUIConfig.Builder()
                 .setAppPrivacyOne("《自定义隐私协议》", "https://privacy.example/user")
                 .setAppPrivacyTwo("《百度》", "https://www.baidu.com")
@@ -112,7 +113,8 @@ public class BindPhoneConfig extends BaseUIConfig {
                 .setLogBtnTextSize(20)
                 .setLogBtnBackgroundPath("shape_green_radius30_one_key")
                 .setLogBtnOffsetY(290)
-                .setLogBtnWidth(mActivity.getWindowManager().getDefaultDisplay().getWidth() - 200)
+                .setLogBtnWidth((int) ((mActivity.getWindowManager().getDefaultDisplay().getWidth() - 200)
+                        / mActivity.getResources().getDisplayMetrics().density))
                 .setLogBtnHeight(60)
                 .setScreenOrientation(screenOrientation)
                 .create());
