@@ -94,8 +94,8 @@ public class OneKeyLoginConfig extends BaseUIConfig {
                                 ARouter
                                         .getInstance()
                                         .build("/app/PwLoginActivity")
-                                        .withString("path", ((MessageLoginActivity) mActivity).mPath)
                                         .with(mActivity.getIntent().getExtras())
+                                        .withString("path", ((MessageLoginActivity) mActivity).mPath)
                                         .navigation();
                                 mActivity.finish();
                             }
@@ -166,7 +166,7 @@ public class OneKeyLoginConfig extends BaseUIConfig {
         }
 
 
-        // Button width follows the display, e.g. a 1080-wide display gives 1080 - 200 = 880.
+        // Button width follows the display in dp, e.g. a 1080-wide display at density 3 gives (1080 - 200) / 3 = 293.
         mAuthHelper.setAuthUIConfig(new AuthUIConfig.Builder()
                 .setAppPrivacyOne("《隐私协议》", "https://api.app.example/index/gethtml?IUID=user_private")
                 .setAppPrivacyTwo("《服务条款》", "https://api.app.example/index/gethtml?IUID=terms_service")
@@ -195,7 +195,7 @@ public class OneKeyLoginConfig extends BaseUIConfig {
                 .setLogBtnTextSize(20)
                 .setLogBtnBackgroundPath("shape_primary_radius30")
                 .setLogBtnOffsetY(290)
-                .setLogBtnWidth(mActivity.getWindowManager().getDefaultDisplay().getWidth() - 200)
+                .setLogBtnWidth((int) ((mActivity.getWindowManager().getDefaultDisplay().getWidth() - 200) / mActivity.getResources().getDisplayMetrics().density))
                 .setLogBtnHeight(60)
                 .setScreenOrientation(screenOrientation)
                 .create());
