@@ -86,7 +86,7 @@ object AskRepository {
             params = params
         )
         return when (result) {
-            is RequestResult.Success -> null
+            is RequestResult.Success -> result.data
             is RequestResult.Failure -> null
         }
     }

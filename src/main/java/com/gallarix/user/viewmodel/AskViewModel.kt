@@ -94,13 +94,12 @@ class AskViewModel : BaseViewModel() {
         coupons_id: String,
         function: (Int) -> Unit
     ) {
-        // The repository answers null whether or not the update went through, so the callback
-        // always gets 1.
+        // The callback gets 1 once the coupon update has gone through.
         launch {
             val response = withContext(Dispatchers.IO) {
                 AskRepository.updateAskByCounponId(askid, coupons_id)
             }
-            if (response == null) function(1)
+            if (response != null) function(1)
         }
     }
 
