@@ -28,7 +28,7 @@ object IndexRepository {
         type: String
     ): HttpResponse? {
         // Without a unionId the request goes to this default url.
-        var url = " mine/Login_register"
+        var url = "/mine/Login_register"
         val builder = ParamsBuilder.clearParams()
             .addParams("userName", userName)
             .addParams("sms_code", smscode)
