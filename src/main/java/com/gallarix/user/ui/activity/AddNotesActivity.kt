@@ -109,9 +109,9 @@ class AddNotesActivity : BaseActivity(R.layout.activity_addnotes), View.OnClickL
 
             R.id.rl_addnotes_hospital -> {
                 // The first tap creates an empty list and fetches, and the success callback fills
-                // it and opens the dialog. Later taps reuse this list and never fetch again, even
-                // if it stayed empty.
-                if (this::mHosptialList.isInitialized) {
+                // it and opens the dialog. Later taps reuse this list, and fetch again while it is
+                // still empty.
+                if (this::mHosptialList.isInitialized && mHosptialList.isNotEmpty()) {
                     showListDialog(mHosptialList)
                 } else {
                     mHosptialList = ArrayList()
@@ -126,7 +126,7 @@ class AddNotesActivity : BaseActivity(R.layout.activity_addnotes), View.OnClickL
                 mSelectProductId = ""
             }
             R.id.tv_addnotes_select1 -> {
-                if (this::mLeftProjectList.isInitialized) {
+                if (this::mLeftProjectList.isInitialized && mLeftProjectList.isNotEmpty()) {
                     showSelectDialog(mLeftProjectList)
                 } else {
                     mLeftProjectList = ArrayList()
@@ -146,7 +146,7 @@ class AddNotesActivity : BaseActivity(R.layout.activity_addnotes), View.OnClickL
             }
 
             R.id.rl_addnotes_doctor -> {
-                if (this::mDoctorList.isInitialized) {
+                if (this::mDoctorList.isInitialized && mDoctorList.isNotEmpty()) {
                     showListDialog(mDoctorList, false)
                 } else {
                     mDoctorList = ArrayList()
@@ -404,6 +404,7 @@ class AddNotesActivity : BaseActivity(R.layout.activity_addnotes), View.OnClickL
     }
 
     private fun fileName(path: String, isAdd: Boolean, position: Int) {
+        val target = if (isAdd) null else mImageList[position]
         // The success value is used as the image url and is asserted non-null.
         mAskVm.fileName(path) {
             if (isAdd) {//如果点击的是添加图片
@@ -415,12 +416,15 @@ class AddNotesActivity : BaseActivity(R.layout.activity_addnotes), View.OnClickL
                 }
                 mImageAdapter.notifyDataSetChanged()
             } else {
-                // position was captured when the picker opened, so it still points at the tapped
-                // entry.
-                val image = mImageList[position]
-                image.url = it!!
-                //刷新具体某一项
-                mImageAdapter.notifyItemChanged(position)
+                // The tapped entry is looked up again, since the list may have changed during the
+                // upload.
+                val index = mImageList.indexOfFirst { item -> item === target }
+                if (index >= 0) {
+                    val image = mImageList[index]
+                    image.url = it!!
+                    //刷新具体某一项
+                    mImageAdapter.notifyItemChanged(index)
+                }
             }
         }
     }
