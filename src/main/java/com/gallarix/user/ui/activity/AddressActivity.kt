@@ -100,6 +100,7 @@ class AddressActivity : BaseActivity(R.layout.activity_address) {
     }
 
     private fun showRemindDialog(position: Int) {
+        val address = mAddressList[position]
         val dialog = NormalDialog(this)
         dialog.isTitleShow(false)
                 .content("确定删除吗？").contentGravity(Gravity.CENTER).btnText("取消", "确定").cornerRadius(SizeUtils.dp2px(3f))
@@ -107,7 +108,8 @@ class AddressActivity : BaseActivity(R.layout.activity_address) {
         // The first button only closes the dialog. The second closes it and deletes the row.
         dialog.setOnBtnClickL(OnBtnClickL { dialog.dismiss() },
                 OnBtnClickL { dialog.dismiss()
-                    deleteAddress(position)
+                    val index = mAddressList.indexOf(address)
+                    if (index >= 0) deleteAddress(index)
                 })
 
     }
@@ -123,10 +125,11 @@ class AddressActivity : BaseActivity(R.layout.activity_address) {
     }
 
     private fun deleteAddress(position: Int) {
-        mMineVm.deteleAddress(mAddressList[position].iUID) {
-                    // The row is removed by its position when the delete was confirmed, and only
-                    // after the server call succeeds.
-                    mAddressList.removeAt(position)
+        val iuid = mAddressList[position].iUID
+        mMineVm.deteleAddress(iuid) {
+                    // The row is removed by its iUID, which was read when the delete was confirmed,
+                    // and only after the server call succeeds.
+                    mAddressList.removeAll { it.iUID == iuid }
                     mAddressAdapter.notifyDataSetChanged()
         }
     }
