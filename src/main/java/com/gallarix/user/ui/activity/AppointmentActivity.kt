@@ -81,13 +81,13 @@ class AppointmentActivity : BaseActivity(R.layout.activity_appointment), View.On
             when (v.id) {
                 R.id.iv_statusbar_left -> finish()
                 R.id.rl_appointment_department -> {
-                    if (this::mExpertTab1List.isInitialized) {
+                    if (this::mExpertTab1List.isInitialized && mExpertTab1List.isNotEmpty()) {
                         showDepartPopupWindow(mExpertTab1List)
                     } else {
                         //科室信息内存中取不到，传空并重新赋值
                         mExpertTab1List = ArrayList()
                         // The list is created empty first so findDepart can append to it; later
-                        // clicks see it initialized and reuse it without fetching again.
+                        // clicks reuse it once it has been filled, without fetching again.
                         findDepart()
                     }
                 }
@@ -104,6 +104,7 @@ class AppointmentActivity : BaseActivity(R.layout.activity_appointment), View.On
     }
 
     private fun showDepartPopupWindow(leftList: ArrayList<ExpertTab1>) {
+        if (leftList.isEmpty()) return
         val rightList = ArrayList<ExpertTab>()
         // The right list starts with the first department's sub-departments.
         rightList.addAll(leftList[0].list) //右侧列表默认为第一个科的二级列表
@@ -184,6 +185,7 @@ class AppointmentActivity : BaseActivity(R.layout.activity_appointment), View.On
     //获取科室
     private fun findDepart() {
         mHomeVm.findDepartNew { data ->
+            mExpertTab1List.clear()
             data.forEach {
                 val jsonObject = JSON.parseObject(it.toString())
                 val expertTab1 = ExpertTab1()
