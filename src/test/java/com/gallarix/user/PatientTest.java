@@ -78,7 +78,7 @@ public class PatientTest {
     app.click("rl_askerinfo_relation", 0);
     app.click("button1", 0); // the first relation, 本人
     assertEquals("本人", text("tv_askerinfo_relation"));
-    app.click("iv_asker_select1_1", 0); // allergy history
+    app.click("iv_asker_select1_2", 0); // allergy history
     assertTrue(app.top() instanceof HistoryActivity);
     app.click("tv_item_history_title", 1);
     app.settle();

@@ -148,25 +148,25 @@ class AskerInfoActivity : BaseActivity(R.layout.activity_askerinfo), View.OnClic
             // Each history section uses a matching type, 0-3, and request code, 10-13, which
             // onActivityResult maps back to bottom1-bottom4. The current text is passed along as
             // "history".
-            R.id.iv_asker_select1_1, R.id.iv_ask_1-> {
+            R.id.iv_asker_select1_2, R.id.iv_ask_1-> {
                 ARouter.getInstance().build("/app/HistoryActivity")
                     .withInt("type", 0)
                     .withString("history", bottom1)
                     .navigation(this, 10)
             }
-            R.id.iv_asker_select2_1, R.id.iv_ask_2-> {
+            R.id.iv_asker_select2_2, R.id.iv_ask_2-> {
                 ARouter.getInstance().build("/app/HistoryActivity")
                     .withInt("type", 1)
                     .withString("history", bottom2)
                     .navigation(this, 11)
             }
-            R.id.iv_asker_select3_1, R.id.iv_ask_3-> {
+            R.id.iv_asker_select3_2, R.id.iv_ask_3-> {
                 ARouter.getInstance().build("/app/HistoryActivity")
                     .withInt("type", 2)
                     .withString("history", bottom3)
                     .navigation(this, 12)
             }
-            R.id.iv_asker_select4_1, R.id.iv_ask_4-> {
+            R.id.iv_asker_select4_2, R.id.iv_ask_4-> {
                 ARouter.getInstance().build("/app/HistoryActivity")
                     .withInt("type", 3)
                     .withString("history", bottom4)
