@@ -64,24 +64,24 @@ class BalanceActivity : BaseActivity(R.layout.activity_balance) {
         mUserCardVM.getBalance {
             if (resources.getString(R.string.app_name).contains("皮小度"))
             {
-                // Each amount is written only when above zero. Zero or negative values keep
+                // Each amount is written only when not negative. Negative values keep
                 // whatever text the view already has, including a stale amount from an earlier
                 // fetch.
-                if (it.balance_money > 0)
+                if (it.balance_money >= 0)
                 {
                     tv_pxd_mybalace.text = "¥ " + it.balance_money
                 }
             }else
             {
-                if (it.total_money > 0)
+                if (it.total_money >= 0)
                 {
                     tv_total_money.text = "¥ " + it.total_money
                 }
-                if (it.balance_money > 0)
+                if (it.balance_money >= 0)
                 {
                     tv_hj_mybalace.text = "¥ " + it.balance_money
                 }
-                if (it.credit_money > 0)
+                if (it.credit_money >= 0)
                 {
                     tv_credit_money.text = "¥ " + it.credit_money
                 }
