@@ -204,6 +204,7 @@ class BbsActivity : BaseActivity(R.layout.activity_bbs), View.OnClickListener {
             // The value is the index of the visible page, 0 or 1, since there are two fragments.
             val currentItem = sv_bbs_detail.currentItem
             BusUtils.post("BbsRefresh", currentItem)
+            mBbsImage = null
             mDialog.dismiss()
         }
     }
