@@ -279,8 +279,8 @@ class BindingActivity : BaseActivity(R.layout.activity_binding),View.OnClickList
      * 开始获取token阶段，唤起授权页
      */
     fun getLoginToken(timeOut: Int) {
-        mPhoneNumberAuthHelper.getLoginToken(this, timeOut)
         showLoadingDialog("正在尝试一键登录")
+        mPhoneNumberAuthHelper.getLoginToken(this, timeOut)
     }
 
     /**
@@ -306,7 +306,7 @@ class BindingActivity : BaseActivity(R.layout.activity_binding),View.OnClickList
     }
 
     fun hideLoadingDialog() {
-        if (mProgressDialog != null) {
+        if (this::mProgressDialog.isInitialized) {
             mProgressDialog.dismiss()
         }
     }
