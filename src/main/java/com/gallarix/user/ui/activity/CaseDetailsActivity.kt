@@ -171,7 +171,7 @@ class CaseDetailsActivity : BaseActivity(R.layout.activity_casedetails), View.On
                 addComment()
             }
             R.id.rl_label -> {
-                if (labelid != null) {
+                if (labelid.isNotEmpty()) {
                     // The route extra key is spelled "lableid" and must match what the target
                     // screen reads.
                     ARouter.getInstance().build("/app/SpecialAreaActivity")
@@ -550,6 +550,7 @@ class CaseDetailsActivity : BaseActivity(R.layout.activity_casedetails), View.On
         var addCommentInfo =
             AddCommentInfo(mIuid, parentCommentid, findViewById<EditText>(R.id.ed_comment).text.toString())
         var strgson = JSON.toJSONString(addCommentInfo);
+        val replyParentId = parentCommentid
 
         mCommunitVM.addComment(strgson) {
             // Clearing the text fires the watcher, which hides the send button and shows the
@@ -560,7 +561,7 @@ class CaseDetailsActivity : BaseActivity(R.layout.activity_casedetails), View.On
 
             // An empty parentCommentid means a top-level comment, which is appended to the list.
             // Otherwise the reply is attached under the matching comment.
-            if (parentCommentid == "") {
+            if (replyParentId == "") {
                 //评论日记
                 ToastUtils.showShort("评论成功")
                 mCommentInfoList.add(it)
@@ -573,7 +574,7 @@ class CaseDetailsActivity : BaseActivity(R.layout.activity_casedetails), View.On
                 // Only top-level comments are searched, so a reply to a child comment matches
                 // nothing here and is not shown until reload.
                 for (info in mCommentInfoList) {
-                    if (info.id == parentCommentid) {
+                    if (info.id == replyParentId) {
                         if (info.child == null) {
                             val list = ArrayList<CommentInfo>()
                             list.add(it)
