@@ -11,6 +11,6 @@ class `CommunityAttentionListsActivity$$ARouter$$Autowired`:ISyringe {
         val substitute = target as CommunityAttentionListsActivity
         // Copies the "userid" intent extra into the activity's mUserid when ARouter injects the
         // activity.
-        substitute.mUserid = substitute.intent.getStringExtra("userid")
+        substitute.intent.getStringExtra("userid")?.let { substitute.mUserid = it }
     }
 }
