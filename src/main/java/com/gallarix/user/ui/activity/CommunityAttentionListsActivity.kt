@@ -164,6 +164,13 @@ class CommunityAttentionListsActivity : BaseActivity(R.layout.activity_community
                     recommendationAdapter =
                         RecommendAdapter(R.layout.item_community_choicest, mRecommendList, true)
                     rv_communitycases_list.adapter = recommendationAdapter
+                    recommendationAdapter.setOnItemClickListener { adapter, view, position ->
+                        if (mRecommendList.size > 0) {
+                            //跳转详情
+                            ARouter.getInstance().build("/app/CaseDetailsActivity")
+                                .withString("iuid", mRecommendList[position].id).navigation()
+                        }
+                    }
                 }
             }
         }
