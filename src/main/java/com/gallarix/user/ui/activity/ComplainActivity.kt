@@ -78,7 +78,7 @@ class ComplainActivity : BaseActivity(R.layout.activity_complain) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                if (s != null && s.isNotEmpty()) {
+                if (s != null) {
                     findViewById<TextView>(R.id.tv_complain_text_num).text = "${s.length}/200"
                 }
             }
@@ -148,6 +148,7 @@ class ComplainActivity : BaseActivity(R.layout.activity_complain) {
                 else -> {
                     mEditPosition = position
                     mIsAdd = false
+                    selectAvatar()
                 }
             }
         }
