@@ -169,6 +169,9 @@ class ConfirmActivity : BaseActivity(R.layout.activity_confirm), View.OnClickLis
                 // getData runs again after an address is picked, so counters derived from the
                 // response start from zero each time.
                 couponUseCount = 0
+                couponMoney = 0.0
+                couponId = ""
+                selectCouponIndex = -1
                 mPrice=order.all_money
                 mFristPrice=order.first_money_all
                 // From here on, the cart is the server's order.details. This is the list later
@@ -226,7 +229,8 @@ class ConfirmActivity : BaseActivity(R.layout.activity_confirm), View.OnClickLis
                     .colorResId(R.color.colorTransparent)//设置分割线的颜色
                     .sizeResId(R.dimen.height_10)//设置分割线的大小
                     .build()
-                findViewById<RecyclerView>(R.id.rv_confirm_list).addItemDecoration(horizon)
+                if (findViewById<RecyclerView>(R.id.rv_confirm_list).itemDecorationCount == 0)
+                    findViewById<RecyclerView>(R.id.rv_confirm_list).addItemDecoration(horizon)
                 findViewById<RecyclerView>(R.id.rv_confirm_list).adapter = comfirmAdapter
                 // Total after the coupon. For example, all_money 100.0 with a 15.0 coupon gives
                 // 85.0. With a 30.0 prepayment, the balance shown is 85.0 - 30.0 = 55.0.
