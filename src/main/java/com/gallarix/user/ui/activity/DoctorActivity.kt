@@ -167,6 +167,10 @@ class DoctorActivity : BaseActivity(R.layout.activity_doctor),View.OnClickListen
             R.id.rl_doctor_left ->{
                 showConsultation(tv_doctor_left.text.toString())
             }
+            R.id.tv_quick_ask ->{
+                if (mAskList.isNotEmpty())
+                    showConsultation(tv_doctor_left.text.toString())
+            }
             R.id.rl_doctor_right ->{
                 showConsultation(tv_doctor_right.text.toString())
             }
