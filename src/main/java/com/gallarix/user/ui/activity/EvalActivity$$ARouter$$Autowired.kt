@@ -11,6 +11,6 @@ class `EvalActivity$$ARouter$$Autowired` : ISyringe {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as EvalActivity
     // The "doctorid" extra is read once here and used for every page request.
-    substitute.doctorid = substitute.intent.getStringExtra("doctorid")
+    substitute.doctorid = substitute.intent.getStringExtra("doctorid") ?: substitute.doctorid
   }
 }
