@@ -175,6 +175,7 @@ class ForStartersActivity : BaseActivity(R.layout.activity_forstarters_layout),
                 mForStartersBottomAdapter.notifyDataSetChanged()
             } else {
                 // An empty bottom page means no more data.
+                rv_frostartes_refresh1.finishLoadMoreWithNoMoreData()
                 ToastUtils.showShort("数据已加载完")
             }
         }
