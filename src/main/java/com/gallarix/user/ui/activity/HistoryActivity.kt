@@ -123,7 +123,7 @@ class HistoryActivity : BaseActivity(R.layout.activity_history) {
         // Pieces left over after the preset matches mean free text was saved, and the last piece
         // goes back into the input. For example, "A,B,note" with A and B as options gives 2 < 3,
         // so the input shows "note". "A,B" gives 2 == 2, so the hint is shown instead.
-        if (split.isNotEmpty() && isTitle < split.size)
+        if (split.isNotEmpty() && isTitle < split.size && split[split.size - 1].isNotEmpty())
             findViewById<EditText>(R.id.et_history_input).text = SpannableStringBuilder(split[split.size - 1])
         else
             findViewById<EditText>(R.id.et_history_input).hint = "${"为了更好的获得医生的帮助，" + resources.getString(title)}（500字内）"
