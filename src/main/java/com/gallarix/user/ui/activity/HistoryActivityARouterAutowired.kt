@@ -15,6 +15,6 @@ class `HistoryActivity$$ARouter$$Autowired` : ISyringe {
         val substitute = target as HistoryActivity
         substitute.mType =
             substitute.intent.getIntExtra("type", substitute.mType)
-        substitute.mHistory = substitute.intent.getStringExtra("history")
+        substitute.intent.getStringExtra("history")?.let { substitute.mHistory = it }
     }
 }
