@@ -135,8 +135,8 @@ class HospitalDetailsActivity : BaseActivity(R.layout.activity_hospitaldetails_l
         }
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         //开始轮播
         hospitaldetails_images.startAutoPlay()
     }
