@@ -99,6 +99,7 @@ class IMActivity : BaseActivity(R.layout.activity_im), View.OnClickListener {
     // against this value.
     private val mUserId= UserUtil.getUserId()
     private val mHandler:Handler = Handler()
+    private var isCountdownRunning = false
 
     // Reschedules itself every minute in every branch, including after a reload at zero, so the
     // countdown runs until onDestroy clears the handler.
@@ -547,8 +548,9 @@ class IMActivity : BaseActivity(R.layout.activity_im), View.OnClickListener {
 
     // 更新消息列表
     private fun getAskHead() {
-        // Reloads with the current mPageSize, which is not reset to 1.
+        // Reloads from the first page.
         isRefresh = true
+        mPageSize = 1
         askChat(mSessionId, mPageSize)
     }
 
@@ -570,6 +572,7 @@ class IMActivity : BaseActivity(R.layout.activity_im), View.OnClickListener {
                 // Exactly 10 messages suggests more history exists; this enables pull-to-refresh.
                 isSlect = it.chats.size == 10
                 if (isRefresh) {
+                    mMessageList.clear()
                     mMessageList.addAll(it.chats)
                     rv_im_list.scrollToPosition(mMessageList.size - 1)
                 } else {
@@ -603,6 +606,7 @@ class IMActivity : BaseActivity(R.layout.activity_im), View.OnClickListener {
                 val product: SearchProduct = JSON.parseObject(mGoods, SearchProduct::class.java)
                 val sendGoods = SendGoods("¥" + product.thePrice, product.iUID, product.smallImg, product.name)
                 sendProduct(mToUserId, mSessionId, sendGoods.id)
+                mGoods = ""
             }
         }
     }
@@ -623,7 +627,10 @@ class IMActivity : BaseActivity(R.layout.activity_im), View.OnClickListener {
             {
                 tv_end_conversation.visibility = View.VISIBLE
                 // Runs the first tick immediately; the runnable then repeats every minute.
-                mHandler.post(updateRunnable)
+                if (!isCountdownRunning) {
+                    isCountdownRunning = true
+                    mHandler.post(updateRunnable)
+                }
             }
             else
                 tv_end_conversation.visibility = View.GONE
