@@ -40,6 +40,9 @@ class IMActivityAskChat1(private val imActivity: IMActivity, private val seesion
           imActivity.findViewById<RecyclerView>(R.id.rv_im_list).scrollToPosition(it.chats.size)
         }, 100)
       }
+    } else {
+      imActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+      imActivity.isSlect = false
     }
     // Applied even when no chats arrived; null info fields become empty strings.
     imActivity.doctorid = it.info.doctorid?:""
