@@ -85,6 +85,8 @@ class InviteActivity : BaseActivity(R.layout.activity_invite) {
                 if (ImageUtils.save2Album(bitmap!!, Bitmap.CompressFormat.JPEG) != null) {
                     ToastUtils.showShort("保存成功")
                 }
+                // 保存后下次重新截图
+                bitmap = null
             }
         }
         findViewById<RelativeLayout>(R.id.rl_invite_share).setOnClickListener {
