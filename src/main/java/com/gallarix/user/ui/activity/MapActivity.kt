@@ -8,6 +8,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.content.Intent
+import android.content.pm.PackageManager
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.fastjson.JSON
@@ -45,6 +46,8 @@ class MapActivity : BaseActivity(R.layout.activity_map) {
     @Autowired(name = "address")
     @JvmField
     var mAddress: String? = ""
+
+    private var locationListener: TencentLocationListener? = null
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).apply {
@@ -86,22 +89,22 @@ class MapActivity : BaseActivity(R.layout.activity_map) {
         web_view.setVerticalScrollbarOverlay(true)
         web_view.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                // Returning false leaves the URL to the WebView itself after the external app is
-                // started.
+                // Returning true keeps the WebView from loading the URL itself after the external
+                // app is started.
                 return if (url.startsWith("qqmap://map")) {// 选中位置按钮跳转到腾讯地图
                     if (isInstalled()) {
                         val intent = Intent("android.intent.action.VIEW", Uri.parse(url))
                         startActivity(intent)
                     } else ToastUtils.showShort("请先安装腾讯地图客户端")
-                    false
+                    true
                 } else if (url.startsWith("http://callback")) { // 这地方就是回调了
                     try {
                         val uri = URLDecoder.decode(url, "UTF-8")
                         val json = JSON.toJSONString(uri)
                         LogUtils.e(json)
-                        val parse = Uri.parse(uri)
+                        val parse = Uri.parse(url)
                         // "latng" holds "lat,lng". A missing latng or addr parameter throws here,
-                        // and only UnsupportedEncodingException is caught below.
+                        // and is caught below.
                         val latlng = parse.getQueryParameter("latng")!!
                         // Example: "23.1,113.2" gives lat "23.1" and lng "113.2"; reading index 1
                         // needs at least one comma.
@@ -132,10 +135,10 @@ class MapActivity : BaseActivity(R.layout.activity_map) {
                                     other = split3[1]
                                 }
                             }
-                            // If no third level was found, this fixed address is returned, while
-                            // "addr" still carries the raw text. The levels are joined with single
+                            // If no third level was found, the raw address is returned, as in
+                            // "addr". The levels are joined with single
                             // spaces.
-                            val fullAddress = if (result.isEmpty()) "广东省广州市白云区" else "$extra1 $extra2 $result"
+                            val fullAddress = if (result.isEmpty()) address else "$extra1 $extra2 $result"
                             setResult(RESULT_OK, intent.putExtra("address", fullAddress).putExtra("other", other).putExtra("lat", lat).putExtra("lng", lng).putExtra("title", title).putExtra("addr", address))
                             finish()
                         } else {
@@ -143,7 +146,7 @@ class MapActivity : BaseActivity(R.layout.activity_map) {
                             // lat and lng must parse as doubles.
                             reGeoCode(lat, lng, title) //地址不含省份时按经纬度反查
                         }
-                    } catch (e: UnsupportedEncodingException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
                     true
@@ -161,28 +164,34 @@ class MapActivity : BaseActivity(R.layout.activity_map) {
      * 判断手机是否安装腾讯地图客户端
      */
     fun isInstalled(): Boolean {
-        // Tests for the map app's data directory at a fixed path.
-        val file = File("/data/data/com.tencent.map")
-        return file.exists()
+        // Asks the package manager whether the map app is installed.
+        return try {
+            packageManager.getPackageInfo("com.tencent.map", 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
     }
 
     private fun setLocation() {
         // A single fix is requested, with callbacks on the main looper so web_view can be touched
         // directly.
-        TencentLocationManager.getInstance(this).requestSingleFreshLocation(null, object : TencentLocationListener {
+        val listener = object : TencentLocationListener {
             override fun onLocationChanged(location: TencentLocation?, error: Int, reason: String?) {
                 val lat = location?.latitude
                 val lng = location?.longitude
                 // A 0,0 fix is taken as missing permission, but the page still loads with it. A
                 // null location puts "null" into coord.
                 if (lat == 0.0 && lng == 0.0) ToastUtils.showShort("请打开位置权限，以便获取当前位置")
-                // coord is written lng first, which is the reverse of the callback's "latng"
+                // coord is written lat first, matching the callback's "latng"
                 // order.
-                val urlInit = "https://apis.map.qq.com/tools/locpicker?search=1&type=0&backurl=http://callback&key=YOUR_TENCENT_MAP_KEY&referer=YOUR_APP_NAME&coord=$lng,$lat"
+                val urlInit = "https://apis.map.qq.com/tools/locpicker?search=1&type=0&backurl=http://callback&key=YOUR_TENCENT_MAP_KEY&referer=YOUR_APP_NAME&coord=$lat,$lng"
                 web_view.loadUrl(urlInit)
             }
             override fun onStatusUpdate(name: String?, status: Int, desc: String?) {}
-        }, Looper.getMainLooper())
+        }
+        locationListener = listener
+        TencentLocationManager.getInstance(this).requestSingleFreshLocation(null, listener, Looper.getMainLooper())
 
     }
 
@@ -231,9 +240,9 @@ class MapActivity : BaseActivity(R.layout.activity_map) {
                         }
                     }
                 }
-                // If the geocoded address also lacks "省", extra3 stays empty and the fixed default
+                // If the geocoded address also lacks "省", extra3 stays empty and the raw address
                 // is used.
-                val result = if (extra3.isEmpty()) "广东省广州市白云区" else "$extra1 $extra2 $extra3"
+                val result = if (extra3.isEmpty()) addr else "$extra1 $extra2 $extra3"
                 setResult(RESULT_OK, intent.putExtra("address", result).putExtra("other", other).putExtra("lat", lat).putExtra("lng", lng).putExtra("title", title).putExtra("addr", addr))
                 finish()
             }
@@ -266,6 +275,7 @@ class MapActivity : BaseActivity(R.layout.activity_map) {
             it.destroy()
         }
         LocationUtils.getInstance(this).removeLocationUpdatesListener()
+        locationListener?.let { TencentLocationManager.getInstance(this).removeUpdates(it) }
         super.onDestroy()
     }
 
