@@ -396,6 +396,7 @@ class MemberActivity : BaseActivity(R.layout.activity_member_layout), View.OnCli
             if (it.size > 0) {
                 // The first card is selected, which fills cardId, the benefits, the price and the
                 // term.
+                mCardBeanList.clear()
                 mCardBeanList.addAll(it)
                 setDataCardClass(mCardBeanList,0)
             }
@@ -474,6 +475,10 @@ class MemberActivity : BaseActivity(R.layout.activity_member_layout), View.OnCli
                     transition: Transition<in Drawable>?
                 ) {
                     iamgeView.setImageDrawable(resource)
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    iamgeView.setImageDrawable(errorDrawable)
                 }
             })
     }
