@@ -145,7 +145,10 @@ class NotesActivity : BaseActivity(R.layout.activity_notes) {
      */
     @BusUtils.Bus(tag = "updateDiary")
     fun updateDiary() {
-        if (!mNotesList.isNullOrEmpty()) mNotesList.clear()
+        if (!mNotesList.isNullOrEmpty()) {
+            mNotesList.clear()
+            mNotesAdapter.notifyDataSetChanged()
+        }
         mineDiary()
     }
 }
