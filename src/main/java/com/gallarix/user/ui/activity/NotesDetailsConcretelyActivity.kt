@@ -312,11 +312,12 @@ class NotesDetailsConcretelyActivity() :
     private fun initBanner(strjsonbanner: String) {
 
         images.clear();
+        InfoList.clear()
         images.addAll(JSON.parseArray(strjsonbanner, Img::class.java))
         images.let {
             // The first image becomes the share thumbnail. Paths without "http" are treated as
             // relative and prefixed with baseUrl.
-            getBitmap(
+            if (images.isNotEmpty()) getBitmap(
                 if (images[0].theImg.contains("http")) {
                     images[0].theImg
                 } else {
@@ -504,11 +505,13 @@ class NotesDetailsConcretelyActivity() :
             var bitmap: Bitmap?
             try {
                 val iamgeurl = URL(url)
-                bitmap = BitmapFactory.decodeStream(iamgeurl.openStream())
+                bitmap = iamgeurl.openStream().use { BitmapFactory.decodeStream(it) }
                 // decodeStream returns null for undecodable data. The !! then throws into the
                 // catch, and shareBitmap keeps its old value.
-                shareBitmap = bitmap!!
-                imageZoom()
+                synchronized(this@NotesDetailsConcretelyActivity) {
+                    shareBitmap = bitmap!!
+                    imageZoom()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
