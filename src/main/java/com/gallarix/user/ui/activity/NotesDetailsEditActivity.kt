@@ -90,7 +90,7 @@ class NotesDetailsEditActivity : BaseActivity(R.layout.activity_notesdetailsedit
             )
         }
         // The add slot always goes last, so image indices stay 0 to n-1.
-        mImageList.add(
+        if (mImageList.size < 8) mImageList.add(
             InterrogationImage(
                 false,
                 R.drawable.ic_add.toString()
@@ -252,13 +252,14 @@ class NotesDetailsEditActivity : BaseActivity(R.layout.activity_notesdetailsedit
         val param = NoteEditParam(iuid, title, theNote, status)
         val newImgs = arrayListOf<NotesImage>()
         for (img in mImageList) {
-            if (img.url.contains(ApiServices.baseUrl)) {
-                // Mutates the shown entries in place so that relative paths are sent.
-                img.url = img.url.replace(ApiServices.baseUrl, "")
+            var url = img.url
+            if (url.contains(ApiServices.baseUrl)) {
+                // Strips the base url from a copy so that relative paths are sent.
+                url = url.replace(ApiServices.baseUrl, "")
             }
             if (img.type) {
                 // The position in the grid becomes the image order sent to the server.
-                newImgs.add(NotesImage(mImageList.indexOf(img), img.url))
+                newImgs.add(NotesImage(mImageList.indexOf(img), url))
             }
         }
         mDiaryVm.updateDiary(
