@@ -81,7 +81,7 @@ class PayActivity : BaseActivity(R.layout.activity_pay), View.OnClickListener {
 
     private lateinit var listView: ArrayList<AppCompatImageView>
     private lateinit var balance: Balance
-    private lateinit var address: JSONObject
+    private var address: JSONObject? = null
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).autoStatusBarDarkModeEnable(true, 0.2f).fitsSystemWindows(true).keyboardEnable(true).init()
@@ -152,7 +152,7 @@ class PayActivity : BaseActivity(R.layout.activity_pay), View.OnClickListener {
                 if (findViewById<TextView>(R.id.tv_pay_money1).text.toString().isNotEmpty() && findViewById<TextView>(R.id.tv_pay_money1).text.toString().contains("¥")) {
                     // Compares against whichever amount is shown, the deposit or the full total,
                     // not always the full total.
-                    if (findViewById<TextView>(R.id.tv_pay_money1).text.toString().split("¥")[1].toDouble() > balance.balance_money) {
+                    if (!::balance.isInitialized || findViewById<TextView>(R.id.tv_pay_money1).text.toString().split("¥")[1].toDouble() > balance.balance_money) {
                         ToastUtils.showShort("余额不足，请选择其他方式付款")
                         return
                     }
@@ -273,10 +273,11 @@ class PayActivity : BaseActivity(R.layout.activity_pay), View.OnClickListener {
 
                     val info: JSONObject = JSONObject.parseObject(order.getString("info"))
                     totalMoney = info.getDoubleValue("all_money")
-                    address = JSON.parseObject(order.getString("add_ress"))
-                    if (address != null) {
-                        findViewById<TextView>(R.id.tv_pay_name1).text = "${address.getString("name")}\t\t\t\t\t\t${address.getString("phone")}"
-                        findViewById<TextView>(R.id.tv_pay_address1).text = "${address.getString("province")}${address.getString("city")}${address.getString("zone")}${address.getString("the_add")}"
+                    val addr: JSONObject? = JSON.parseObject(order.getString("add_ress"))
+                    address = addr
+                    if (addr != null) {
+                        findViewById<TextView>(R.id.tv_pay_name1).text = "${addr.getString("name")}\t\t\t\t\t\t${addr.getString("phone")}"
+                        findViewById<TextView>(R.id.tv_pay_address1).text = "${addr.getString("province")}${addr.getString("city")}${addr.getString("zone")}${addr.getString("the_add")}"
                     } else {
                         findViewById<TextView>(R.id.tv_pay_name1).text = "请选择收货地址"
                     }
@@ -295,11 +296,11 @@ class PayActivity : BaseActivity(R.layout.activity_pay), View.OnClickListener {
                     // A deposit of 0 means full payment; otherwise the deposit is charged now and
                     // the rest later. For example, a total of 300 with a deposit of 100 shows 尾款
                     // ¥200.
-                    mFirstPrice = info.getIntValue("first_money_all").toDouble()
+                    mFirstPrice = info.getDoubleValue("first_money_all")
                     if (mFirstPrice == 0.0) {
                         findViewById<TextView>(R.id.tv_pay_money1).text = Html.fromHtml("<font color='#333333'>付款总金额 ：</font><font color='#ff0000'>¥ ${Util.getFormartPrice(totalMoney)}</font>")
                         // A shipping price of 0 shows a fixed 10.0 shipping line.
-                        findViewById<TextView>(R.id.tv_pay_money2).text = if (address.getIntValue("kuaidi_price").toDouble() == 0.0) "(含快递费用 ：￥ 10.0)" else "(含快递费用 ：${Util.getFormartPrice(address.getIntValue("kuaidi_price").toDouble())})"
+                        findViewById<TextView>(R.id.tv_pay_money2).text = if (addr == null || addr.getIntValue("kuaidi_price").toDouble() == 0.0) "(含快递费用 ：￥ 10.0)" else "(含快递费用 ：${Util.getFormartPrice(addr.getIntValue("kuaidi_price").toDouble())})"
                     } else {
                         findViewById<TextView>(R.id.tv_pay_money1).text = Html.fromHtml("<font color='#333333'>实付预付款 ：</font><font color='#ff0000'>¥ ${Util.getFormartPrice(mFirstPrice)}</font>")
                         findViewById<TextView>(R.id.tv_pay_money2).text = "尾款 ：¥ ${Util.getFormartPrice((totalMoney - mFirstPrice))}"
