@@ -118,6 +118,12 @@ class PayGuaHaoActivity : BaseActivity(R.layout.activity_payguahao), View.OnClic
         userData("")
     }
 
+    override fun onDestroy() {
+        handlerTime.removeCallbacks(updateRunnable)
+        mHandler.removeCallbacks(updateRunnable)
+        super.onDestroy()
+    }
+
     override fun initEvent() {
         iv_statusbar_left.setOnClickListener(this)
         ll_pay3_address.setOnClickListener(this)
@@ -141,7 +147,7 @@ class PayGuaHaoActivity : BaseActivity(R.layout.activity_payguahao), View.OnClic
                 // The total reads like "合计 :  ¥ 25.0". The part after "¥" parses to 25.0 and is
                 // compared with the card balance. Without "¥" the click does nothing.
                 if (tv_pay3_total.text.toString().contains("¥")) {
-                    if (tv_pay3_total.text.toString().split("¥")[1].toDouble() > balance.total_money) {
+                    if (!this::balance.isInitialized || tv_pay3_total.text.toString().split("¥")[1].toDouble() > balance.total_money) {
                         ToastUtils.showShort("余额不足，请选择其他方式付款")
                         return
                     }
@@ -266,6 +272,7 @@ class PayGuaHaoActivity : BaseActivity(R.layout.activity_payguahao), View.OnClic
                     if (totalMoney <= 0.00) {
                         rl_pay3_wechat.visibility = View.GONE
                         rl_pay3_alipay.visibility = View.GONE
+                        setSelectImageView(iv_pay3_select_balance)
                     } else {
                         rl_pay3_wechat.visibility = View.VISIBLE
                         rl_pay3_alipay.visibility = View.VISIBLE
@@ -372,7 +379,7 @@ class PayGuaHaoActivity : BaseActivity(R.layout.activity_payguahao), View.OnClic
 
                     // When not successful, the server message is shown if present, otherwise a
                     // generic failure.
-                    it.msg!!.isNotEmpty() -> ToastUtils.showShort(it.msg)
+                    !it.msg.isNullOrEmpty() -> ToastUtils.showShort(it.msg)
                     else -> ToastUtils.showShort("支付失败，请稍后重试")
                 }
             }
