@@ -208,12 +208,12 @@ class PayInquiryActivity : BaseActivity(R.layout.activity_payinquiry), View.OnCl
                     // Takes the amount after "¥" in the total set by setAllMoney. For example, a
                     // text ending in "¥ 30.00" gives 30.0, and Double parsing ignores the leading
                     // space. Before the order loads the text has no "¥", so this click does
-                    // nothing. balance must already be read from the "card" field, or this access
-                    // throws.
+                    // nothing. Without a balance read from the "card" field, the insufficient
+                    // balance toast is shown.
                     val money = findViewById<TextView>(R.id.tv_payinquiry_money).text.toString().split("¥")[1].toDouble()
                     // Balance can be chosen only when it covers the amount due. Otherwise the
                     // current method stays selected.
-                    if (money > balance.balance_money) {
+                    if (!::balance.isInitialized || money > balance.balance_money) {
                         ToastUtils.showShort("余额不足，请选择其他方式付款")
                         return
                     }
@@ -322,7 +322,7 @@ class PayInquiryActivity : BaseActivity(R.layout.activity_payinquiry), View.OnCl
                     val coupon_flag = it.getInteger("coupon_flag")//1已使用
                     if (coupon_flag == 1) {
                         findViewById<TextView>(R.id.tv_inquiry_confirm_coupon_count).text = "(已使用)¥-${it.getString("coupon_money")}"
-                        findViewById<TextView>(R.id.tv_payinquiry_price).text = findViewById<TextView>(R.id.tv_payinquiry_price).text.toString() + "(优惠券-30)"
+                        findViewById<TextView>(R.id.tv_payinquiry_price).text = findViewById<TextView>(R.id.tv_payinquiry_price).text.toString() + "(优惠券-${it.getString("coupon_money")})"
                     }
                 }
             }
@@ -387,6 +387,7 @@ class PayInquiryActivity : BaseActivity(R.layout.activity_payinquiry), View.OnCl
         if (allMoney - couponMoney <= 0.0) {//等于0不显示微信支付宝支付，价格大于0显示
             findViewById<LinearLayout>(R.id.ll_payinquiry_wechat).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_payinquiry_alipay).visibility = View.GONE
+            setSelectImageView(findViewById(R.id.iv_payinquiry_balance))
         } else {
             findViewById<LinearLayout>(R.id.ll_payinquiry_wechat).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_payinquiry_alipay).visibility = View.VISIBLE
