@@ -150,7 +150,7 @@ class PayMemberActivity : BaseActivity(R.layout.activity_paymember_layout), View
                 val tv_member_money = findViewById<TextView>(R.id.tv_member_money)
                 // The amount is the text after "¥" in the total line; for example "合计 : ¥99.00"
                 // gives 99.0. Without a "¥", balance cannot be selected and nothing is shown.
-                if (tv_member_money.text.toString().contains("¥")) {
+                if (tv_member_money.text.toString().contains("¥") && ::balance.isInitialized) {
                     val money = findViewById<TextView>(R.id.tv_member_money).text.toString().split("¥")[1].toDouble()
                     // Compared with balance_money, while the balance label shows total_money.
                     if (money > balance.balance_money) {
