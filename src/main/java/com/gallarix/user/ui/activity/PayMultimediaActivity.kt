@@ -169,7 +169,7 @@ class PayMultimediaActivity : BaseActivity(R.layout.activity_paymultimedia), Vie
 
                 R.id.iv_payinquiry_check -> {
                     iv_payinquiry_check.isSelected = !iv_payinquiry_check.isSelected
-                    bn_payinquiry_pay.isEnabled = iv_payinquiry_check.isSelected
+                    tv_multimedia_pay.isEnabled = iv_payinquiry_check.isSelected
                 }
 
                 R.id.tv_multimedia_pay -> {
