@@ -145,7 +145,7 @@ class PayPrescriptionActivity : BaseActivity(R.layout.activity_payprescription),
                 if (findViewById<TextView>(R.id.tv_pay3_total).text.contains("¥")) {
                     val money =
                         findViewById<TextView>(R.id.tv_pay3_total).text.split("¥")[1].toDouble()
-                    if (money > balance.balance_money) {
+                    if (!::balance.isInitialized || money > balance.balance_money) {
                         ToastUtils.showShort("余额不足，请选择其他方式付款")
                         return
                     }
