@@ -155,7 +155,7 @@ class PlayerVideoAcitivity : BaseActivity(R.layout.activity_test_layout),
                 getData()
             }
         })
-        // The presenter is attached here on creation and detached in onPause.
+        // The presenter is attached here on creation, again in onResume, and detached in onPause.
         movieWritePresenter.attach(this)
         getData()
     }
@@ -200,6 +200,7 @@ class PlayerVideoAcitivity : BaseActivity(R.layout.activity_test_layout),
     }
 
     override fun onResume() {
+        movieWritePresenter.attach(this)
         mIjkVideoView.start()
         super.onResume()
     }
@@ -283,14 +284,15 @@ class PlayerVideoAcitivity : BaseActivity(R.layout.activity_test_layout),
 
     private fun getData() {
         mVideoVm.findVideoDetailList(mPage, mId, {
+            val wasEmpty = mVideoList.isEmpty()
             // Results are appended, never replaced, so mPage must only grow within one list.
             mVideoList.addAll(it)
             mTiktok3Adapter.notifyDataSetChanged()
             smartRefreshLayout.finishRefresh()
             smartRefreshLayout.finishLoadMore()
-            // Every successful page load calls startPlay(0). That only acts while item 0's holder
-            // is still attached.
-            playFirst()
+            // The first load that fills an empty list calls startPlay(0). That only acts while
+            // item 0's holder is still attached.
+            if (wasEmpty) playFirst()
         })
 
     }
@@ -393,11 +395,12 @@ class PlayerVideoAcitivity : BaseActivity(R.layout.activity_test_layout),
             30 -> {
                 //加入收藏
                 if (UserUtil.isLogin()) {
-                    mVideoVm.addVideoFav(mVideoList[mViewPager.currentItem].id) {
+                    val favItem = mVideoList[mViewPager.currentItem]
+                    mVideoVm.addVideoFav(favItem.id) {
                         // Only a result of 1 updates the local flag. The list item then reflects
                         // the favourite without reloading.
                         if (it == 1) {
-                            mVideoList[mViewPager.currentItem].is_fav_video = 1
+                            favItem.is_fav_video = 1
                             ToastUtils.showShort("收藏成功！")
                         }
                     }
@@ -417,10 +420,11 @@ class PlayerVideoAcitivity : BaseActivity(R.layout.activity_test_layout),
             }
             31 -> {
                 if (UserUtil.isLogin()) {
-                    mVideoVm.cancelVideoFav(mVideoList[mViewPager.currentItem].id) {
+                    val favItem = mVideoList[mViewPager.currentItem]
+                    mVideoVm.cancelVideoFav(favItem.id) {
                         if (it == 1) {
                             // Same rule as adding: the flag is cleared only when the result is 1.
-                            mVideoList[mViewPager.currentItem].is_fav_video = 0
+                            favItem.is_fav_video = 0
                             ToastUtils.showShort("已取消收藏。")
                         }
                     }
@@ -448,6 +452,10 @@ class PlayerVideoAcitivity : BaseActivity(R.layout.activity_test_layout),
         // bus.
         if (javaClass.isAnnotationPresent(BindEventBus::class.java)) {
             BusUtils.unregister(this)
+        }
+        mIjkVideoView.release()
+        if (VideoViewManager.instance().currentVideoPlayer === mIjkVideoView) {
+            VideoViewManager.instance().currentVideoPlayer = null
         }
         super.onDestroy()
     }
