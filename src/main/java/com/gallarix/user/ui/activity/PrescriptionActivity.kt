@@ -101,6 +101,7 @@ class PrescriptionActivity : BaseActivity(R.layout.activity_orderes) {
 
     fun showSiginDataDialog(item: PrescriptionProjectsInfo) {
         siginDataDialog = Dialog(this, R.style.Theme_Light_FullScreenDialogAct)
+        val dialog = siginDataDialog
         siginDataDialog.window?.decorView?.isDrawingCacheEnabled = true;
         siginDataDialog.window?.decorView?.buildDrawingCache();
         val dataView = LayoutInflater.from(this).inflate(R.layout.dialog_prescription_layout, null)
@@ -125,11 +126,11 @@ class PrescriptionActivity : BaseActivity(R.layout.activity_orderes) {
 
         //确认
         tv_sure.setOnClickListener {
-            siginDataDialog.dismiss()
+            dialog.dismiss()
         }
 
         ig_project_dissmis.setOnClickListener {
-            siginDataDialog.dismiss()
+            dialog.dismiss()
         }
         // Back dismisses the dialog, but touches outside it still don't (see
         // setCanceledOnTouchOutside above).
