@@ -373,8 +373,10 @@ class ProductActivity : BaseActivity(R.layout.activity_product), View.OnClickLis
 
         //详情图片
         val arrayList = MatcherUtil.getImgStr(str1)
-        // Loads are asynchronous, and each image is appended when its own load finishes.
+        // Loads are asynchronous. Each image view is added in list order and filled when its own load finishes.
         arrayList.forEach { url ->
+            val imageView = ImageView(this@ProductActivity)
+            ll_product_info2.addView(imageView)
             Glide.with(this).load(Util.getImageUrl(url)).into(object : SimpleTarget<Drawable>() {
                 override fun onResourceReady(drawable: Drawable, transition: Transition<in Drawable>?) {
                     val width = drawable.intrinsicWidth
@@ -383,13 +385,11 @@ class ProductActivity : BaseActivity(R.layout.activity_product), View.OnClickLis
                     // before dividing keeps integer precision, e.g. 750x1500 on a 1080-wide screen
                     // gives 1080*1500/750 = 2160.
                     val mHeight = ScreenUtils.getScreenWidth() * height / width
-                    val imageView = ImageView(this@ProductActivity)
                     val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     layoutParams.height = mHeight
                     layoutParams.width = ScreenUtils.getScreenWidth()
                     imageView.layoutParams = layoutParams
                     imageView.setImageDrawable(drawable)
-                    ll_product_info2.addView(imageView)
                 }
             })
         }
@@ -452,9 +452,15 @@ class ProductActivity : BaseActivity(R.layout.activity_product), View.OnClickLis
         tv_product_favorite.text = if (iv_product_favorite.isSelected) resources.getString(R.string.favorite_yes) else resources.getString(R.string.favorite)
     }
 
-    // Autoplay restarts on each onStart and stops in onPause.
+    // Autoplay restarts on each onStart and onResume and stops in onPause.
     override fun onStart() {
         super.onStart()
+        //开始轮播
+        banner_product_images.startAutoPlay()
+    }
+
+    override fun onResume() {
+        super.onResume()
         //开始轮播
         banner_product_images.startAutoPlay()
     }
