@@ -143,6 +143,7 @@ class ProductSpecialAreaActivity : BaseActivity(R.layout.activity_productspecial
                                 }
                             }
                             specialareLeftAdapter.notifyDataSetChanged()
+                            page = 1
                             getProductList()
                         }
                     }
