@@ -250,12 +250,12 @@ class PuzzlePieceOrderActivity: BaseActivity(R.layout.activity_puzzlepieceordere
 
             val location = IntArray(2)
             val linearLayout = view.findViewById<LinearLayout>(R.id.ll_pintuan_dialog)
-            linearLayout.getLocationOnScreen(location)
+            linearLayout.getLocationInWindow(location)
             try {
-                // Crops from the top-left of the decor view's cache to the card's width and its
+                // Crops from the card's position in the decor view's cache to the card's width and its
                 // height plus 200 px. If that exceeds the cache, or the card has not been laid out
                 // yet (width 0), createBitmap throws, and null is returned.
-                val b = Bitmap.createBitmap(b1, 0, 0, linearLayout.width, linearLayout.height+200)
+                val b = Bitmap.createBitmap(b1, location[0], location[1], linearLayout.width, linearLayout.height+200)
                 return b
             } catch (e: Exception) {
                 e.printStackTrace()
