@@ -110,14 +110,18 @@ class PuzzlePieceOrderDetailActivity : BaseActivity(R.layout.activity_puzzlepiec
         if (orderDetailBean.address != null) {
             findViewById<TextView>(R.id.tv_orderdetail_address).text = orderDetailBean.address
         }
-        // These three views are only made visible here. A later response with people_num at zero
-        // or below does not change their visibility.
+        // These three views are shown while people_num is above zero and hidden when a later
+        // response reports zero or below.
         if (orderDetailBean.people_num > 0) {
             findViewById<TextView>(R.id.tv_persons).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_refresh).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_check_people_num).visibility = View.VISIBLE
             // With people_num = 2 the text reads "人拼团中,还差2人拼成".
             findViewById<TextView>(R.id.tv_persons).text = "人拼团中,还差${orderDetailBean.people_num}人拼成"
+        } else {
+            findViewById<TextView>(R.id.tv_persons).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_refresh).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_check_people_num).visibility = View.GONE
         }
         Glide.with(this).load(Util.getImageUrl(orderDetailBean.product_img))
             .into(findViewById<RoundImageView>(R.id.iv_item_order_detail_image))
