@@ -185,9 +185,10 @@ class PuzzlePieceProductActivity : BaseActivity(R.layout.activity_puzzlepiecepro
                 // Product details go to the chat as JSON only when Util.getProductSavaInfo(mIuid)
                 // returns true; otherwise "goods" is an empty string.
                 val searchProduct: SearchProduct?
-                if (Util.getProductSavaInfo(mIuid)) {
+                if (this::mProductName.isInitialized && Util.getProductSavaInfo(mIuid)) {
                     searchProduct = SearchProduct(iUID = mIuid, name = mProductName,
-                            smallImg = mProductImgPath, thePrice = mProductThePrice)
+                            smallImg = if (this::mProductImgPath.isInitialized) mProductImgPath else "",
+                            thePrice = mProductThePrice)
                 } else {
                     searchProduct = null
                 }
@@ -427,6 +428,11 @@ class PuzzlePieceProductActivity : BaseActivity(R.layout.activity_puzzlepiecepro
 
     override fun onStart() {
         super.onStart()
+        banner_product_images.startAutoPlay()
+    }
+
+    override fun onResume() {
+        super.onResume()
         banner_product_images.startAutoPlay()
     }
 
