@@ -293,7 +293,7 @@ class QuickConsultActivity : BaseActivity(R.layout.activity_quickconsult_layout)
                 mAge = mPatientBean.age
 
                 // The patient list prompt becomes a plain type 0 entry once a patient is picked.
-                mList[mList.size - 1].setItemType(0)
+                mList[mList.size - 2].setItemType(0)
                 mList.add(
                     CreateQuickConsultBean(
                         false,
@@ -318,6 +318,8 @@ class QuickConsultActivity : BaseActivity(R.layout.activity_quickconsult_layout)
         } else if (position == -1) {
             // The typed name is kept only in mNmae for now. mPatientBean gets it at -2, after sex
             // and age are known.
+            if (et_input.text.toString().isEmpty())
+                return
             mNmae = et_input.text.toString()
             mList.add(CreateQuickConsultBean(false, 0, et_input.text.toString()))
             mList.add(CreateQuickConsultBean(true, 0, "请填写您的年龄"))
