@@ -271,12 +271,16 @@ class ReservationActivity : BaseActivity(R.layout.activity_recycleview) {
 
             findViewById<SmartRefreshLayout>(R.id.rv_evallist_refresh).finishLoadMore(true)
 
-            // An empty page changes nothing, yet mPageNumber keeps its bumped value, so the next
-            // pull asks for the page after it.
+            // An empty later page changes nothing, yet mPageNumber keeps its bumped value, so the next
+            // pull asks for the page after it. An empty first page clears the list.
+            if (mPageNumber == 1 && result.isEmpty()) {
+                mReservationList.clear()
+                mReservationAdapter.notifyDataSetChanged()
+            }
             if (result.isNotEmpty()){
 
-                // Page 1 replaces the list, while later pages append to it. Clearing happens only
-                // when the page has rows, so an empty first page leaves the old rows on screen.
+                // Page 1 replaces the list, while later pages append to it. An empty first page
+                // is cleared above, so the empty view shows.
                 if (mPageNumber == 1){
 
                     if (mReservationList.isNotEmpty()) {
