@@ -28,6 +28,7 @@ class Search1Activity : BaseActivity(R.layout.activity_search1) {
     private val mShopVm: ShopViewModel by lazy { ViewModelProviders.of(this).get(ShopViewModel::class.java) }
     private var mSearchList: ArrayList<SearchProduct> = arrayListOf()
     private lateinit var mSearchAdapter: Search1Adapter
+    private var mSearchSeq = 0
 
 
     override fun initTitle() {
@@ -128,9 +129,12 @@ class Search1Activity : BaseActivity(R.layout.activity_search1) {
 
     private fun searchProduct(name: String) {
         // The results are appended to mSearchList, so callers clear the list before calling.
+        val seq = ++mSearchSeq
         mShopVm.searchProduct(name) {
-            mSearchList.addAll(it)
-            mSearchAdapter.notifyDataSetChanged()
+            if (seq == mSearchSeq) {
+                mSearchList.addAll(it)
+                mSearchAdapter.notifyDataSetChanged()
+            }
         }
     }
 }
