@@ -70,7 +70,7 @@ class Search2Activity : BaseActivity(R.layout.activity_search2), View.OnClickLis
     // its filter cell and checked with isInitialized afterwards.
     private lateinit var mExpertTab1List: ArrayList<ExpertTab1>
     // Stays uninitialised until the department filter is first opened. findDoctorCondition() falls
-    // back to "" until then.
+    // back to the opened tab's id, or "", until then.
     private lateinit var mSelectTabId: String
 
     private lateinit var mExpertTab: ExpertTab
@@ -93,8 +93,8 @@ class Search2Activity : BaseActivity(R.layout.activity_search2), View.OnClickLis
     private lateinit var mPriceList: ArrayList<ExpertTab>
     private var mSelectPriceIndex = -1
 
-    // This one list backs mSearchAdapter and is mutated in place. Each ViewModel callback appends
-    // to it, so callers clear it first.
+    // This one list backs mSearchAdapter and is mutated in place. The ViewModel callbacks append
+    // to it, so callers clear it first; the name-search callback also clears it itself.
     private val mDoctorList = arrayListOf<Expert>()
 
     override fun initImmersionBar() {
@@ -195,7 +195,7 @@ class Search2Activity : BaseActivity(R.layout.activity_search2), View.OnClickLis
                     // On first open, the popup is not shown here. findDepart shows it from its
                     // callback once the departments arrive.
                     mExpertTab1List = ArrayList()
-                    mSelectTabParentId = ""
+                    if (!::mSelectTabParentId.isInitialized) mSelectTabParentId = ""
                     mSelectTabId = ""
                     findDepart(mSelectTabParentId, mSelectTabId)
                 }
@@ -538,6 +538,7 @@ class Search2Activity : BaseActivity(R.layout.activity_search2), View.OnClickLis
      */
     private fun findDoctorCondition(searchName: String) {
         mDoctorVm.findDoctorCondition(searchName){
+            mDoctorList.clear()
             mDoctorList.addAll(it)
             mSearchAdapter.notifyDataSetChanged()
             // mSearchAdapter.data is mDoctorList, so this checks the appended result.
@@ -607,7 +608,7 @@ class Search2Activity : BaseActivity(R.layout.activity_search2), View.OnClickLis
     private fun parseData(str: String, selectCity1: String, selectCity2: String) {
         val allExpertList = arrayListOf<ExpertTab>()
         // First entry: a top level named selectCity1 with the single child selectCity2.
-        allExpertList.add(ExpertTab(name = selectCity2))
+        allExpertList.add(ExpertTab(name = selectCity2).apply { parentid = selectCity1 })
 
         mCityList.add(ExpertTab1(name = selectCity1, list = allExpertList))
 
@@ -643,7 +644,8 @@ class Search2Activity : BaseActivity(R.layout.activity_search2), View.OnClickLis
         }
 
         // Unset filters become "" and are sent as such.
-        val departId = if (::mSelectTabId.isInitialized) mSelectTabId else ""
+        val departId = if (::mSelectTabId.isInitialized && mSelectTabId.isNotEmpty()) mSelectTabId
+                else if (::mSelectTabParentId.isInitialized) mSelectTabParentId else ""
         // Sent as "province-city", e.g. "A-B". Both parts come from the city popup.
         val area = if (::mSelectCity1.isInitialized && ::mSelectCity2.isInitialized) "$mSelectCity1-$mSelectCity2" else ""
         // The server order is 1-based and defaults to 1, the same as picking "默认排序".
