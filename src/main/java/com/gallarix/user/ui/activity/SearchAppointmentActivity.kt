@@ -222,6 +222,8 @@ class SearchAppointmentActivity : BaseActivity(R.layout.activity_searchappointme
                         }
                     }
 
+                    mDepartid = ""
+                    findViewById<TextView>(R.id.tv_office).text = "科室"
                     // Departments depend on the chosen hospital. On a non-empty reply, getDeparts
                     // switches the panel to the department tab.
                     getDeparts()
@@ -414,6 +416,7 @@ class SearchAppointmentActivity : BaseActivity(R.layout.activity_searchappointme
 
     private fun getDeparts() {
         mGuaHaoVM.getDeparts(mHospitailid) {
+            mDepartList.clear()
             if (it.isNotEmpty()) {
                 if (mDepartList.isNotEmpty()) {
                     mDepartList.clear()
@@ -437,14 +440,19 @@ class SearchAppointmentActivity : BaseActivity(R.layout.activity_searchappointme
                 }
                 addCalenderData()
                 mTwoList.addAll(it)
+                if (this::mGuaHaoListTwoAdapter.isInitialized) {
+                    mGuaHaoListTwoAdapter.notifyDataSetChanged()
+                }
             }
         }
     }
 
     private fun findDoctorsGuaHao() {
+        val page = mPageNum
         mGuaHaoVM.findDoctorsGuaHao(mName, mDepartid, mHospitailid, mDate, mPageNum) {
             // The load-more footer is finished on every reply, including an empty one.
             findViewById<SmartRefreshLayout>(R.id.srl_appointment_refresh).finishLoadMore(true)//传入false表示加载失败
+            if (page != mPageNum) return@findDoctorsGuaHao
             if (it.isNotEmpty()) {
                 findViewById<LinearLayout>(R.id.ll_search_nodata).visibility = View.GONE
                 findViewById<SmartRefreshLayout>(R.id.srl_appointment_refresh).visibility = View.VISIBLE
