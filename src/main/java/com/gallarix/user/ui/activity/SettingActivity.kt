@@ -152,10 +152,11 @@ class SettingActivity : BaseActivity(R.layout.activity_setting), View.OnClickLis
     //检测更新
     private fun checkUpData() {
         val telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        // Reading deviceId without READ_PHONE_STATE throws SecurityException, so the permission is
-        // checked first. The server gets "" when the permission is denied or the id is null.
+        // Reading deviceId without READ_PHONE_STATE, or on Android 10 and newer, throws
+        // SecurityException, so both are checked first. The server gets "" on Android 10 and newer,
+        // when the permission is denied or when the id is null.
         val deviceID =
-                if (ActivityCompat.checkSelfPermission(
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(
                                 this,
                                 Manifest.permission.READ_PHONE_STATE
                         ) == PackageManager.PERMISSION_GRANTED && telephonyManager.deviceId != null
