@@ -221,10 +221,10 @@ class ShopCartActivity : BaseActivity(R.layout.activity_shopcart), View.OnClickL
                             (mOrderList[parentPostion] as CartTitle).isSelect = isSelect
                         } else {
 
-                            var count = 0
+                            var count = -1
                             mOrderList.forEach {
 
-                                count += mOrderList.indexOf(it) + it.childNode!!.size + 1
+                                count += it.childNode!!.size + 2
                                 if (parentPostion - count == 1) {
                                     val title = mOrderList[mOrderList.indexOf(it) + 1]
                                     var isSelect = true
