@@ -58,9 +58,8 @@ class StartPageActivity : Activity() {
     fun getLoacalBitmap(): Bitmap? {
         var bitmap: Bitmap? = null
         try {
-            bitmap = BitmapFactory.decodeStream(
-                FileInputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "UserstartImage/" + "JPEG_starimage.jpg") //路径
-            )
+            bitmap = FileInputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "UserstartImage/" + "JPEG_starimage.jpg") //路径
+                .use { BitmapFactory.decodeStream(it) }
 
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
