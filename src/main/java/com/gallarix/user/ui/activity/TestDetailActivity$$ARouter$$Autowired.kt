@@ -10,6 +10,6 @@ class `TestDetailActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as TestDetailActivity
         // The key "iuid" must match the extra name used when navigating to this screen.
-        substitute.mIuid = substitute.intent.getStringExtra("iuid")
+        substitute.intent.getStringExtra("iuid")?.let { substitute.mIuid = it }
     }
 }
