@@ -152,8 +152,8 @@ class TestDetailActivity : BaseActivity(R.layout.activity_testdetail), View.OnCl
             var acneint = (JSON.parseObject(it.getString("acne"), TestResult::class.java).confidence.toDouble() * 100).toInt()
             acneint = if (acneint <=0) 10 else acneint
             number_progress_bar4.setProgress(acneint)
-            tv_testdetail_acne.text=Html.fromHtml("<font color='#333333'>你存在 </font><font color='#008577'>轻度毛孔问题</font><br>" +
-                    "<font color='#333333'>轻度黑头问题不用太担心啦，这几个黑头是无法遮盖你的美貌的，日常注意温和清洁，使用一些调理角质代谢、疏通毛孔的护肤品，可以减轻黑头。</font></br>")
+            tv_testdetail_acne.text=Html.fromHtml("<font color='#333333'>你存在 </font><font color='#008577'>轻度痘痘问题</font><br>" +
+                    "<font color='#333333'>轻度痘痘问题不用太担心啦，这几个痘痘是无法遮盖你的美貌的，日常注意温和清洁，使用一些调理角质代谢、疏通毛孔的护肤品，可以减轻痘痘。</font></br>")
         }
     }
 }
