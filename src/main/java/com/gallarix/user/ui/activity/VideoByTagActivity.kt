@@ -102,7 +102,7 @@ class VideoByTagActivity : BaseActivity(R.layout.layou_video_tag) {
             // The size before appending is where the new items start.
             val originCount = mVideoList.size
             mVideoList.addAll(it)
-            videoListAdapter.notifyItemRangeChanged(originCount, mVideoList.size)
+            videoListAdapter.notifyItemRangeInserted(originCount, mVideoList.size - originCount)
         }
     }
 
