@@ -103,6 +103,7 @@ class WZActivity : BaseActivity(R.layout.activity_wz) {
             }
             // One WzSubmit per question, including optional unanswered ones, which carry only
             // questions_id.
+            submitList.clear()
             mList.forEach {
                 val wzSubmit = WzSubmit()
                 val wzTitle = it as WzTitle
@@ -188,7 +189,7 @@ class WZActivity : BaseActivity(R.layout.activity_wz) {
                                 it.isCheck = it.id == wzDetail.id
                             } else {
                                 if (it.id == wzDetail.id) {
-                                    it.isCheck = true
+                                    it.isCheck = !it.isCheck
                                 }
                             }
                         }
