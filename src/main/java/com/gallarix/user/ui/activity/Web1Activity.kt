@@ -82,12 +82,13 @@ class Web1Activity : BaseActivity(R.layout.activity_web1) {
             if (!mUrl!!.contains("http")&&!mUrl!!.contains("https"))
                 mUrl = ApiServices.baseUrl + mUrl
 
-            mUrl += if (mUrl!!.substring(mUrl!!.length-4) == "html") "?app=1" else "&app=1"
-            mUrl += "&doc=0"
-            if (UserUtil.isLogin() && isAppHost(mUrl!!))
-                mUrl +="&token=${UserUtil.getToken()}"
+            var url = mUrl!!
+            url += if (url.contains("?")) "&app=1" else "?app=1"
+            url += "&doc=0"
+            if (UserUtil.isLogin() && isAppHost(url))
+                url +="&token=${UserUtil.getToken()}"
 
-            showWebContent(mUrl!!)
+            showWebContent(url)
         }
     }
 
@@ -122,8 +123,8 @@ class Web1Activity : BaseActivity(R.layout.activity_web1) {
         findViewById<WebView>(R.id.wv_web1_view).addJavascriptInterface(AndroidtoJs(), "android")
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 5.0以上开启混合模式加载
-            findViewById<WebView>(R.id.wv_web1_view).settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            // 5.0以上以兼容模式加载混合内容
+            findViewById<WebView>(R.id.wv_web1_view).settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         findViewById<WebView>(R.id.wv_web1_view).webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
@@ -173,11 +174,11 @@ class Web1Activity : BaseActivity(R.layout.activity_web1) {
 
                 val uri = data.data
                 if (uri != null)
-                    filePathCallback!!.onReceiveValue(arrayOf(uri))
+                    filePathCallback?.onReceiveValue(arrayOf(uri))
                 else
-                    filePathCallback!!.onReceiveValue(null)
+                    filePathCallback?.onReceiveValue(null)
             } else
-                filePathCallback!!.onReceiveValue(java.util.ArrayList<Uri>().toTypedArray())
+                filePathCallback?.onReceiveValue(java.util.ArrayList<Uri>().toTypedArray())
         }
     }
 
