@@ -8,6 +8,7 @@ import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
+import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -107,6 +108,7 @@ class WebActivity : BaseActivity(R.layout.activity_web) {
         window.addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)
         wv_web_view.settings.javaScriptEnabled = true
 
+        if (TextUtils.isEmpty(mUrl)) mUrl = ""
         mUrl?.apply {
             if (!mUrl.contains("http") && !mUrl.contains("https")) {
                 mUrl = ApiServices.baseUrl + mUrl
@@ -199,7 +201,7 @@ class WebActivity : BaseActivity(R.layout.activity_web) {
         wv_web_view.settings.userAgentString = "pixiaodu_android_user_" + Util.getversionCode() // 拼接UA
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wv_web_view.settings.mixedContentMode = 0
+            wv_web_view.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         wv_web_view.webViewClient = object : WebViewClient() {
