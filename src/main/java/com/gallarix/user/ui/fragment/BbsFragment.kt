@@ -61,7 +61,9 @@ class BbsFragment : BaseFragment(layoutResID = R.layout.fragment_bbs) {
     override fun initEvent() {
         //收藏
         view!!.findViewById<TextView>(R.id.tv_bbs_fav).setOnClickListener {
-            addOrDeleteFav(mAuthorId, mIsFav)
+            if (::mAuthorId.isInitialized) {
+                addOrDeleteFav(mAuthorId, mIsFav)
+            }
         }
         //加载更多
         view!!.findViewById<SmartRefreshLayout>(R.id.srl_bbs_refresh).setOnLoadMoreListener {
@@ -97,6 +99,9 @@ class BbsFragment : BaseFragment(layoutResID = R.layout.fragment_bbs) {
             if (jsonObj == null) {
                 // On a failed load the list stays unchanged and the footer finishes as failed.
                 view!!.findViewById<SmartRefreshLayout>(R.id.srl_bbs_refresh).finishLoadMore(false)
+                if (pageSize > 1 && pageSize == mPageSize) {
+                    mPageSize = pageSize - 1
+                }
             } else {
                 // Only the first page fills the header: author id, avatar, name, title, time and
                 // favourite state. Later pages only append answers.
@@ -170,9 +175,10 @@ class BbsFragment : BaseFragment(layoutResID = R.layout.fragment_bbs) {
     @BusUtils.Bus(tag = "BbsRefresh", threadMode = BusUtils.ThreadMode.MAIN)
     fun onBusCome(position: Int) {
         // Only the fragment whose position matches the posted one reloads. The list is emptied,
-        // then refetched with the current mPageSize.
+        // then refetched from the first page.
         if (position == mPosition) {
             mAnswerList.removeAll(mAnswerList)
+            mPageSize = 1
             finBbsIuid(mPageSize, mPosition)
         }
     }
