@@ -11,6 +11,6 @@ class `BuyAmericanFragment$$ARouter$$Autowired` : ISyringe {
         val substitute = `object` as BuyAmericanFragment
         // Copies the "ProductList" argument, later parsed as a JSON array, into mProductListdata.
         // The arguments must be set.
-        substitute.mProductListdata = substitute.arguments!!.getString("ProductList")
+        substitute.arguments!!.getString("ProductList")?.let { substitute.mProductListdata = it }
     }
 }
