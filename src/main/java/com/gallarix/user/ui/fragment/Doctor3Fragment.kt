@@ -83,6 +83,9 @@ class Doctor3Fragment : BaseFragment(R.layout.fragment_doctor3) {
     }
 
     fun onRefreshData(doctorMedicineInfo:DoctorMedicineInfo){
+        mLeftList.clear()
+        mRightList.clear()
+        if (mLeftSelectPosition >= (doctorMedicineInfo.content?.size ?: 0)) mLeftSelectPosition = 0
         var left:ProductLeft? = null
         var position=0
         if (doctorMedicineInfo.content!=null&&doctorMedicineInfo.content.isNotEmpty()){
@@ -104,8 +107,8 @@ class Doctor3Fragment : BaseFragment(R.layout.fragment_doctor3) {
                         right.name = medicineInfo.name.toString()
                         right.url=medicineInfo.small_img.toString()
                         right.space=medicineInfo.guige.toString()
-                        // A null the_price throws NullPointerException here.
-                        right.price=medicineInfo.the_price!!
+                        // A missing the_price becomes 0.00.
+                        right.price=medicineInfo.the_price ?: 0.00
                         mRightList.add(right)
                     }
                     // A category with a null or empty product list gets no items and leaves the
