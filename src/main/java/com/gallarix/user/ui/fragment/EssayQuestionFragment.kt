@@ -110,8 +110,8 @@ class EssayQuestionFragment : BaseFragment(R.layout.fragment_essayquestion) {
         }
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         //开始轮播
         view!!.findViewById<Banner>(R.id.banner_essayquesion_images).startAutoPlay()
     }
