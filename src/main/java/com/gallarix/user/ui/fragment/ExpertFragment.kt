@@ -91,10 +91,10 @@ class ExpertFragment : BaseFragment(R.layout.fragment_expert) {
     fun onRefreshData(expertTab: ExpertTab) {
         // Events that arrive before initData has parsed the tab are dropped, so nothing loads yet.
         if (!this::mExpertTab.isInitialized) return
-        mPageNum = 1
         // Only the fragment whose tab has the same departName reloads. Page 1 makes the result
         // replace the current list.
         if (expertTab.departName == mExpertTab.departName) {
+            mPageNum = 1
             mExpertTab = expertTab
             findDoctorBydepartidPage(expertTab.departId, expertTab.searchName, mPageNum)
         }
@@ -104,8 +104,9 @@ class ExpertFragment : BaseFragment(R.layout.fragment_expert) {
 
     fun onSearchData(content: String) {
         if (content.isNotEmpty() && this::mExpertAdapter.isInitialized) {
-            // An empty departId searches by name alone. The page number is left as it is, and
+            // An empty departId searches by name alone. The page number goes back to 1, and
             // mExpertTab is not changed.
+            mPageNum = 1
             findDoctorBydepartidPage("", content, mPageNum)
         }
     }
@@ -147,8 +148,8 @@ class ExpertFragment : BaseFragment(R.layout.fragment_expert) {
         mDoctorVm.searchDoctor(tabId, doctorname, pageNum) { doctorList ->
             requireView().findViewById<SmartRefreshLayout>(R.id.srl_inquiryorder_refresh)
                 .finishLoadMore(true)
-            // An empty page changes nothing in the list, so earlier results stay visible.
-            if (doctorList.isNotEmpty()) {
+            // An empty later page changes nothing in the list, so earlier results stay visible.
+            if (doctorList.isNotEmpty() || mPageNum == 1) {
                 if (mPageNum == 1)
                     mExpertList.clear()
 
