@@ -117,7 +117,7 @@ class GoodsListFragment : BaseFragment(R.layout.fragment_tab2_goodslist) {
             // The size is taken before appending, so notification starts at the first new item.
             val itemCount = mProductList.size
             mProductList.addAll(dataList)
-            mProductAdapter.notifyItemRangeChanged(itemCount, mProductList.size)
+            mProductAdapter.notifyItemRangeInserted(itemCount, mProductList.size - itemCount)
         }
     }
 
@@ -131,7 +131,7 @@ class GoodsListFragment : BaseFragment(R.layout.fragment_tab2_goodslist) {
             if (produtct != null) {
                 mProductList.addAll(produtct)
             }
-            mProductAdapter.notifyItemRangeChanged(itemCount, mProductList.size)
+            mProductAdapter.notifyItemRangeInserted(itemCount, mProductList.size - itemCount)
 
         }
     }
