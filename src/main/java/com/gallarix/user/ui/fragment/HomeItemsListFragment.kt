@@ -166,7 +166,7 @@ class HomeItemsListFragment : BaseFragment(R.layout.fragment_tab2_goodslist) {
             // For example, with 10 items held and 10 returned, the new ones sit at 10 to 19.
             val size = mIndexStreamInfoList.size
             mIndexStreamInfoList.addAll(list)
-            homeListAdapter.notifyItemRangeChanged(size, mIndexStreamInfoList.size)
+            homeListAdapter.notifyItemRangeInserted(size, mIndexStreamInfoList.size - size)
         }
     }
 
