@@ -136,10 +136,10 @@ class IM1Fragment : BaseFragment(R.layout.fragment_im1) {
      * 语音通话
      */
     private fun voiceCallOperation() {
-        if (askId == null) {
+        if (askId.isEmpty()) {
             askId = (activity as IMActivity).mAskId
         }
-        if (sessionId == null) {
+        if (sessionId.isEmpty()) {
             sessionId = (activity as IMActivity).mSessionId
         }
         // The host must be IMActivity, or these casts throw. The reply decides the action:
