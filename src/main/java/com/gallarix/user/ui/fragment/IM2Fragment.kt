@@ -125,9 +125,10 @@ class IM2Fragment : BaseFragment(R.layout.fragment_im2), View.OnClickListener {
      */
     private fun deleteLanguage(iuid: String, position: Int) {
         mAskVm.deleteLanguage(iuid) {
-            // This uses the position captured at click time and runs only once the delete call
+            // This looks the row up by iuid and runs only once the delete call
             // reports back.
-            mLanguageList.removeAt(position)
+            val index = mLanguageList.indexOfFirst { it.iuid == iuid }
+            if (index >= 0) mLanguageList.removeAt(index)
             mAdapter.notifyDataSetChanged()
         }
     }
