@@ -200,7 +200,7 @@ class MainTab1Fragment : BaseFragment(R.layout.fragment_tab1), View.OnClickListe
             // The pager is only set up once the item types arrive; until then the tab area has no
             // adapter.
             mPageAdapter = PageViewAdapter(
-                requireActivity().supportFragmentManager,
+                childFragmentManager,
                 mFragmentList,
                 listTitles
             )
@@ -298,6 +298,13 @@ class MainTab1Fragment : BaseFragment(R.layout.fragment_tab1), View.OnClickListe
         requireView().findViewById<com.youth.banner.Banner>(R.id.banner_tab1_images).startAutoPlay()
     }
 
+    override fun onResume() {
+        super.onResume()
+
+        //开始轮播
+        requireView().findViewById<com.youth.banner.Banner>(R.id.banner_tab1_images).startAutoPlay()
+    }
+
     override fun onPause() {
         super.onPause()
 
@@ -305,10 +312,15 @@ class MainTab1Fragment : BaseFragment(R.layout.fragment_tab1), View.OnClickListe
         requireView().findViewById<com.youth.banner.Banner>(R.id.banner_tab1_images).stopAutoPlay()
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<com.youth.banner.Banner>(R.id.banner_tab1_images)?.releaseBanner()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // the view may already be gone here
         view?.findViewById<com.youth.banner.Banner>(R.id.banner_tab1_images)?.releaseBanner()
-        // The banner is released before super.onDestroy while the view may still be reachable.
+        // onDestroyView has released the banner already, so this finds no view.
         super.onDestroy()
     }
 
