@@ -204,7 +204,7 @@ class MainTab1NewFragment : BaseFragment(R.layout.fragment_new_tab), View.OnClic
             it.adapter = mIndexDiseaseAdapter
         }
         mIndexDiseaseAdapter.setOnItemClickListener { _, _, position ->
-            if (mDisease[position].name?.isNotEmpty()!!) {
+            if (mDisease[position].id?.isNotEmpty() == true) {
                 ARouter
                         .getInstance()
                         .build("/app/CommunityCategoryActivity")
@@ -300,7 +300,7 @@ class MainTab1NewFragment : BaseFragment(R.layout.fragment_new_tab), View.OnClic
 
             // The pager is set up only after the type list returns. Until then it has no adapter,
             // and if the request never returns, no tabs are shown.
-            mPageAdapter = PageViewAdapter(activity?.supportFragmentManager!!, mFragmentList, lables)
+            mPageAdapter = PageViewAdapter(childFragmentManager, mFragmentList, lables)
             requireView().findViewById<CustomScrollViewPager>(R.id.csvg_home_item_data).adapter = mPageAdapter
             requireView().findViewById<CustomScrollViewPager>(R.id.csvg_home_item_data).setScanScroll(true)
             requireView().findViewById<SlidingTabLayout>(R.id.st_home_item_tab).setViewPager(requireView().findViewById<CustomScrollViewPager>(R.id.csvg_home_item_data))
@@ -346,10 +346,10 @@ class MainTab1NewFragment : BaseFragment(R.layout.fragment_new_tab), View.OnClic
     }
 
 
-    override fun onStart() {
+    override fun onResume() {
         // Auto play resumes whenever the fragment becomes visible again. It is paired with the
         // stop in onPause.
-        super.onStart()
+        super.onResume()
         requireView().findViewById<com.youth.banner.Banner>(R.id.banner_tab1_images).startAutoPlay()
     }
 
@@ -358,10 +358,10 @@ class MainTab1NewFragment : BaseFragment(R.layout.fragment_new_tab), View.OnClic
         requireView().findViewById<com.youth.banner.Banner>(R.id.banner_tab1_images).stopAutoPlay()
     }
 
-    override fun onDestroy() {
-        // The banner is released before super.onDestroy so its auto-play is torn down while the
-        // fragment is still being destroyed.
+    override fun onDestroyView() {
+        // The banner is released before super.onDestroyView so its auto-play is torn down while
+        // the view still exists.
         view?.findViewById<com.youth.banner.Banner>(R.id.banner_tab1_images)?.releaseBanner()
-        super.onDestroy()
+        super.onDestroyView()
     }
 }
