@@ -188,6 +188,7 @@ class MainTab2Fragment : BaseFragment(R.layout.fragment_tab2), View.OnClickListe
                 // The adapter is created only once a non-empty list arrives; an empty response
                 // hides the whole section instead.
                 initmPromotionAdapter()
+                mPromotionList.clear()
                 mPromotionList.addAll(it)
                 ll_for_starters.visibility = View.VISIBLE
             } else {
@@ -307,28 +308,32 @@ class MainTab2Fragment : BaseFragment(R.layout.fragment_tab2), View.OnClickListe
                 view_pintuan.visibility = View.GONE
             }
             if (it.recommend != null) {
+                mTopList.clear()
+                mImageViewList.clear()
+                mTextView1List.clear()
+                mTextView2List.clear()
                 val left = it.recommend.left
-                if (left?.isNotEmpty()!!) {
+                if (!left.isNullOrEmpty()) {
                     // Only the first left entry is used; with the two right entries below, at most
                     // three items are added per response, matching the three image slots.
                     mTopList.add(left!![0])
                 }
                 val right = it.recommend.right
-                if (right?.isNotEmpty()!!) {
+                if (!right.isNullOrEmpty()) {
                     mTopList.add(right!![0])
                     if (right.size > 1 && right[1] != null)
                         mTopList.add(right[1])
                 }
-                // The view lists follow the same order as mTopList: left slot first, then the two
-                // right slots.
-                mImageViewList.add(item_left_one)
+                // The view lists follow the same order as mTopList: left slot first when there is a
+                // left entry, then the two right slots.
+                if (!left.isNullOrEmpty()) mImageViewList.add(item_left_one)
                 mImageViewList.add(item_ig_right_one)
                 mImageViewList.add(item_ig_right2_two)
 
-                mTextView1List.add(tv_title_left_one)
+                if (!left.isNullOrEmpty()) mTextView1List.add(tv_title_left_one)
                 mTextView1List.add(item_tv_right_one)
                 mTextView1List.add(item_tv_right2_one)
-                mTextView2List.add(tv_title_left_two)
+                if (!left.isNullOrEmpty()) mTextView2List.add(tv_title_left_two)
                 mTextView2List.add(item_tv_right_two)
                 mTextView2List.add(item_tv_right2_two)
                 view_shop.visibility = View.VISIBLE
@@ -373,6 +378,7 @@ class MainTab2Fragment : BaseFragment(R.layout.fragment_tab2), View.OnClickListe
         // Lists are cleared before the request, so the reply replaces the shown products instead
         // of adding to them.
         isFirst = true
+        page = 1
         mTopProductList.clear()
         mProductList.clear()
         productType("3", page, 10)
@@ -384,6 +390,11 @@ class MainTab2Fragment : BaseFragment(R.layout.fragment_tab2), View.OnClickListe
         banner_tab2_images.startAutoPlay()
     }
 
+
+    override fun onResume() {
+        super.onResume()
+        banner_tab2_images.startAutoPlay()
+    }
 
     override fun onPause() {
         super.onPause()
