@@ -135,8 +135,9 @@ class MainTab3Fragment : BaseFragment(R.layout.fragment_tab3), View.OnClickListe
             // Replaces the pi_doctor title set in initTitle with the doMain value from the
             // response.
             requireView().findViewById<TextView>(R.id.tv_status_title).setText(it.DoMain)
-            // Appends rather than replaces, so each extra call to getDoctorInfo would add the
-            // doctors again.
+            // Replaces the list contents, so each extra call to getDoctorInfo shows the doctors
+            // once.
+            mDoctorList.clear()
             mDoctorList.addAll(it.doctors)
             mDoctorAdapter.notifyDataSetChanged()
         }
