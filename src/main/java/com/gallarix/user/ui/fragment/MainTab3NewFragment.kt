@@ -241,7 +241,7 @@ class MainTab3NewFragment :BaseFragment(R.layout.activity_quickconsult_layout),V
             mNmae = mPatientBean.name
             mSex = mPatientBean.sex
             mAge = mPatientBean.age
-            mList[mList.size-1].setItemType(0)
+            mList[mList.size-2].setItemType(0)
             // 显示患者姓名，性别，年龄
             mList.add(CreateQuickConsultBean(false,0,mPatientBean.name + " , "
                     + mPatientBean.sex + " , " + mPatientBean.age))
@@ -294,7 +294,7 @@ class MainTab3NewFragment :BaseFragment(R.layout.activity_quickconsult_layout),V
         mPatientBean.diseases = Mydiseases
         mList.add(CreateQuickConsultBean(false,0,Mydiseases))
         // 医生回复主诉并给出所需要的图片
-        val tUrl = if(mImgBean.content != null) {
+        val tUrl = if(::mImgBean.isInitialized && mImgBean.content != null) {
             if (mImgBean.content.length >0)
             mImgBean.content
             else "请确认您的问诊信息是否正确，如有相关补充图片可点击这里上传"
