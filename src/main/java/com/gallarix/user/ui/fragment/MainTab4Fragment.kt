@@ -127,6 +127,11 @@ class MainTab4Fragment : BaseFragment(R.layout.fragment_tab4) {
         banner_tab4_images.startAutoPlay()
     }
 
+    override fun onResume() {
+        super.onResume()
+        banner_tab4_images.startAutoPlay()
+    }
+
     // Stops the carousel timer while the fragment is out of the foreground.
     override fun onPause() {
         super.onPause()
