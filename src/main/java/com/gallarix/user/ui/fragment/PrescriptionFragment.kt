@@ -116,13 +116,16 @@ class PrescriptionFragment : BaseFragment(R.layout.fragment_inquiryorder) {
     fun getPrescription(condition: Int, pageNum: Int, upOrDown: Boolean) {
         mPrescriptionVm.getPrescription(condition, pageNum) { dataArray: JSONArray? ->
             setRefreshOrLoadmoreState(upOrDown, dataArray != null)
+            if (dataArray == null && !upOrDown) {
+                mPageNum--
+            }
             if (dataArray != null) {
+                if(dataArray.size < 20){
+                    srl_inquiryorder_refresh.setNoMoreData(true)
+                }else{
+                    srl_inquiryorder_refresh.setEnableLoadMore(true)
+                }
                 dataArray.forEach { headData ->
-                    if(dataArray.size < 20){
-                        srl_inquiryorder_refresh.setNoMoreData(true)
-                    }else{
-                        srl_inquiryorder_refresh.setEnableLoadMore(true)
-                    }
 
 
                     val dataJson = JSON.parseObject(headData.toString())
