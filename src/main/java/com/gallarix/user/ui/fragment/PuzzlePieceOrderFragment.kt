@@ -80,16 +80,19 @@ class PuzzlePieceOrderFragment : BaseFragment(R.layout.fragment_puzzlepieceorder
     private fun myOrder(index:Int){
         mShopVm.teamMe(index,mPageNum){ it:List<PuzzlePieceOrderInfo> ->
             view!!.findViewById<SmartRefreshLayout>(R.id.srl_inquiryorder_refresh).finishLoadMore(true)
-            // Results are only appended. The list is never cleared in this class.
+            // Results are appended. The list is cleared only in onBusCome.
             mPuzzlePieceOrderList.addAll(it)
             mPuzzlePieceOrderAdapter.notifyDataSetChanged()
         }
     }
 
     /**
-     * This requests the current mPageNum again; the page is not reset.
+     * This resets to the first page and reloads the list from the start.
      */
     fun onBusCome(){
+        mPageNum = 1
+        mPuzzlePieceOrderList.clear()
+        mPuzzlePieceOrderAdapter.notifyDataSetChanged()
         myOrder(mIndex)
     }
 
