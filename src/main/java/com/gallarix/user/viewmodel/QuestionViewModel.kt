@@ -46,10 +46,10 @@ class QuestionViewModel : BaseViewModel() {
             }
             when (result) {
                 null -> {
+                    function(null)
                 }
                 else -> {
                     function(JSON.parseArray(result.data, Bbs::class.java))
-                    function(null)
 
                 }
             }
@@ -67,11 +67,11 @@ class QuestionViewModel : BaseViewModel() {
             }
             when (result) {
                 null -> {
+                    function(null)
                 }
 
                 else -> {
                     function(JSON.parseArray(result.data, Bbs::class.java))
-                    function(null)
 
                 }
             }

@@ -44,8 +44,8 @@ class QuestionsBbsFragment : BaseFragment(R.layout.fragment_searchbbs) {
     override fun initEvent() {
         srl_searchbbs_refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // The page number is bumped before the request is sent. A failed load still leaves
-                // mPageNum advanced.
+                // The page number is bumped before the request is sent. A failed load steps
+                // mPageNum back so the same page is requested again.
                 mUpOrDown = false
                 if (mIndex != 2) {
                     finBbsByType(mIndex, ++mPageNum, mUpOrDown)
@@ -151,6 +151,7 @@ class QuestionsBbsFragment : BaseFragment(R.layout.fragment_searchbbs) {
         if (upOrDown) {
             srl_searchbbs_refresh.finishRefresh(successOrFailure)
         } else {
+            if (!successOrFailure && mPageNum > 1) mPageNum--
             srl_searchbbs_refresh.finishLoadMore(successOrFailure)
         }
     }
