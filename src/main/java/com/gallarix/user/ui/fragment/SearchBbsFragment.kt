@@ -31,6 +31,7 @@ class SearchBbsFragment : BaseFragment(R.layout.fragment_searchbbs) {
     // Shared with the adapter, so changing it and calling notifyDataSetChanged is enough to
     // redraw.
     private var mBbsList = arrayListOf<Bbs>()
+    private var mLoadGeneration = 0//列表重新加载的次数
 
     override fun initEvent() {
         srl_searchbbs_refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -71,6 +72,7 @@ class SearchBbsFragment : BaseFragment(R.layout.fragment_searchbbs) {
     }
 
     private fun getDefaultData() {
+        mLoadGeneration++
         if (mIndex != 3) {
             finBbsByType(mIndex, mPageNum, mUpOrDown)
         } else {
@@ -136,9 +138,10 @@ class SearchBbsFragment : BaseFragment(R.layout.fragment_searchbbs) {
     }
 
     private fun finBbsByTitle(content: String, pageNum: Int, upOrDown: Boolean) {
+        val generation = mLoadGeneration
         mTalkVm.finBbsByTitle(content, pageNum) {
             setRefreshOrLoadmoreState(upOrDown, it != null)
-            if (it != null) {
+            if (it != null && generation == mLoadGeneration) {
                 mBbsList.addAll(it)
                 mSearchBbsAdapter.notifyDataSetChanged()
             }
