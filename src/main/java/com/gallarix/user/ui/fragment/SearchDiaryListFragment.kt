@@ -121,6 +121,7 @@ class SearchDiaryListFragment :BaseFragment(R.layout.fragment_search_layouts) {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser){
+            mPageNum = 1
             loadData(value)
         }
     }
