@@ -113,6 +113,7 @@ class SearchDoctorListFragment : BaseFragment(R.layout.fragment_search_layouts){
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser){
+            mPageNum = 1
             loadData(value)
         }
     }
