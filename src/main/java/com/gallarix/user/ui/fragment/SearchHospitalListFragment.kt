@@ -27,6 +27,7 @@ class SearchHospitalListFragment : BaseFragment(R.layout.fragment_searchhospital
     var latitude = ""
     var longitude = ""
     var name = ""
+    private var mRequestId = 0
 
     private val mHospitalVm : HospitalViewModel by lazy { ViewModelProviders.of(this).get(HospitalViewModel::class.java) }
 
@@ -41,9 +42,9 @@ class SearchHospitalListFragment : BaseFragment(R.layout.fragment_searchhospital
 
     override fun initEvent() {
         rv_srarchhospital_refresh.setOnLoadMoreListener {
-            // The next page is requested with an empty name.
+            // The next page is requested with the current name.
             page++;
-            getAllHospital("")
+            getAllHospital(name)
         }
     }
     private fun getAllHospital(name:String){
@@ -56,11 +57,14 @@ class SearchHospitalListFragment : BaseFragment(R.layout.fragment_searchhospital
             latitude = ""
             longitude = ""
         }
+        val requestId = mRequestId
         mHospitalVm.getAllHospital(mIndex,page,size,latitude,longitude,name){
             rv_srarchhospital_refresh.finishLoadMore(true)
-            // Results are always appended. The list is cleared only in onBusCome.
-            mSearchHospitalList.addAll(it)
-            mSearchHospitalAdapter.notifyDataSetChanged()
+            // Results of the latest search are appended. The list is cleared only in onBusCome.
+            if (requestId == mRequestId) {
+                mSearchHospitalList.addAll(it)
+                mSearchHospitalAdapter.notifyDataSetChanged()
+            }
         }
     }
 
@@ -78,6 +82,9 @@ class SearchHospitalListFragment : BaseFragment(R.layout.fragment_searchhospital
     fun onBusCome(content: String){
         if (isVisible){
             mSearchHospitalList.removeAll(mSearchHospitalList)
+            page = 1
+            name = content
+            mRequestId++
             getAllHospital(content)
         }
     }
