@@ -120,6 +120,7 @@ class SearchProductListFragment : BaseFragment(R.layout.fragment_search_layouts)
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
+            mPageNum = 1
             loadData(value)
         }
     }
