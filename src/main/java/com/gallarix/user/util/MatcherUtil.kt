@@ -16,11 +16,10 @@ object MatcherUtil {
         var mImage: Matcher?
         var String_img:String?
         val regExImg =
-            "<img.*src\\s*=\\s*(.*?)[^>]*?>"
+            "<img[^>]*src\\s*=\\s*(.*?)[^>]*?>"
         pImage = Pattern.compile(regExImg, Pattern.CASE_INSENSITIVE)
         mImage = pImage.matcher(htmlStr)
-        // The greedy .* can stretch one match over several img tags on the same line, so each
-        // match is searched again for every src.
+        // Each match covers a single img tag, which is then searched for its src.
         while (mImage.find()) {
             // 得到<img />数据
             String_img = mImage.group()
@@ -44,10 +43,11 @@ object MatcherUtil {
         var mImage: Matcher?
         var String_img:String?
         val regExImg =
-            "<img.*src\\s*=\\s*(.*?)[^>]*?>"
+            "<img[^>]*src\\s*=\\s*(.*?)[^>]*?>"
         pImage = Pattern.compile(regExImg, Pattern.CASE_INSENSITIVE)
         mImage = pImage.matcher(htmlStr)
         var thisImgUrl= htmlStr
+        val doneImgs = HashSet<String>()
         while (mImage.find()) {
             // 得到<img />数据
             String_img = mImage.group()
@@ -57,7 +57,7 @@ object MatcherUtil {
                 val thisImg = m.group(1)
                 // A src containing "http" anywhere is left as is; others get ApiServices.baseUrl
                 // in front, so "/a.png" becomes baseUrl + "/a.png".
-                if(!thisImg.contains("http")){
+                if(thisImg.isNotEmpty() && !thisImg.contains("http") && doneImgs.add(thisImg)){
                     val thisNewImg=ApiServices.baseUrl+thisImg
                     if (thisImgUrl != null) {
                         // replace() rewrites every occurrence of that text in the whole HTML, not
