@@ -424,7 +424,7 @@ public class RongRoomUtil {
 
         OkHttpUtils
                 .post()
-                .url("http://api-cn.ronghub.com/user/getToken.json")
+                .url("https://api-cn.ronghub.com/user/getToken.json")
                 .addHeader("App-Key", "YOUR_APP_KEY")
                 .addHeader("Nonce", nonce + "")
                 .addHeader("Timestamp", timestamp)
@@ -512,7 +512,7 @@ public class RongRoomUtil {
         String signature = shaEncrypt(str);
         OkHttpUtils
                 .post()
-                .url("http://api-cn.ronghub.com/user/info.json")
+                .url("https://api-cn.ronghub.com/user/info.json")
                 .addHeader("App-Key", "YOUR_APP_KEY")
                 .addHeader("Nonce", nonce + "")
                 .addHeader("Timestamp", timestamp)
@@ -522,14 +522,20 @@ public class RongRoomUtil {
                 .execute(new StringCallback() {
                              @Override
                              public void onError(Call call, Exception e, int id) {
-
+                                 UserInfo callerInfo = new UserInfo(callSession.getCallerUserId(), callSession.getCallerUserId(), null);
+                                 Intent callSingleIntent = new Intent(mContext, SingleCallActivity.class);
+                                 callSingleIntent.putExtra("checkPermissions", true);
+                                 callSingleIntent.putExtra("callAction", RongCallAction.ACTION_INCOMING_CALL.getName());
+                                 callSingleIntent.putExtra("callSession", callSession);
+                                 callSingleIntent.putExtra("userInfoDto", callerInfo);
+                                 mActvity.startActivity(callSingleIntent);
                              }
 
                              @Override
                              public void onResponse(String response, int id) {
                                  UserInfoDto userInfoDto = new Gson().fromJson(response, new TypeToken<UserInfoDto>() {
                                  }.getType());
-                                 Uri uri = Uri.parse(userInfoDto.getUserPortrait());
+                                 Uri uri = TextUtils.isEmpty(userInfoDto.getUserPortrait()) ? null : Uri.parse(userInfoDto.getUserPortrait());
                                  UserInfo callerInfo = new UserInfo(callSession.getCallerUserId(), userInfoDto.getUserName(), uri);
                                  Intent callSingleIntent = new Intent(mContext, SingleCallActivity.class);
                                  callSingleIntent.putExtra("checkPermissions", true);
