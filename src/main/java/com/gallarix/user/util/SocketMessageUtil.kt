@@ -41,7 +41,7 @@ object SocketMessageUtil {
                         if (ActivityUtils.getTopActivity() !is IMActivity) {
                             val builder: AlertDialog.Builder = AlertDialog.Builder(context)
                             builder.setTitle("您好,您的患者" + title_user + "已被接诊")
-                            builder.setMessage("医生未接诊，请接诊后再试")
+                            builder.setMessage("医生已接诊，请前往问诊")
                             // Opens the chat routed as /app/IMActivity with the user name, id and
                             // session taken from the same event.
                             builder.setPositiveButton("去问诊",
