@@ -22,6 +22,7 @@ public class TransformationUtils extends ImageViewTarget<Bitmap> {
 
  @Override protected void setResource(Bitmap resource) {
    view.setImageBitmap(resource);
+    if (resource == null) return;
     int width = resource.getWidth();
     int height = (int) (resource.getHeight() * ((float)(target.getWidth() * 0.1) / (float)(width * 0.1)));
     ViewGroup.LayoutParams para = target.getLayoutParams();
