@@ -263,6 +263,7 @@ public class VersionUpdateUtilt {
                     if (taskInfo.getContentLength() != 0) {
                         builder.setProgress(100, (int) (taskInfo.getReadLength() * 100 / taskInfo.getContentLength()), false);
                         builder.setContentText("下载进度:" + (int) (taskInfo.getReadLength() * 100 / taskInfo.getContentLength()) + "%");
+                        notification = builder.build();
                         notificationManager.notify(1, notification);
                         if (taskInfo.getReadLength() * 100 / taskInfo.getContentLength() == 100) {
                             if (isInstallFlag) {
@@ -290,16 +291,18 @@ public class VersionUpdateUtilt {
                     NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
             builder = new Notification.Builder(context, "channel_1");//使用的渠道ID
-            builder.setContentTitle("正在下载...")
-                    .setSmallIcon(R.drawable.ic_launcher)//这里是一个标题图标
-                    .setLargeIcon(BitmapFactory.decodeResource(MyApp.Companion.getInstance().getResources(),
-                            R.drawable.ic_launcher))//这里是一个缩略图标
-                    .setDefaults(Notification.DEFAULT_LIGHTS)
-                    .setAutoCancel(false)
-                    .setContentText("下载进度:0%")
-                    .setProgress(100, 0, false);
-            notification = builder.build();
+        } else {
+            builder = new Notification.Builder(context);
         }
+        builder.setContentTitle("正在下载...")
+                .setSmallIcon(R.drawable.ic_launcher)//这里是一个标题图标
+                .setLargeIcon(BitmapFactory.decodeResource(MyApp.Companion.getInstance().getResources(),
+                        R.drawable.ic_launcher))//这里是一个缩略图标
+                .setDefaults(Notification.DEFAULT_LIGHTS)
+                .setAutoCancel(false)
+                .setContentText("下载进度:0%")
+                .setProgress(100, 0, false);
+        notification = builder.build();
 
     }
 
