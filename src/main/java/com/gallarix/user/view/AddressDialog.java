@@ -181,14 +181,14 @@ public class AddressDialog extends Dialog {
 
     @Override
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        // The cached lists are cleared and nulled when a listener is registered, not when the
+        // The cached lists are cleared and replaced when a listener is registered, not when the
         // dialog is dismissed. The parse methods read these same fields.
         provinceList.clear();
-        provinceList = null;
+        provinceList = new ArrayList<>();
         cityList.clear();
-        cityList = null;
+        cityList = new ArrayList<>();
         countyList.clear();
-        countyList = null;
+        countyList = new ArrayList<>();
         super.setOnDismissListener(listener);
     }
 }
