@@ -77,11 +77,16 @@ public class DropDownSearchPopup extends PopupWindow {
         // must be called first, since mListener is used without a null check.
         dropDownOrderListAdapter.setOnItemClickListener((adapter, view, position) -> {
             for (int i = 0; i < mSortBeanList.size(); i++) {
+                View itemTv = adapter.getViewByPosition(i,R.id.tv_dropdown_order);
                 if (i == position) {
-                    adapter.getViewByPosition(i,R.id.tv_dropdown_order).setSelected(true);
+                    if (itemTv != null) {
+                        itemTv.setSelected(true);
+                    }
                     mSortBeanList.get(i).setSelector(true);
                 } else {
-                    adapter.getViewByPosition(i,R.id.tv_dropdown_order).setSelected(false);
+                    if (itemTv != null) {
+                        itemTv.setSelected(false);
+                    }
                     mSortBeanList.get(i).setSelector(false);
                 }
             }
