@@ -3,6 +3,7 @@ package com.gallarix.user.view;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 网格式图片展示
  */
-public class GridPhotoView extends View {
+public class GridPhotoView extends FrameLayout {
 
     private Context mContext;
     private Activity mActivity;
@@ -37,7 +38,7 @@ public class GridPhotoView extends View {
     }
 
     private void initView(int spanCount){
-        View view = View.inflate(mContext, R.layout.view_gridphoto_layout, null);
+        View view = View.inflate(mContext, R.layout.view_gridphoto_layout, this);
         mRecyclerView = view.findViewById(R.id.recycler_images);
         // The list starts with the "photoSelect" marker entry ahead of any photo paths.
         photoList.add("photoSelect");
@@ -48,7 +49,7 @@ public class GridPhotoView extends View {
         // Columns come from spanCount, and rows grow as photos are added.
         GridLayoutManager manager = new GridLayoutManager(mContext,spanCount);
         mRecyclerView.setLayoutManager(manager);
-        photoImageAdapter = new PhotoImageAdapter(R.id.recycler_images,photoList);
+        photoImageAdapter = new PhotoImageAdapter(R.layout.item_grid_img,photoList);
         mRecyclerView.setAdapter(photoImageAdapter);
     }
 
