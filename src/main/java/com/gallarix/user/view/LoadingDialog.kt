@@ -18,7 +18,7 @@ class LoadingDialog(context: Context, private val text: String) : NormalDialog(c
         // Dialog width is 30% of the screen width.
         widthScale(0.3f)
         setCancelable(false)
-        setCanceledOnTouchOutside(true)
+        setCanceledOnTouchOutside(false)
         return mView
     }
 
