@@ -142,6 +142,15 @@ public class ModifyVerificationDialog extends Dialog implements View.OnClickList
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // Restarts the countdown when the same dialog is shown again.
+        if (timer != null) {
+            startTimer();
+        }
+    }
+
+    @Override
     protected void onStop() {
         // 清除倒计时任务
         super.onStop();
