@@ -241,7 +241,7 @@ public class TipView extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (listener != null) {
+        if (listener != null && !isListEmpty(tipList)) {
             // The clicked position is two behind curTipIndex, with -1 wrapped to the last index:
             // with 3 tips and curTipIndex 2, (2 - 1) % 3 = 1, then 0; with curTipIndex 1 it gives
             // -1, so 2.
