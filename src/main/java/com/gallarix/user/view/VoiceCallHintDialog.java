@@ -143,7 +143,7 @@ public class VoiceCallHintDialog extends Dialog implements View.OnClickListener 
             case R.id.tv_definite:
                 // The same remaining time is used for both voice and video. At zero or below, the
                 // dialog stays open and shows a toast.
-                if (mVoiceCallModel.getVideo_time() > 0){
+                if (mVoiceCallModel != null && mVoiceCallModel.getVideo_time() > 0){
                     onClickListener.definite(mType,mVoiceCallModel.getVideo_time());
                     dismiss();
                 }else {
