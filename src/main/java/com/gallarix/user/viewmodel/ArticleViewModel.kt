@@ -19,12 +19,14 @@ class ArticleViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO) {
                 ArticleRepository.findNewsIuid(iuid)
             }
+            // A null response was already reported by httpRequest; missing or unparsable data
+            // shows a toast and the callback does not run.
+            if (response == null) return@launch
             try {
-                // A null response or unparsable data throws here and is swallowed, so the callback
-                // never runs on failure.
-                val news = JSON.parseObject(response!!.data, NewsInfo::class.java)
+                val news = JSON.parseObject(response.data, NewsInfo::class.java)
                 function.invoke(news)
             } catch (e: Exception) {
+                ToastUtils.showShort("暂无数据")
             }
         }
     }
