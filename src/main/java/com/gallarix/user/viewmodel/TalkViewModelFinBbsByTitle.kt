@@ -15,7 +15,8 @@ suspend fun talkViewModelFinBbsByTitle(title:String ,pageNum :Int,function: (Lis
     http?.apply {
         // data is parsed as a JSON array of Bbs.
         function(JSON.parseArray(data, Bbs::class.java))
-        // the callback is invoked a second time with null
+    } ?: run {
+        // with no response the callback is invoked with null
         function(null)
     }
 }
