@@ -9,6 +9,6 @@ suspend fun updateAskByCounponId(askid: String, couponsId: String,function:(Int)
     val response = withContext(Dispatchers.IO) {
         AskRepository.updateAskByCounponId(askid, couponsId)
     }
-    if (response == null)
+    if (response != null)
         function(1)
 }
