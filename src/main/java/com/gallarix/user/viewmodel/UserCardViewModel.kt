@@ -97,8 +97,8 @@ class UserCardViewModel : BaseViewModel() {
             val response = withContext(Dispatchers.IO){
                 UserCardRepository.geTall()
             }
-            // Only the response is checked here, not its data.
-            if (response != null){
+            // Both the response and its data are checked here.
+            if (response != null && response.data != null){
                 val list = JSON.parseArray(response.data,BalanceTopupModel::class.java)
                 function(list)
             }
