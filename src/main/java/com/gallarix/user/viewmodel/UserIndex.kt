@@ -14,7 +14,7 @@ internal suspend fun userIndex(function: (IndexDataInfo) -> Unit) {
     }
     // There is no callback when the response is null.
     response?.let {
-        val data = JSON.parseObject(it.data, IndexDataInfo::class.java)
+        val data: IndexDataInfo = JSON.parseObject(it.data, IndexDataInfo::class.java) ?: return@let
         function(data)
     }
 
