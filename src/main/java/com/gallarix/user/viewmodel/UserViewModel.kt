@@ -35,7 +35,7 @@ class UserViewModel : BaseViewModel() {
             // JSON parsing happens here, after withContext returns, so it runs in the context of
             // the outer launch rather than on the IO dispatcher.
             response?.run {
-                function.invoke(JSON.parseObject(data, UserInfo::class.java))
+                JSON.parseObject(data, UserInfo::class.java)?.let { function.invoke(it) }
             }
         }
     }
@@ -62,7 +62,7 @@ class UserViewModel : BaseViewModel() {
                 UserRepository.myIndex()
             }
             response?.run {
-                function.invoke(JSON.parseObject(data))
+                JSON.parseObject(data)?.let { function.invoke(it) }
             }
         }
     }
@@ -74,7 +74,7 @@ class UserViewModel : BaseViewModel() {
             }
             response?.run {
                 // Yields a list of Favorite, one element per array entry in data.
-                function.invoke(JSON.parseArray(data, Favorite::class.java))
+                JSON.parseArray(data, Favorite::class.java)?.let { function.invoke(it) }
             }
         }
     }
@@ -85,7 +85,7 @@ class UserViewModel : BaseViewModel() {
                 UserRepository.faceAiIndex()
             }
             response?.run {
-                function.invoke(JSON.parseObject(data))
+                JSON.parseObject(data)?.let { function.invoke(it) }
             }
         }
     }
@@ -96,7 +96,7 @@ class UserViewModel : BaseViewModel() {
                 UserRepository.faceAiResult(iuid)
             }
             response?.run {
-                function.invoke(JSON.parseObject(data))
+                JSON.parseObject(data)?.let { function.invoke(it) }
             }
         }
     }
@@ -108,7 +108,7 @@ class UserViewModel : BaseViewModel() {
                 UserRepository.vipPrice()
             }
             response?.run {
-                function.invoke(JSON.parseArray(data, VipPrice::class.java))
+                JSON.parseArray(data, VipPrice::class.java)?.let { function.invoke(it) }
             }
         }
     }
@@ -121,7 +121,7 @@ class UserViewModel : BaseViewModel() {
             response?.run {
                 // getIntValue yields 0 when "total" is absent, so a missing count looks the same
                 // as an empty one.
-                val json = JSON.parseObject(data)
+                val json = JSON.parseObject(data) ?: return@run
                 function.invoke(json.getIntValue("total"), json.getString("follow"))
             }
         }
@@ -137,7 +137,7 @@ class UserViewModel : BaseViewModel() {
                 UserRepository.myOrderBook(page)
             }
             response?.run {
-                function.invoke(JSON.parseArray(data, ReservationOrder::class.java))
+                JSON.parseArray(data, ReservationOrder::class.java)?.let { function.invoke(it) }
             }
         }
     }
@@ -148,7 +148,7 @@ class UserViewModel : BaseViewModel() {
                 UserRepository.getQueue(id)
             }
             response?.run {
-                function.invoke(JSON.parseObject(data, ReservationBean::class.java))
+                JSON.parseObject(data, ReservationBean::class.java)?.let { function.invoke(it) }
             }
         }
     }
@@ -162,7 +162,7 @@ class UserViewModel : BaseViewModel() {
                 UserRepository.guahaoInfo(id)
             }
             response?.run {
-                function.invoke(JSON.parseObject(data, ReservaDetailBean::class.java))
+                JSON.parseObject(data, ReservaDetailBean::class.java)?.let { function.invoke(it) }
             }
         }
     }
@@ -198,7 +198,7 @@ class UserViewModel : BaseViewModel() {
                 UserRepository.finFav(type)
             }
             response?.run {
-                function.invoke(JSON.parseArray(data, Follow::class.java))
+                JSON.parseArray(data, Follow::class.java)?.let { function.invoke(it) }
             }
         }
     }
@@ -243,7 +243,7 @@ class UserViewModel : BaseViewModel() {
                 UserRepository.getLogistics(id)
             }
             response?.run {
-                function.invoke(JSON.parseObject(data))
+                JSON.parseObject(data)?.let { function.invoke(it) }
             }
         }
     }
@@ -257,7 +257,7 @@ class UserViewModel : BaseViewModel() {
                 UserRepository.faceAi(path)
             }
             response?.run {
-                function.invoke(JSON.parseObject(data))
+                JSON.parseObject(data)?.let { function.invoke(it) }
             }
         }
     }
@@ -274,7 +274,7 @@ class UserViewModel : BaseViewModel() {
             response?.run {
                 // The same parsed object supplies both the Address and the separate "id" value, so
                 // the response is parsed only once.
-                val json = JSON.parseObject(data)
+                val json = JSON.parseObject(data) ?: return@run
                 function.invoke(json.toJavaObject(Address::class.java), json.getString("id"))
             }
         }
@@ -289,7 +289,7 @@ class UserViewModel : BaseViewModel() {
                 UserRepository.delUser()
             }
             response?.run {
-                function.invoke(JSON.parseObject(data))
+                JSON.parseObject(data)?.let { function.invoke(it) }
             }
         }
     }
@@ -300,7 +300,7 @@ class UserViewModel : BaseViewModel() {
                 UserRepository.getOrderbyDetail(iuid)
             }
             response?.run {
-                function.invoke(JSON.parseObject(data, OrderDetailBean::class.java))
+                JSON.parseObject(data, OrderDetailBean::class.java)?.let { function.invoke(it) }
             }
         }
     }
