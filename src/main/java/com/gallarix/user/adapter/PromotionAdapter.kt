@@ -20,8 +20,7 @@ class PromotionAdapter(layoutResId: Int, data: ArrayList<PromotionModel>) :
         helper.setText(R.id.tv_the_price, "¥" + item.the_price)
         helper.setText(R.id.tv_market_price, "¥" + item.market_price)
         val textPaint = helper.getView<TextView>(R.id.tv_market_price).paint
-        // Assignment replaces all other paint flags on this view, leaving only strike-through. It
-        // is set on every bind.
-        textPaint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the existing paint flags on every bind.
+        textPaint.flags = textPaint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 }

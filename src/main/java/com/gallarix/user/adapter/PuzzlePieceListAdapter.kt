@@ -73,7 +73,7 @@ class PuzzlePieceListAdapter(layoutResId: Int, data: ArrayList<PuzzlePieceInfo>)
         helper.setText(R.id.tv_pin_market_price, "¥" + item.market_price.toString())
 
         val paint = helper.getView<TextView>(R.id.tv_pin_market_price).getPaint()
-        paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+        paint.setFlags(paint.flags or Paint.STRIKE_THRU_TEXT_FLAG)
 
         if (item.red_moeny > 0) {
             //有红包  显示并设置其可领取红包

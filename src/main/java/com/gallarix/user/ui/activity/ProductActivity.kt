@@ -309,7 +309,7 @@ class ProductActivity : BaseActivity(R.layout.activity_product), View.OnClickLis
                         // first spec's numeric price.
                         mProductThePrice = productPoas[0].the_price
                         tv_product_old.text = "原价: ¥ " + product.market_price_name
-                        tv_product_old.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG //中划线
+                        tv_product_old.paintFlags = tv_product_old.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG //中划线
 
                         for (bean in productPoas) {
                             val sku = Sku()    //具体的一个规格

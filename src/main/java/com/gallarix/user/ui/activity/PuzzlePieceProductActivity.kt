@@ -289,7 +289,7 @@ class PuzzlePieceProductActivity : BaseActivity(R.layout.activity_puzzlepiecepro
                         "¥ ${Util.getFormartPrice(specifications[0].the_price)}${product.promotion_name}"
                     mProductThePrice = specifications[0].the_price
                     tv_product_old.text = "原价: ¥ ${product.market_price_name}"
-                    tv_product_old.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                    tv_product_old.paintFlags = tv_product_old.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     for (productPoas in specifications) {
                         var elementSku = Sku()
                         val attributes = ArrayList<SkuAttribute>()
@@ -386,7 +386,7 @@ class PuzzlePieceProductActivity : BaseActivity(R.layout.activity_puzzlepiecepro
             tv_product_buy.text = "立即参团${info.product.the_price_name}元"
             tv_the_price_name.text = info.product.the_price_name
             tv_market_price_name.text = info.product.market_price_name
-            tv_market_price_name.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tv_market_price_name.paint.flags = tv_market_price_name.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         if (info.team != null) {
             // total is the group size. The shortfall below is total minus joined members; for
