@@ -11,10 +11,13 @@ import com.gallarix.user.util.Util
 class CommunityExpertAdapter(layoutResId: Int, data: ArrayList<Doctor>) :
     BaseQuickAdapter<Doctor, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: Doctor) {
-        // With no head_img Glide is not called, so the icon keeps its current drawable. A failed
-        // load shows ic_defaultuser.
+        // With no head_img Glide is not called and the icon shows ic_defaultuser, as a failed
+        // load does.
         if (item.head_img != null) {
             Glide.with(context).load(Util.getImageUrl(item.head_img)).error(R.drawable.ic_defaultuser).into(helper.getView<ImageView>(R.id.iv_user_icon))
+        } else {
+            Glide.with(context).clear(helper.getView<ImageView>(R.id.iv_user_icon))
+            helper.setImageResource(R.id.iv_user_icon, R.drawable.ic_defaultuser)
         }
 
         // Each text field is shown only when non-null and hidden otherwise.

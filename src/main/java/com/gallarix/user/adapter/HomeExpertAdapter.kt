@@ -2,6 +2,7 @@ package com.gallarix.user.adapter
 
 import android.view.View
 import android.widget.LinearLayout
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gallarix.user.R
@@ -12,7 +13,7 @@ import com.gallarix.user.view.ViewUtil
 
 class HomeExpertAdapter(layoutResId: Int, data: ArrayList<IndexDoctors>) : BaseQuickAdapter<IndexDoctors, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: IndexDoctors) {
-        // A null head_img skips loading and leaves the image view as it is.
+        // A null head_img skips loading and shows the default ic_defaultuser.
         val head_img = item.head_img
         if (head_img != null) {
             GlideUtil.loadImage(
@@ -20,6 +21,9 @@ class HomeExpertAdapter(layoutResId: Int, data: ArrayList<IndexDoctors>) : BaseQ
                 head_img,
                 helper.getView<RoundImageView>(R.id.riv_item_expert_head_img)
             )
+        } else {
+            Glide.with(context).clear(helper.getView<RoundImageView>(R.id.riv_item_expert_head_img))
+            helper.setImageResource(R.id.riv_item_expert_head_img, R.drawable.ic_defaultuser)
         }
         // Each text view is hidden when its field is null or empty, so a row never shows an empty
         // label.
