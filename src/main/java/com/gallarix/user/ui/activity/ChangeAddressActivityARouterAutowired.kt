@@ -11,8 +11,8 @@ class `ChangeAddressActivity$$ARouter$$Autowired` : ISyringe {
         // This injector only works on a ChangeAddressActivity; any other object makes the cast
         // fail.
         val substitute = `object` as ChangeAddressActivity
-        substitute.mIuid = substitute.intent.getStringExtra("iuid")
-        substitute.mType = substitute.intent.getStringExtra("type")
+        substitute.mIuid = substitute.intent.getStringExtra("iuid") ?: substitute.mIuid
+        substitute.mType = substitute.intent.getStringExtra("type") ?: substitute.mType
         // If the extra is missing, the field keeps its current value, false by default.
         substitute.mIsOrderDatael = substitute.intent.getBooleanExtra("isOrderDatael", substitute.mIsOrderDatael)
     }

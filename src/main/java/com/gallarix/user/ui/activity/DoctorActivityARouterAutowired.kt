@@ -14,6 +14,6 @@ class `DoctorActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as DoctorActivity
         // mIuid is filled from the launching intent's "iuid" extra.
-        substitute.mIuid = substitute.intent.getStringExtra("iuid")
+        substitute.mIuid = substitute.intent.getStringExtra("iuid") ?: substitute.mIuid
     }
 }

@@ -11,6 +11,6 @@ class `ForStartersActivity$$ARouter$$Autowired` : ISyringe {
         val forStartersActivity = `object` as ForStartersActivity
         // Overwrites the field's empty default with the "promotionid" extra from the launching
         // intent.
-        forStartersActivity.mPromotionid = forStartersActivity.intent.getStringExtra("promotionid")
+        forStartersActivity.mPromotionid = forStartersActivity.intent.getStringExtra("promotionid") ?: forStartersActivity.mPromotionid
     }
 }

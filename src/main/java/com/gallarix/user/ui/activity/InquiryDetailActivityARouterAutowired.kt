@@ -10,7 +10,7 @@ class `InquiryDetailActivity$$ARouter$$Autowired`:ISyringe {
         serializationService = ARouter.getInstance().navigation<SerializationService>(SerializationService::class.java)
         val iaInject = `object` as InquiryDetailActivity
         // Copies the "id" intent extra into mId, which initData passes to both requests.
-        iaInject.mId = iaInject.intent.getStringExtra("id")
+        iaInject.mId = iaInject.intent.getStringExtra("id") ?: iaInject.mId
     }
 
 }

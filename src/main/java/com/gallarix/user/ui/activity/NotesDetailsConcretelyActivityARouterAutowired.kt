@@ -15,6 +15,6 @@ class `NotesDetailsConcretelyActivity$$ARouter$$Autowired` : ISyringe {
         )
         val target: NotesDetailsConcretelyActivity = `object` as NotesDetailsConcretelyActivity
         // Copies the "IUID" intent extra straight into the public mIUID field.
-        target.mIUID = target.getIntent().getStringExtra("IUID")
+        target.mIUID = target.getIntent().getStringExtra("IUID") ?: target.mIUID
     }
 }

@@ -13,7 +13,7 @@ class `PayActivity$$ARouter$$Autowired` : ISyringe {
         // Copies the "iuid" and "type" intent extras into PayActivity's @JvmField fields before
         // the activity uses them.
         val substitute = target as PayActivity?
-        substitute!!.mIuid = substitute.getIntent().getStringExtra("iuid")
-        substitute.mType = substitute.getIntent().getStringExtra("type")
+        substitute!!.mIuid = substitute.getIntent().getStringExtra("iuid") ?: substitute.mIuid
+        substitute.mType = substitute.getIntent().getStringExtra("type") ?: substitute.mType
     }
 }

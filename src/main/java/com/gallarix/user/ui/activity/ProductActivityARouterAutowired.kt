@@ -9,7 +9,7 @@ class `ProductActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as ProductActivity
-        substitute.mIuid = substitute.intent.getStringExtra("iuid")
+        substitute.mIuid = substitute.intent.getStringExtra("iuid") ?: substitute.mIuid
         // Both fields are overwritten with the intent values, replacing their "" defaults.
         substitute.mPromotionid = substitute.intent.getStringExtra("promotionid")
     }

@@ -10,7 +10,7 @@ class `PuzzlePieceProductActivity$$ARouter$$Autowired`: ISyringe {
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as PuzzlePieceProductActivity
-        substitute.mIuid = substitute.intent.getStringExtra("iuid")
+        substitute.mIuid = substitute.intent.getStringExtra("iuid") ?: substitute.mIuid
         substitute.mPromotionid = substitute.intent.getStringExtra("promotionid")
     }
 }

@@ -10,6 +10,6 @@ class `ReservationDetailActivity$$ARouter$$Autowired` : ISyringe {
         serializationService =
             ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as ReservationDetailActivity?
-        substitute!!.miuid = substitute.intent.getStringExtra("iuid")
+        substitute!!.miuid = substitute.intent.getStringExtra("iuid") ?: substitute.miuid
     }
 }
