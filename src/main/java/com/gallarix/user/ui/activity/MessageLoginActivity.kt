@@ -185,9 +185,9 @@ class MessageLoginActivity :
             R.id.tv_login2_pw -> {
                 //密码登录
                 ARouter.getInstance().build("/app/PwLoginActivity")
+                    .with(intent.extras)
                     .withString("path", mPath)
-                    .withBoolean("isWeb", isWeb)
-                    .with(intent.extras).navigation()
+                    .withBoolean("isWeb", isWeb).navigation()
                 // The path, isWeb and the original extras are forwarded, and this screen finishes
                 // so the password screen replaces it.
                 finish()
@@ -266,9 +266,9 @@ class MessageLoginActivity :
             } else if (status != null && status.toInt() == 0 || status != null && status.toInt() == -1) {
                 //绑定帐号
                 ARouter.getInstance().build("/app/BindingActivity")
+                    .with(intent.extras)
                     .withString("path", mPath)
                     .withBoolean("isWeb", isWeb)
-                    .with(intent.extras)
                     .withString("unionId", jsonObj.getString("unionid"))
                     .navigation()
                 ToastUtils.showShort("请绑定手机号码")
@@ -543,9 +543,9 @@ class MessageLoginActivity :
      * 获取一键登录token
      */
     fun getLoginToken(timeOut: Int) {
-        // The dialog is shown after the token request; both token callbacks dismiss it.
-        mPhoneNumberAuthHelper.getLoginToken(this, timeOut)
+        // The dialog is shown before the token request; both token callbacks dismiss it.
         showLoadingDialog("正在尝试一键登录")
+        mPhoneNumberAuthHelper.getLoginToken(this, timeOut)
     }
 
     /**
@@ -619,8 +619,9 @@ class MessageLoginActivity :
     }
 
     fun hideLoadingDialog() {
-        // This needs showLoadingDialog to have run at least once, because mProgressDialog is only
-        // created there.
-        mProgressDialog.dismiss()
+        // mProgressDialog is only created in showLoadingDialog.
+        if (this::mProgressDialog.isInitialized) {
+            mProgressDialog.dismiss()
+        }
     }
 }
