@@ -136,7 +136,10 @@ class NotesActivity : BaseActivity(R.layout.activity_notes) {
      */
     @BusUtils.Bus(tag = "finishNoteDetail")
     fun finishNoteDetail() {
-        if (!mNotesList.isNullOrEmpty()) mNotesList.clear()
+        if (!mNotesList.isNullOrEmpty()) {
+            mNotesList.clear()
+            mNotesAdapter.notifyDataSetChanged()
+        }
         mineDiary()
     }
 
