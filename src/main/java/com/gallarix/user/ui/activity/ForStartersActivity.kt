@@ -181,8 +181,8 @@ class ForStartersActivity : BaseActivity(R.layout.activity_forstarters_layout),
         }
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         //开始轮播
         banner_forstarters_images.startAutoPlay()
     }

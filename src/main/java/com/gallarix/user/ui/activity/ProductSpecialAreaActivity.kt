@@ -444,8 +444,8 @@ class ProductSpecialAreaActivity : BaseActivity(R.layout.activity_productspecial
         }
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         //开始轮播
         productclass_images.startAutoPlay()
     }
