@@ -122,10 +122,10 @@ class EssayQuestionFragment : BaseFragment(R.layout.fragment_essayquestion) {
         view!!.findViewById<Banner>(R.id.banner_essayquesion_images).stopAutoPlay()
     }
 
-    override fun onDestroy() {
-        // The view is usually already gone here
+    override fun onDestroyView() {
+        // The view is still there here
         view?.findViewById<Banner>(R.id.banner_essayquesion_images)?.releaseBanner()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
 }

@@ -402,12 +402,11 @@ class MainTab2Fragment : BaseFragment(R.layout.fragment_tab2), View.OnClickListe
         banner_tab2_images.stopAutoPlay()
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
 
-        // Safe call, because the synthetic view lookup can return null once the view has been
-        // destroyed.
+        // Released in onDestroyView, while the synthetic view lookup still finds the banner.
         banner_tab2_images?.releaseBanner()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
 

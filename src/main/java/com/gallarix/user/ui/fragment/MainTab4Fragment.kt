@@ -138,11 +138,10 @@ class MainTab4Fragment : BaseFragment(R.layout.fragment_tab4) {
         banner_tab4_images.stopAutoPlay()
     }
 
-    override fun onDestroy() {
-        // A safe call is used because the synthetic lookup yields null once the fragment's view is
-        // gone.
+    override fun onDestroyView() {
+        // Released in onDestroyView, while the synthetic lookup still finds the fragment's view.
         banner_tab4_images?.releaseBanner()
-        super.onDestroy()
+        super.onDestroyView()
     }
 
 }
