@@ -335,8 +335,8 @@ class PuzzlePiecePayActivity : BaseActivity(R.layout.activity_puzzlepiecepay), V
                     }
                 }
             } else {
-                // msg must be non-null. An empty msg falls back to the generic failure text.
-                ToastUtils.showShort(if (it.msg!!.isNotEmpty()) it.msg else "支付失败，请稍后重试")
+                // A null or empty msg falls back to the generic failure text.
+                ToastUtils.showShort(if (!it.msg.isNullOrEmpty()) it.msg else "支付失败，请稍后重试")
             }
         }
     }
