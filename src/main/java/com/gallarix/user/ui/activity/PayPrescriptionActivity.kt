@@ -263,11 +263,11 @@ class PayPrescriptionActivity : BaseActivity(R.layout.activity_payprescription),
             if (it.coupon != null)
                 setCoupon(it.coupon)
             totalMoney = it.total_money
-            // A zero or negative total hides the WeChat and Alipay rows. The selection flags are
-            // left as they are.
+            // A zero or negative total hides the WeChat and Alipay rows and selects balance.
             if (totalMoney <= 0) {
                 rl_pay3_wechat.visibility = View.GONE
                 rl_pay3_alipay.visibility = View.GONE
+                setSelectImageView(findViewById(R.id.iv_pay3_select_balance))
             } else {
                 rl_pay3_wechat.visibility = View.VISIBLE
                 rl_pay3_alipay.visibility = View.VISIBLE
