@@ -390,6 +390,7 @@ class PrescriptionDetailActivity : BaseActivity(R.layout.activity_detail) {
         val ctx = this
         // Each call builds a new full-screen dialog and replaces the previous reference.
         siginDataDialog = Dialog(ctx, R.style.Theme_Light_FullScreenDialogAct)
+        val dialog = siginDataDialog
         siginDataDialog.window?.decorView?.isDrawingCacheEnabled = true
         siginDataDialog.window?.decorView?.buildDrawingCache()
         // 设置dialog内容view
@@ -421,10 +422,10 @@ class PrescriptionDetailActivity : BaseActivity(R.layout.activity_detail) {
         }
         mineDiary(iv_project_qr, item)
         tv_sure.setOnClickListener {
-            siginDataDialog.dismiss()
+            dialog.dismiss()
         }
         ig_project_dissmis.setOnClickListener {
-            siginDataDialog.dismiss()
+            dialog.dismiss()
         }
         siginDataDialog.setCancelable(true)
         siginDataDialog.show() // 显示dialog

@@ -108,6 +108,7 @@ class PuzzlePieceOrderActivity: BaseActivity(R.layout.activity_puzzlepieceordere
         // Every call builds a new dialog and replaces the field, so saving and sharing act on the
         // latest one.
         siginDataDialog = Dialog(this, R.style.Theme_Light_FullScreenDialogAct)
+        val dialog = siginDataDialog
         siginDataDialog.window?.decorView?.isDrawingCacheEnabled = true
         siginDataDialog.window?.decorView?.buildDrawingCache()
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_puzzlepiece_order_layout, null)
@@ -140,7 +141,7 @@ class PuzzlePieceOrderActivity: BaseActivity(R.layout.activity_puzzlepieceordere
         }
 
         ig_puzz_dissmis.setOnClickListener(View.OnClickListener {
-            siginDataDialog.dismiss()
+            dialog.dismiss()
         })
         // Together with the touch-outside setting, only the close icon or a successful album save
         // dismisses this dialog.
