@@ -322,8 +322,8 @@ class PuzzlePieceProductActivity : BaseActivity(R.layout.activity_puzzlepiecepro
         }
     }
 
-    // str2 is HTML shown as text in ll_product_info1. Image URLs pulled from str1 are added to
-    // ll_product_info2 as each load finishes, so they appear in completion order.
+    // str2 is HTML shown as text in ll_product_info1. Image URLs pulled from str1 get image views
+    // in ll_product_info2 in list order, each filled when its load finishes.
     private fun showInfo(str1: String, str2: String) {
         var textView = TextView(this)
         textView.text = Html.fromHtml(str2)
@@ -335,6 +335,8 @@ class PuzzlePieceProductActivity : BaseActivity(R.layout.activity_puzzlepiecepro
         ll_product_info1.addView(textView)
         val imgStr = MatcherUtil.getImgStr(str1)
         for (element in imgStr) {
+            val imageView = ImageView(this@PuzzlePieceProductActivity)
+            ll_product_info2.addView(imageView)
             Glide.with(this).load(Util.getImageUrl(element))
                     .into(object : SimpleTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
@@ -345,7 +347,6 @@ class PuzzlePieceProductActivity : BaseActivity(R.layout.activity_puzzlepiecepro
                             // math. For example, a 750x1500 image on a 1080-wide screen gets a
                             // height of 1080*1500/750 = 2160.
                             val imageHeight = imageWidth * height / width
-                            val imageView = ImageView(this@PuzzlePieceProductActivity)
                             var layoutParams = LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
                             )
@@ -355,7 +356,6 @@ class PuzzlePieceProductActivity : BaseActivity(R.layout.activity_puzzlepiecepro
                             layoutParams.width = imageWidth
                             imageView.layoutParams = layoutParams
                             imageView.setImageDrawable(resource)
-                            ll_product_info2.addView(imageView)
                         }
                     })
         }
