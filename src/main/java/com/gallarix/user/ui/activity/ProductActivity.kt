@@ -164,12 +164,12 @@ class ProductActivity : BaseActivity(R.layout.activity_product), View.OnClickLis
 
             R.id.tv_product_service -> { //客服
                 var productStr = ""
-                // The product card is attached only when Util.getProductSavaInfo(mIuid) returns
-                // true. Otherwise "goods" is sent as "".
-                if (Util.getProductSavaInfo(mIuid)) { //收藏 商品信息
+                // The product card is attached only once the product has loaded and
+                // Util.getProductSavaInfo(mIuid) returns true. Otherwise "goods" is sent as "".
+                if (this::mProductName.isInitialized && Util.getProductSavaInfo(mIuid)) { //收藏 商品信息
                     val search = SearchProduct(iUID = mIuid,
                             name = mProductName,
-                            smallImg = mProductImgPath,
+                            smallImg = if (this::mProductImgPath.isInitialized) mProductImgPath else "",
                             thePrice = mProductThePrice)
                     productStr = JSON.toJSONString(search)
                 }
