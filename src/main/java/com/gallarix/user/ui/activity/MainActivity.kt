@@ -655,7 +655,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), View.OnClickListener 
     fun getVersion() {
         val tm = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         var device_id = ""
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && tm.deviceId != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && tm.deviceId != null) {
             device_id = tm.deviceId
         }
         mIndexVm.getVersion(device_id,Build.MODEL) {
