@@ -243,9 +243,9 @@ class WebActivity : BaseActivity(R.layout.activity_web) {
         if (requestCode == 99) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 val result: Uri? = data.data // 此处为选中的图片的URI
-                filePathCallback!!.onReceiveValue(result?.let { arrayOf(it) })
+                filePathCallback?.onReceiveValue(result?.let { arrayOf(it) })
             } else {
-                filePathCallback!!.onReceiveValue(arrayOf())
+                filePathCallback?.onReceiveValue(arrayOf())
             }
         }
     }
