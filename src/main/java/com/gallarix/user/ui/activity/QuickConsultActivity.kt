@@ -368,7 +368,7 @@ class QuickConsultActivity : BaseActivity(R.layout.activity_quickconsult_layout)
             )
         )    //具体疾病
 
-        var textContent: String = if (mImgBean.content != null && mImgBean.content.length > 0)
+        var textContent: String = if (::mImgBean.isInitialized && mImgBean.content != null && mImgBean.content.length > 0)
             mImgBean.content
         else
             "请确认您的问诊信息是否正确，如有相关补充图片可点击这里上传"
