@@ -31,6 +31,7 @@ class QuestionsBbsFragment : BaseFragment(R.layout.fragment_searchbbs) {
     // True means a pull-to-refresh is in progress; false means a load-more is in progress.
     private var mUpOrDown = true
     private val mBbsList = arrayListOf<Bbs>()
+    private var mLoadGeneration = 0//列表重新加载的次数
 
     private lateinit var mSearchBbsAdapter: SearchBbsAdapter
 
@@ -69,6 +70,7 @@ class QuestionsBbsFragment : BaseFragment(R.layout.fragment_searchbbs) {
     }
 
     private fun getDefaultData() {
+        mLoadGeneration++
         when {
             mIndex != 2 -> {
                 finBbsByType(mIndex, mPageNum, mUpOrDown)
@@ -137,9 +139,10 @@ class QuestionsBbsFragment : BaseFragment(R.layout.fragment_searchbbs) {
     }
 
     private fun finBbsByTitle(title: String, pageNum: Int, upOrDown: Boolean) {
+        val generation = mLoadGeneration
         questionViewModel.finBbsByTitle(title, pageNum) {
             setRefreshOrLoadmoreState(upOrDown, it != null)
-            if (it != null) {
+            if (it != null && generation == mLoadGeneration) {
                 mBbsList.addAll(it)
                 mSearchBbsAdapter.notifyDataSetChanged()
             }
