@@ -189,7 +189,7 @@ class Search2Activity : BaseActivity(R.layout.activity_search2), View.OnClickLis
                 finish()
             }
             R.id.rl_search2_item1 -> {
-                if (::mExpertTab1List.isInitialized) {
+                if (::mExpertTab1List.isInitialized && mExpertTab1List.isNotEmpty()) {
                     showDepartPopupWindow(mExpertTab1List, mSelectTabParentId, mSelectTabId)
                 } else {
                     // On first open, the popup is not shown here. findDepart shows it from its
