@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Registrations (J37, J38) and hospitals (J42) against the replacement server, from the app's start. */
+/** Registrations and hospitals against the replacement server, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppointmentTest {
@@ -143,7 +143,7 @@ public class AppointmentTest {
     assertTrue(app.top() instanceof ReservationActivity);
   }
 
-  /** Home 预约挂号: filter by hospital and department, the doctor's day, a slot, a patient, payment (J37). */
+  /** Home 预约挂号: filter by hospital and department, the doctor's day, a slot, a patient, payment. */
   @Test
   public void bookARegistrationFromTheHomeShortcut() {
     JSONObject user = start("13200000001", true);
@@ -182,7 +182,7 @@ public class AppointmentTest {
     assertEquals(0, read(s -> s.find("guahaos", "id", g.getString("id")).getIntValue("pay_flag")).intValue());
   }
 
-  /** My registrations: pay one from a topped-up balance, check in on the day, see the queue and details (J38). */
+  /** My registrations: pay one from a topped-up balance, check in on the day, see the queue and details. */
   @Test
   public void payCheckInAndQueue() {
     JSONObject user = start("13200000002", true);
@@ -264,7 +264,7 @@ public class AppointmentTest {
     assertEquals(1, read(s -> s.find("guahaos", "id", open.getString("id")).getIntValue("cancel_flag")).intValue());
   }
 
-  /** The older screens, from the seeded user's appointment coupon: a department's doctors by half-day; confirming needs a patient (J37). */
+  /** The older screens, from the seeded user's appointment coupon: a department's doctors by half-day; confirming needs a patient. */
   @Test
   public void olderAppointmentScreens() {
     synchronized (server.store) {
@@ -294,7 +294,7 @@ public class AppointmentTest {
     assertTrue(app.newToasts().contains("请选择就诊人"));
   }
 
-  /** Shop tab 更多: all hospitals, a name search, the nearby tab from the device's place, a hospital's page (J42). */
+  /** Shop tab 更多: all hospitals, a name search, the nearby tab from the device's place, a hospital's page. */
   @Test
   public void findHospitalsAndOpenOne() {
     Location here = new Location(LocationManager.GPS_PROVIDER); // beside 悦颜皮肤科诊所

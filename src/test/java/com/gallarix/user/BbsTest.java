@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Discussion topics (J57) and Q&A (J58). */
+/** Discussion topics and Q&A. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BbsTest {
@@ -74,7 +74,7 @@ public class BbsTest {
     return user;
   }
 
-  /** J57: a followed topic from the favourites: like an answer, reply, unfollow; then it is among my topics; my questions. */
+  /** A followed topic from the favourites: like an answer, reply, unfollow; then it is among my topics; my questions. */
   @Test
   public void replyToATopic() {
     JSONObject user = start("13900000201");
@@ -110,7 +110,7 @@ public class BbsTest {
     assertTrue(app.top() instanceof com.gallarix.user.ui.activity.MyQuestionActivity);
   }
 
-  /** J57: the topic lists and the search by title (an empty search is refused). */
+  /** The topic lists and the search by title (an empty search is refused). */
   @Test
   public void searchTopics() {
     start("13900000202");
@@ -127,7 +127,7 @@ public class BbsTest {
     assertNull(pageRow(3, "果酸焕肤后多久能化妆"));
   }
 
-  /** J58: Q&A: newest questions, search, a question's answers and a like, then the ask screen and its picture. */
+  /** Q&A: newest questions, search, a question's answers and a like, then the ask screen and its picture. */
   @Test
   public void questionsAndAnswers() {
     start("13900000203");

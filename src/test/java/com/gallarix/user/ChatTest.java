@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The chat with the doctor, calls and the conversation list, from the Messages tab (J22, J23, J29). */
+/** The chat with the doctor, calls and the conversation list, from the Messages tab. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatTest {

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The community: browsing (J51), a case (J52), publishing (J53), my and a followed user's posts (J54); then their rules. */
+/** The community: browsing, a case, publishing, my and a followed user's posts; then their rules. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CommunityTest {

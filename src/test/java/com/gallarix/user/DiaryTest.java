@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Treatment diaries: keeping my own (J55) and reading others' (J56), from the Mine tab. */
+/** Treatment diaries: keeping my own and reading others', from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DiaryTest {
@@ -60,7 +60,7 @@ public class DiaryTest {
     return ((RecyclerView) app.find(id, 0)).getAdapter().getItemCount();
   }
 
-  /** J55: a new note with a photo and a product, listed, edited and deleted (and J56's list of all diaries). */
+  /** A new note with a photo and a product, listed, edited and deleted (and the list of all diaries). */
   @Test
   public void keepMyDiary() {
     JSONObject user = start("13900000101");
@@ -93,7 +93,7 @@ public class DiaryTest {
     assertTrue(app.await(() -> app.shows("tv_notes_title", "水光针第一天")));
     assertTrue(app.await(() -> rows("rv_notesdeteai_list2") > 0));
     int more = rows("rv_notesdeteai_list2");
-    app.click("tv_notesdetails_more", 0); // every public diary, by class (J56)
+    app.click("tv_notesdetails_more", 0); // every public diary, by class
     assertTrue(app.top() instanceof NoteSortingActivity);
     assertTrue(app.await(() -> app.shows("tv_item_tab4_note_title", "果酸焕肤")));
     app.back();
@@ -123,7 +123,7 @@ public class DiaryTest {
     assertTrue(app.await(() -> app.top() instanceof NotesActivity));
   }
 
-  /** J56: another's note from a favourite: like, comment, unfavourite, follow the author; a private one refused. */
+  /** Another's note from a favourite: like, comment, unfavourite, follow the author; a private one refused. */
   @Test
   public void readOthersDiaries() throws Exception {
     JSONObject user = start("13900000102");

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Doctors and consultations (J17-J28) against the replacement server, from the app's start. */
+/** Doctors and consultations against the replacement server, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DoctorTest {
@@ -98,7 +98,7 @@ public class DoctorTest {
     return ((TextView) app.find(id, 0)).getText().toString();
   }
 
-  /** Home "更多专家" opens the department tabs; a name search lists the matching doctor (J17). */
+  /** Home "更多专家" opens the department tabs; a name search lists the matching doctor. */
   @Test
   public void findADoctorByName() {
     start(false);
@@ -108,7 +108,7 @@ public class DoctorTest {
     assertTrue(app.await(() -> shows("tv_item_expert_name", "李医生")));
   }
 
-  /** Doctors by name, then sorted and filtered by the popups (/app/Search2Activity, J17); none left shows the empty view. */
+  /** Doctors by name, then sorted and filtered by the popups (/app/Search2Activity); none left shows the empty view. */
   @Test
   public void findADoctorByFilters() {
     start(false);
@@ -128,7 +128,7 @@ public class DoctorTest {
     assertEquals("北京市", text("tv_search2_item2"));
   }
 
-  /** A doctor's page shows the profile, introduction and reviews; following is stored; a service row opens its consultation (J18). */
+  /** A doctor's page shows the profile, introduction and reviews; following is stored; a service row opens its consultation. */
   @Test
   public void doctorProfileAndFollow() {
     start(true);
@@ -170,7 +170,7 @@ public class DoctorTest {
     assertTrue(app.await(() -> text("tv_doctor_name").length() > 0));
   }
 
-  /** 图文问诊 with a chosen doctor: the form makes an unpaid order; Alipay answers unpaid (J19). */
+  /** 图文问诊 with a chosen doctor: the form makes an unpaid order; Alipay answers unpaid. */
   @Test
   public void paidConsultationStopsUnpaid() throws Exception {
     start(true);
@@ -212,7 +212,7 @@ public class DoctorTest {
     assertEquals(60, read(s -> s.find("asks", "ill_note", "想视频看看皮疹").getIntValue("doctor_money")).intValue());
   }
 
-  /** My consultation orders: the finished one, also under 已完成, opens its detail (J27). */
+  /** My consultation orders: the finished one, also under 已完成, opens its detail. */
   @Test
   public void consultationOrdersAndDetail() {
     start(true);
@@ -248,7 +248,7 @@ public class DoctorTest {
     return java.util.Collections.emptyList();
   }
 
-  /** A finished consultation's "评价" button rates the doctor, once; its 好评率 is his good reviews of those rated (J28). */
+  /** A finished consultation's "评价" button rates the doctor, once; its 好评率 is his good reviews of those rated. */
   @Test
   public void rateTheDoctor() {
     start(true);
@@ -273,7 +273,7 @@ public class DoctorTest {
     assertTrue(app.await(() -> app.find("item_inquiryorder_detail", 0) != null && !shows("tv_item_inquiryorder_button", "评价")));
   }
 
-  /** The questionnaire the doctor sent: a choice is made and the answers are stored (J25). */
+  /** The questionnaire the doctor sent: a choice is made and the answers are stored. */
   @Test
   public void answerTheQuestionnaire() {
     start(true);
@@ -287,7 +287,7 @@ public class DoctorTest {
     assertEquals("c2", read(s -> s.find("forms", "id", "w1").getJSONArray("answers").getJSONObject(0).getString("choices_id")));
   }
 
-  /** The home shortcut "drug_upload": a prescription photo is required, then the request is stored (J21). */
+  /** The home shortcut "drug_upload": a prescription photo is required, then the request is stored. */
   @Test
   public void uploadAPrescription() {
     start(true);
@@ -310,7 +310,7 @@ public class DoctorTest {
     app.back(); // ends the chat, whose bus subscriptions would hear the next test
   }
 
-  /** The home shortcut "fast_ask": pick the patient, describe the illness, submit; the order waits unpaid (J20). */
+  /** The home shortcut "fast_ask": pick the patient, describe the illness, submit; the order waits unpaid. */
   @Test
   public void quickConsultation() {
     start(true);
@@ -354,7 +354,7 @@ public class DoctorTest {
     assertEquals(1, read(s -> s.find("asks", "ill_note", "头痛").getJSONArray("theImg").size()).intValue()); // sent with it
   }
 
-  /** Complaining about a consultation (IMActivity's "投诉" opens this screen with the session): text and a photo (J26). */
+  /** Complaining about a consultation (IMActivity's "投诉" opens this screen with the session): text and a photo. */
   @Test
   public void complainAboutAConsultation() {
     start(true);

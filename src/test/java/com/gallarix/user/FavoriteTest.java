@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** What the user keeps, from the Mine tab: favourites (J60) and follows (J61). */
+/** What the user keeps, from the Mine tab: favourites and follows. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FavoriteTest {

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Group buys (J46, J47) from the Shop tab and the Mine tab's orders, against the replacement server's teams. */
+/** Group buys from the Shop tab and the Mine tab's orders, against the replacement server's teams. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp")

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-/** Prescriptions (J31-J36) from the Mine tab's orders, against the replacement server, then their rules. */
+/** Prescriptions from the Mine tab's orders, against the replacement server, then their rules. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp") // the launcher's screen size

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Membership, wallet and invitations from the Mine tab (J62-J69), then their rules and refusals. */
+/** Membership, wallet and invitations from the Mine tab, then their rules and refusals. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WalletTest {
@@ -90,7 +90,7 @@ public class WalletTest {
   }
 
   @Test
-  public void theVipPageShowsTheCardsAndTheirPerks() { // J62
+  public void theVipPageShowsTheCardsAndTheirPerks() {
     app.logIn("13400000001");
     openMine("tv_mine_member");
     assertTrue(app.top() instanceof MemberActivity);
@@ -102,7 +102,7 @@ public class WalletTest {
   }
 
   @Test
-  public void aCardIsBoughtWithTheBalanceWhileWeChatPayNeedsTheApp() { // J63
+  public void aCardIsBoughtWithTheBalanceWhileWeChatPayNeedsTheApp() {
     JSONObject user = app.logIn("13400000002");
     paid(user, "card", "tp2", 100);
     openMine("tv_mine_member");
@@ -122,7 +122,7 @@ public class WalletTest {
   }
 
   @Test
-  public void aMemberSignsInOnceADay() { // J64
+  public void aMemberSignsInOnceADay() {
     JSONObject user = app.logIn("13400000003");
     paid(user, "vip", "vc1", 19.9);
     openMine("tv_mine_member");
@@ -135,7 +135,7 @@ public class WalletTest {
   }
 
   @Test
-  public void anExchangeCodeGivesTheMembership() { // J65
+  public void anExchangeCodeGivesTheMembership() {
     app.logIn("13400000004");
     synchronized (server.store) {
       server.store.table("vip_codes").add(new JSONObject(true).fluentPut("code", "T-CODE-4")
@@ -152,7 +152,7 @@ public class WalletTest {
   }
 
   @Test
-  public void theBalanceShowsWhatWasToppedUp() { // J66
+  public void theBalanceShowsWhatWasToppedUp() {
     JSONObject user = app.logIn("13400000005");
     paid(user, "card", "tp1", 50);
     openMine("tv_mine_balance");
@@ -172,7 +172,7 @@ public class WalletTest {
   }
 
   @Test
-  public void theBillListsTheWalletsMovements() { // J67
+  public void theBillListsTheWalletsMovements() {
     JSONObject user = app.logIn("13400000006");
     paid(user, "card", "tp1", 50);
     openMine("tv_mine_wallet");
@@ -184,7 +184,7 @@ public class WalletTest {
   }
 
   @Test
-  public void aWithdrawalGoesToTheBoundWeChat() { // J68
+  public void aWithdrawalGoesToTheBoundWeChat() {
     JSONObject user = app.logIn("13400000007");
     paid(user, "card", "tp1", 50);
     openMine("tv_mine_wallet");
@@ -208,7 +208,7 @@ public class WalletTest {
   }
 
   @Test
-  public void theInvitedUsersAreListed() { // J69
+  public void theInvitedUsersAreListed() {
     JSONObject user = app.logIn("13400000008");
     synchronized (server.store) {
       server.store.table("invitations").add(new JSONObject(true).fluentPut("userid", user.getString("iuid"))
@@ -287,7 +287,7 @@ public class WalletTest {
   }
 
   @Test
-  public void theJoinVipPageSellsACardThroughThePayPage() { // J63, JoinVipActivity (opened by its path, as a web page does)
+  public void theJoinVipPageSellsACardThroughThePayPage() { // JoinVipActivity (opened by its path, as a web page does)
     JSONObject user = app.logIn("15800001305");
     paid(user, "card", "tp2", 100);
     ARouter.openDebug();
@@ -317,7 +317,7 @@ public class WalletTest {
   }
 
   @Test
-  public void theInvitePosterCarriesTheUsersNameAndQrCode() { // J69, InviteActivity
+  public void theInvitePosterCarriesTheUsersNameAndQrCode() { // InviteActivity
     app.logIn("15800001306");
     openMine("tv_mine_invite");
     assertTrue(app.top() instanceof InviteUsersActivity);
