@@ -122,6 +122,11 @@ public class DoctorTest {
     app.click("tv_search3_sure", 0);
     assertTrue(app.await(() -> shows("tv_item_search2_name", "王医生") && !shows("tv_item_search2_name", "李医生")));
     app.click("rl_search2_item2", 0);
+    app.click("ll_item_search2_popu_left", 0); // 全国
+    app.click("ll_item_search2_popu_right", 0);
+    app.settle();
+    assertTrue(shows("tv_item_search2_name", "王医生")); // the whole country keeps him
+    app.click("rl_search2_item2", 0);
     app.click("ll_item_search2_popu_left", 1); // 北京市, where no doctor who prescribes works
     app.click("ll_item_search2_popu_right", 0);
     assertTrue(app.await(() -> app.find("rl_empty_layout", 0).getVisibility() == android.view.View.VISIBLE));
@@ -141,6 +146,10 @@ public class DoctorTest {
     assertEquals("已关注", text("tv_doctor_Fav"));
     assertTrue(app.await(() -> app.find("item_doctor_consultationservice_lyaout", 0) != null));
     app.click("item_doctor_consultationservice_lyaout", 0); // 图文问诊 (the row the screen lays out)
+    assertTrue(app.top() instanceof InterrogationActivity);
+    assertEquals(0, app.top().getIntent().getIntExtra("ask_type", -1));
+    app.back();
+    app.click("tv_quick_ask", 0); // 立即购买: the first consultation type
     assertTrue(app.top() instanceof InterrogationActivity);
     assertEquals(0, app.top().getIntent().getIntExtra("ask_type", -1));
     app.back();
