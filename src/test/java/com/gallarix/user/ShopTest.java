@@ -501,6 +501,16 @@ public class ShopTest {
     app.click("tv_pay_submit", 0);
     assertTrue(app.await(() -> app.top() instanceof SuccessActivity));
     assertEquals(1, field("orders", "IUID", "oL1").getIntValue("pay_flag"));
+    synchronized (store) { // the same order unpaid with no address, as one of projects alone has
+      JSONObject again = (JSONObject) store.find("orders", "IUID", "oL1").clone();
+      again.put("IUID", "oL2");
+      again.put("pay_flag", 0);
+      again.remove("add_iuid");
+      store.table("orders").add(again);
+    }
+    ARouter.getInstance().build("/app/PayActivity").withString("iuid", "oL2").withString("type", "shop").navigation();
+    app.settle();
+    assertTrue(app.await(() -> "请选择收货地址".equals(text("tv_pay_name1"))));
     synchronized (store) {
       store.table("orders").clear();
       store.table("pay_orders").removeIf(x -> uid.equals(x.getString("userid")));
