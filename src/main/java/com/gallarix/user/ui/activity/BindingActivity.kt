@@ -72,7 +72,7 @@ class BindingActivity : BaseActivity(R.layout.activity_binding),View.OnClickList
 
     private lateinit var mPhoneNumberAuthHelper: PhoneNumberAuthHelper
 
-    private val mUIType = 7
+    private val mUIType = BaseUIConfig.TYPE_BIND_PHONE
     private val mPrivateUrl = "${ApiServices.baseUrl}/index/gethtml?IUID=user_private"
     private val mServiceUrl = "${ApiServices.baseUrl}/index/gethtml?IUID=terms_service"
 

@@ -450,7 +450,7 @@ class MessageLoginActivity :
         /**
          * This is passed unchanged to BaseUIConfig.init in both init paths.
          */
-        private const val mUIType = 6
+        private const val mUIType = BaseUIConfig.TYPE_ONE_KEY_LOGIN
     }
 
     override fun onDestroy() {

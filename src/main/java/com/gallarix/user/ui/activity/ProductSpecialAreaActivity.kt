@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.gyf.immersionbar.ImmersionBar
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.gallarix.user.R
 import com.gallarix.user.adapter.ProductAreaRightAdapter
@@ -195,7 +196,7 @@ class ProductSpecialAreaActivity : BaseActivity(R.layout.activity_productspecial
         productclass_images.setImageLoader(SpecialAreaBannerImageLoader())
             .setImages(mBannerImages) //banner数据集合
             .setBannerAnimation(Transformer.Default)//设置默认的切换动画
-            .setBannerStyle(1)  //设置banner的样式
+            .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)  //设置banner的样式
             .isAutoPlay(true)//设置是否自动播放
             .setDelayTime(3500)//设置轮播的时间间隔
             .start()

@@ -23,6 +23,7 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 import com.gallarix.user.R
@@ -236,7 +237,7 @@ class MainTab1NewFragment : BaseFragment(R.layout.fragment_new_tab), View.OnClic
                 .setImageLoader(HomeBannerImageLoader()) //设置图片加载器
                 .setImages(mBannerImages)
                 .setBannerAnimation(Transformer.Default) //设置banner动画效果
-                .setBannerStyle(1)
+                .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                 .isAutoPlay(true) //设置自动轮播
                 .setDelayTime(3500) //设置轮播时间
                 .start()
