@@ -64,11 +64,10 @@ class BannerImageLoader : ImageLoader() {
                                 val newResource = scaleImage(resource, sizeX, context)
                                 imageView.measure(0, 0)
                                 val imgW = newResource?.intrinsicWidth
-                                val label1 = 0
                                 var interval = (ScreenUtils.getScreenWidth() - imgW!!) / 2
                                 // Keeps padding non-negative when the scaled image is wider than
                                 // the screen.
-                                if (interval < label1) interval = label1
+                                if (interval < 0) interval = 0
                                 imageView.setPadding(interval, 0, interval, 0)
                                 imageView.setBackgroundColor(Color.WHITE)
                                 imageView.setImageDrawable(newResource)
@@ -90,7 +89,7 @@ class BannerImageLoader : ImageLoader() {
         // Other drawables come back unscaled, so the padding then uses their original width.
         if (image is BitmapDrawable) {
 
-            val b = (image as BitmapDrawable).bitmap
+            val b = image.bitmap
             val bitmapResized = Bitmap.createScaledBitmap(b, (image.intrinsicWidth * scaleFactor).roundToInt(), (image.intrinsicHeight * scaleFactor).roundToInt(), false)
             return BitmapDrawable(context.resources, bitmapResized)
 

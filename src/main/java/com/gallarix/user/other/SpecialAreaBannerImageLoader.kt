@@ -59,11 +59,10 @@ class SpecialAreaBannerImageLoader : ImageLoader() {
                                 val newResource = scaleImage(resource, sizeX, context,0)
                                 imageView.measure(0, 0)
                                 val imgW = newResource?.intrinsicWidth
-                                val label1 = 0
                                 var interval = (ScreenUtils.getScreenWidth() - imgW!!) / 2
                                 // Keeps padding non-negative when the scaled image is wider than
                                 // the screen.
-                                if (interval < label1) interval = label1
+                                if (interval < 0) interval = 0
                                 imageView.setPadding(interval, 0, interval, 0)
                                 imageView.setBackgroundColor(Color.WHITE)
                                 imageView.setImageDrawable(newResource)
@@ -83,7 +82,7 @@ class SpecialAreaBannerImageLoader : ImageLoader() {
     fun scaleImage(image: Drawable?, scaleFactor: Float, context: Context,number:Int): Drawable? {
         if (image is BitmapDrawable) {
 
-            val b = (image as BitmapDrawable).bitmap
+            val b = image.bitmap
             // number is taken off the scaled width only. The result must stay above zero, since
             // createScaledBitmap rejects a width of zero or less.
             val bitmapResized = Bitmap.createScaledBitmap(b, (image.intrinsicWidth * scaleFactor).roundToInt()-number, (image.intrinsicHeight * scaleFactor).roundToInt(), false)

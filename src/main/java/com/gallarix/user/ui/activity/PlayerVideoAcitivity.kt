@@ -177,10 +177,10 @@ class PlayerVideoAcitivity : BaseActivity(R.layout.activity_test_layout),
                 // addView below would otherwise throw.
                 mIjkVideoView.release()
                 Utils.removeViewFormParent(mIjkVideoView)
-                var videoIpfsItem = mVideoList[position]
-                val playUrl = mPreloadManager.getPlayUrl(videoIpfsItem.video_src)
+                val videoItem = mVideoList[position]
+                val playUrl = mPreloadManager.getPlayUrl(videoItem.video_src)
                 Glide.with(this)
-                    .load(videoIpfsItem.video_img)
+                    .load(videoItem.video_img)
                     .apply(RequestOptions.noTransformation())
                     .into(mController.thumb)
 
