@@ -81,8 +81,7 @@ class CommunityListsActivity : BaseActivity(R.layout.activity_communitylists),Vi
         if (!Util.isFastClick()) {
             return
         }
-        val id = v.id
-        when (id) {
+        when (v.id) {
             R.id.iv_statusbar_left ->{
                 finish()
             }

@@ -137,8 +137,7 @@ class MainActivity : BaseActivity(R.layout.activity_main), View.OnClickListener 
         if (!Util.isFastClick()) {
             return
         }
-        val i = v.id
-        when (i) {
+        when (v.id) {
             R.id.ll_main_tab1 -> changFragment(0)
             R.id.ll_main_tab2 -> changFragment(1)
             R.id.ll_main_tab3 -> changFragment(2)

@@ -149,8 +149,7 @@ class NotesDetailsConcretelyActivity() :
                 // The shown count goes up by one at once. It does not wait for the request's
                 // callback, whose body is empty.
                 R.id.item_tv_good_number -> {
-                    var mIuid: String = mNoteListComments[position].IUID
-                    addDiaryCommentzan(mIuid)
+                    addDiaryCommentzan(mNoteListComments[position].IUID)
 
                     (view as TextView).text = (view.text.toString().toInt() + 1).toString()
                 }
@@ -239,7 +238,7 @@ class NotesDetailsConcretelyActivity() :
         findViewById<View>(R.id.notesdetailcontertely_bottom_layout).visibility = View.GONE
         Util.hideSoftKeyboard(
             this,
-            findViewById<TextView>(R.id.tv_cancel_notesdetails) as TextView
+            findViewById<TextView>(R.id.tv_cancel_notesdetails)
         )
     }
 
@@ -431,7 +430,7 @@ class NotesDetailsConcretelyActivity() :
         }
         Util.hideSoftKeyboard(
             this,
-            findViewById<TextView>(R.id.tv_cancel_notesdetails) as TextView
+            findViewById<TextView>(R.id.tv_cancel_notesdetails)
         )
         var comments: Comments = Comments()
         comments.diaryid = mIUID

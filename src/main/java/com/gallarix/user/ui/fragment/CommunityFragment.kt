@@ -84,8 +84,7 @@ class CommunityFragment : BaseFragment(R.layout.fragment_community) , View.OnCli
     override fun onClick(v: View) {
         // Only a true result from Util.isFastClick lets the click through, and a false result
         // drops it.
-        val index = Util.isFastClick()
-        if (!index) return
+        if (!Util.isFastClick()) return
         when (v.id) {
             // The case-library "more" link and the top card rl_top2 open the same screen.
             R.id.tv_patientcases_more ,
