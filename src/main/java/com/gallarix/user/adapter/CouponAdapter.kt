@@ -21,13 +21,13 @@ import com.gallarix.user.view.SlantedTextView
  */
 class CouponAdapter(layoutResId: Int, data: ArrayList<CouponBean2>, private var mIndex: Int, private var couponSelect: Int) : BaseQuickAdapter<CouponBean2, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: CouponBean2) {
-        val ivCouponHead = helper.getView<LinearLayout>(R.id.item_coupon_head)
+        val llCouponHead = helper.getView<LinearLayout>(R.id.item_coupon_head)
         val ivCouponType = helper.getView<ImageView>(R.id.iv_coupon_type)
         val itemTotal = helper.getView<LinearLayout>(R.id.item_coupon_detail_total)
         val itemMoneyTotalLayout = helper.getView<RelativeLayout>(R.id.item_coupon_money_total)
         when (mIndex) {
             0 -> {
-                ivCouponHead.setBackgroundResource(R.mipmap.ic_coupon_bg)
+                llCouponHead.setBackgroundResource(R.mipmap.ic_coupon_bg)
                 ivCouponType.setImageResource(R.mipmap.ic_coupon_title)
                 // Tapping the detail text toggles the detail block between VISIBLE and GONE; the
                 // state is kept on the view, not on the item.
@@ -42,7 +42,7 @@ class CouponAdapter(layoutResId: Int, data: ArrayList<CouponBean2>, private var 
             // Modes 1 and 2 share the grey background and text colours and differ only in the type
             // icon.
             1 -> {
-                ivCouponHead.setBackgroundResource(R.mipmap.ic_coupon_bg2)
+                llCouponHead.setBackgroundResource(R.mipmap.ic_coupon_bg2)
                 ivCouponType.setImageResource(R.mipmap.ic_coupon_ysy)
                 helper.setTextColorRes(R.id.item_coupon_name, R.color.colorBlack)
                 helper.setTextColorRes(R.id.item_coupon_time, R.color.colorGrayWhite)
@@ -50,7 +50,7 @@ class CouponAdapter(layoutResId: Int, data: ArrayList<CouponBean2>, private var 
                 helper.setTextColorRes(R.id.item_couple_use, R.color.colorGrayWhite)
             }
             2 -> {
-                ivCouponHead.setBackgroundResource(R.mipmap.ic_coupon_bg2)
+                llCouponHead.setBackgroundResource(R.mipmap.ic_coupon_bg2)
                 ivCouponType.setImageResource(R.mipmap.ic_coupon_ygq)
                 helper.setTextColorRes(R.id.item_coupon_name, R.color.colorBlack)
                 helper.setTextColorRes(R.id.item_coupon_time, R.color.colorGrayWhite)

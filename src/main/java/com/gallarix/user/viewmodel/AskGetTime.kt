@@ -11,9 +11,8 @@ private suspend fun askGetTime(
     function: (it: VoiceCallModel) -> Unit
 ) {
     // Runs the repository call on IO; the callback below runs back on the caller's dispatcher.
-    val lat = withContext(Dispatchers.IO) { AskRepository.getTime(askId) }
-    if (lat != null) {
-        val ass = JSON.parseObject(lat.data, VoiceCallModel::class.java)
-        function(ass)
+    val response = withContext(Dispatchers.IO) { AskRepository.getTime(askId) }
+    if (response != null) {
+        function(JSON.parseObject(response.data, VoiceCallModel::class.java))
     }
 }

@@ -98,33 +98,33 @@ class CouponClassificationActivity : BaseActivity(R.layout.activity_coupon_class
      */
     private fun initAdapter() {
         //分类标题列表
-        val mVps = java.util.ArrayList<String>()
+        val tabTitles = java.util.ArrayList<String>()
         //全部项目页面
-        val mCyt = ARouter.getInstance().build("/app/GoodsListFragment")
+        val allFragment = ARouter.getInstance().build("/app/GoodsListFragment")
             .withString("couponId", iuid)
             .withString("productListStr", mProductsStr)
             .navigation() as GoodsListFragment
         //添加全部页面
-        mFragmentList.add(mCyt)
+        mFragmentList.add(allFragment)
         // The "全部" tab is always index 0 and gets the coupon's full product list. The category
         // tabs follow in the order of mLableList.
-        mVps.add("全部")
+        tabTitles.add("全部")
 
         //循环处理分类标签
         for (it in mLableList) {
             //分类
-            val mFra = ARouter.getInstance().build("/app/GoodsListFragment")
+            val classFragment = ARouter.getInstance().build("/app/GoodsListFragment")
                 .withString("tabId", it.iUID)
                 .withString("index", it.bigclass_id)
                 .navigation() as GoodsListFragment
             //添加分类页面
-            mFragmentList.add(mFra)
+            mFragmentList.add(classFragment)
             //分类标题
-            mVps.add(it.theClass)
+            tabTitles.add(it.theClass)
         }
 
         //fragment适配器
-        mPageAdapter = PageViewAdapter(supportFragmentManager, mFragmentList, mVps)
+        mPageAdapter = PageViewAdapter(supportFragmentManager, mFragmentList, tabTitles)
         //购买项目Pager
         csvp_productclass.adapter = mPageAdapter
         csvp_productclass.setScanScroll(true)

@@ -349,12 +349,12 @@ class Search2Activity : BaseActivity(R.layout.activity_search2), View.OnClickLis
     }
 
     @SuppressLint("SetTextI18n")
-    private fun showCityPopupWindow(city1ist: ArrayList<ExpertTab1>, city1: String, city2: String) {
+    private fun showCityPopupWindow(cityList: ArrayList<ExpertTab1>, city1: String, city2: String) {
         val rightList = arrayListOf<ExpertTab>()
 
         var data1 = ""
         var data2 = ""
-        city1ist.forEach {
+        cityList.forEach {
             if (it.name == city1) {
                 it.isSelect = true
                 data1 = it.name
@@ -376,7 +376,7 @@ class Search2Activity : BaseActivity(R.layout.activity_search2), View.OnClickLis
 
         tvSearch2Select.text = "已选 : $data1 - $data2"
 
-        val leftAdapter = PopuLeftAdapter(R.layout.item_search2_popu_left, city1ist)
+        val leftAdapter = PopuLeftAdapter(R.layout.item_search2_popu_left, cityList)
         rvSearch2Left.adapter = leftAdapter
 
         val rightAdapter = PopuRightAdapter(R.layout.item_search2_popu_right, rightList)
@@ -392,14 +392,14 @@ class Search2Activity : BaseActivity(R.layout.activity_search2), View.OnClickLis
 
 
         leftAdapter.setOnItemClickListener { adapter, view, position ->
-            city1ist.forEach {
+            cityList.forEach {
                 it.isSelect = false
             }
-            city1ist[position].isSelect = true
+            cityList[position].isSelect = true
             leftAdapter.notifyDataSetChanged()
 
             rightList.clear()
-            rightList.addAll(city1ist[position].list)
+            rightList.addAll(cityList[position].list)
             rightAdapter.notifyDataSetChanged()
         }
 
@@ -414,7 +414,7 @@ class Search2Activity : BaseActivity(R.layout.activity_search2), View.OnClickLis
         }
 
         popu.setOnDismissListener {
-            city1ist.forEach {
+            cityList.forEach {
                 if (it.isSelect) {
                     it.isSelect = false
                 }
