@@ -506,26 +506,25 @@ class MainTab3NewFragment :BaseFragment(R.layout.activity_quickconsult_layout),V
     private fun CreateQuickConsultBean(isLeft:Boolean, itemType:Int, textContent:String, isConfidential: Boolean=false,
                                        isShowImage: Boolean=false, leftImage: String = mAskBean.head_img,rightImage:String = mAskBean.nice_img,
                                        personsList : ArrayList<PersonsBean>?=null,diseaseList:ArrayList<String>? =null,askBean:AskBean? = null): QuickConsultBean {
-        // This local shadows the mList field.
-        val mList = QuickConsultBean()
-        mList.isLeft = isLeft
-        mList.isConfidential = isConfidential
-        mList.setItemType(itemType)
-        mList.textContent = textContent
-        mList.isShowImage = isShowImage
-        mList.leftImage = leftImage
-        mList.rightImage = rightImage
+        val quickConsultBean = QuickConsultBean()
+        quickConsultBean.isLeft = isLeft
+        quickConsultBean.isConfidential = isConfidential
+        quickConsultBean.setItemType(itemType)
+        quickConsultBean.textContent = textContent
+        quickConsultBean.isShowImage = isShowImage
+        quickConsultBean.leftImage = leftImage
+        quickConsultBean.rightImage = rightImage
         if(personsList!=null && personsList.size>0){
             val Mydata = PatientBean()
             Mydata.persons = personsList
-            mList.patient = Mydata
+            quickConsultBean.patient = Mydata
         }
         if(diseaseList != null && diseaseList.size>0) {
             val Mydata = DiseaseBean()
             if (diseaseList.size > 0){
                 Mydata.diseases = diseaseList
             }
-            mList.disease = Mydata
+            quickConsultBean.disease = Mydata
         }
         if(askBean != null){
             if(mPatientBean != null){
@@ -533,9 +532,9 @@ class MainTab3NewFragment :BaseFragment(R.layout.activity_quickconsult_layout),V
                 // the shared field is changed.
                 askBean.personsBean = mPatientBean
             }
-            mList.ask = askBean
+            quickConsultBean.ask = askBean
         }
-        return mList
+        return quickConsultBean
     }
 
     private fun selectAvatar() {
