@@ -689,9 +689,7 @@ object AskRepository {
     }
 
     fun getRandom():Int{
-        val rand = Random()
-        val randint = rand.nextInt(1000)
-        return randint
+        return Random().nextInt(1000)
     }
     /** 融云聊天 生成 token */
     suspend fun LogInRongIM(userId: String,name:String,portraitUri:String): HttpResponse? {

@@ -381,8 +381,7 @@ public class RongRoomUtil {
     }
 
     public static String getTimestamp() {
-        String s = "" + Calendar.getInstance().getTime().getTime();
-        return s;
+        return "" + Calendar.getInstance().getTime().getTime();
     }
 
     public static String shaEncrypt(String decript) {
@@ -392,8 +391,7 @@ public class RongRoomUtil {
             sha1 = MessageDigest.getInstance("SHA-1");
             sha1.update(buf);
             byte[] tmpByte = sha1.digest();
-            String tmpStr = bytes2Hex(tmpByte);
-            return tmpStr;
+            return bytes2Hex(tmpByte);
         } catch (NoSuchAlgorithmException e) {
             return null;
         }

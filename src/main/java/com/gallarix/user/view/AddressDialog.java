@@ -84,8 +84,7 @@ public class AddressDialog extends Dialog {
         p.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度填满屏幕
         // The height is half the app screen height, e.g. 1920 px gives 960.
         int h = ScreenUtils.getAppScreenHeight();
-        double sh = h * 0.5;
-        p.height = (int) sh;
+        p.height = (int) (h * 0.5);
         dialogWindow.setAttributes(p);
         dialogWindow.setGravity(Gravity.BOTTOM);
     }

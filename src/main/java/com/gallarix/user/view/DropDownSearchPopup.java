@@ -57,8 +57,7 @@ public class DropDownSearchPopup extends PopupWindow {
             Rect visibleFrame = new Rect();
             parent.getGlobalVisibleRect(visibleFrame);
             DisplayMetrics outMetrics = new DisplayMetrics();
-            Context context1 = parent.getContext();
-            ((Activity) context1).getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
+            ((Activity) parent.getContext()).getWindowManager().getDefaultDisplay().getRealMetrics(outMetrics);
             // Items are laid out three per row, so this rounds up: 7 items give 3 rows, 6 give 2,
             // and 0 gives 0.
             int count = mSortBeanList.size() % 3 == 0 ? mSortBeanList.size() / 3 : mSortBeanList.size() / 3 + 1;

@@ -202,8 +202,7 @@ class BbsActivity : BaseActivity(R.layout.activity_bbs), View.OnClickListener {
         val jsonString = Gson().toJson(answer)
         mTalkVm.addBbsAnswer(jsonString){
             // The value is the index of the visible page, 0 or 1, since there are two fragments.
-            val currentItem = sv_bbs_detail.currentItem
-            BusUtils.post("BbsRefresh", currentItem)
+            BusUtils.post("BbsRefresh", sv_bbs_detail.currentItem)
             mBbsImage = null
             mDialog.dismiss()
         }

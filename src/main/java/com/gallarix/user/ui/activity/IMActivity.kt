@@ -685,8 +685,7 @@ class IMActivity : BaseActivity(R.layout.activity_im), View.OnClickListener {
             map.lat = lat
             map.lng = lng
             submitAddress.map = map
-            var strMessage = JSON.toJSONString(submitAddress)
-            sendAddress(strMessage)
+            sendAddress(JSON.toJSONString(submitAddress))
         } else {
             // Every other request code is treated as a picture-selector result. It expects at
             // least one item and sends only the first one's compressed path.

@@ -256,8 +256,7 @@ class PuzzlePieceOrderActivity: BaseActivity(R.layout.activity_puzzlepieceordere
                 // Crops from the card's position in the decor view's cache to the card's width and its
                 // height plus 200 px. If that exceeds the cache, or the card has not been laid out
                 // yet (width 0), createBitmap throws, and null is returned.
-                val b = Bitmap.createBitmap(b1, location[0], location[1], linearLayout.width, linearLayout.height+200)
-                return b
+                return Bitmap.createBitmap(b1, location[0], location[1], linearLayout.width, linearLayout.height+200)
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {

@@ -256,8 +256,7 @@ class ReleasePostActivity : BaseActivity(R.layout.activity_releasepost), View.On
         releasePostInfo.title = et_post_title.text.toString()
         releasePostInfo.the_note = content
         // The whole post is sent as one fastjson string.
-        val conteng = JSON.toJSONString(releasePostInfo)
-        addDiaryPost(conteng)
+        addDiaryPost(JSON.toJSONString(releasePostInfo))
     }
 
     private fun createDiarySectionInfo(maohaoflag : Int,theSort: Int,title :String,theNote: String,theImgs: ArrayList<String>) : DiarySectionInfo{

@@ -55,10 +55,9 @@ class DoctorVideoFragment :BaseFragment(R.layout.fragment_video_doctor){
 
                 // The position indexes mVideoList directly because the adapter was built on this
                 // same list.
-                var  mVide : VideoInfo=   mVideoList.get(position)
                 //跳转视屏播放
                 ARouter.getInstance().build("/app/PlayerVideoAcitivity")
-                    .withString("id",mVide.id)
+                    .withString("id",mVideoList[position].id)
                     .navigation()
 
             }

@@ -279,8 +279,7 @@ public class VersionUpdateUtilt {
     }
 
     public String getTemporaryName(String url) {
-        String path = getCachePath(context) + url.substring(url.lastIndexOf("/"));
-        return path;
+        return getCachePath(context) + url.substring(url.lastIndexOf("/"));
     }
 
     private void initNotification() {
