@@ -452,13 +452,7 @@ class ProductActivity : BaseActivity(R.layout.activity_product), View.OnClickLis
         tv_product_favorite.text = if (iv_product_favorite.isSelected) resources.getString(R.string.favorite_yes) else resources.getString(R.string.favorite)
     }
 
-    // Autoplay restarts on each onStart and onResume and stops in onPause.
-    override fun onStart() {
-        super.onStart()
-        //开始轮播
-        banner_product_images.startAutoPlay()
-    }
-
+    // Autoplay restarts on each onResume and stops in onPause.
     override fun onResume() {
         super.onResume()
         //开始轮播

@@ -426,11 +426,6 @@ class PuzzlePieceProductActivity : BaseActivity(R.layout.activity_puzzlepiecepro
             resources.getString(R.string.favorite_yes) else resources.getString(R.string.favorite)
     }
 
-    override fun onStart() {
-        super.onStart()
-        banner_product_images.startAutoPlay()
-    }
-
     override fun onResume() {
         super.onResume()
         banner_product_images.startAutoPlay()

@@ -291,13 +291,6 @@ class MainTab1Fragment : BaseFragment(R.layout.fragment_tab1), View.OnClickListe
     }
 
 
-    override fun onStart() {
-        super.onStart()
-
-        //开始轮播
-        requireView().findViewById<com.youth.banner.Banner>(R.id.banner_tab1_images).startAutoPlay()
-    }
-
     override fun onResume() {
         super.onResume()
 

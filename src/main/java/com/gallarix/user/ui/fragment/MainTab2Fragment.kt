@@ -384,17 +384,12 @@ class MainTab2Fragment : BaseFragment(R.layout.fragment_tab2), View.OnClickListe
         productType("3", page, 10)
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         // Autoplay is restarted every time the fragment becomes visible.
         banner_tab2_images.startAutoPlay()
     }
 
-
-    override fun onResume() {
-        super.onResume()
-        banner_tab2_images.startAutoPlay()
-    }
 
     override fun onPause() {
         super.onPause()

@@ -122,11 +122,6 @@ class MainTab4Fragment : BaseFragment(R.layout.fragment_tab4) {
     private var mNoteList: ArrayList<Diary> = arrayListOf()
 
 
-    override fun onStart() {
-        super.onStart()
-        banner_tab4_images.startAutoPlay()
-    }
-
     override fun onResume() {
         super.onResume()
         banner_tab4_images.startAutoPlay()
