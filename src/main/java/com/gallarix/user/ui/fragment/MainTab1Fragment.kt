@@ -310,13 +310,6 @@ class MainTab1Fragment : BaseFragment(R.layout.fragment_tab1), View.OnClickListe
         super.onDestroyView()
     }
 
-    override fun onDestroy() {
-        // the view may already be gone here
-        view?.findViewById<com.youth.banner.Banner>(R.id.banner_tab1_images)?.releaseBanner()
-        // onDestroyView has released the banner already, so this finds no view.
-        super.onDestroy()
-    }
-
     override fun initTitle() {
     }
 }
