@@ -81,7 +81,6 @@ class PayActivity : BaseActivity(R.layout.activity_pay), View.OnClickListener {
 
     private lateinit var listView: ArrayList<AppCompatImageView>
     private lateinit var balance: Balance
-    private var address: JSONObject? = null
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).autoStatusBarDarkModeEnable(true, 0.2f).fitsSystemWindows(true).keyboardEnable(true).init()
@@ -273,11 +272,10 @@ class PayActivity : BaseActivity(R.layout.activity_pay), View.OnClickListener {
 
                     val info: JSONObject = JSONObject.parseObject(order.getString("info"))
                     totalMoney = info.getDoubleValue("all_money")
-                    val addr: JSONObject? = JSON.parseObject(order.getString("add_ress"))
-                    address = addr
-                    if (addr != null) {
-                        findViewById<TextView>(R.id.tv_pay_name1).text = "${addr.getString("name")}\t\t\t\t\t\t${addr.getString("phone")}"
-                        findViewById<TextView>(R.id.tv_pay_address1).text = "${addr.getString("province")}${addr.getString("city")}${addr.getString("zone")}${addr.getString("the_add")}"
+                    val address: JSONObject? = JSON.parseObject(order.getString("add_ress"))
+                    if (address != null) {
+                        findViewById<TextView>(R.id.tv_pay_name1).text = "${address.getString("name")}\t\t\t\t\t\t${address.getString("phone")}"
+                        findViewById<TextView>(R.id.tv_pay_address1).text = "${address.getString("province")}${address.getString("city")}${address.getString("zone")}${address.getString("the_add")}"
                     } else {
                         findViewById<TextView>(R.id.tv_pay_name1).text = "请选择收货地址"
                     }
@@ -300,7 +298,7 @@ class PayActivity : BaseActivity(R.layout.activity_pay), View.OnClickListener {
                     if (mFirstPrice == 0.0) {
                         findViewById<TextView>(R.id.tv_pay_money1).text = Html.fromHtml("<font color='#333333'>付款总金额 ：</font><font color='#ff0000'>¥ ${Util.getFormartPrice(totalMoney)}</font>")
                         // A shipping price of 0 shows a fixed 10.0 shipping line.
-                        findViewById<TextView>(R.id.tv_pay_money2).text = if (addr == null || addr.getIntValue("kuaidi_price").toDouble() == 0.0) "(含快递费用 ：￥ 10.0)" else "(含快递费用 ：${Util.getFormartPrice(addr.getIntValue("kuaidi_price").toDouble())})"
+                        findViewById<TextView>(R.id.tv_pay_money2).text = if (address == null || address.getIntValue("kuaidi_price").toDouble() == 0.0) "(含快递费用 ：￥ 10.0)" else "(含快递费用 ：${Util.getFormartPrice(address.getIntValue("kuaidi_price").toDouble())})"
                     } else {
                         findViewById<TextView>(R.id.tv_pay_money1).text = Html.fromHtml("<font color='#333333'>实付预付款 ：</font><font color='#ff0000'>¥ ${Util.getFormartPrice(mFirstPrice)}</font>")
                         findViewById<TextView>(R.id.tv_pay_money2).text = "尾款 ：¥ ${Util.getFormartPrice((totalMoney - mFirstPrice))}"
