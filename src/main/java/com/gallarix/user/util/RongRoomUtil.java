@@ -520,13 +520,7 @@ public class RongRoomUtil {
                 .execute(new StringCallback() {
                              @Override
                              public void onError(Call call, Exception e, int id) {
-                                 UserInfo callerInfo = new UserInfo(callSession.getCallerUserId(), callSession.getCallerUserId(), null);
-                                 Intent callSingleIntent = new Intent(mContext, SingleCallActivity.class);
-                                 callSingleIntent.putExtra("checkPermissions", true);
-                                 callSingleIntent.putExtra("callAction", RongCallAction.ACTION_INCOMING_CALL.getName());
-                                 callSingleIntent.putExtra("callSession", callSession);
-                                 callSingleIntent.putExtra("userInfoDto", callerInfo);
-                                 mActvity.startActivity(callSingleIntent);
+                                 showIncomingCall(callSession, new UserInfo(callSession.getCallerUserId(), callSession.getCallerUserId(), null));
                              }
 
                              @Override
@@ -534,17 +528,21 @@ public class RongRoomUtil {
                                  UserInfoDto userInfoDto = new Gson().fromJson(response, new TypeToken<UserInfoDto>() {
                                  }.getType());
                                  Uri uri = TextUtils.isEmpty(userInfoDto.getUserPortrait()) ? null : Uri.parse(userInfoDto.getUserPortrait());
-                                 UserInfo callerInfo = new UserInfo(callSession.getCallerUserId(), userInfoDto.getUserName(), uri);
-                                 Intent callSingleIntent = new Intent(mContext, SingleCallActivity.class);
-                                 callSingleIntent.putExtra("checkPermissions", true);
-                                 callSingleIntent.putExtra("callAction", RongCallAction.ACTION_INCOMING_CALL.getName());
-                                 callSingleIntent.putExtra("callSession", callSession);
-                                 callSingleIntent.putExtra("userInfoDto", callerInfo);
-                                 mActvity.startActivity(callSingleIntent);
+                                 showIncomingCall(callSession, new UserInfo(callSession.getCallerUserId(), userInfoDto.getUserName(), uri));
                              }
 
 
                          }
                 );
+    }
+
+    /** Opens the incoming-call screen for this session, showing the caller as callerInfo. */
+    private void showIncomingCall(RongCallSession callSession, UserInfo callerInfo) {
+        Intent callSingleIntent = new Intent(mContext, SingleCallActivity.class);
+        callSingleIntent.putExtra("checkPermissions", true);
+        callSingleIntent.putExtra("callAction", RongCallAction.ACTION_INCOMING_CALL.getName());
+        callSingleIntent.putExtra("callSession", callSession);
+        callSingleIntent.putExtra("userInfoDto", callerInfo);
+        mActvity.startActivity(callSingleIntent);
     }
 }
