@@ -131,7 +131,7 @@ public class HomeListAdapter extends BaseMultiItemQuickAdapter<IndexStreamInfo, 
                 break;
             case 3:
                 ShowScaleImage(getContext(), Util.INSTANCE.getImageUrl(infos.getImg()),holder.getView(R.id.ig_video_img));
-                Glide.with(getContext()).load(Util.INSTANCE.getImageUrl(infos.getImg())).into((RoundImageView)  holder.getView(R.id.riv_doctor_head));
+                Glide.with(getContext()).load(Util.INSTANCE.getImageUrl(infos.getHead_img())).into((RoundImageView)  holder.getView(R.id.riv_doctor_head));
 
                 holder.setText(R.id.tv_title, infos.getTitle() );
                 holder.setText(R.id.tv_note, infos.getNote() );
