@@ -84,7 +84,7 @@ abstract class BaseFragment(val layoutResID: Int) : Fragment() {
         }
     }
 
-    private fun dismissLoading() {
+    protected fun dismissLoading() {
         mLoadingDialog?.let {
             if(it.isShowing) {
                 it.dismiss()
