@@ -16,7 +16,7 @@ data class InquiryOrder(
     var patientid: String = "",//: "2",
     var pay_flag: Int = 0,//所有状态 0未付款， 1.已付款， 2.付款失败， 3已过时，待退款，4已退款"
     var pay_money: Int = 0,//": 50,                //订单金额
-    var pay_time_stamp: Int = 0,//": 1559960065007, //支付时间戳
+    var pay_time_stamp: Long = 0,//": 1559960065007, //支付时间戳
     var the_img: String? = null,//": "kkk.jpg, bbb.jpg",       //有图会显示
     var the_level: String? = null,//": 0,                    //0(默认)  1（极困难）  2（很困难） 3（困难）  4（中等） 5（普通） 6（没问题）  7（比较棘手）
     var userid: String = ""//: "1"
