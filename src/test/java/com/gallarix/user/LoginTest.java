@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.webkit.WebView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gallarix.server.ReplacementServer;
+import com.gallarix.server.Store;
 import com.gallarix.user.ui.activity.MainActivity;
 import com.gallarix.user.ui.activity.MessageLoginActivity;
 import com.gallarix.user.util.UserUtil;
@@ -26,6 +28,9 @@ public class LoginTest {
   public void reset() {
     UserUtil.INSTANCE.logout(); // SPUtils keeps its preferences from test to test
     ARouter.getInstance().destroy();
+    synchronized (LaunchApp.startServer().store) {
+      LaunchApp.startServer().store.record("login_settings").put("login_class", "1"); // the seed's mode
+    }
   }
 
   @Test
@@ -61,5 +66,31 @@ public class LoginTest {
       server.store.user("u1001").put("token", "");
     }
     assertTrue(app.top() instanceof MainActivity);
+  }
+
+  @Test
+  public void inLoginModeThreeTheCodeLoginSetsTheGivenPassword() {
+    ReplacementServer server = LaunchApp.startServer();
+    synchronized (server.store) {
+      server.store.record("login_settings").put("login_class", "3");
+    }
+    ARouter.openDebug();
+    app.launch();
+    app.click("tv_agree_deal", 0);
+    app.click("ll_main_tab4", 0);
+    assertTrue(app.await(() -> app.find("li_password_total", 0).getVisibility() == View.VISIBLE));
+    app.type("et_login2_username", "13800000002");
+    app.click("tv_login2_code", 0);
+    assertTrue(app.await(() -> server.store.find("sms_codes", "phone", "13800000002") != null));
+    synchronized (server.store) {
+      app.type("et_login2_code", server.store.find("sms_codes", "phone", "13800000002").getString("code"));
+    }
+    app.type("et_login2_password", "abc12345");
+    app.click("ck_messg_login", 0);
+    app.click("tv_login2", 0);
+    assertTrue(app.await(UserUtil.INSTANCE::isLogin));
+    synchronized (server.store) {
+      assertEquals(Store.sha256("abc12345"), server.store.find("users", "phone", "13800000002").getString("password_sha256"));
+    }
   }
 }

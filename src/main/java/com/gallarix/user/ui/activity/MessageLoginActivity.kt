@@ -363,15 +363,15 @@ class MessageLoginActivity :
             mViewModel.getPublicKey {
                 val keyBean = RSAUtil.getPublicKey(it)
                 key = RSAUtil.encryptDataByPublicKey(password2.toByteArray(), keyBean)
+                val info = LoginPostInfo()
+                info.phone = phone
+                info.password = key
+                info.code = code
+                // Both branches send doc_or_user 0 and the_class 0.
+                info.doc_or_user = 0
+                info.the_class = 0
+                login(info)
             }
-            val info = LoginPostInfo()
-            info.phone = phone
-            info.password = key
-            info.code = code
-            // Both branches send doc_or_user 0 and the_class 0.
-            info.doc_or_user = 0
-            info.the_class = 0
-            login(info)
         } else {
             val info = LoginPostInfo()
             info.phone = phone
