@@ -2,6 +2,7 @@ package com.gallarix.user.adapter
 
 import android.widget.LinearLayout
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gallarix.user.R
@@ -12,11 +13,11 @@ import com.gallarix.user.view.ViewUtil
 
 class ExpertAdapter(layoutResId: Int, data: ArrayList<Expert>) : BaseQuickAdapter<Expert, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: Expert) {
-        // With a null theImg no image load is started and the image is cleared.
+        // With a null theImg no image load is started, and an earlier one and its image are cleared.
         if (item.theImg != null) {
             GlideUtil.loadImage(context, item.theImg, helper.getView<RoundImageView>(R.id.riv_item_expert_image))
         } else {
-            helper.getView<RoundImageView>(R.id.riv_item_expert_image).setImageDrawable(null)
+            Glide.with(context).clear(helper.getView<RoundImageView>(R.id.riv_item_expert_image))
         }
         helper.setText(R.id.tv_item_expert_name, item.name)
         // Hospital and department are joined with no separator.

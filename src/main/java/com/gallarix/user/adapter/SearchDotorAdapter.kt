@@ -1,6 +1,7 @@
 package com.gallarix.user.adapter
 
 import android.widget.LinearLayout
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gallarix.user.R
@@ -18,6 +19,8 @@ class SearchDotorAdapter(layoutResId: Int, data: ArrayList<SearchInfoBean>) : Ba
         val the_img = item.the_img
         if (the_img != null) {
             GlideUtil.loadImage(context, the_img, helper.getView<RoundImageView>(R.id.riv_item_expert_head_img))
+        } else {
+            Glide.with(context).clear(helper.getView<RoundImageView>(R.id.riv_item_expert_head_img))
         }
         if (!item.name.isNullOrEmpty()) {
             helper.setVisible(R.id.tv_item_expert_name, true)

@@ -1,5 +1,6 @@
 package com.gallarix.user.adapter
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gallarix.user.R
@@ -12,7 +13,7 @@ class SearchProductAdapter(layoutResId: Int, data: ArrayList<SearchInfoBean>) :
     override fun convert(helper: BaseViewHolder, item: SearchInfoBean) {
         // The image loads only when the_img is non-null.
         item.the_img?.let{ GlideUtil.loadImage(context, it, helper.getView<RoundImageView>(R.id.riv_item_img)) }
-        if (item.the_img == null) helper.getView<RoundImageView>(R.id.riv_item_img).setImageDrawable(null)
+        if (item.the_img == null) Glide.with(context).clear(helper.getView<RoundImageView>(R.id.riv_item_img))
         // A null or empty title hides the label; both branches set visibility because rows are
         // reused.
         if (item.title==null || item.title.length==0) {
