@@ -1,7 +1,6 @@
 package com.gallarix.user.http.retrofit
 
 import com.gallarix.user.model.HttpResponse
-import io.reactivex.Flowable
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -111,5 +110,5 @@ interface RetrofitService {
 
     @Streaming
     @GET
-    suspend fun downloadFile(@Url url: String): Flowable<ResponseBody>
+    suspend fun downloadFile(@Url url: String): ResponseBody
 }
