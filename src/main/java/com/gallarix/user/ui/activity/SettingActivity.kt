@@ -72,6 +72,7 @@ class SettingActivity : BaseActivity(R.layout.activity_setting), View.OnClickLis
         // getVersion() returns "" when the package lookup fails, so the label then shows only the
         // prefix.
         findViewById<TextView>(R.id.tv_version_number).text = "当前版本${getVersion()}"
+        getBulletins()
     }
 
     override fun initEvent() {
