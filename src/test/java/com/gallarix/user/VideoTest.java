@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.dueeeke.videoplayer.player.VideoViewManager;
@@ -80,6 +81,9 @@ public class VideoTest {
 
     app.click("btLikes", 0);
     assertTrue(app.await(() -> rows("video_zans", me, "videoid", "v2") == 1));
+    assertEquals("1", text("tvLikes"));
+    ((ViewPager2) app.find("vp2", 0)).getAdapter().notifyDataSetChanged(); // the page bound again keeps the like
+    app.settle();
     assertEquals("1", text("tvLikes"));
 
     app.click("tvComment", 0);

@@ -126,6 +126,8 @@ public class Tiktok3Adapter extends RecyclerView.Adapter<Tiktok3Adapter.ViewHold
             public void liked(LikeButton likeButton) {
                 if(SPUtils.getInstance("YZT").getBoolean("isLogin",false)) {
                         callBack.onLikeClick(true,item.getId());
+                        item.setIsZan(1);
+                        item.setZan(item.getZan()+1);
                         // The new count comes from the text on screen, not from item.getZan(), so
                         // repeated taps keep adding up; for example "12" becomes "13". parseInt
                         // throws if the text is not a plain integer.
@@ -156,6 +158,8 @@ public class Tiktok3Adapter extends RecyclerView.Adapter<Tiktok3Adapter.ViewHold
             @Override
             public void unLiked(LikeButton likeButton) {
                 callBack.onLikeClick(false,item.getId());
+                item.setIsZan(0);
+                item.setZan(item.getZan()-1);
                 // Counts down from the displayed text in the same way; for example "13" becomes
                 // "12".
                 holder.tvLikes.setText(""+(Integer.parseInt(holder.tvLikes.getText().toString())-1));
