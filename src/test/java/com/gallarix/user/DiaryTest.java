@@ -102,6 +102,7 @@ public class DiaryTest {
     assertTrue(app.top() instanceof NotesDetailsConcretelyActivity);
     assertTrue(app.await(() -> app.shows("tv_title_noteconcretely", "有点红")));
     assertTrue(app.await(() -> LaunchApp.showsPicture(app.find("banner_notesdetails_images", 0)))); // the note's photos
+    read(s -> s.find("diaries", "IUID", note.getString("IUID")).put("private_flag", 1)); // a private note stays private
     app.click("iv_statusbar_right", 0);
     app.click("tv_dialog_note_menu_edit", 0);
     assertTrue(app.top() instanceof NotesDetailsEditActivity);
@@ -111,10 +112,11 @@ public class DiaryTest {
     java.util.List<String> toasts = new java.util.ArrayList<>();
     assertTrue(app.await(() -> { toasts.addAll(app.newToasts()); return toasts.contains("修改成功"); }));
     assertEquals("第二天红肿消了", read(s -> s.find("diaries", "IUID", note.getString("IUID")).getString("title_note")));
+    assertEquals(1, (int) read(s -> s.find("diaries", "IUID", note.getString("IUID")).getIntValue("private_flag")));
     assertTrue(app.top() instanceof NotesDetailsConcretelyActivity);
     assertTrue(app.await(() -> app.shows("tv_title_noteconcretely", "第二天红肿消了")));
-    app.back(); // the diary page, reloaded after the edit: each row once
-    assertTrue(app.await(() -> rows("rv_notesdetails_list") == 1 && rows("rv_notesdeteai_list2") == more));
+    app.back(); // the diary page, reloaded after the edit: each row once, the private note no longer among the public
+    assertTrue(app.await(() -> rows("rv_notesdetails_list") == 1 && rows("rv_notesdeteai_list2") == more - 1));
     app.clickRow("iv_item_notes_image");
     assertTrue(app.await(() -> app.shows("tv_title_noteconcretely", "第二天红肿消了")));
     app.click("iv_statusbar_right", 0);

@@ -61,7 +61,7 @@ class NotesDetailsEditActivity : BaseActivity(R.layout.activity_notesdetailsedit
 
     override fun initData(savedInstanceState: Bundle?) {
         getDiaryByIUID()
-        // Starts checked, which submits status 0.
+        // Starts checked (status 0) until the loaded note gives its own.
         findViewById<Switch>(R.id.st_editnote_status).isChecked = true
     }
 
@@ -224,6 +224,7 @@ class NotesDetailsEditActivity : BaseActivity(R.layout.activity_notesdetailsedit
         mDiaryVm.DiaryByIUID(mIUID) {
             findViewById<TextView>(R.id.tv_notesdetailsedit_title).text = it.getString("title")
             findViewById<EditText>(R.id.et_notesdetailsedit_note).setText(it.getString("the_note"))
+            findViewById<Switch>(R.id.st_editnote_status).isChecked = it.getIntValue("private_flag") != 1
             imgs.clear()
             imgs.addAll(
                 JSON.parseArray(
