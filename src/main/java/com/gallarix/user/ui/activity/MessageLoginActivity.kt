@@ -354,7 +354,6 @@ class MessageLoginActivity :
         // In this mode a non-empty password is required. The other branch sends no password.
         if (sanJiDengBao) {
             //注册/登录时使用RSA加密
-            var key = ""
             val password2 = et_login2_password.text.toString()
             if (password2.isEmpty()) {
                 ToastUtils.showShort(R.string.input_password)
@@ -362,7 +361,7 @@ class MessageLoginActivity :
             }
             mViewModel.getPublicKey {
                 val keyBean = RSAUtil.getPublicKey(it)
-                key = RSAUtil.encryptDataByPublicKey(password2.toByteArray(), keyBean)
+                val key = RSAUtil.encryptDataByPublicKey(password2.toByteArray(), keyBean)
                 val info = LoginPostInfo()
                 info.phone = phone
                 info.password = key
